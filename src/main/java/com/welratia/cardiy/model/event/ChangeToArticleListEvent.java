@@ -1,0 +1,8 @@
+package com.welratia.cardiy.model.event;
+
+public class ChangeToArticleListEvent {
+
+    public ChangeToArticleListEvent(){
+        // nothingto do
+    }
+}

@@ -1,0 +1,8 @@
+package com.welratia.cardiy.model.event;
+
+public class StoreChangeEvent {
+
+    public StoreChangeEvent(){
+        // nothingto do
+    }
+}

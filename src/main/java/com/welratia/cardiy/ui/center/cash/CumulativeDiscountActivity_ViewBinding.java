@@ -1,0 +1,66 @@
+package com.welratia.cardiy.ui.center.cash;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.welratia.cardiy.R;
+import com.welratia.cardiy.ui.BaseListActivity_ViewBinding;
+
+/**
+ * Binds this screen's views by id into the activity's fields, after the base list bindings. Every
+ * lookup is required, so a missing id or wrong view type throws while binding.
+ */
+public class CumulativeDiscountActivity_ViewBinding extends BaseListActivity_ViewBinding {
+  private CumulativeDiscountActivity target;
+
+  public CumulativeDiscountActivity_ViewBinding(CumulativeDiscountActivity target) {
+    // Uses the window's decor view as the root, so the content view must already be set before
+    // this runs.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public CumulativeDiscountActivity_ViewBinding(CumulativeDiscountActivity target, View source) {
+    // The base class binds its own views first, before the fields below.
+    super(target, source);
+
+    this.target = target;
+
+    target.toolbarLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_left, "field 'toolbarLeft'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbarRightText = Utils.findRequiredViewAsType(source, R.id.toolbar_right_text, "field 'toolbarRightText'", TextView.class);
+    target.toolbarRightImg = Utils.findRequiredViewAsType(source, R.id.toolbar_right_img, "field 'toolbarRightImg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.tvBottom = Utils.findRequiredViewAsType(source, R.id.tv_bottom, "field 'tvBottom'", TextView.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    CumulativeDiscountActivity target = this.target;
+    // Unbinding is allowed only once; a second call throws instead of silently passing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // These fields are cleared before the base class clears its own bindings.
+    target.toolbarLeft = null;
+    target.toolbarTitle = null;
+    target.toolbarRightText = null;
+    target.toolbarRightImg = null;
+    target.toolbar = null;
+    target.listView = null;
+    target.tvBottom = null;
+    target.tvEmpty = null;
+    target.llEmpty = null;
+
+    super.unbind();
+  }
+}

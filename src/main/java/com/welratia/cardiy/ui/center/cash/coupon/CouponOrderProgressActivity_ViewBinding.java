@@ -1,0 +1,52 @@
+package com.welratia.cardiy.ui.center.cash.coupon;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.welratia.cardiy.R;
+import com.welratia.cardiy.ui.BaseListActivity_ViewBinding;
+
+public class CouponOrderProgressActivity_ViewBinding extends BaseListActivity_ViewBinding {
+    private CouponOrderProgressActivity target;
+
+    public CouponOrderProgressActivity_ViewBinding(CouponOrderProgressActivity target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public CouponOrderProgressActivity_ViewBinding(CouponOrderProgressActivity target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.toolbarLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_left, "field 'toolbarLeft'", ImageView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.toolbarRightText = Utils.findRequiredViewAsType(source, R.id.toolbar_right_text, "field 'toolbarRightText'", TextView.class);
+        target.toolbarRightImg = Utils.findRequiredViewAsType(source, R.id.toolbar_right_img, "field 'toolbarRightImg'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+        target.tvBottom = Utils.findRequiredViewAsType(source, R.id.tv_bottom, "field 'tvBottom'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        CouponOrderProgressActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.toolbarLeft = null;
+        target.toolbarTitle = null;
+        target.toolbarRightText = null;
+        target.toolbarRightImg = null;
+        target.toolbar = null;
+        target.listView = null;
+        target.tvBottom = null;
+
+        super.unbind();
+    }
+}

@@ -1,0 +1,55 @@
+package com.welratia.cardiy.ui.sellcar;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.welratia.cardiy.R;
+import com.welratia.cardiy.ui.BaseListActivity_ViewBinding;
+
+public class CarTypeListActivity_ViewBinding extends BaseListActivity_ViewBinding {
+  private CarTypeListActivity target;
+
+  public CarTypeListActivity_ViewBinding(CarTypeListActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public CarTypeListActivity_ViewBinding(CarTypeListActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+    target.toolbarLeft = Utils.findRequiredViewAsType(source, R.id.toolbar_left, "field 'toolbarLeft'", ImageView.class);
+    target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+    target.toolbarRightText = Utils.findRequiredViewAsType(source, R.id.toolbar_right_text, "field 'toolbarRightText'", TextView.class);
+    target.toolbarRightImg = Utils.findRequiredViewAsType(source, R.id.toolbar_right_img, "field 'toolbarRightImg'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvEmpty = Utils.findRequiredViewAsType(source, R.id.tv_empty, "field 'tvEmpty'", TextView.class);
+    target.llEmpty = Utils.findRequiredViewAsType(source, R.id.ll_empty, "field 'llEmpty'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    CarTypeListActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+    target.toolbarLeft = null;
+    target.toolbarTitle = null;
+    target.toolbarRightText = null;
+    target.toolbarRightImg = null;
+    target.toolbar = null;
+    target.tvEmpty = null;
+    target.llEmpty = null;
+
+    super.unbind();
+  }
+}

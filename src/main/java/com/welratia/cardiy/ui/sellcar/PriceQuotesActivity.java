@@ -1,0 +1,131 @@
+package com.welratia.cardiy.ui.sellcar;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+
+import com.welratia.cardiy.R;
+import com.welratia.cardiy.adapter.sellcar.CarPartsAdapter;
+import com.welratia.cardiy.adapter.sellcar.CarPartsSelectAdapter;
+import com.welratia.cardiy.model.Goods;
+import com.welratia.cardiy.model.Reducition;
+import com.welratia.cardiy.ui.BaseActivity;
+import com.welratia.cardiy.view.flexbox.widget.TagFlowLayout;
+import com.welratia.cardiy.view.listview.ListViewForScrollView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 价格行情
+ */
+
+public class PriceQuotesActivity extends BaseActivity {
+    /**
+     * Every bound field below is assigned by PriceQuotesActivity_ViewBinding. Each stays null
+     * until binding runs, and unbind sets it back to null.
+     */
+    @BindView(R.id.fl_tag)
+    TagFlowLayout flTag;
+    @BindView(R.id.tv_name)
+    TextView tvName;
+    @BindView(R.id.tv_price)
+    TextView tvPrice;
+    @BindView(R.id.iv_right)
+    ImageView ivRight;
+    @BindView(R.id.ll_car)
+    LinearLayout llCar;
+    @BindView(R.id.lv_pin)
+    ListViewForScrollView lvPin;
+    @BindView(R.id.tv_unselect_num)
+    TextView tvUnselectNum;
+    @BindView(R.id.iv_is_show)
+    ImageView ivIsShow;
+    @BindView(R.id.ll_is_show)
+    LinearLayout llIsShow;
+    @BindView(R.id.lv_unselect)
+    ListViewForScrollView lvUnselect;
+    @BindView(R.id.tv_bottom_price)
+    TextView tvBottomPrice;
+    @BindView(R.id.tv_bottom_detail)
+    TextView tvBottomDetail;
+    @BindView(R.id.ll_bottom_detail)
+    LinearLayout llBottomDetail;
+    @BindView(R.id.tv_submit)
+    TextView tvSubmit;
+    @BindView(R.id.toolbar_left)
+    ImageView toolbarLeft;
+    @BindView(R.id.toolbar_title)
+    TextView toolbarTitle;
+    @BindView(R.id.toolbar_right_text)
+    TextView toolbarRightText;
+    @BindView(R.id.toolbar_right_img)
+    ImageView toolbarRightImg;
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    private CarPartsAdapter selectAdapter;
+    private CarPartsSelectAdapter unselectAdapter;
+
+    private ArrayList<Goods> allGoodsList = new ArrayList<>();
+    private ArrayList<Goods> addsList = new ArrayList<>();
+    private List<Goods> selectGoodsList = new ArrayList<>();
+    private List<Goods> unselectGoodsList = new ArrayList<>();
+    /**
+     * False means the unselected list is collapsed. The ll_is_show click flips this flag, and the
+     * arrow icon and list visibility follow it.
+     */
+    private boolean isShowUnselect = false;
+
+    private ArrayList<Reducition> reducitionList = new ArrayList<>();
+
+
+    @Override
+    public void initData() {
+        toolbarTitle.setText("价格行情");
+        // The bottom detail row starts hidden, and its text is set even while it is not shown.
+        llBottomDetail.setVisibility(View.GONE);
+        tvBottomDetail.setText("立即预订");
+    }
+
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_price_quotes;
+    }
+
+    @Override
+    public void bindListener() {
+        // Both listeners are this activity, so onClick dispatches by view id. A new clickable view
+        // needs a listener here and a case in the switch.
+        toolbarLeft.setOnClickListener(this);
+        llIsShow.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.toolbar_left:
+                finish();
+                break;
+            case R.id.ll_is_show:
+                // The flag, the arrow icon and the list visibility must change together, or the
+                // arrow points the wrong way for the list's state.
+                if (isShowUnselect){
+                    isShowUnselect = false;
+                    ivIsShow.setImageResource(R.drawable.icon_arrow_purple_down);
+                    lvUnselect.setVisibility(View.GONE);
+                }else{
+                    isShowUnselect = true;
+                    ivIsShow.setImageResource(R.drawable.icon_arrow_purple_top);
+                    lvUnselect.setVisibility(View.VISIBLE);
+                }
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.welratia.cardiy.ui.store;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.Utils;
+
+import com.welratia.cardiy.R;
+import com.welratia.cardiy.ui.BaseListFragment_ViewBinding;
+
+public class ActivityFragment_ViewBinding extends BaseListFragment_ViewBinding {
+  private ActivityFragment target;
+
+  /**
+   * The base binding runs first for the shared list views, and this adds only listView.
+   */
+  public ActivityFragment_ViewBinding(ActivityFragment target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ActivityFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.listView = null;
+
+    // This class's field is cleared before the base class clears its own bindings.
+    super.unbind();
+  }
+}
