@@ -381,4 +381,14 @@ public class ServerUrl {
 
 	/** 电子保单*/
 	public static final String SERVICE_IMAGE = "http://files.carservice.example/upload/";
+
+	/**
+	 * The setting cardiy.server (a system property such as http://127.0.0.1:8765) replaces the
+	 * scheme, host and port of a server URL where a request is made; unset, the URL stays.
+	 */
+	public static String resolve(String url) {
+		String server = System.getProperty("cardiy.server");
+		if (url == null || server == null || server.isEmpty()) return url;
+		return url.replaceFirst("^https?://[^/]+", server);
+	}
 }

@@ -126,7 +126,7 @@ public class UserCarAdapter extends BaseAdapter<UserCarAdapter.ViewHolder> {
                 AlertUtils.showConfirmAlert("提示", "确定要删除这条记录吗？删除后将不可恢复！", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Map<String, String> params = new HashMap<>();
+                        HashMap<String, String> params = new HashMap<>();
                         params.put("id", "" + list.get(position).getId());
                         params.put("userid", "" + AppApplication.getUserId());
                         params.put("userguid", AppApplication.getUserGuid());
@@ -163,7 +163,7 @@ public class UserCarAdapter extends BaseAdapter<UserCarAdapter.ViewHolder> {
                 AlertUtils.showConfirmAlert("提示", "确定要设置这辆车为默认车辆吗？", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Map<String, String> params = new HashMap<>();
+                        HashMap<String, String> params = new HashMap<>();
                         params.put("id", "" + list.get(position).getId());
                         params.put("userid", "" + AppApplication.getUserId());
                         params.put("userguid", AppApplication.getUserGuid());
