@@ -48,6 +48,7 @@ public class StartApp {
     public void start() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (intent == null) System.out.println("no launcher activity in the manifest yet (README: not yet in the build)");
         Activity last = null;
         for (int i = 0; intent != null && i < 10; i++) {
             Activity activity = Robolectric.buildActivity(

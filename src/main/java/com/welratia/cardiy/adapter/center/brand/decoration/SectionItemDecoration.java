@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * Draws a header above the first brand of each run of equal getSection values, plus a sticky
  * header for the section at the top. mData must hold the adapter's items in the same order (the
- * caller's list itself, so the hot row it adds later at 0 counts too).
+ * caller's list itself, so the hot row it adds later at 0 counts too). The other lists' section
+ * decorations extend it with their own getSection(position).
  */
 public class SectionItemDecoration extends RecyclerView.ItemDecoration {
     private Paint mBgPaint;
@@ -28,9 +29,9 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
     private Paint.FontMetrics mFontMetrics;
     private Rect mBounds;
     private int mSectionHeight;
-    private List<CarBrand> mData;
+    private List<?> mData;
 
-    public SectionItemDecoration(Context context, List<CarBrand> data) {
+    public SectionItemDecoration(Context context, List<?> data) {
         mData = data;
         mBgPaint = new Paint();
         mBgPaint.setColor(ContextCompat.getColor(context, R.color.cp_color_section_bg));
@@ -78,7 +79,7 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
                 float top = view.getTop() - mSectionHeight;
                 canvas.drawRect(left, top, right, bottom, mBgPaint);
 
-                String name = mData.get(position).getSection();
+                String name = getSection(position);
                 mTextPaint.getTextBounds(name, 0, name.length(), mBounds); // 计算文字所在矩形，可以得到高宽
                 // The baseline sits half the spare height above the header bottom. For example, a
                 // 60px header with 20px-tall text puts the baseline 20px above the bottom.
@@ -99,12 +100,12 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
 
         if (mData == null || mData.isEmpty()) return;
 
-        String section = mData.get(position).getSection();
+        String section = getSection(position);
         View itemView = parent.findViewHolderForLayoutPosition(position).itemView;
 
         boolean shouldOffset = false;
         // 处理下一个分组的View逐渐顶掉当前分组View的效果
-        if (position < mData.size() - 1 && !TextUtils.equals(section, mData.get(position + 1).getSection())
+        if (position < mData.size() - 1 && !TextUtils.equals(section, getSection(position + 1))
                 && itemView.getHeight() + itemView.getTop() < mSectionHeight) {
             // The shift is item bottom minus header height. For example, a bottom at 30px with a
             // 60px header moves the header up 30px. save/restore keeps the shift off later
@@ -130,8 +131,12 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
      * == 0 first.
      */
     private boolean isFirstInGroup(int pos) {
-        String preName = mData.get(pos - 1).getSection();
-        String nowName = mData.get(pos).getSection();
+        String preName = getSection(pos - 1);
+        String nowName = getSection(pos);
         return !TextUtils.equals(preName, nowName);
+    }
+
+    protected String getSection(int position) {
+        return ((CarBrand) mData.get(position)).getSection();
     }
 }
