@@ -44,8 +44,15 @@ public class ATTJsonRequest<T> extends Request<T> {
         }
     }
 
+    /**
+     * 值为null的参数不提交（如未传入的city）
+     */
     public void addParams(Map<String, String> params) {
-        mParams.putAll(params);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            if (entry.getValue() != null) {
+                mParams.put(entry.getKey(), entry.getValue());
+            }
+        }
     }
 
     @Override

@@ -44,6 +44,7 @@ public class ATTJsonRequestTest {
         return map;
     }
 
+    /** LoginActivity sends registId before the push service has answered it, as null. */
     @Test
     public void smsLoginAnswersTheUserWithAFreshGuid() throws Exception {
         JSONObject sent = post("http://api.example/api2/verify/send", params("phone", "13800000001", "type", "0"), JSONObject.class);
@@ -51,7 +52,7 @@ public class ATTJsonRequestTest {
         String code = rule.server.codeFor("13800000001");
 
         UserResult login = post("http://api.example/api2/user/login",
-                params("phone", "13800000001", "password", code, "registId", "r1"), UserResult.class);
+                params("phone", "13800000001", "password", code, "registId", null), UserResult.class);
         assertEquals(0, login.getError());
         assertEquals("张伟", login.getResults().getName());
         assertNotNull(login.getResults().getUserguid());
