@@ -61,6 +61,7 @@ class Api {
             double lat = r.dbl("latitude", 0), lng = r.dbl("longitude", 0);
             List<JsonObject> stores = d.where("stores", st -> city.isEmpty() || city.equals(st.get("city").getAsString()));
             for (JsonObject st : stores) {
+                Home.store(d, st);
                 st.addProperty("distance", lat == 0 && lng == 0 ? 0
                         : Math.round(km(lat, lng, st.get("latitude").getAsDouble(), st.get("longitude").getAsDouble()) * 100) / 100.0);
             }
@@ -70,7 +71,7 @@ class Api {
         s.routes.put("/api2/store/getinfo", r -> {
             JsonObject store = d.find("stores", "id", r.need("store_id"));
             if (store == null) throw new Fail(StubServer.ERROR, "门店不存在");
-            return store;
+            return Home.store(d, store);
         });
     }
 
@@ -87,6 +88,7 @@ class Api {
     private static JsonObject withGuid(StubServer s, JsonObject user) {
         JsonObject out = user.deepCopy();
         out.addProperty("userguid", s.sessions.get(user.get("userid").getAsInt()));
+        out.add("defaultCar", Home.defaultCar(s.data, user));
         return out;
     }
 

@@ -138,6 +138,7 @@ public class StubServer {
             throw new IllegalStateException(e);
         }
         Api.register(this);
+        Home.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
@@ -232,8 +233,14 @@ public class StubServer {
             return a;
         }
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
-            String s = e.getAsString();
-            if (s.startsWith("/img/") || s.startsWith("/upload/") || s.startsWith("/web/")) return new JsonPrimitive(url() + s);
+            // One path or a comma-separated list of them (a comment's imgs).
+            String[] parts = e.getAsString().split(",", -1);
+            for (int i = 0; i < parts.length; i++) {
+                String s = parts[i];
+                if (!s.startsWith("/img/") && !s.startsWith("/upload/") && !s.startsWith("/web/")) return e;
+                parts[i] = url() + s;
+            }
+            return new JsonPrimitive(String.join(",", parts));
         }
         return e;
     }

@@ -5,7 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.welratia.cardiy.model.Store;
+import com.welratia.cardiy.model.User;
+import com.welratia.cardiy.utils.Utils;
+
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
+
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +30,30 @@ public class ServerRule extends ExternalResource {
     protected void before() throws Throwable {
         server = StubServer.start(0);
         System.setProperty("cardiy.server", server.url());
+        // Utils.isFastClick keeps the last click time in a static field, which outlives the clock
+        // that Robolectric resets for each test.
+        Field lastClick = Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /** Logs the phone's user in through the server and stores it as LoginActivity does; chooses store 1. */
+    public User login(String phone) throws Exception {
+        post("/api2/verify/send", "phone=" + phone + "&type=0");
+        JSONObject reply = new JSONObject(post("/api2/user/login", "phone=" + phone + "&password=" + server.codeFor(phone)));
+        User user = new Gson().fromJson(reply.getJSONObject("results").toString(), User.class);
+        AppApplication.setUserInfo(user);
+        AppApplication.setUserGuid(user.getUserguid());
+        JSONObject store = new JSONObject(post("/api2/store/getinfo", "store_id=1"));
+        AppApplication.setStoreInfo(new Gson().fromJson(store.getJSONObject("results").toString(), Store.class));
+        return user;
+    }
+
+    private String post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     @Override

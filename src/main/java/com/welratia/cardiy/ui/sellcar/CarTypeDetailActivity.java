@@ -178,7 +178,7 @@ public class CarTypeDetailActivity extends BaseListActivity {
         String point = orderComment.getPointDetail();
         String[] split = point.split(",");
 
-        String imgUrl = orderComment.getType();
+        String imgUrl = orderComment.getImgs();
     }
 
     @Override

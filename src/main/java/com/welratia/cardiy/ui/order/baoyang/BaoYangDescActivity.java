@@ -75,6 +75,8 @@ public class BaoYangDescActivity extends BaseActivity {
     TextView tvATimeTitle;
     @BindView(R.id.tv_a_time)
     TextView tvATime;
+    @BindView(R.id.ll_a_time)
+    LinearLayout llATime;
     @BindView(R.id.iv_a_time_right)
     ImageView ivATimeRight;
     @BindView(R.id.tv_s_time_title)

@@ -60,10 +60,10 @@ public class GoodsInfoActivity extends BaseActivity {
         goodsInfoFragment = new GoodsInfoFragment();
         // Page index 1 is the Q&A fragment because it is added second. Reordering the list breaks
         // this jump.
-        goodsInfoFragment.setQaListener(new GoodsInfoFragment.setQAListener() {
+        goodsInfoFragment.setQaListener(new GoodsInfoFragment.ChangeQAListener() {
 
             @Override
-            public void onTabCollect() {
+            public void onChange() {
                 pagerGoods.setCurrentItem(1);
             }
         });

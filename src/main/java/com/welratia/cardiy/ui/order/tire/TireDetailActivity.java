@@ -73,6 +73,8 @@ public class TireDetailActivity extends BaseActivity {
     TextView tvNum;
     @BindView(R.id.tv_tire_model)
     TextView tvTireModel;
+    @BindView(R.id.ll_tire_model)
+    LinearLayout llTireModel;
     @BindView(R.id.ll_detail)
     LinearLayout llDetail;
     @BindView(R.id.lv_select)

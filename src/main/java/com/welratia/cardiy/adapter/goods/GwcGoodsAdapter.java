@@ -1,0 +1,129 @@
+package com.welratia.cardiy.adapter.goods;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.welratia.cardiy.R;
+import com.welratia.cardiy.model.Goods;
+import com.welratia.cardiy.utils.StringUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 保养购物车：列出已选的保养商品（单价 x 数量）和工时、优惠、满减等合计行。
+ * 商品行（id 不为0）带删除按钮，删除交给监听者处理；合计行（id 为0）直接显示金额，
+ * 除“工时”外显示为红色（优惠为负数）。
+ */
+public class GwcGoodsAdapter extends BaseAdapter {
+    private List<Goods> list = new ArrayList<>();
+
+    private Context mContext;
+
+    private GwcGoodsListener listener;
+
+    public interface GwcGoodsListener {
+        void onGoodsDelete(Goods goods);
+    }
+
+    public GwcGoodsAdapter(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    public void setListener(GwcGoodsListener listener) {
+        this.listener = listener;
+    }
+
+    public void setList(List<Goods> list) {
+        this.list = list == null ? new ArrayList<>() : list;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 在列表末尾追加一行（如满减），追加到setList给出的同一个列表里。
+     */
+    public void addItem(Goods goods) {
+        list.add(goods);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return list.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    /**
+     * 商品行的金额：原价(nowPrice) x 数量，数量不足1时按1件计，与结算页的计价一致。
+     */
+    private double getAmount(Goods goods) {
+        int num = goods.getBuyNum() > 1 ? goods.getBuyNum() : 1;
+        return goods.getNowPrice() * num;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ViewHolder holder;
+        if (view == null) {
+            view = LayoutInflater.from(mContext).inflate(R.layout.item_gwc_goods, viewGroup, false);
+            holder = new ViewHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
+        }
+
+        final Goods goods = list.get(i);
+        holder.tvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.textBlue));
+        if (goods.getId() == 0) {
+            // 工时、特价优惠、秒杀优惠、满减等合计行
+            holder.ivDelete.setVisibility(View.INVISIBLE);
+            holder.tvName.setText(goods.getName());
+            holder.tvPrice.setText(StringUtils.formatRMB2D(goods.getNowPrice()));
+            if (!"工时".equals(goods.getName())) {
+                holder.tvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.textRed));
+            }
+        } else {
+            int num = goods.getBuyNum() > 1 ? goods.getBuyNum() : 1;
+            String name = StringUtils.isEmpty(goods.getType()) ? goods.getName()
+                    : goods.getType() + " - " + goods.getName();
+            holder.tvName.setText(name + " x" + num);
+            holder.tvPrice.setText(StringUtils.formatRMB2D(getAmount(goods)));
+            holder.ivDelete.setVisibility(View.VISIBLE);
+        }
+
+        holder.ivDelete.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onGoodsDelete(goods);
+            }
+        });
+        return view;
+    }
+
+    static class ViewHolder {
+        TextView tvName;
+        ImageView ivDelete;
+        TextView tvPrice;
+
+        ViewHolder(View view) {
+            tvName = view.findViewById(R.id.tv_name);
+            ivDelete = view.findViewById(R.id.iv_delete);
+            tvPrice = view.findViewById(R.id.tv_price);
+        }
+    }
+}
