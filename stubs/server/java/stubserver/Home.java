@@ -51,23 +51,14 @@ class Home {
             JsonObject me = r.user();
             int sId = r.num("sId", 0), diff = r.num("difference", 0);
             String ctCode = r.str("ctCode");
-            List<JsonObject> rows = d.where("dailySpecials", x -> num(x, "sId") == sId && num(x, "difference") == diff
-                    && (str(x, "ctCodes").isEmpty() || ("," + str(x, "ctCodes") + ",").contains("," + ctCode + ",")));
+            List<JsonObject> rows = specials(d, sId, diff, ctCode);
             if (diff == 1) {
                 String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
                 String session = rows.stream().map(x -> str(x, "time")).filter(t -> t.compareTo(now) <= 0).max(Comparator.naturalOrder()).orElse("");
                 rows.removeIf(x -> !str(x, "time").equals(session));
             }
             JsonArray out = new JsonArray();
-            for (JsonObject x : rows) {
-                JsonObject o = x.deepCopy();
-                int all = num(x, "allNum"), left = Math.max(all - num(x, "soldNum"), 0);
-                o.addProperty("sold", all == 0 ? 1 : Math.round((all - left) * 100.0 / all) / 100.0);
-                o.addProperty("surplusAllNum", left);
-                o.addProperty("surplusOneNum", Math.min(num(x, "oneNum"), left));
-                o.addProperty("state", d.where("seckillNotifies", n -> num(n, "dId") == num(x, "id") && num(n, "userid") == num(me, "userid") && num(n, "state") == 1).isEmpty() ? 0 : 1);
-                out.add(o);
-            }
+            for (JsonObject x : rows) out.add(special(d, x, me));
             return out;
         });
 
@@ -247,6 +238,23 @@ class Home {
         st.addProperty("cNum", comments.size());
         st.addProperty("rNum", comments.stream().filter(c -> num(c, "isRecommend") == 1).count());
         return st;
+    }
+
+    /** The store's daily specials (difference 0) or flash-sale items (1) that fit the car type (ctCodes empty: every car). */
+    static List<JsonObject> specials(StubServer.Data d, int sId, int diff, String ctCode) {
+        return d.where("dailySpecials", x -> num(x, "sId") == sId && num(x, "difference") == diff
+                && (str(x, "ctCodes").isEmpty() || ("," + str(x, "ctCodes") + ",").contains("," + ctCode + ",")));
+    }
+
+    /** A special as the app reads it: sold (a fraction) and stock from the counts, state = the caller set a reminder. */
+    static JsonObject special(StubServer.Data d, JsonObject x, JsonObject me) {
+        JsonObject o = x.deepCopy();
+        int all = num(x, "allNum"), left = Math.max(all - num(x, "soldNum"), 0);
+        o.addProperty("sold", all == 0 ? 1 : Math.round((all - left) * 100.0 / all) / 100.0);
+        o.addProperty("surplusAllNum", left);
+        o.addProperty("surplusOneNum", Math.min(num(x, "oneNum"), left));
+        o.addProperty("state", d.where("seckillNotifies", n -> num(n, "dId") == num(x, "id") && num(n, "userid") == num(me, "userid") && num(n, "state") == 1).isEmpty() ? 0 : 1);
+        return o;
     }
 
     /** The user's default car, with its car type, brand and firm; null without one. */
