@@ -89,10 +89,12 @@ class Orders {
         return o;
     }
 
-    /** An order as the app reads it: with its car type (from ctId) and its employee. */
+    /** An order as the app reads it: with its car type (from ctId), its employee, and a renewal's insurer and new policy's start. */
     static JsonObject order(StubServer.Data d, JsonObject row) {
         JsonObject o = Home.car(d, row);
         o.add("employee", d.find("employees", "id", str(row, "eId")));
+        o.add("insurance", d.find("insurances", "id", String.valueOf(num(row, "insuranceId"))));
+        if (!str(row, "insuranceTime").isEmpty()) o.addProperty("insuranceNewTime", java.time.LocalDate.parse(str(row, "insuranceTime")).plusDays(1).toString());
         return o;
     }
 }

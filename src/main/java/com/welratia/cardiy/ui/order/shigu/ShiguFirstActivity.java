@@ -158,7 +158,7 @@ public class ShiguFirstActivity extends BaseActivity {
         param.put("sId", AppApplication.getStoreId() + "");
         param.put("type", 3 + "");
         param.put("userid", AppApplication.getUserId() + "");
-        param.put("carQRCode", userCar.getCarCode());
+        param.put("carQRCode", userCar.getCarQRCode());
         param.put("userguid", AppApplication.getUserGuid());
         getDataFromServer(Request.Method.POST, "http://api.example/api2/employee/getlist", param, EmployeeList.class,
                 new Response.Listener<EmployeeList>() {

@@ -275,7 +275,8 @@ public class WeixiuDescActivity extends BaseActivity {
                         params.put("oType", "1");
                         params.put("distance", getIntent().getStringExtra("nowDistance"));
                         params.put("registTime", userCar.getRegistTime());
-                        params.put("content", fault.toString());
+                        // The order detail reads the faults under "question" of the content.
+                        params.put("content", "{\"question\":" + fault + "}");
                         params.put("eId", employee.getId() + "");
                         params.put("name", AppApplication.getUserInfo().getName());
                         params.put("phone", AppApplication.getUserInfo().getPhone());

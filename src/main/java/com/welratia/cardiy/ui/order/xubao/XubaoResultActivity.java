@@ -252,7 +252,8 @@ public class XubaoResultActivity extends BaseActivity {
                                 e.printStackTrace();
                             }
                         }
-                        params.put("content", ja.toString());
+                        // The order detail reads the items under "insuranceDetailList" of the content.
+                        params.put("content", "{\"insuranceDetailList\":" + ja + "}");
                     }
                     params.put("eId", employee.getId() + "");
                     params.put("ctCode", userCar.getCarType().getCode());

@@ -1,0 +1,220 @@
+/* Part of the stand-in server: the routes of repair, accident, rescue and insurance-renewal bookings (faults, rescue
+ * services, insurers and cover items, delivery addresses, advisers, bookable times) and the totals of their orders,
+ * computed from the data. */
+package stubserver;
+
+import static stubserver.Home.dbl;
+import static stubserver.Home.num;
+import static stubserver.Home.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Comparator;
+import java.util.List;
+
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Req;
+
+class RepairApi {
+    /** The bookable days shown from the first one (0 today). */
+    static final int BOOKABLE_DAYS = 7;
+
+    static void register(StubServer s) {
+        StubServer.Data d = s.data;
+
+        // Faults by part, the parts' faults next to each other (the screen groups neighbours of one name).
+        s.routes.put("/api2/fault/getlist", r -> {
+            List<JsonObject> list = d.where("faults", f -> true);
+            list.sort(Comparator.comparing((JsonObject f) -> str(f, "name")).thenComparingInt(f -> num(f, "id")));
+            return list;
+        });
+
+        // The store's rescue services: type (1 jump start, 2 towing, 3 tyre change), radius (km), base price, price per km beyond.
+        s.routes.put("/api2/store/emergency/getlist", r -> {
+            int sId = r.num("sId", 0);
+            return d.where("emergencies", e -> num(e, "sId") == sId);
+        });
+
+        // The insurers that the store sells, paged.
+        s.routes.put("/api2/store/insurance/getlist", r -> {
+            int sId = r.num("sId", 0);
+            return r.page(d.where("insurances", i -> num(i, "sId") == sId));
+        });
+
+        // Cover items of a renewal, the store's own and the general ones (sId 0); type 0 items come chosen.
+        s.routes.put("/api2/insurance/detail/getlist", r -> {
+            int sId = r.num("sId", 0);
+            return r.page(d.where("insuranceDetails", i -> num(i, "sId") == 0 || num(i, "sId") == sId));
+        });
+
+        // The caller's addresses, the default one first.
+        s.routes.put("/api2/address/getlist", r -> {
+            JsonObject user = r.user();
+            List<JsonObject> list = d.where("addresses", a -> num(a, "userid") == num(user, "userid"));
+            list.sort(Comparator.comparingInt((JsonObject a) -> -num(a, "isDefault")).thenComparingInt(a -> num(a, "id")));
+            return r.page(list);
+        });
+
+        // The store's employees of a role (rId, or type as the accident screen sends it), the one bound to the car selected.
+        s.routes.put("/api2/employee/getlist", r -> {
+            int sId = r.num("sId", 0);
+            int rId = r.num("rId", r.num("type", 0));
+            JsonObject me = caller(r);
+            String car = r.str("carQRCode");
+            JsonArray out = new JsonArray();
+            for (JsonObject e : d.where("employees", e -> num(e, "sId") == sId && num(e, "rId") == rId)) {
+                JsonObject o = e.deepCopy();
+                o.addProperty("selected", me != null && !d.where("kefuBindings", b -> num(b, "userid") == num(me, "userid")
+                        && num(b, "sId") == sId && num(b, "eId") == num(e, "id") && (car.isEmpty() || car.equals(str(b, "carQRCode")))).isEmpty());
+                out.add(o);
+            }
+            return out;
+        });
+
+        // The adviser for a new order of a type: the one of the caller's last such order for the car at the store,
+        // else the car's bound adviser who serves that type, else the store's first employee serving it.
+        s.routes.put("/api2/employee/getLastEmployeeByOType", r -> {
+            JsonObject user = r.user();
+            int sId = r.num("sId", 0), oType = r.num("oType", 0);
+            String car = r.str("carQRCode");
+            JsonObject last = d.where("orders", o -> num(o, "userid") == num(user, "userid") && num(o, "sId") == sId
+                            && num(o, "oType") == oType && num(o, "eId") > 0 && (car.isEmpty() || car.equals(str(o, "carQRCode"))))
+                    .stream().max(Comparator.comparingInt(o -> num(o, "id"))).orElse(null);
+            if (last != null) return d.find("employees", "id", String.valueOf(num(last, "eId")));
+            List<JsonObject> staff = d.where("employees", e -> num(e, "sId") == sId && num(e, "type") == oType);
+            if (staff.isEmpty()) throw new Fail(StubServer.ERROR, "该门店暂无此项服务的顾问");
+            for (JsonObject e : staff) {
+                if (!d.where("kefuBindings", b -> num(b, "userid") == num(user, "userid") && num(b, "sId") == sId
+                        && num(b, "eId") == num(e, "id") && (car.isEmpty() || car.equals(str(b, "carQRCode")))).isEmpty()) return e;
+            }
+            return staff.get(0);
+        });
+
+        // The days a store takes bookings, as offsets from today: from today while one of its times is still ahead, else tomorrow.
+        s.routes.put("/api2/store/getADate", r -> {
+            List<JsonObject> slots = d.where("appointments", a -> num(a, "sId") == r.num("sId", 0));
+            if (slots.isEmpty()) throw new Fail(StubServer.ERROR, "该门店暂未开放预约");
+            String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
+            int min = slots.stream().anyMatch(a -> str(a, "time").compareTo(now) > 0) ? 0 : 1;
+            JsonObject out = new JsonObject();
+            out.addProperty("minTime", min);
+            out.addProperty("maxTime", min + BOOKABLE_DAYS);
+            return out;
+        });
+
+        // The store's times of a day (dayNum yyyy-MM-dd) that still have room (num: places left); today's only ahead of now.
+        s.routes.put("/api2/appointment/getANum", r -> {
+            int sId = r.num("storeId", 0);
+            String day = r.need("dayNum");
+            String today = LocalDate.now().toString();
+            String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
+            JsonArray out = new JsonArray();
+            if (day.compareTo(today) < 0) return out;
+            for (JsonObject slot : d.where("appointments", a -> num(a, "sId") == sId)) {
+                if (day.equals(today) && str(slot, "time").compareTo(now) <= 0) continue;
+                int left = num(slot, "num") - booked(d, sId, day + " " + str(slot, "time"));
+                if (left <= 0) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("time", str(slot, "time"));
+                o.addProperty("num", left);
+                out.add(o);
+            }
+            return out;
+        });
+
+        // Repair: priced at the store on its settlement (0 until then); the booked time must be one of the store's with room.
+        Orders.TOTALS.put(1, (data, o) -> {
+            String aTime = str(o, "aTime");
+            int sId = num(o, "sId");
+            JsonObject slot = data.where("appointments", a -> num(a, "sId") == sId && aTime.endsWith(" " + str(a, "time")))
+                    .stream().findFirst().orElse(null);
+            if (slot == null) throw new Fail(StubServer.ERROR, "请选择门店可预约的时间");
+            if (booked(data, sId, aTime) >= num(slot, "num")) throw new Fail(StubServer.ERROR, "该时段已约满，请选择其他时间");
+            return 0;
+        });
+
+        // Accident: priced on the settlement after the claim (0 until then).
+        Orders.TOTALS.put(2, (data, o) -> 0);
+
+        // Renewal: the chosen cover items at their prices (an item with levels at the chosen level's), with the store's insurer.
+        Orders.TOTALS.put(3, (data, o) -> {
+            int sId = num(o, "sId");
+            if (data.where("insurances", i -> num(i, "id") == num(o, "insuranceId") && num(i, "sId") == sId).isEmpty()) {
+                throw new Fail(StubServer.ERROR, "请先选择投保的保险公司");
+            }
+            try {
+                LocalDate.parse(str(o, "insuranceTime"));
+            } catch (RuntimeException e) {
+                throw new Fail(StubServer.ERROR, "请先选择保险到期时间");
+            }
+            if (num(o, "sendType") == 1 && !object(str(o, "address")).has("detail")) throw new Fail(StubServer.ERROR, "请先选择保单寄送地址");
+            JsonElement items = object(str(o, "content")).get("insuranceDetailList");
+            double total = 0;
+            int chosen = 0;
+            for (JsonElement e : items != null && items.isJsonArray() ? items.getAsJsonArray() : new JsonArray()) {
+                JsonObject item = e.getAsJsonObject();
+                if (!item.has("select") || !item.get("select").getAsBoolean()) continue;
+                JsonObject known = data.find("insuranceDetails", "id", String.valueOf(num(item, "id")));
+                if (known == null || (num(known, "sId") != 0 && num(known, "sId") != sId)) throw new Fail(StubServer.ERROR, "险种不存在");
+                total += price(known, item);
+                chosen++;
+            }
+            if (chosen == 0) throw new Fail(StubServer.ERROR, "请至少选择一项险种");
+            return total;
+        });
+
+        // Rescue: the store's price for the service within its radius, plus each km beyond it along the route (distance in m).
+        Orders.TOTALS.put(13, (data, o) -> {
+            JsonObject content = object(str(o, "content"));
+            int type = num(content, "emergencyType"), sId = num(o, "sId");
+            JsonObject service = data.where("emergencies", e -> num(e, "sId") == sId && num(e, "type") == type).stream().findFirst().orElse(null);
+            if (service == null) throw new Fail(StubServer.ERROR, "该门店暂无此救援服务");
+            double beyond = Math.max(0, num(content, "distance") - dbl(service, "serverRadius") * 1000);
+            return Math.round((dbl(service, "price") + beyond * dbl(service, "calculationPrice") / 1000) * 100) / 100.0;
+        });
+    }
+
+    /** Orders not cancelled (state 6) at a store for a booked time ("yyyy-MM-dd HH:mm"). */
+    static int booked(StubServer.Data d, int sId, String aTime) {
+        return d.where("orders", o -> num(o, "sId") == sId && num(o, "state") != 6 && aTime.equals(str(o, "aTime"))).size();
+    }
+
+    /** A cover item's price: of the level chosen in the order's copy when the item has priced levels, else its own. */
+    private static double price(JsonObject known, JsonObject chosen) {
+        JsonArray levels = known.has("content") && known.get("content").isJsonArray() ? known.getAsJsonArray("content") : new JsonArray();
+        JsonArray picked = chosen.has("content") && chosen.get("content").isJsonArray() ? chosen.getAsJsonArray("content") : new JsonArray();
+        for (JsonElement p : picked) {
+            JsonObject level = p.getAsJsonObject();
+            if (!level.has("select") || !level.get("select").getAsBoolean()) continue;
+            for (JsonElement l : levels) {
+                if (str(l.getAsJsonObject(), "name").equals(str(level, "name"))) return dbl(l.getAsJsonObject(), "price");
+            }
+        }
+        return dbl(known, "price");
+    }
+
+    /** A JSON object sent as text, or an empty one. */
+    private static JsonObject object(String text) {
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** The caller if userid and userguid name a logged-in user, else null. */
+    private static JsonObject caller(Req r) {
+        try {
+            return r.str("userguid").isEmpty() ? null : r.user();
+        } catch (Fail f) {
+            return null;
+        }
+    }
+}
