@@ -141,6 +141,7 @@ public class StubServer {
         Home.register(this);
         Orders.register(this);
         StoreApi.register(this);
+        RepairApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
