@@ -82,15 +82,9 @@ public class CarCommentAdapter extends BaseAdapter {
         }
         holder.tvCarInfo.setText(list.get(position).getTitle());
         holder.tvTime.setText(list.get(position).getCreatetime());
-        // The rows are added only to a freshly inflated view, because a recycled view already
-        // holds them. Without this check each rebind would append four more. Their text is fixed,
-        // not taken from the item.
-        if(holder.llContent.getChildCount()==0){
-            addItem(holder.llContent,"整体印象","中越吧自己想要的车开户家了，这款车整体无论是外观还是动力方面都能满足我的需求。");
-            addItem(holder.llContent,"整体印象","中越吧自己想要的车开户家了，这款车整体无论是外观还是动力方面都能满足我的需求。");
-            addItem(holder.llContent,"整体印象","中越吧自己想要的车开户家了，这款车整体无论是外观还是动力方面都能满足我的需求。");
-            addItem(holder.llContent,"整体印象","中越吧自己想要的车开户家了，这款车整体无论是外观还是动力方面都能满足我的需求。");
-        }
+        // A recycled view still holds the row of the comment it showed before.
+        holder.llContent.removeAllViews();
+        addItem(holder.llContent,"整体印象",list.get(position).getContent());
         if(StringUtils.isEmpty(list.get(position).getImgs())){
             holder.ngImage.setVisibility(View.GONE);
         }else{

@@ -21,6 +21,7 @@ import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.Utils;
@@ -228,7 +229,42 @@ public class AddCarCommentActivity extends BaseActivity implements BGASortableNi
     }
 
     private void doSubmit() {
-
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userid", "" + AppApplication.getUserId());
+        params.put("userguid", AppApplication.getUserGuid());
+        // The car type comes from the "cId" extra of the comment list that opened this form.
+        params.put("cId", "" + getIntent().getIntExtra("cId", 0));
+        params.put("price", etPrice.getText().toString().trim());
+        params.put("youhao", etYouhao.getText().toString().trim());
+        params.put("isRecommend", svTuijian.isOn() ? "1" : "0");
+        params.put("content", etZhengti.getText().toString().trim());
+        params.put("zuixihuan", etZuixihuan.getText().toString().trim());
+        params.put("zuibushuang", etZuibushuang.getText().toString().trim());
+        params.put("liyou", etLiyou.getText().toString().trim());
+        // Eight points joined by commas in the order of the form.
+        params.put("pointDetail", svWaiguan.getStar() + "," + svNeishi.getStar() + "," + svKongjian.getStar() + "," + svDongli.getStar()
+                + "," + svCaokong.getStar() + "," + svYouhao.getStar() + "," + svShushixing.getStar() + "," + svAnquanxiang.getStar());
+        params.put("imgs", TextUtils.join(",", mUploadedImage));
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/comment/add", params, JSONObject.class,
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        if (response.optInt("error") != 0) {
+                            showToast(response.optString("message"));
+                            // The next submit queues every selected image again.
+                            mUploadedImage.clear();
+                            mOperateImage.clear();
+                        } else {
+                            showToast("点评成功");
+                            finish();
+                        }
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                showToast(Utils.getErrorMessage(error));
+            }
+        });
     }
 
     private void doUpload(File file) {

@@ -20,7 +20,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarCommentAdapter;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
-import com.welratia.cardiy.model.list.OrderCommentReplyList;
+import com.welratia.cardiy.model.list.OrderCommentList;
 import com.welratia.cardiy.ui.BaseListActivity;
 import com.welratia.cardiy.ui.dialog.ImageDialog;
 import com.welratia.cardiy.ui.main.LoginActivity;
@@ -48,7 +48,7 @@ public class CarCommentActivity extends BaseListActivity {
                 finish();
                 break;
             case R.id.iv_do_comment:
-                startActivity(new Intent(mContext, AddCarCommentActivity.class));
+                startActivity(new Intent(mContext, AddCarCommentActivity.class).putExtra("cId", cId));
                 break;
             case R.id.ll_zan:
                 // Repeated taps are dropped here, so one tap cannot send two toggle requests that
@@ -121,18 +121,11 @@ public class CarCommentActivity extends BaseListActivity {
         adapter = new CarCommentAdapter(mContext);
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);
-        // Opens the detail screen without any extras, whichever row was tapped.
+        // Opens the detail screen of the tapped comment.
         listView.setOnItemClickListener((adapterView, view, i, l) -> {
-            startActivity(new Intent(mContext, CarCommentDetailActivity.class));
+            startActivity(new Intent(mContext, CarCommentDetailActivity.class)
+                    .putExtra("cId", ((OrderComment) adapter.getItem(i)).getId()));
         });
-        // Fill the list with placeholder entries
-        OrderComment commentReply = new OrderComment();
-        // The same OrderComment instance is added three times, so all three rows share one object.
-        List<OrderComment> listOrderComment = new ArrayList<>();
-        listOrderComment.add(commentReply);
-        listOrderComment.add(commentReply);
-        listOrderComment.add(commentReply);
-        adapter.addList(listOrderComment);
     }
 
     private void initOrderComment() {
@@ -235,11 +228,18 @@ public class CarCommentActivity extends BaseListActivity {
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, "http://api.example/api2/order/comment/reply/getlist", params, OrderCommentReplyList.class, new Response.Listener<OrderCommentReplyList>() {
+        getDataFromServer(1, "http://api.example/api2/order/comment/getlist", params, OrderCommentList.class, new Response.Listener<OrderCommentList>() {
             @Override
-            public void onResponse(OrderCommentReplyList response) {
-                // The empty view depends on the adapter's row count when the response arrives, not
-                // on the response contents.
+            public void onResponse(OrderCommentList response) {
+                if (page == 1) {
+                    adapter.setList(response.getResults());
+                    finishRefresh();
+                } else {
+                    adapter.addList(response.getResults());
+                    finishRefreshLoadMore();
+                }
+                // Checked after setList/addList, so the empty view shows only when nothing at all
+                // is loaded.
                 if (adapter.getCount() == 0) {
                     tvEmpty.setVisibility(View.VISIBLE);
                 }

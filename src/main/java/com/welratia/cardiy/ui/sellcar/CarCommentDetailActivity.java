@@ -26,6 +26,7 @@ import com.welratia.cardiy.adapter.order.CommentReplyAdapter;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
 import com.welratia.cardiy.model.list.OrderCommentReplyList;
+import com.welratia.cardiy.model.result.OrderCommentResult;
 import com.welratia.cardiy.ui.BaseListActivity;
 import com.welratia.cardiy.ui.dialog.AddCommentDialog;
 import com.welratia.cardiy.ui.dialog.ImageDialog;
@@ -99,6 +100,8 @@ public class CarCommentDetailActivity extends BaseListActivity {
     @BindView(R.id.iv_change)
     ImageView ivChange;
 
+    private static final String[] POINT_NAMES = {"外观", "内饰", "空间", "动力", "操控", "油耗", "舒适性", "安全性"};
+
     private OrderComment orderComment;
     private CommentReplyAdapter adapter;
     /**
@@ -128,12 +131,29 @@ public class CarCommentDetailActivity extends BaseListActivity {
         cId = getIntent().getIntExtra("cId", 0);
         adapter = new CommentReplyAdapter(mContext);
         listView.setAdapter(adapter);
-        addItem("最爽", "车很好哈哈很划算的房间里撒大家弗兰克斯发");
-        addItem("发送到最爽", "车很好哈哈很划算的房间里撒梭多发送到发送到发送到发送到广大法规大家弗兰克斯发");
-        addItem("最爽梭多", "房东梭空了东风路撒地方");
-        addItem("最爽梭多", "房东梭空了东风路撒地方", 4);
-        addItem("最爽梭多", "房东梭空了东风路撒地方", 5);
-        addItem("最爽梭多", "ad就发了四大金刚拉屎拉时间段附近阿斯蒂芬", 2);
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("id", cId + "");
+        if (AppApplication.isLogin()) {
+            params.put("userid", AppApplication.getUserId() + "");
+            params.put("userguid", AppApplication.getUserGuid());
+        }
+        getDataFromServer(1, "https://api.carservice.example/api2/order/comment/getinfo", params, OrderCommentResult.class,
+                new Response.Listener<OrderCommentResult>() {
+                    @Override
+                    public void onResponse(OrderCommentResult response) {
+                        if (response.getError() == 0) {
+                            orderComment = response.getResults();
+                            initOrderComment();
+                        } else {
+                            showToast(response.getMessage());
+                        }
+                    }
+                }, new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                    }
+                });
     }
 
     /**
@@ -178,6 +198,15 @@ public class CarCommentDetailActivity extends BaseListActivity {
                 getlist(page);
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+
+        // The text, then the points in the order of the comment form.
+        addItem("整体印象", orderComment.getContent());
+        if (StringUtils.notEmpty(orderComment.getPointDetail())) {
+            String[] points = orderComment.getPointDetail().split(",");
+            for (int i = 0; i < points.length && i < POINT_NAMES.length; i++) {
+                addItem(POINT_NAMES[i], "", Integer.parseInt(points[i].trim()));
             }
         }
 

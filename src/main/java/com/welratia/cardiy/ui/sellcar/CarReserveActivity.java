@@ -13,14 +13,17 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 
 import com.android.volley.Response;
+import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.UserCar;
+import com.welratia.cardiy.model.event.AppointmentEvent;
 import com.welratia.cardiy.model.event.KefuBindEvent;
 import com.welratia.cardiy.model.result.EmployeeResult;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.ui.center.UserInfoActivity;
+import com.welratia.cardiy.ui.dialog.AppointmentDialog;
 import com.welratia.cardiy.ui.dialog.BaseDialog;
 import com.welratia.cardiy.ui.discount.DailySpecialListActivity;
 import com.welratia.cardiy.ui.discount.SeckillListActivity;
@@ -177,7 +180,11 @@ public class CarReserveActivity extends BaseActivity {
                     startActivity(new Intent(mContext, UserInfoActivity.class));
                 }
                 break;
-            case R.id.tv_submit:
+            case R.id.ll_buy_time:
+                if (Utils.isFastClick()) return;
+                appointmentDialog = AppointmentDialog.newInstance(0, 7).show(getSupportFragmentManager());
+                break;
+            case R.id.btn_submit:
                 if (Utils.isFastClick()) return;
                 if (StringUtils.isEmpty(AppApplication.getUserInfo().getName())) {
                     showToast("请先设置联系人姓名");
@@ -264,11 +271,15 @@ public class CarReserveActivity extends BaseActivity {
         toolbarLeft.setOnClickListener(this);
         tvRequire.setOnClickListener(this);
         llEmployee.setOnClickListener(this);
+        llBuyTime.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
     }
 
     @Override
     public void initData() {
         toolbarTitle.setText("车辆预定");
+        // Callers pass the car as JSON under "userCar", as to the booking screens.
+        userCar = new Gson().fromJson(getIntent().getStringExtra("userCar"), UserCar.class);
         if (userCar != null) {
             Map<String, String> params = new HashMap<>();
             params.put("oType", "12");
@@ -300,6 +311,14 @@ public class CarReserveActivity extends BaseActivity {
             tvRequire.setText(desc);
             tvRequire.setTextColor(getResources().getColor(R.color.blackLight));
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSelectAppointment(AppointmentEvent event) {
+        appointmentDialog.dismiss();
+        aTime = event.getDayNum() + " " + event.getAppointment().getTime();
+        tvBuyTime.setText(aTime);
+        tvBuyTime.setTextColor(getResources().getColor(R.color.blackLight));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

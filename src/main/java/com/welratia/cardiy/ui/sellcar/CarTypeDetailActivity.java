@@ -1,6 +1,7 @@
 package com.welratia.cardiy.ui.sellcar;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarCommentAdapter;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
-import com.welratia.cardiy.model.list.OrderCommentReplyList;
+import com.welratia.cardiy.model.list.OrderCommentList;
 import com.welratia.cardiy.ui.BaseListActivity;
 import com.welratia.cardiy.ui.dialog.ImageDialog;
 import com.welratia.cardiy.ui.main.LoginActivity;
@@ -34,6 +35,8 @@ import com.welratia.cardiy.view.listview.ListViewForScrollView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 public class CarTypeDetailActivity extends BaseListActivity {
 
@@ -99,7 +102,7 @@ public class CarTypeDetailActivity extends BaseListActivity {
                 finish();
                 break;
             case R.id.iv_do_comment:
-                startActivity(new Intent(mContext, AddCarCommentActivity.class));
+                startActivity(new Intent(mContext, AddCarCommentActivity.class).putExtra("cId", cId));
                 break;
             case R.id.sv_avatar:
                 if (orderComment.getUser() == null || StringUtils.isEmpty(orderComment.getUser().getAvatar())) {
@@ -160,15 +163,32 @@ public class CarTypeDetailActivity extends BaseListActivity {
         listView.setDividerHeight(0);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view1, position, id) -> {
-            startActivity(new Intent(mContext, CarCommentDetailActivity.class));
+            startActivity(new Intent(mContext, CarCommentDetailActivity.class)
+                    .putExtra("cId", ((OrderComment) adapter.getItem(position)).getId()));
         });
+        if (cId != 0) {
+            getCarType();
+        }
+    }
 
-        OrderComment commentBean = new OrderComment();
-        List<OrderComment> list = new ArrayList<>();
-        list.add(commentBean);
-        list.add(commentBean);
-        list.add(commentBean);
-        adapter.addList(list);
+    /**
+     * 查询车型：名称、门店价、指导价和图片
+     */
+    private void getCarType() {
+        HashMap<String, String> param = new HashMap<>();
+        param.put("cId", cId + "");
+        param.put("sId", AppApplication.getStoreId() + "");
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/cartype/getCarType", param, JSONObject.class, response -> {
+            if (response.optInt("error") != 0) {
+                showToast(response.optString("message"));
+                return;
+            }
+            JSONObject type = response.optJSONObject("results");
+            tvName.setText(type.optString("carType"));
+            tvNowPrice.setText(type.optString("storeMinPrice") + "~" + type.optString("storeMaxPrice"));
+            tvPrice.setText(type.optString("minPrice") + "~" + type.optString("maxPrice"));
+            ivImg.setImageURI(Uri.parse(type.optString("logo")));
+        }, error -> showToast(Utils.getErrorMessage(error)));
     }
 
     private void initOrderComment() {
@@ -200,9 +220,16 @@ public class CarTypeDetailActivity extends BaseListActivity {
             param.put("userid", AppApplication.getUserId() + "");
             param.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/comment/reply/getlist", param, OrderCommentReplyList.class, new Response.Listener<OrderCommentReplyList>() {
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/comment/getlist", param, OrderCommentList.class, new Response.Listener<OrderCommentList>() {
             @Override
-            public void onResponse(OrderCommentReplyList response) {
+            public void onResponse(OrderCommentList response) {
+                if (page == 1) {
+                    adapter.setList(response.getResults());
+                    finishRefresh();
+                } else {
+                    adapter.addList(response.getResults());
+                    finishRefreshLoadMore();
+                }
                 if (adapter.getCount() == 0) {
                     tvEmpty.setVisibility(View.VISIBLE);
                 }

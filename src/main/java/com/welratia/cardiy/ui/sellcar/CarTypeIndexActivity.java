@@ -80,6 +80,10 @@ public class CarTypeIndexActivity extends BaseActivity {
   TextView tvShowPrice;
 
   private SellCarType carType;
+  /**
+   * 车型id，即各车款的ctId
+   */
+  private int cId;
   private CarTypeIndexListAdapter adapter;
   private LinearLayoutManager mLayoutManager;
 
@@ -105,16 +109,16 @@ public class CarTypeIndexActivity extends BaseActivity {
       case R.id.tv_car_comment:
         if (Utils.isFastClick())
           break;
-        startActivity(new Intent(mContext, CarCommentActivity.class));
-        // falls through
+        startActivity(new Intent(mContext, CarCommentActivity.class).putExtra("cId", cId));
+        break;
       case R.id.tv_compare:
         if (Utils.isFastClick())
           break;
         startActivity(new Intent(mContext, CarTypeCompareActivity.class));
-        // falls through
+        break;
       case R.id.tv_show_price:
         if (!Utils.isFastClick())
-          startActivity(new Intent(mContext, PriceQuotesActivity.class));
+          startActivity(new Intent(mContext, PriceQuotesActivity.class).putExtra("cId", cId));
         break;
     }
 
@@ -247,6 +251,9 @@ public class CarTypeIndexActivity extends BaseActivity {
                   break;
                 }
               }
+            }
+            if (dataList.size() > 0) {
+              cId = dataList.get(0).getCtId();
             }
             adapter.updateData(dataList);
           } else {

@@ -9,23 +9,32 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
+import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarPartsAdapter;
 import com.welratia.cardiy.adapter.sellcar.CarPartsSelectAdapter;
+import com.welratia.cardiy.listener.OnItemChangeListener;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.Reducition;
 import com.welratia.cardiy.ui.BaseActivity;
+import com.welratia.cardiy.utils.StringUtils;
+import com.welratia.cardiy.utils.Utils;
 import com.welratia.cardiy.view.flexbox.widget.TagFlowLayout;
 import com.welratia.cardiy.view.listview.ListViewForScrollView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * 价格行情
  */
 
-public class PriceQuotesActivity extends BaseActivity {
+public class PriceQuotesActivity extends BaseActivity implements OnItemChangeListener {
     /**
      * Every bound field below is assigned by PriceQuotesActivity_ViewBinding. Each stays null
      * until binding runs, and unbind sets it back to null.
@@ -90,6 +99,58 @@ public class PriceQuotesActivity extends BaseActivity {
         // The bottom detail row starts hidden, and its text is set even while it is not shown.
         llBottomDetail.setVisibility(View.GONE);
         tvBottomDetail.setText("立即预订");
+        selectAdapter = new CarPartsAdapter(mContext);
+        selectAdapter.setOnItemChangeListener(this);
+        lvPin.setAdapter(selectAdapter);
+        unselectAdapter = new CarPartsSelectAdapter(mContext);
+        unselectAdapter.setOnItemChangeListener(this);
+        lvUnselect.setAdapter(unselectAdapter);
+        getCarType();
+    }
+
+    /**
+     * 查询车型：名称、门店价和可选配件（cId为车型id）
+     */
+    private void getCarType() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cId", getIntent().getIntExtra("cId", 0) + "");
+        params.put("sId", AppApplication.getStoreId() + "");
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/cartype/getCarType", params, JSONObject.class, response -> {
+            if (response.optInt("error") != 0) {
+                showToast(response.optString("message"));
+                return;
+            }
+            JSONObject type = response.optJSONObject("results");
+            tvName.setText(type.optString("carType"));
+            tvPrice.setText(type.optString("storeMinPrice") + "~" + type.optString("storeMaxPrice"));
+            allGoodsList.clear();
+            allGoodsList.addAll(JSON.parseArray(type.optString("parts"), Goods.class));
+            onItemChange();
+        }, error -> showToast(Utils.getErrorMessage(error)));
+    }
+
+    /**
+     * Splits the parts into chosen and not chosen, and totals the chosen ones at the price their
+     * rows show: the discount price unless a part is normal-price (diff 2) or has none, per piece.
+     */
+    @Override
+    public void onItemChange() {
+        selectGoodsList = new ArrayList<>();
+        unselectGoodsList = new ArrayList<>();
+        double total = 0;
+        for (Goods goods : allGoodsList) {
+            if (goods.isSelect()) {
+                selectGoodsList.add(goods);
+                double price = goods.getDiff() != 2 && goods.getDiscountPrice() > 0 ? goods.getDiscountPrice() : goods.getNowPrice();
+                total += price * (goods.getBuyNum() > 1 ? goods.getBuyNum() : 1);
+            } else {
+                unselectGoodsList.add(goods);
+            }
+        }
+        selectAdapter.setList(selectGoodsList);
+        unselectAdapter.setList(unselectGoodsList);
+        tvUnselectNum.setText("未选配件(" + unselectGoodsList.size() + ")");
+        tvBottomPrice.setText(StringUtils.formatRMB2D(total));
     }
 
 

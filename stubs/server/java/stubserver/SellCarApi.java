@@ -1,0 +1,346 @@
+/* Part of the stand-in server: cars for sale (types by year, a type with its parts, comparisons, car comments with
+ * replies and likes, reservations) and the calls their screens share with other areas, computed from the data.
+ * Tables: sellCarTypes (a type for sale: carType, logo), sellCars (its offers at a store: ctId = the sellCarTypes id,
+ * year, group, labels, recPrice and storePrice in 万, reserve gift in yuan, buyNum), cartypeRatios (a user's compare
+ * list: scId = the sellCars id), carParts (a type's parts, ctId 0 for every type; isDefault = chosen at first);
+ * car comments are rows of comments with ctId (and sId 0), their replies rows of commentReplies. */
+package stubserver;
+
+import static stubserver.Home.dbl;
+import static stubserver.Home.num;
+import static stubserver.Home.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Req;
+import stubserver.StubServer.Route;
+
+class SellCarApi {
+    /** Bookable hours of a day at a store, and how many bookings one hour takes. */
+    private static final int OPEN = 9, CLOSE = 17, PER_SLOT = 3;
+
+    static void register(StubServer s) {
+        StubServer.Data d = s.data;
+
+        // The types a store offers, with guide and store price ranges over its offers and how many bought them.
+        s.routes.put("/api2/store/cartype/getlist", r -> {
+            int sId = r.num("sId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject type : d.table("sellCarTypes")) {
+                List<JsonObject> offers = offers(d, num(type, "id"), sId);
+                if (!offers.isEmpty()) out.add(type(type, offers));
+            }
+            return out;
+        });
+
+        // The model years of a type, newest first, as "2019款".
+        s.routes.put("/api2/store/cartype/getYear", r -> {
+            JsonObject type = typeNamed(d, r.need("cartype"));
+            JsonArray out = new JsonArray();
+            d.where("sellCars", c -> num(c, "ctId") == num(type, "id")).stream().map(c -> str(c, "year")).distinct()
+                    .sorted(Comparator.reverseOrder()).forEach(y -> out.add(y + "款"));
+            return out;
+        });
+
+        // The largest reduction (万) and reservation gift (yuan) among a store's offers of a type.
+        s.routes.put("/api2/store/cartype/getFirstPageCartype", r -> {
+            List<JsonObject> offers = storeOffers(d, typeNamed(d, r.need("cartype")), r.num("sId", 0));
+            JsonObject out = new JsonObject();
+            out.addProperty("downPrice", offers.stream().mapToDouble(SellCarApi::down).max().orElse(0));
+            out.addProperty("reserve", offers.stream().mapToDouble(c -> dbl(c, "reserve")).max().orElse(0));
+            return out;
+        });
+
+        // A store's offers of a type in one year, grouped by engine: [{group: [offers], downPrice}], each offer with
+        // state 1 when it is in the caller's compare list.
+        s.routes.put("/api2/store/cartype/getListByYear", r -> {
+            String year = r.need("year").replace("款", "");
+            List<JsonObject> offers = storeOffers(d, typeNamed(d, r.need("cartype")), r.num("sId", 0));
+            offers.removeIf(c -> !str(c, "year").equals(year));
+            offers.sort(Comparator.comparing((JsonObject c) -> str(c, "group")).thenComparingDouble(c -> dbl(c, "storePrice")));
+            Map<String, JsonArray> groups = new LinkedHashMap<>();
+            Map<String, Double> downs = new LinkedHashMap<>();
+            for (JsonObject c : offers) {
+                groups.computeIfAbsent(str(c, "group"), g -> new JsonArray()).add(offer(d, c, r.num("userid", 0)));
+                downs.merge(str(c, "group"), down(c), Math::max);
+            }
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+                JsonObject o = new JsonObject();
+                o.add(g.getKey(), g.getValue());
+                o.addProperty("downPrice", downs.get(g.getKey()));
+                out.add(o);
+            }
+            return out;
+        });
+
+        // One type as a store offers it (cId: the sellCarTypes id), with its parts and their prices.
+        s.routes.put("/api2/store/cartype/getCarType", r -> {
+            JsonObject type = d.find("sellCarTypes", "id", r.need("cId"));
+            if (type == null) throw new Fail(StubServer.ERROR, "车型不存在");
+            JsonObject out = type(type, storeOffers(d, type, r.num("sId", 0)));
+            JsonArray parts = new JsonArray();
+            for (JsonObject p : d.where("carParts", p -> num(p, "ctId") == 0 || num(p, "ctId") == num(type, "id"))) {
+                JsonObject g = p.deepCopy();
+                g.addProperty("select", num(p, "isDefault") == 1);
+                parts.add(g);
+            }
+            out.add("parts", parts);
+            return out;
+        });
+
+        // The offers in a user's compare list (only userid is sent).
+        s.routes.put("/api2/cartypeRatio/getlist", r -> {
+            JsonObject user = d.find("users", "userid", r.need("userid"));
+            if (user == null) throw new Fail(StubServer.NOT_LOGGED_IN, "请先登录");
+            JsonArray out = new JsonArray();
+            for (JsonObject ratio : d.where("cartypeRatios", x -> num(x, "userid") == num(user, "userid"))) {
+                JsonObject c = d.find("sellCars", "id", str(ratio, "scId"));
+                if (c != null) out.add(offer(d, c, num(user, "userid")));
+            }
+            return out;
+        });
+
+        // With cId, the comments on a car type, newest first after lastId; otherwise the store's order comments.
+        Route storeComments = s.routes.get("/api2/order/comment/getlist");
+        s.routes.put("/api2/order/comment/getlist", r -> {
+            if (r.str("cId").isEmpty()) return storeComments.handle(r);
+            int ctId = r.num("cId", 0);
+            List<JsonObject> list = d.where("comments", c -> num(c, "ctId") == ctId && ctId > 0);
+            list.sort(Comparator.comparingInt((JsonObject c) -> num(c, "id")).reversed());
+            JsonObject me = caller(r);
+            JsonArray out = new JsonArray();
+            for (JsonElement c : r.page(list)) out.add(Home.comment(d, c.getAsJsonObject(), me));
+            return out;
+        });
+
+        // With cId, a comment on a car type (points, texts, photos); otherwise an order's comment.
+        Route orderComment = s.routes.get("/api2/order/comment/add");
+        s.routes.put("/api2/order/comment/add", r -> {
+            if (r.str("cId").isEmpty()) {
+                if (orderComment == null) throw new Fail(StubServer.ERROR, "订单不存在");
+                return orderComment.handle(r);
+            }
+            JsonObject user = r.user();
+            JsonObject type = d.find("sellCarTypes", "id", r.str("cId"));
+            if (type == null) throw new Fail(StubServer.ERROR, "车型不存在");
+            if (r.str("content").isEmpty()) throw new Fail(StubServer.ERROR, "请填写整体印象");
+            JsonObject c = new JsonObject();
+            c.addProperty("ctId", num(type, "id"));
+            c.addProperty("sId", 0);
+            c.addProperty("userid", num(user, "userid"));
+            c.addProperty("orderId", 0);
+            c.addProperty("title", str(type, "carType"));
+            for (String f : new String[]{"content", "zuixihuan", "zuibushuang", "liyou", "imgs", "pointDetail"}) {
+                c.addProperty(f, r.str(f));
+            }
+            c.addProperty("isRecommend", r.num("isRecommend", 0));
+            c.addProperty("price", r.dbl("price", 0));
+            c.addProperty("youhao", r.dbl("youhao", 0));
+            c.addProperty("viewNum", 0);
+            c.addProperty("createtime", LocalDateTime.now().format(Home.TIME));
+            return num(d.insert("comments", "id", c), "id");
+        });
+
+        // ---- Calls that other areas make too, with the same meaning (the lead keeps one of each). ----
+
+        // One comment by id, seen once more (viewNum), with its writer and likes.
+        s.routes.put("/api2/order/comment/getinfo", r -> {
+            JsonObject c = d.find("comments", "id", r.need("id"));
+            if (c == null) throw new Fail(StubServer.ERROR, "点评不存在");
+            c.addProperty("viewNum", num(c, "viewNum") + 1);
+            return Home.comment(d, c, caller(r));
+        });
+
+        // The replies to a comment, oldest first after lastId, each with its writer and likes (operates of type 1).
+        s.routes.put("/api2/order/comment/reply/getlist", r -> {
+            int cId = r.num("cId", 0);
+            JsonObject me = caller(r);
+            JsonArray out = new JsonArray();
+            for (JsonElement e : r.page(d.where("commentReplies", x -> num(x, "cId") == cId))) {
+                JsonObject x = e.getAsJsonObject();
+                List<JsonObject> likes = d.where("commentOperates", o -> num(o, "cId") == num(x, "id") && num(o, "type") == 1);
+                JsonObject o = x.deepCopy();
+                o.addProperty("zanNum", likes.size());
+                o.addProperty("zan", me != null && likes.stream().anyMatch(l -> num(l, "userid") == num(me, "userid")));
+                o.add("user", writer(d, x));
+                out.add(o);
+            }
+            return out;
+        });
+
+        s.routes.put("/api2/order/comment/reply/add", r -> {
+            JsonObject user = r.user();
+            JsonObject c = d.find("comments", "id", r.need("cId"));
+            if (c == null) throw new Fail(StubServer.ERROR, "点评不存在");
+            if (r.str("content").isEmpty()) throw new Fail(StubServer.ERROR, "请输入回复内容");
+            JsonObject x = new JsonObject();
+            x.addProperty("cId", num(c, "id"));
+            x.addProperty("userid", num(user, "userid"));
+            x.addProperty("content", r.str("content"));
+            x.addProperty("createtime", LocalDateTime.now().format(Home.TIME));
+            return num(d.insert("commentReplies", "id", x), "id");
+        });
+
+        // Likes: type 0 a comment, type 1 a reply; once per user.
+        s.routes.put("/api2/order/comment/operate/add", r -> {
+            JsonObject user = r.user();
+            int cId = r.num("cId", 0), type = r.num("type", 0);
+            if (d.find(type == 1 ? "commentReplies" : "comments", "id", String.valueOf(cId)) == null) {
+                throw new Fail(StubServer.ERROR, "点评不存在");
+            }
+            if (!likes(d, cId, type, user).isEmpty()) throw new Fail(StubServer.ERROR, "您已点过赞");
+            JsonObject o = new JsonObject();
+            o.addProperty("cId", cId);
+            o.addProperty("userid", num(user, "userid"));
+            o.addProperty("type", type);
+            d.insert("commentOperates", "id", o);
+            return null;
+        });
+        s.routes.put("/api2/order/comment/operate/delete", r -> {
+            List<JsonObject> mine = likes(d, r.num("cId", 0), r.num("type", 0), r.user());
+            if (mine.isEmpty()) throw new Fail(StubServer.ERROR, "您还没有点赞");
+            d.table("commentOperates").removeAll(mine);
+            return null;
+        });
+
+        // An image sent as a data URI: stored and served at the path answered as src.
+        s.routes.put("/upload/upload2", r -> {
+            String data = r.need("data");
+            byte[] bytes;
+            try {
+                bytes = Base64.getDecoder().decode(data.substring(data.indexOf(',') + 1));
+            } catch (IllegalArgumentException e) {
+                bytes = new byte[0];
+            }
+            if (bytes.length == 0 || !data.startsWith("data:image/")) throw new Fail(StubServer.ERROR, "图片格式不正确");
+            String path = "/upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            s.uploads.put(path, bytes);
+            JsonObject out = new JsonObject();
+            out.addProperty("src", path);
+            return out;
+        });
+
+        // The adviser for a new order: the one of the caller's last order of that type for the car at the store,
+        // else the service adviser (role 1) bound to the car there.
+        s.routes.put("/api2/employee/getLastEmployeeByOType", r -> {
+            JsonObject user = r.user();
+            int sId = r.num("sId", 0), oType = r.num("oType", 0);
+            String car = r.str("carQRCode");
+            String eId = d.where("orders", o -> num(o, "userid") == num(user, "userid") && num(o, "sId") == sId
+                            && num(o, "oType") == oType && num(o, "eId") > 0 && str(o, "carQRCode").equals(car))
+                    .stream().max(Comparator.comparingInt(o -> num(o, "id"))).map(o -> str(o, "eId")).orElse(null);
+            if (eId == null) {
+                eId = d.where("kefuBindings", b -> num(b, "userid") == num(user, "userid") && num(b, "sId") == sId
+                        && num(b, "rId") == 1 && str(b, "carQRCode").equals(car)).stream().findFirst().map(b -> str(b, "eId")).orElse(null);
+            }
+            JsonObject e = eId == null ? null : d.find("employees", "id", eId);
+            if (e == null) throw new Fail(StubServer.ERROR, "暂无服务顾问，请选择");
+            return e;
+        });
+
+        // The hours still free on a day at a store (storeId, dayNum yyyy-MM-dd): none before now, none taken by
+        // PER_SLOT orders already.
+        s.routes.put("/api2/appointment/getANum", r -> {
+            int sId = r.num("storeId", 0);
+            LocalDate day;
+            try {
+                day = LocalDate.parse(r.need("dayNum"));
+            } catch (java.time.format.DateTimeParseException e) {
+                throw new Fail(StubServer.ERROR, "日期格式不正确");
+            }
+            JsonArray out = new JsonArray();
+            for (int h = OPEN; h < CLOSE; h++) {
+                String time = String.format("%02d:00", h);
+                if (!day.atTime(h, 0).isAfter(LocalDate.now().atTime(LocalTime.now()))) continue;
+                String at = day + " " + time;
+                if (d.where("orders", o -> num(o, "sId") == sId && str(o, "aTime").equals(at)).size() >= PER_SLOT) continue;
+                JsonObject slot = new JsonObject();
+                slot.addProperty("time", time);
+                out.add(slot);
+            }
+            return out;
+        });
+    }
+
+    /** A type with its price ranges (万) and buyers over the offers given. */
+    private static JsonObject type(JsonObject type, List<JsonObject> offers) {
+        JsonObject o = type.deepCopy();
+        o.addProperty("minPrice", wan(offers.stream().mapToDouble(c -> dbl(c, "recPrice")).min().orElse(0)));
+        o.addProperty("maxPrice", wan(offers.stream().mapToDouble(c -> dbl(c, "recPrice")).max().orElse(0)));
+        o.addProperty("storeMinPrice", wan(offers.stream().mapToDouble(c -> dbl(c, "storePrice")).min().orElse(0)));
+        o.addProperty("storeMaxPrice", wan(offers.stream().mapToDouble(c -> dbl(c, "storePrice")).max().orElse(0)));
+        o.addProperty("count", offers.stream().mapToInt(c -> num(c, "buyNum")).sum());
+        return o;
+    }
+
+    /** An offer as the app reads it (CarTypeIndex), with state 1 when it is in the user's compare list. */
+    private static JsonObject offer(StubServer.Data d, JsonObject c, int userid) {
+        JsonObject o = c.deepCopy();
+        o.addProperty("state", d.where("cartypeRatios", x -> num(x, "userid") == userid && num(x, "scId") == num(c, "id")).isEmpty() ? 0 : 1);
+        return o;
+    }
+
+    private static JsonObject typeNamed(StubServer.Data d, String name) throws Fail {
+        JsonObject type = d.find("sellCarTypes", "carType", name);
+        if (type == null) throw new Fail(StubServer.ERROR, "车型不存在");
+        return type;
+    }
+
+    private static List<JsonObject> offers(StubServer.Data d, int ctId, int sId) {
+        return d.where("sellCars", c -> num(c, "ctId") == ctId && num(c, "sId") == sId);
+    }
+
+    private static List<JsonObject> storeOffers(StubServer.Data d, JsonObject type, int sId) throws Fail {
+        List<JsonObject> offers = offers(d, num(type, "id"), sId);
+        if (offers.isEmpty()) throw new Fail(StubServer.ERROR, "该门店暂无此车型");
+        return offers;
+    }
+
+    /** The reduction of an offer in 万: guide price less store price, to the cent of a 万 price. */
+    static double down(JsonObject c) {
+        return Math.max(BigDecimal.valueOf(dbl(c, "recPrice")).subtract(BigDecimal.valueOf(dbl(c, "storePrice"))).doubleValue(), 0);
+    }
+
+    private static String wan(double price) {
+        return BigDecimal.valueOf(price).stripTrailingZeros().toPlainString() + "万";
+    }
+
+    /** The writer of a comment or reply as the app reads it (User), or null. */
+    private static JsonObject writer(StubServer.Data d, JsonObject x) {
+        JsonObject user = d.find("users", "userid", str(x, "userid"));
+        if (user == null) return null;
+        JsonObject u = new JsonObject();
+        for (String f : new String[]{"userid", "name", "nickname", "sex", "avatar"}) {
+            if (user.has(f)) u.add(f, user.get(f));
+        }
+        return u;
+    }
+
+    private static List<JsonObject> likes(StubServer.Data d, int cId, int type, JsonObject user) {
+        return d.where("commentOperates", o -> num(o, "cId") == cId && num(o, "type") == type && num(o, "userid") == num(user, "userid"));
+    }
+
+    /** The caller if userid and userguid name a logged-in user, else null (for what anyone may read). */
+    private static JsonObject caller(Req r) {
+        try {
+            return r.str("userguid").isEmpty() ? null : r.user();
+        } catch (Fail f) {
+            return null;
+        }
+    }
+}
