@@ -142,6 +142,7 @@ public class StubServer {
         Orders.register(this);
         StoreApi.register(this);
         RepairApi.register(this);
+        SellCarApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */

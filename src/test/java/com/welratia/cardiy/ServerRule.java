@@ -58,6 +58,9 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        // requests still in flight would answer a later test's screens
+        AppApplication.getInstance().getRequestQueue().cancelAll(request -> true);
+        AppApplication.getInstance().getRequestQueue().stop();
         server.stop();
         System.clearProperty("cardiy.server");
     }
