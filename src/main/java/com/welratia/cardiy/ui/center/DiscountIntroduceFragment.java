@@ -9,6 +9,7 @@ import butterknife.BindView;
 
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.net.ServerUrl;
 import com.welratia.cardiy.ui.BaseFragment;
 
 public class DiscountIntroduceFragment extends BaseFragment {
@@ -23,7 +24,7 @@ public class DiscountIntroduceFragment extends BaseFragment {
     @Override
     public void initData() {
         webViewSetting(webView);
-        webView.loadUrl(webStr + "?sId=" + AppApplication.getStoreId());
+        webView.loadUrl(ServerUrl.resolve(webStr + "?sId=" + AppApplication.getStoreId()));
     }
 
     @Override
