@@ -83,11 +83,16 @@ class RepairApi {
             JsonObject user = r.user();
             int sId = r.num("sId", 0), oType = r.num("oType", 0);
             String car = r.str("carQRCode");
-            JsonObject last = d.where("orders", o -> num(o, "userid") == num(user, "userid") && num(o, "sId") == sId
-                            && num(o, "oType") == oType && num(o, "eId") > 0 && (car.isEmpty() || car.equals(str(o, "carQRCode"))))
-                    .stream().max(Comparator.comparingInt(o -> num(o, "id"))).orElse(null);
+            // voucher orders (oType 6 to 9: voucher type + 5) are kept apart, in couponOrders
+            JsonObject last = (oType > 5 && oType < 10
+                    ? d.where("couponOrders", o -> num(o, "userid") == num(user, "userid") && num(o, "sId") == sId && num(o, "type") == oType - 5)
+                    : d.where("orders", o -> num(o, "userid") == num(user, "userid") && num(o, "sId") == sId
+                            && num(o, "oType") == oType && (car.isEmpty() || car.equals(str(o, "carQRCode")))))
+                    .stream().filter(o -> num(o, "eId") > 0).max(Comparator.comparingInt(o -> num(o, "id"))).orElse(null);
             if (last != null) return d.find("employees", "id", String.valueOf(num(last, "eId")));
             List<JsonObject> staff = d.where("employees", e -> num(e, "sId") == sId && num(e, "type") == oType);
+            // no adviser of that type (vouchers): the service advisers
+            if (staff.isEmpty()) staff = d.where("employees", e -> num(e, "sId") == sId && num(e, "rId") == 1);
             if (staff.isEmpty()) throw new Fail(StubServer.ERROR, "该门店暂无此项服务的顾问");
             for (JsonObject e : staff) {
                 if (!d.where("kefuBindings", b -> num(b, "userid") == num(user, "userid") && num(b, "sId") == sId
