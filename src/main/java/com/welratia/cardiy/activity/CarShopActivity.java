@@ -35,6 +35,7 @@ import com.welratia.cardiy.common.ui.swipebacklayout.SwipeBackActivity;
 import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import com.welratia.cardiy.common.utils.LogUtil;
 import com.welratia.cardiy.common.utils.LogUtils;
+import com.welratia.cardiy.service.LocationService;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;

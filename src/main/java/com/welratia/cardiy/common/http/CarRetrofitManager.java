@@ -48,6 +48,7 @@ import com.welratia.cardiy.common.model.ToutiaoList;
 import com.welratia.cardiy.common.model.UserInfo;
 import com.welratia.cardiy.common.model.WalletInfo;
 import com.welratia.cardiy.common.utils.Utils;
+import com.welratia.cardiy.net.ServerUrl;
 
 import java.io.File;
 import java.io.IOException;
@@ -129,7 +130,7 @@ public class CarRetrofitManager {
     private CarRetrofitManager() {
         initOkHttpClient();
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(ServerUrl.resolve(BASE_URL))
                 .client(mOkHttpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
@@ -219,7 +220,7 @@ public class CarRetrofitManager {
                     .addInterceptor(httpLoggingInterceptor)
                     .retryOnConnectionFailure(true)
                     .connectTimeout(15,  TimeUnit.SECONDS)
-                    .sslSocketFactory( sslSocketFactory )
+                    .sslSocketFactory( sslSocketFactory, (X509TrustManager) trustAllCerts[0] )
                     .hostnameVerifier( hostnameVerifier )
                     .build();
         }catch (NoSuchAlgorithmException nsae){

@@ -8,11 +8,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.welratia.cardiy.activity.AboutActivity;
 import com.welratia.cardiy.activity.AlbumActivity;
-import com.welratia.cardiy.activity.BdmapActivity;
-import com.welratia.cardiy.activity.CarAccidentActivity;
-import com.welratia.cardiy.activity.CarAccidentAddressActivity;
 import com.welratia.cardiy.activity.CarBrandListActivity;
 import com.welratia.cardiy.activity.CarBrandSubStyleActivity;
 import com.welratia.cardiy.activity.CarBuyActivity;
@@ -22,13 +18,10 @@ import com.welratia.cardiy.activity.CarBuyOrderDetailActivity;
 import com.welratia.cardiy.activity.CarBuyStyleActivity;
 import com.welratia.cardiy.activity.CarBuyTaoCaoActivity;
 import com.welratia.cardiy.activity.CarCheXinActivity;
-import com.welratia.cardiy.activity.CarCommentActivity;
-import com.welratia.cardiy.activity.CarCommentDetailActivity;
 import com.welratia.cardiy.activity.CarEditActivity;
 import com.welratia.cardiy.activity.CarEditMaintainActivity;
 import com.welratia.cardiy.activity.CarEditRenewalActivity;
 import com.welratia.cardiy.activity.CarListActivity;
-import com.welratia.cardiy.activity.CarMaintainActivity;
 import com.welratia.cardiy.activity.CarMaintainItemDetailActivity;
 import com.welratia.cardiy.activity.CarMaintainProgramActivity;
 import com.welratia.cardiy.activity.CarOrderActivity;
@@ -46,11 +39,9 @@ import com.welratia.cardiy.activity.CarRenewalProgramActivity;
 import com.welratia.cardiy.activity.CarRepairActivity;
 import com.welratia.cardiy.activity.CarRepairDesActivity;
 import com.welratia.cardiy.activity.CarShopActivity;
-import com.welratia.cardiy.activity.CarShopAddActivity;
 import com.welratia.cardiy.activity.CarShopServiceActivity;
 import com.welratia.cardiy.activity.CarSpecialActivity;
 import com.welratia.cardiy.activity.CarZhiHuanActivity;
-import com.welratia.cardiy.activity.CityListActivity;
 import com.welratia.cardiy.activity.CommentActivity;
 import com.welratia.cardiy.activity.CommentDetailActivity;
 import com.welratia.cardiy.activity.ContentDetailActivity;
@@ -58,18 +49,14 @@ import com.welratia.cardiy.activity.DaiJinQuanOrderActivity;
 import com.welratia.cardiy.activity.DetailDataActivity;
 import com.welratia.cardiy.activity.HeadLineDetailActivity;
 import com.welratia.cardiy.activity.HuoDongListActivity;
-import com.welratia.cardiy.activity.ImageAlbumsActivity;
 import com.welratia.cardiy.activity.ImageBrowserActivity;
 import com.welratia.cardiy.activity.LexiangActivity;
-import com.welratia.cardiy.activity.LoginActivity;
-import com.welratia.cardiy.activity.MainActivity;
 import com.welratia.cardiy.activity.MessageChatActivity;
 import com.welratia.cardiy.activity.NoticeListActivity;
 import com.welratia.cardiy.activity.OrderDaiJinQuandetailActivity;
 import com.welratia.cardiy.activity.OrderPosMapActivity;
 import com.welratia.cardiy.activity.OrderProgressActivity;
 import com.welratia.cardiy.activity.ShopCommentActivity;
-import com.welratia.cardiy.activity.ShouchangActivity;
 import com.welratia.cardiy.activity.UserAllOrderActivity;
 import com.welratia.cardiy.activity.UserChangeMobileActivity;
 import com.welratia.cardiy.activity.UserCommentActivity;
@@ -78,9 +65,6 @@ import com.welratia.cardiy.activity.UserDaiJinQuanFlowActivity;
 import com.welratia.cardiy.activity.UserDaiJinQuanZengSongActivity;
 import com.welratia.cardiy.activity.UserDetailActivity;
 import com.welratia.cardiy.activity.UserFacePreview;
-import com.welratia.cardiy.activity.UserFeedBackActivity;
-import com.welratia.cardiy.activity.UserHongBaoActivity;
-import com.welratia.cardiy.activity.UserInfoActivity;
 import com.welratia.cardiy.activity.UserLeiJiZheActivity;
 import com.welratia.cardiy.activity.UserMeiDouActivity;
 import com.welratia.cardiy.activity.UserMessageActivity;
@@ -120,6 +104,22 @@ import com.welratia.cardiy.common.model.QuestionList;
 import com.welratia.cardiy.common.model.Toutiao;
 import com.welratia.cardiy.common.model.UserInfo;
 import com.welratia.cardiy.common.model.WalletInfo;
+import com.welratia.cardiy.ui.center.AboudActivity;
+import com.welratia.cardiy.ui.center.CollectionActivity;
+import com.welratia.cardiy.ui.center.UserInfoActivity;
+import com.welratia.cardiy.ui.center.YijianActivity;
+import com.welratia.cardiy.ui.center.cash.RedPaperActivity;
+import com.welratia.cardiy.ui.city.CityActivity;
+import com.welratia.cardiy.ui.main.LoginActivity;
+import com.welratia.cardiy.ui.main.TabbarActivity;
+import com.welratia.cardiy.ui.order.baoyang.BaoYangFirstActivity;
+import com.welratia.cardiy.ui.order.shigu.LocationActivity;
+import com.welratia.cardiy.ui.order.shigu.ShiguFirstActivity;
+import com.welratia.cardiy.ui.sellcar.AddCarCommentActivity;
+import com.welratia.cardiy.ui.sellcar.CarCommentDetailActivity;
+import com.welratia.cardiy.ui.store.StoreApplyActivity;
+import com.welratia.cardiy.ui.store.StoreLocationActivity;
+import com.welratia.cardiy.ui.store.StorePicActivity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -174,8 +174,8 @@ public class UIHelper {
 	 */
 	public static void showHome(Activity context) {
 		// No intent flags are set, so unless the manifest says otherwise this pushes a new
-		// MainActivity on top of the back stack rather than returning to an existing one.
-		Intent intent = new Intent(context, MainActivity.class);
+		// TabbarActivity on top of the back stack rather than returning to an existing one.
+		Intent intent = new Intent(context, TabbarActivity.class);
 		context.startActivity(intent);
 	}
 	/***
@@ -323,8 +323,7 @@ public class UIHelper {
 	}
 
 	public static void showCarMaintainActivity(Activity context,CarInfo carinfo){
-		Intent intent=new Intent(context, CarMaintainActivity.class);
-		intent.putExtra("key_carinfo",carinfo);
+		Intent intent=new Intent(context, BaoYangFirstActivity.class);
 		context.startActivity(intent);
 	}
 
@@ -335,8 +334,7 @@ public class UIHelper {
 	}
 
 	public static void showCarAccidentActivity(Activity context,CarInfo carinfo){
-		Intent intent=new Intent(context, CarAccidentActivity.class);
-		intent.putExtra("key_carinfo",carinfo);
+		Intent intent=new Intent(context, ShiguFirstActivity.class);
 		context.startActivity(intent);
 	}
 
@@ -367,8 +365,7 @@ public class UIHelper {
 
 	public static void showCarCommentDetailActivity(Activity context,int commentId,boolean flag){
 		Intent intent=new Intent(context, CarCommentDetailActivity.class);
-		intent.putExtra("key_commentdetail",commentId);
-		intent.putExtra("key_commentdetail_flag",flag);
+		intent.putExtra("cId",commentId);
 		context.startActivity(intent);
 	}
 
@@ -403,7 +400,7 @@ public class UIHelper {
 	}
 
 	public static void showShouchangActivity(Activity context){
-		Intent intent=new Intent(context, ShouchangActivity.class);
+		Intent intent=new Intent(context, CollectionActivity.class);
 		context.startActivity(intent);
 	}
 
@@ -427,9 +424,9 @@ public class UIHelper {
 	}
 
 	public static void showCityListActivity(Activity context){
-		Intent intent=new Intent(context, CityListActivity.class);
-		// The city chosen comes back to the caller under CityListActivity.CITY_REQUESTCODE.
-		context.startActivityForResult(intent,CityListActivity.CITY_REQUESTCODE);
+		Intent intent=new Intent(context, CityActivity.class);
+		// The city screen goes on to the store list of the city chosen.
+		context.startActivity(intent);
 	}
 
 	/**
@@ -458,8 +455,8 @@ public class UIHelper {
 		context.startActivity(intent);
 	}
 	public static void showCarCommentActivity(Activity context,CarComment carComment){
-		Intent intent=new Intent(context, CarCommentActivity.class);
-		intent.putExtra("key_carcomment",carComment);
+		Intent intent=new Intent(context, AddCarCommentActivity.class);
+		intent.putExtra("cId",carComment.getChexiId());
 		context.startActivity(intent);
 	}
 
@@ -480,7 +477,7 @@ public class UIHelper {
 	}
 
 	public static void showCarAccidentAddressActivity(Activity context){
-		Intent intent=new Intent(context, CarAccidentAddressActivity.class);
+		Intent intent=new Intent(context, LocationActivity.class);
 		context.startActivityForResult(intent,1012);
 	}
 
@@ -505,7 +502,7 @@ public class UIHelper {
 	}
 
 	public static void showAddCarShopActivity(Activity context){
-		Intent intent=new Intent(context, CarShopAddActivity.class);
+		Intent intent=new Intent(context, StoreApplyActivity.class);
 		context.startActivity(intent);
 	}
 
@@ -549,7 +546,7 @@ public class UIHelper {
 	}
 
 	public static void showUserHongBaoActivity(Activity context){
-		Intent intent=new Intent(context, UserHongBaoActivity.class);
+		Intent intent=new Intent(context, RedPaperActivity.class);
 		context.startActivity(intent);
 	}
 
@@ -612,13 +609,12 @@ public class UIHelper {
 	}
 
 	public static  void showUserFeedBackActivity(Activity context){
-		Intent intent=new Intent(context, UserFeedBackActivity.class);
+		Intent intent=new Intent(context, YijianActivity.class);
 		context.startActivity(intent);
 	}
 
 	public static void showBdmapActivity(Activity context,CarShop carShop){
-		Intent intent=new Intent(context, BdmapActivity.class);
-		intent.putExtra("key_shop",carShop);
+		Intent intent=new Intent(context, StoreLocationActivity.class);
 		context.startActivity(intent);
 	}
 
@@ -697,7 +693,7 @@ public class UIHelper {
 	}
 
 	public static void showImageAlbumsActivity(Activity context) {
-		Intent intent = new Intent(context, ImageAlbumsActivity.class);
+		Intent intent = new Intent(context, StorePicActivity.class);
 		context.startActivity(intent);
 	}
 
@@ -775,7 +771,7 @@ public class UIHelper {
 	 * non-Activity context without that flag throws on most Android versions, so pass an Activity.
 	 */
 	public static void showAbout(Context context) {
-		Intent intent = new Intent(context, AboutActivity.class);
+		Intent intent = new Intent(context, AboudActivity.class);
 		context.startActivity(intent);
 	}
 
