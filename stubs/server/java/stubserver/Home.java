@@ -273,13 +273,19 @@ class Home {
         List<JsonObject> likes = d.where("commentOperates", x -> num(x, "cId") == num(c, "id") && num(x, "type") == 0);
         o.addProperty("zanNum", likes.size());
         o.addProperty("zan", me != null && likes.stream().anyMatch(x -> num(x, "userid") == num(me, "userid")));
-        JsonObject writer = d.find("users", "userid", str(c, "userid"));
+        o.add("user", writer(d, str(c, "userid")));
+        return o;
+    }
+
+    /** The writer of a comment or reply as others see it; null if unknown. */
+    static JsonObject writer(StubServer.Data d, String userid) {
+        JsonObject writer = d.find("users", "userid", userid);
+        if (writer == null) return null;
         JsonObject u = new JsonObject();
         for (String f : new String[]{"userid", "name", "nickname", "sex", "avatar"}) {
-            if (writer != null && writer.has(f)) u.add(f, writer.get(f));
+            if (writer.has(f)) u.add(f, writer.get(f));
         }
-        o.add("user", writer == null ? null : u);
-        return o;
+        return u;
     }
 
     private static int newcomerState(StubServer.Data d, JsonObject user, int sId) throws Fail {
@@ -299,7 +305,7 @@ class Home {
     }
 
     /** The caller if userid and userguid name a logged-in user, else null (for lists anyone may read). */
-    private static JsonObject caller(Req r) {
+    static JsonObject caller(Req r) {
         try {
             return r.str("userguid").isEmpty() ? null : r.user();
         } catch (Fail f) {

@@ -51,7 +51,8 @@ class Orders {
             Total total = TOTALS.get(num(o, "oType"));
             double price = total == null ? r.dbl("price", 0) : total.of(d, o);
             o.addProperty("price", price);
-            o.addProperty("noDiscountPrice", price);
+            // the whole total takes discounts until the adviser sets a part that doesn't
+            o.addProperty("noDiscountPrice", 0);
             d.insert("orders", "id", o);
             o.addProperty("code", String.format("DD%s%04d", LocalDateTime.now().format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE), num(o, "id")));
             return num(o, "id");
@@ -89,10 +90,11 @@ class Orders {
         return o;
     }
 
-    /** An order as the app reads it: with its car type (from ctId) and its employee. */
+    /** An order as the app reads it: with its car type (from ctId), its employee and the red packet paid with (rpId). */
     static JsonObject order(StubServer.Data d, JsonObject row) {
         JsonObject o = Home.car(d, row);
         o.add("employee", d.find("employees", "id", str(row, "eId")));
+        o.add("redPaper", d.find("redPapers", "id", str(row, "rpId")));
         return o;
     }
 }

@@ -158,7 +158,7 @@ public class AppApplication extends MultiDexApplication {
                         case "1":
                             // orderId and oType are read as strings and converted with
                             // Utils.parseInt.
-                            intent.putExtra("id", Utils.parseInt((String) mobPushNotifyMessage.getExtrasMap().get("orderId")));
+                            intent.putExtra("orderId", Utils.parseInt((String) mobPushNotifyMessage.getExtrasMap().get("orderId")));
                             intent.setClass(AppApplication.this, OrderDetailActivity.class);
                             intent.putExtra("oType", Utils.parseInt((String) mobPushNotifyMessage.getExtrasMap().get("oType")));
                             break;

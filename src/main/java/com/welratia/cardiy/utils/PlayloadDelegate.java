@@ -25,7 +25,7 @@ public class PlayloadDelegate {
         switch (type) {
             case "1":
                 intent.setClass(context, OrderDetailActivity.class);
-                intent.putExtra("id", Utils.parseInt(bundle.getString("orderId")));
+                intent.putExtra("orderId", Utils.parseInt(bundle.getString("orderId")));
                 intent.putExtra("oType", Utils.parseInt(bundle.getString("oType")));
                 break;
             case "2":

@@ -113,7 +113,8 @@ public class StartChainTest {
 
     @Test
     public void newcomerRedPacketIsClaimedOnce() throws Exception {
-        int userId = rule.login("13800000001").getUserid();
+        // 王强 has no orders at the store yet (张伟 has, so he is no newcomer there)
+        int userId = rule.login("13800000003").getUserid();
         NewRedPaperActivity first = Robolectric.buildActivity(NewRedPaperActivity.class).setup().get();
         NewRedPaperActivity second = Robolectric.buildActivity(NewRedPaperActivity.class).setup().get();
         Button claim = first.findViewById(R.id.button1);
