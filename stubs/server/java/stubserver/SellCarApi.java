@@ -16,12 +16,10 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Req;
@@ -153,82 +151,6 @@ class SellCarApi {
 
         // ---- Calls that other areas make too, with the same meaning (the lead keeps one of each). ----
 
-        // One comment by id, seen once more (viewNum), with its writer and likes.
-        s.routes.put("/api2/order/comment/getinfo", r -> {
-            JsonObject c = d.find("comments", "id", r.need("id"));
-            if (c == null) throw new Fail(StubServer.ERROR, "点评不存在");
-            c.addProperty("viewNum", num(c, "viewNum") + 1);
-            return Home.comment(d, c, caller(r));
-        });
-
-        // The replies to a comment, oldest first after lastId, each with its writer and likes (operates of type 1).
-        s.routes.put("/api2/order/comment/reply/getlist", r -> {
-            int cId = r.num("cId", 0);
-            JsonObject me = caller(r);
-            JsonArray out = new JsonArray();
-            for (JsonElement e : r.page(d.where("commentReplies", x -> num(x, "cId") == cId))) {
-                JsonObject x = e.getAsJsonObject();
-                List<JsonObject> likes = d.where("commentOperates", o -> num(o, "cId") == num(x, "id") && num(o, "type") == 1);
-                JsonObject o = x.deepCopy();
-                o.addProperty("zanNum", likes.size());
-                o.addProperty("zan", me != null && likes.stream().anyMatch(l -> num(l, "userid") == num(me, "userid")));
-                o.add("user", writer(d, x));
-                out.add(o);
-            }
-            return out;
-        });
-
-        s.routes.put("/api2/order/comment/reply/add", r -> {
-            JsonObject user = r.user();
-            JsonObject c = d.find("comments", "id", r.need("cId"));
-            if (c == null) throw new Fail(StubServer.ERROR, "点评不存在");
-            if (r.str("content").isEmpty()) throw new Fail(StubServer.ERROR, "请输入回复内容");
-            JsonObject x = new JsonObject();
-            x.addProperty("cId", num(c, "id"));
-            x.addProperty("userid", num(user, "userid"));
-            x.addProperty("content", r.str("content"));
-            x.addProperty("createtime", LocalDateTime.now().format(Home.TIME));
-            return num(d.insert("commentReplies", "id", x), "id");
-        });
-
-        // Likes: type 0 a comment, type 1 a reply; once per user.
-        s.routes.put("/api2/order/comment/operate/add", r -> {
-            JsonObject user = r.user();
-            int cId = r.num("cId", 0), type = r.num("type", 0);
-            if (d.find(type == 1 ? "commentReplies" : "comments", "id", String.valueOf(cId)) == null) {
-                throw new Fail(StubServer.ERROR, "点评不存在");
-            }
-            if (!likes(d, cId, type, user).isEmpty()) throw new Fail(StubServer.ERROR, "您已点过赞");
-            JsonObject o = new JsonObject();
-            o.addProperty("cId", cId);
-            o.addProperty("userid", num(user, "userid"));
-            o.addProperty("type", type);
-            d.insert("commentOperates", "id", o);
-            return null;
-        });
-        s.routes.put("/api2/order/comment/operate/delete", r -> {
-            List<JsonObject> mine = likes(d, r.num("cId", 0), r.num("type", 0), r.user());
-            if (mine.isEmpty()) throw new Fail(StubServer.ERROR, "您还没有点赞");
-            d.table("commentOperates").removeAll(mine);
-            return null;
-        });
-
-        // An image sent as a data URI: stored and served at the path answered as src.
-        s.routes.put("/upload/upload2", r -> {
-            String data = r.need("data");
-            byte[] bytes;
-            try {
-                bytes = Base64.getDecoder().decode(data.substring(data.indexOf(',') + 1));
-            } catch (IllegalArgumentException e) {
-                bytes = new byte[0];
-            }
-            if (bytes.length == 0 || !data.startsWith("data:image/")) throw new Fail(StubServer.ERROR, "图片格式不正确");
-            String path = "/upload/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-            s.uploads.put(path, bytes);
-            JsonObject out = new JsonObject();
-            out.addProperty("src", path);
-            return out;
-        });
     }
 
     /** A type with its price ranges (万) and buyers over the offers given. */

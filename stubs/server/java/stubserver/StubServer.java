@@ -151,8 +151,10 @@ public class StubServer {
         Orders.register(this);
         StoreApi.register(this);
         RepairApi.register(this);
-        SellCarApi.register(this);
         WalletApi.register(this);
+        OrderApi.register(this);
+        // after OrderApi and Home: its comment routes hand on to theirs for comments that aren't on a car type
+        SellCarApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
