@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.welratia.cardiy.model.Store;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.utils.Utils;
@@ -17,7 +18,7 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -35,6 +36,12 @@ public class ServerRule extends ExternalResource {
         Field lastClick = Utils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, Long.MIN_VALUE / 2);
+    }
+
+    /** The rows that the app added to a table since the server started (new rows come after the seeded ones). */
+    public List<JsonObject> added(String table) {
+        List<JsonObject> rows = server.table(table);
+        return rows.subList(new StubServer().table(table).size(), rows.size());
     }
 
     /** Logs the phone's user in through the server and stores it as LoginActivity does; chooses store 1. */

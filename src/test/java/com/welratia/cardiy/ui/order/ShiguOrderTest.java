@@ -73,7 +73,7 @@ public class ShiguOrderTest {
         confirm();
         OrderDetailActivity detail = next(desc, OrderDetailActivity.class);
 
-        List<JsonObject> orders = rule.server.table("orders");
+        List<JsonObject> orders = rule.added("orders");
         assertEquals(1, orders.size());
         JsonObject order = orders.get(0);
         assertEquals(2, order.get("oType").getAsInt());

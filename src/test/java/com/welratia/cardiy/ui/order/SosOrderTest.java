@@ -86,7 +86,7 @@ public class SosOrderTest {
         confirm();
         OrderDetailActivity detail = next(desc, OrderDetailActivity.class);
 
-        List<JsonObject> orders = rule.server.table("orders");
+        List<JsonObject> orders = rule.added("orders");
         assertEquals(1, orders.size());
         JsonObject order = orders.get(0);
         assertEquals(13, order.get("oType").getAsInt());

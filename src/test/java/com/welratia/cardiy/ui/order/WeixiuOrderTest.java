@@ -104,7 +104,7 @@ public class WeixiuOrderTest {
         confirm();
         OrderDetailActivity detail = next(desc, OrderDetailActivity.class);
 
-        List<JsonObject> orders = rule.server.table("orders");
+        List<JsonObject> orders = rule.added("orders");
         assertEquals(1, orders.size());
         JsonObject order = orders.get(0);
         assertEquals(1, order.get("oType").getAsInt());
@@ -161,7 +161,7 @@ public class WeixiuOrderTest {
         click(desc, R.id.bt_submit);
         confirm();
         ServerRule.await(() -> "该时段已约满，请选择其他时间".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, rule.server.table("orders").size());
+        assertEquals(1, rule.added("orders").size());
         assertNull(shadowOf(desc).getNextStartedActivity());
         ListView again = firstDayTimes(desc);
         for (int i = 0; i < again.getCount(); i++) {

@@ -102,7 +102,7 @@ public class XubaoOrderTest {
         confirm();
         OrderDetailActivity detail = next(result, OrderDetailActivity.class);
 
-        List<JsonObject> orders = rule.server.table("orders");
+        List<JsonObject> orders = rule.added("orders");
         assertEquals(1, orders.size());
         JsonObject order = orders.get(0);
         assertEquals(3, order.get("oType").getAsInt());
@@ -143,7 +143,7 @@ public class XubaoOrderTest {
         click(result, R.id.bt_submit);
         confirm();
         ServerRule.await(() -> "请至少选择一项险种".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, rule.server.table("orders").size());
+        assertEquals(0, rule.added("orders").size());
         assertNull(shadowOf(result).getNextStartedActivity());
     }
 
@@ -160,6 +160,6 @@ public class XubaoOrderTest {
         click(result, R.id.bt_submit);
         confirm();
         ServerRule.await(() -> "请先选择保单寄送地址".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, rule.server.table("orders").size());
+        assertEquals(0, rule.added("orders").size());
     }
 }

@@ -272,8 +272,8 @@ public class SellCarTest {
         click(reserve.findViewById(R.id.btn_submit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ServerRule.await(() -> !rule.server.table("orders").isEmpty());
-        JsonObject order = rule.server.table("orders").get(0);
+        ServerRule.await(() -> !rule.added("orders").isEmpty());
+        JsonObject order = rule.added("orders").get(0);
         assertEquals(12, order.get("oType").getAsInt());
         assertEquals(tomorrow + " 09:00", order.get("aTime").getAsString());
         assertEquals(1, order.get("eId").getAsInt());
