@@ -290,7 +290,7 @@ class Home {
         return 0;
     }
 
-    private static JsonObject binding(StubServer.Data d, JsonObject user, int sId, String car, int rId) {
+    static JsonObject binding(StubServer.Data d, JsonObject user, int sId, String car, int rId) {
         for (JsonObject b : d.table("kefuBindings")) {
             if (num(b, "userid") == num(user, "userid") && num(b, "sId") == sId && num(b, "rId") == rId
                     && (car.isEmpty() || car.equals(str(b, "carQRCode")))) return b;
@@ -299,7 +299,7 @@ class Home {
     }
 
     /** The caller if userid and userguid name a logged-in user, else null (for lists anyone may read). */
-    private static JsonObject caller(Req r) {
+    static JsonObject caller(Req r) {
         try {
             return r.str("userguid").isEmpty() ? null : r.user();
         } catch (Fail f) {

@@ -41,6 +41,15 @@ public class StubServer {
         Object handle(Req req) throws Fail;
     }
 
+    /** A plain web page that a route answers in place of a JSON reply. */
+    static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
     static class Fail extends Exception {
         final int error;
 
@@ -140,6 +149,7 @@ public class StubServer {
         Api.register(this);
         Home.register(this);
         Orders.register(this);
+        ContentApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
@@ -200,18 +210,24 @@ public class StubServer {
             contentType = "text/plain; charset=utf-8";
         } else {
             JsonObject reply = new JsonObject();
+            Object results = null;
             synchronized (data) {
                 try {
-                    Object results = route.handle(new Req(path, params, body, type));
+                    results = route.handle(new Req(path, params, body, type));
                     reply.addProperty("error", OK);
                     reply.addProperty("message", "成功");
-                    reply.add("results", absolute(gson.toJsonTree(results)));
+                    if (!(results instanceof Page)) reply.add("results", absolute(gson.toJsonTree(results)));
                 } catch (Fail f) {
                     reply.addProperty("error", f.error);
                     reply.addProperty("message", f.getMessage());
                 }
             }
-            out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            if (results instanceof Page) {
+                out = ((Page) results).html.getBytes(StandardCharsets.UTF_8);
+                contentType = "text/html; charset=utf-8";
+            } else {
+                out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+            }
         }
         System.out.println("[server] " + path + " " + params + " -> " + status);
         ex.getResponseHeaders().set("Content-Type", contentType);
