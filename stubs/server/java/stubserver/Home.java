@@ -304,7 +304,7 @@ class Home {
         return 0;
     }
 
-    private static JsonObject binding(StubServer.Data d, JsonObject user, int sId, String car, int rId) {
+    static JsonObject binding(StubServer.Data d, JsonObject user, int sId, String car, int rId) {
         for (JsonObject b : d.table("kefuBindings")) {
             if (num(b, "userid") == num(user, "userid") && num(b, "sId") == sId && num(b, "rId") == rId
                     && (car.isEmpty() || car.equals(str(b, "carQRCode")))) return b;

@@ -61,22 +61,6 @@ class RepairApi {
             return r.page(list);
         });
 
-        // The store's employees of a role (rId, or type as the accident screen sends it), the one bound to the car selected.
-        s.routes.put("/api2/employee/getlist", r -> {
-            int sId = r.num("sId", 0);
-            int rId = r.num("rId", r.num("type", 0));
-            JsonObject me = caller(r);
-            String car = r.str("carQRCode");
-            JsonArray out = new JsonArray();
-            for (JsonObject e : d.where("employees", e -> num(e, "sId") == sId && num(e, "rId") == rId)) {
-                JsonObject o = e.deepCopy();
-                o.addProperty("selected", me != null && !d.where("kefuBindings", b -> num(b, "userid") == num(me, "userid")
-                        && num(b, "sId") == sId && num(b, "eId") == num(e, "id") && (car.isEmpty() || car.equals(str(b, "carQRCode")))).isEmpty());
-                out.add(o);
-            }
-            return out;
-        });
-
         // The adviser for a new order of a type: the one of the caller's last such order for the car at the store,
         // else the car's bound adviser who serves that type, else the store's first employee serving it.
         s.routes.put("/api2/employee/getLastEmployeeByOType", r -> {

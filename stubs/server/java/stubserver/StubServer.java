@@ -41,21 +41,21 @@ public class StubServer {
         Object handle(Req req) throws Fail;
     }
 
+    /** A plain web page that a route answers in place of a JSON reply. */
+    static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
     static class Fail extends Exception {
         final int error;
 
         Fail(int error, String message) {
             super(message);
             this.error = error;
-        }
-    }
-
-    /** A route's answer that is a web page: sent as HTML, not as a reply. */
-    static class Page {
-        final String html;
-
-        Page(String html) {
-            this.html = html;
         }
     }
 
@@ -152,6 +152,7 @@ public class StubServer {
         StoreApi.register(this);
         RepairApi.register(this);
         WalletApi.register(this);
+        ContentApi.register(this);
         OrderApi.register(this);
         // after OrderApi and Home: its comment routes hand on to theirs for comments that aren't on a car type
         SellCarApi.register(this);
