@@ -106,10 +106,9 @@ class ContentApi {
             return x;
         });
 
-        // A store's employees, of a role (rId) or serving an order type (type), each selected when the caller
-        // has them bound for the car.
-        s.routes.put("/api2/employee/getlist", r -> employees(d, r, e -> (r.str("rId").isEmpty() || num(e, "rId") == r.num("rId", 0))
-                && (r.str("type").isEmpty() || num(e, "type") == r.num("type", 0))));
+        // A store's employees of a role (rId, or type as the accident screen sends it), each selected when the
+        // caller has them bound for the car.
+        s.routes.put("/api2/employee/getlist", r -> employees(d, r, e -> num(e, "rId") == r.num("rId", r.num("type", 0))));
 
         // A store's employees who serve an order type (the employee's type is the oType that they serve).
         s.routes.put("/api2/employee/getEmployeeByOType", r -> employees(d, r, e -> num(e, "type") == r.num("oType", -1)));

@@ -110,8 +110,10 @@ public class KefuTest {
         assertEquals("服务顾问", text(info.getWindow().getDecorView(), R.id.tv_role_name));
         ListView comments = info.findViewById(R.id.list_view);
         ServerRule.await(() -> comments.getCount() > 0);
-        assertEquals(1, comments.getCount());
-        assertEquals("保养很快，顾问陈静讲解细致，等候区也很舒适。", ((OrderComment) comments.getItemAtPosition(0)).getContent());
+        // 陈静's two comments, newest first; the other advisers' comments are not there
+        assertEquals(2, comments.getCount());
+        assertEquals("保养流程规范，顾问提醒了下次保养的时间和里程。", ((OrderComment) comments.getItemAtPosition(0)).getContent());
+        assertEquals("保养很快，顾问陈静讲解细致，等候区也很舒适。", ((OrderComment) comments.getItemAtPosition(1)).getContent());
 
         click(info.findViewById(R.id.ll_phone));
         Intent dial = shadowOf(info).getNextStartedActivity();
