@@ -140,6 +140,7 @@ public class StubServer {
         Api.register(this);
         Home.register(this);
         Orders.register(this);
+        BookingApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */

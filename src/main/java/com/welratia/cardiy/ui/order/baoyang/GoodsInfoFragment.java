@@ -377,7 +377,9 @@ public class GoodsInfoFragment extends BaseFragment implements SelectGoodsDialog
     public void onSelect(Goods goods) {
         // 网络请求重新获取最新价格
         this.buyNum = goods.getBuyNum(); // 在重新获取数据之前先复制一下
-        // The price is refetched from the server instead of using the dialog's goods object as is.
+        // The price is refetched from the server instead of using the dialog's goods object as is,
+        // for the goods chosen there (the tags may have switched to another goods of the type).
+        getArguments().putInt("id", goods.getId());
         getNormalInfo();
     }
 
