@@ -156,6 +156,7 @@ public class StubServer {
         OrderApi.register(this);
         // after OrderApi and Home: its comment routes hand on to theirs for comments that aren't on a car type
         SellCarApi.register(this);
+        BookingApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
