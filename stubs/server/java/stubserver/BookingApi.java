@@ -158,8 +158,10 @@ class BookingApi {
             }
             return total;
         });
+        // (a car reservation, CarReserveActivity, is sent as oType 12 too, with no goods: only its time is checked)
         Orders.TOTALS.put(12, (dd, o) -> {
             slot(dd, o);
+            if (str(o, "content").isEmpty()) return 0;
             JsonObject battery = chosen(lines(dd, o, "battery", "batteries", "price")).get(0);
             double[] l = line(battery, "price", num(battery, "buyNum"));
             return l[0] + l[1];

@@ -84,7 +84,7 @@ public class BanPenOrderTest {
         confirm();
         ServerRule.await(() -> shadowOf(desc).peekNextStartedActivity() != null);
 
-        List<JsonObject> orders = rule.server.table("orders");
+        List<JsonObject> orders = rule.added("orders");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals(10, order.get("oType").getAsInt());
         assertEquals(2350, order.get("price").getAsDouble(), 0.001);

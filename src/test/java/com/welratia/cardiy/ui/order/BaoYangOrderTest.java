@@ -137,7 +137,7 @@ public class BaoYangOrderTest {
         confirm();
         ServerRule.await(() -> shadowOf(desc).peekNextStartedActivity() != null);
 
-        List<JsonObject> orders = rule.server.table("orders");
+        List<JsonObject> orders = rule.added("orders");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals(0, order.get("oType").getAsInt());
         assertEquals(1161, order.get("price").getAsDouble(), 0.001);

@@ -55,7 +55,7 @@ public class BatteryOrderTest {
     }
 
     private static JsonObject lastOrder(ServerRule rule) {
-        List<JsonObject> orders = rule.server.table("orders");
+        List<JsonObject> orders = rule.added("orders");
         return orders.isEmpty() ? null : orders.get(orders.size() - 1);
     }
 
@@ -102,13 +102,13 @@ public class BatteryOrderTest {
         click(desc.findViewById(R.id.tv_submit));
         confirm();
         ServerRule.await(() -> "该时段已约满，请选择其他时间".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, rule.server.table("orders").size());
+        assertEquals(2, rule.added("orders").size());
 
         chooseFirstTime(desc);
         assertEquals(LocalDate.now().plusDays(1) + " 10:00", ((TextView) desc.findViewById(R.id.tv_a_time)).getText().toString());
         click(desc.findViewById(R.id.tv_submit));
         confirm();
-        ServerRule.await(() -> rule.server.table("orders").size() == 3);
+        ServerRule.await(() -> rule.added("orders").size() == 3);
         assertEquals(12, lastOrder(rule).get("oType").getAsInt());
     }
 }

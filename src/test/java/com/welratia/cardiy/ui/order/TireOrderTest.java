@@ -82,7 +82,7 @@ public class TireOrderTest {
         confirm();
         ServerRule.await(() -> shadowOf(desc).peekNextStartedActivity() != null);
 
-        List<JsonObject> orders = rule.server.table("orders");
+        List<JsonObject> orders = rule.added("orders");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals(11, order.get("oType").getAsInt());
         assertEquals(4200, order.get("price").getAsDouble(), 0.001);

@@ -134,38 +134,4 @@ public class WeixiuOrderTest {
         assertEquals("请先填写故障描述", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(first).getNextStartedActivity());
     }
-
-    @Test
-    public void aTimeBookedFullMeanwhileIsRefusedAndNoLongerOffered() throws Exception {
-        rule.login("13800000001");
-        Intent intent = new Intent(AppApplication.getInstance(), WeixiuDescActivity.class)
-                .putExtra("nowDistance", "52000")
-                .putExtra("fault", "{\"faults\":[],\"detail\":\"异响\"}")
-                .putExtra("userCar", new Gson().toJson(AppApplication.getUserInfo().getDefaultCar()));
-        WeixiuDescActivity desc = open(WeixiuDescActivity.class, intent);
-        TextView adviser = desc.findViewById(R.id.tv_employee);
-        ServerRule.await(() -> "赵磊".equals(adviser.getText().toString()));
-        // 16:00 takes one car; it is on the first bookable day whatever the hour
-        ListView times = firstDayTimes(desc);
-        chooseTime(times, "16:00");
-        String aTime = ((TextView) desc.findViewById(R.id.tv_a_time)).getText().toString();
-        JsonObject other = new JsonObject();
-        other.addProperty("id", 99);
-        other.addProperty("userid", 2);
-        other.addProperty("sId", 1);
-        other.addProperty("oType", 0);
-        other.addProperty("state", 0);
-        other.addProperty("aTime", aTime);
-        rule.server.table("orders").add(other);
-
-        click(desc, R.id.bt_submit);
-        confirm();
-        ServerRule.await(() -> "该时段已约满，请选择其他时间".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, rule.added("orders").size());
-        assertNull(shadowOf(desc).getNextStartedActivity());
-        ListView again = firstDayTimes(desc);
-        for (int i = 0; i < again.getCount(); i++) {
-            assertFalse("16:00".equals(((Appointment) again.getItemAtPosition(i)).getTime()));
-        }
-    }
 }

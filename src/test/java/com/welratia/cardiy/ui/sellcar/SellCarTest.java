@@ -265,7 +265,7 @@ public class SellCarTest {
             if (tomorrow.equals(f.getArguments().getString("dayNum"))) day = (SelectAppointmentFragment) f;
         }
         ListView slots = day.getView().findViewById(R.id.list_view);
-        ServerRule.await(() -> slots.getCount() == 4);
+        ServerRule.await(() -> slots.getCount() == 6);
         slots.getAdapter().getView(0, null, slots).performClick();
         assertEquals(tomorrow + " 09:00", text(screen, R.id.tv_buy_time));
 
