@@ -128,6 +128,8 @@ public class StubServer {
     /** phone -> the last SMS code sent to it. */
     final Map<String, String> codes = new ConcurrentHashMap<>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Web pages that screens show: path -> a route that answers the page's HTML. */
+    final Map<String, Route> pages = new HashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
 
@@ -140,6 +142,7 @@ public class StubServer {
         Api.register(this);
         Home.register(this);
         Orders.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
@@ -194,6 +197,16 @@ public class StubServer {
         } else if (route == null && uploads.containsKey(path)) {
             out = uploads.get(path);
             contentType = "image/jpeg";
+        } else if (route == null && pages.containsKey(path)) {
+            synchronized (data) {
+                try {
+                    out = String.valueOf(pages.get(path).handle(new Req(path, params, body, type))).getBytes(StandardCharsets.UTF_8);
+                } catch (Fail f) {
+                    status = 404;
+                    out = f.getMessage().getBytes(StandardCharsets.UTF_8);
+                }
+            }
+            contentType = "text/html; charset=utf-8";
         } else if (route == null) {
             status = 404;
             out = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);

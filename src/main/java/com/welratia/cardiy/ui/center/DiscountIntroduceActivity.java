@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.net.ServerUrl;
 import com.welratia.cardiy.ui.BaseActivity;
 
 public class DiscountIntroduceActivity extends BaseActivity {
@@ -56,7 +57,7 @@ public class DiscountIntroduceActivity extends BaseActivity {
         webViewSetting(webView);
         imageSv.setVisibility(View.GONE);
         webView.setVisibility(View.VISIBLE);
-        webView.loadUrl("http://service.example/manager/memberpolicy/index.html?sId=" + AppApplication.getStoreId());
+        webView.loadUrl(ServerUrl.resolve("http://service.example/manager/memberpolicy/index.html?sId=" + AppApplication.getStoreId()));
     }
 
     protected void webViewSetting(WebView webView) {

@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.AlertUtils;
 import com.welratia.cardiy.utils.StringUtils;
@@ -168,6 +169,9 @@ public class SequrityQuestionVerifyActivity extends BaseActivity {
                                 showToast(response.optString("message"));
                             } else {
                                 showToast("修改成功");
+                                User user = AppApplication.getUserInfo();
+                                user.setPhone(etPhone.getText().toString().trim());
+                                AppApplication.setUserInfo(user);
                                 // On success this screen and the activity AppApplication tracks as
                                 // last are both closed, so the user does not come back to this
                                 // form.
@@ -255,6 +259,13 @@ public class SequrityQuestionVerifyActivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject response) {
                 JSONObject jsonObject = response.optJSONObject("results");
+                // 错误回复同样以200返回，没有results：按下面错误内容的处理，1为未设置安全问题
+                if (jsonObject == null) {
+                    if (1 == response.optInt("error")) {
+                        AlertUtils.showPositiveAlert("提示", "未设置安全问题!", (dialog, which) -> finish());
+                    }
+                    return;
+                }
                 tvQuestion1.setText(jsonObject.optString("question1"));
                 tvQuestion2.setText(jsonObject.optString("question2"));
                 tvQuestion3.setText(jsonObject.optString("question3"));
