@@ -48,14 +48,6 @@ class RepairApi {
             return r.page(d.where("insuranceDetails", i -> num(i, "sId") == 0 || num(i, "sId") == sId));
         });
 
-        // The caller's addresses, the default one first.
-        s.routes.put("/api2/address/getlist", r -> {
-            JsonObject user = r.user();
-            List<JsonObject> list = d.where("addresses", a -> num(a, "userid") == num(user, "userid"));
-            list.sort(Comparator.comparingInt((JsonObject a) -> -num(a, "isDefault")).thenComparingInt(a -> num(a, "id")));
-            return r.page(list);
-        });
-
         // The adviser for a new order of a type: the one of the caller's last such order for the car at the store,
         // else the car's bound adviser who serves that type, else the store's first employee serving it.
         s.routes.put("/api2/employee/getLastEmployeeByOType", r -> {

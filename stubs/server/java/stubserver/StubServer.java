@@ -157,6 +157,7 @@ public class StubServer {
         // after OrderApi and Home: its comment routes hand on to theirs for comments that aren't on a car type
         SellCarApi.register(this);
         BookingApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
