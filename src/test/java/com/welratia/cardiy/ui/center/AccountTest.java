@@ -305,6 +305,7 @@ public class AccountTest {
         rule.login("13800000001");
         TabbarActivity tabs = screens.centerTab();
         ServerRule.await(() -> "张伟".equals(text(Screens.center(tabs, R.id.name_text))));
+        ServerRule.await(() -> "368.5".equals(text(Screens.center(tabs, R.id.tv_xianjin))));
         click(Screens.center(tabs, R.id.ll_setting));
         SettingActivity setting = screens.next(tabs, SettingActivity.class);
         click(setting, R.id.tv_logout);

@@ -94,7 +94,7 @@ public class XubaoOrderTest {
 
         XubaoResultActivity result = next(desc, XubaoResultActivity.class);
         TextView address = result.findViewById(R.id.tv_address);
-        ServerRule.await(() -> "安徽省合肥市蜀山区潜山路200号3栋".equals(address.getText().toString()));
+        ServerRule.await(() -> "安徽省合肥市蜀山区潜山路188号蔚蓝商务港A座1201".equals(address.getText().toString()));
         TextView adviser = result.findViewById(R.id.tv_employee);
         ServerRule.await(() -> "孙丽".equals(adviser.getText().toString()));
         click(result, R.id.ll_kuaidi);
@@ -110,7 +110,7 @@ public class XubaoOrderTest {
         assertEquals(1, order.get("insuranceId").getAsInt());
         assertEquals(EXPIRY.toString(), order.get("insuranceTime").getAsString());
         assertEquals(1, order.get("sendType").getAsInt());
-        assertEquals("潜山路200号3栋", JsonParser.parseString(order.get("address").getAsString()).getAsJsonObject().get("detail").getAsString());
+        assertEquals("潜山路188号蔚蓝商务港A座1201", JsonParser.parseString(order.get("address").getAsString()).getAsJsonObject().get("detail").getAsString());
         // 交强险 950 + 车损险 2400 + 三者险 200万 1350 + 玻璃险 300
         assertEquals(5000, order.get("price").getAsDouble(), 0.001);
         JsonArray chosen = JsonParser.parseString(order.get("content").getAsString()).getAsJsonObject().getAsJsonArray("insuranceDetailList");
@@ -149,8 +149,8 @@ public class XubaoOrderTest {
 
     @Test
     public void policyDeliveryNeedsAnAddress() throws Exception {
-        // 13800000002 keeps no address
-        rule.login("13800000002");
+        // 13800000003 keeps no address
+        rule.login("13800000003");
         XubaoDescActivity desc = coverItems();
         click(desc, R.id.bt_submit);
         XubaoResultActivity result = next(desc, XubaoResultActivity.class);
