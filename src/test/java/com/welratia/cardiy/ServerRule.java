@@ -11,6 +11,7 @@ import com.welratia.cardiy.model.Store;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.utils.Utils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
@@ -69,6 +70,14 @@ public class ServerRule extends ExternalResource {
         AppApplication.getInstance().getRequestQueue().cancelAll(request -> true);
         AppApplication.getInstance().getRequestQueue().stop();
         server.stop();
+        // screens that a test left open stay subscribed to the default EventBus, which outlives the test
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         System.clearProperty("cardiy.server");
     }
 

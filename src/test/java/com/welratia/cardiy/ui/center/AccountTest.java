@@ -305,7 +305,9 @@ public class AccountTest {
         rule.login("13800000001");
         TabbarActivity tabs = screens.centerTab();
         ServerRule.await(() -> "张伟".equals(text(Screens.center(tabs, R.id.name_text))));
-        ServerRule.await(() -> "368.5".equals(text(Screens.center(tabs, R.id.tv_xianjin))));
+        // the tab asks twice (on resume and on its first load): let both answers land before logging out
+        long settle = System.currentTimeMillis() + 500;
+        ServerRule.await(() -> "368.5".equals(text(Screens.center(tabs, R.id.tv_xianjin))) && System.currentTimeMillis() > settle);
         click(Screens.center(tabs, R.id.ll_setting));
         SettingActivity setting = screens.next(tabs, SettingActivity.class);
         click(setting, R.id.tv_logout);
