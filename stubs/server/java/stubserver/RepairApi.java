@@ -13,8 +13,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
-import java.time.LocalTime;
-import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 
@@ -22,9 +20,6 @@ import stubserver.StubServer.Fail;
 import stubserver.StubServer.Req;
 
 class RepairApi {
-    /** The bookable days shown from the first one (0 today). */
-    static final int BOOKABLE_DAYS = 7;
-
     static void register(StubServer s) {
         StubServer.Data d = s.data;
 
@@ -53,30 +48,6 @@ class RepairApi {
             return r.page(d.where("insuranceDetails", i -> num(i, "sId") == 0 || num(i, "sId") == sId));
         });
 
-        // The caller's addresses, the default one first.
-        s.routes.put("/api2/address/getlist", r -> {
-            JsonObject user = r.user();
-            List<JsonObject> list = d.where("addresses", a -> num(a, "userid") == num(user, "userid"));
-            list.sort(Comparator.comparingInt((JsonObject a) -> -num(a, "isDefault")).thenComparingInt(a -> num(a, "id")));
-            return r.page(list);
-        });
-
-        // The store's employees of a role (rId, or type as the accident screen sends it), the one bound to the car selected.
-        s.routes.put("/api2/employee/getlist", r -> {
-            int sId = r.num("sId", 0);
-            int rId = r.num("rId", r.num("type", 0));
-            JsonObject me = caller(r);
-            String car = r.str("carQRCode");
-            JsonArray out = new JsonArray();
-            for (JsonObject e : d.where("employees", e -> num(e, "sId") == sId && num(e, "rId") == rId)) {
-                JsonObject o = e.deepCopy();
-                o.addProperty("selected", me != null && !d.where("kefuBindings", b -> num(b, "userid") == num(me, "userid")
-                        && num(b, "sId") == sId && num(b, "eId") == num(e, "id") && (car.isEmpty() || car.equals(str(b, "carQRCode")))).isEmpty());
-                out.add(o);
-            }
-            return out;
-        });
-
         // The adviser for a new order of a type: the one of the caller's last such order for the car at the store,
         // else the car's bound adviser who serves that type, else the store's first employee serving it.
         s.routes.put("/api2/employee/getLastEmployeeByOType", r -> {
@@ -101,46 +72,9 @@ class RepairApi {
             return staff.get(0);
         });
 
-        // The days a store takes bookings, as offsets from today: from today while one of its times is still ahead, else tomorrow.
-        s.routes.put("/api2/store/getADate", r -> {
-            List<JsonObject> slots = d.where("appointments", a -> num(a, "sId") == r.num("sId", 0));
-            if (slots.isEmpty()) throw new Fail(StubServer.ERROR, "该门店暂未开放预约");
-            String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
-            int min = slots.stream().anyMatch(a -> str(a, "time").compareTo(now) > 0) ? 0 : 1;
-            JsonObject out = new JsonObject();
-            out.addProperty("minTime", min);
-            out.addProperty("maxTime", min + BOOKABLE_DAYS);
-            return out;
-        });
-
-        // The store's times of a day (dayNum yyyy-MM-dd) that still have room (num: places left); today's only ahead of now.
-        s.routes.put("/api2/appointment/getANum", r -> {
-            int sId = r.num("storeId", 0);
-            String day = r.need("dayNum");
-            String today = LocalDate.now().toString();
-            String now = LocalTime.now().format(DateTimeFormatter.ofPattern("HH:mm"));
-            JsonArray out = new JsonArray();
-            if (day.compareTo(today) < 0) return out;
-            for (JsonObject slot : d.where("appointments", a -> num(a, "sId") == sId)) {
-                if (day.equals(today) && str(slot, "time").compareTo(now) <= 0) continue;
-                int left = num(slot, "num") - booked(d, sId, day + " " + str(slot, "time"));
-                if (left <= 0) continue;
-                JsonObject o = new JsonObject();
-                o.addProperty("time", str(slot, "time"));
-                o.addProperty("num", left);
-                out.add(o);
-            }
-            return out;
-        });
-
         // Repair: priced at the store on its settlement (0 until then); the booked time must be one of the store's with room.
         Orders.TOTALS.put(1, (data, o) -> {
-            String aTime = str(o, "aTime");
-            int sId = num(o, "sId");
-            JsonObject slot = data.where("appointments", a -> num(a, "sId") == sId && aTime.endsWith(" " + str(a, "time")))
-                    .stream().findFirst().orElse(null);
-            if (slot == null) throw new Fail(StubServer.ERROR, "请选择门店可预约的时间");
-            if (booked(data, sId, aTime) >= num(slot, "num")) throw new Fail(StubServer.ERROR, "该时段已约满，请选择其他时间");
+            BookingApi.slot(data, o);
             return 0;
         });
 
@@ -183,11 +117,6 @@ class RepairApi {
             double beyond = Math.max(0, num(content, "distance") - dbl(service, "serverRadius") * 1000);
             return Math.round((dbl(service, "price") + beyond * dbl(service, "calculationPrice") / 1000) * 100) / 100.0;
         });
-    }
-
-    /** Orders not cancelled (state 6) at a store for a booked time ("yyyy-MM-dd HH:mm"). */
-    static int booked(StubServer.Data d, int sId, String aTime) {
-        return d.where("orders", o -> num(o, "sId") == sId && num(o, "state") != 6 && aTime.equals(str(o, "aTime"))).size();
     }
 
     /** A cover item's price: of the level chosen in the order's copy when the item has priced levels, else its own. */

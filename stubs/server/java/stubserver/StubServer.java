@@ -41,21 +41,21 @@ public class StubServer {
         Object handle(Req req) throws Fail;
     }
 
+    /** A plain web page that a route answers in place of a JSON reply. */
+    static class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
     static class Fail extends Exception {
         final int error;
 
         Fail(int error, String message) {
             super(message);
             this.error = error;
-        }
-    }
-
-    /** A route's answer that is a web page: sent as HTML, not as a reply. */
-    static class Page {
-        final String html;
-
-        Page(String html) {
-            this.html = html;
         }
     }
 
@@ -151,8 +151,13 @@ public class StubServer {
         Orders.register(this);
         StoreApi.register(this);
         RepairApi.register(this);
-        SellCarApi.register(this);
         WalletApi.register(this);
+        ContentApi.register(this);
+        OrderApi.register(this);
+        // after OrderApi and Home: its comment routes hand on to theirs for comments that aren't on a car type
+        SellCarApi.register(this);
+        BookingApi.register(this);
+        AccountApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */

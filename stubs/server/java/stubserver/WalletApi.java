@@ -46,19 +46,6 @@ class WalletApi {
             return newestFirst(r, d.where("discountRecords", x -> num(x, "sId") == sId && car.equals(str(x, "carQRCode"))));
         });
 
-        // The caller's usable red packets at a store (unused, not expired), those of the car (or of no car) when
-        // carQRCode is given, and with reachPrice those that an order of that much reaches; newest first.
-        s.routes.put("/api2/redPaper/getlist", r -> {
-            JsonObject user = r.user();
-            int sId = r.num("sId", 0);
-            String car = r.str("carQRCode"), today = LocalDate.now().toString();
-            double reach = r.dbl("reachPrice", Double.MAX_VALUE);
-            return newestFirst(r, d.where("redPapers", p -> num(p, "userid") == num(user, "userid") && num(p, "sId") == sId
-                    && num(p, "state") == 0 && str(p, "endtime").compareTo(today) >= 0
-                    && (car.isEmpty() || str(p, "carQRCode").isEmpty() || car.equals(str(p, "carQRCode")))
-                    && dbl(p, "reachPrice") <= reach));
-        });
-
         // The member policy of a store, a plain page made from its discount settings.
         s.routes.put("/manager/memberpolicy/index.html", r -> new StubServer.Page(policy(d.find("stores", "id", r.str("sId")))));
 

@@ -84,7 +84,7 @@ public class CarOrderDetailActivity extends Activity {
 
         AppManager.getAppManager().addActivity(this);
 
-        setContentView(R.layout.activity_order_detail);
+        setContentView(R.layout.activity_car_order_detail);
 
         // The order arrives as a Parcelable extra under KEY_ORDER. Everything below reads from
         // this object.

@@ -265,15 +265,15 @@ public class SellCarTest {
             if (tomorrow.equals(f.getArguments().getString("dayNum"))) day = (SelectAppointmentFragment) f;
         }
         ListView slots = day.getView().findViewById(R.id.list_view);
-        ServerRule.await(() -> slots.getCount() == 4);
+        ServerRule.await(() -> slots.getCount() == 6);
         slots.getAdapter().getView(0, null, slots).performClick();
         assertEquals(tomorrow + " 09:00", text(screen, R.id.tv_buy_time));
 
         click(reserve.findViewById(R.id.btn_submit));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        ServerRule.await(() -> !rule.server.table("orders").isEmpty());
-        JsonObject order = rule.server.table("orders").get(0);
+        ServerRule.await(() -> !rule.added("orders").isEmpty());
+        JsonObject order = rule.added("orders").get(0);
         assertEquals(12, order.get("oType").getAsInt());
         assertEquals(tomorrow + " 09:00", order.get("aTime").getAsString());
         assertEquals(1, order.get("eId").getAsInt());
