@@ -132,6 +132,10 @@ public class StubServer {
 
     final Data data;
     final Map<String, Route> routes = new HashMap<>();
+    /** The older API's routes, by their path under /Car/; each answers the fields of a flat JsonObject reply. */
+    final Map<String, Route> older = new HashMap<>();
+    /** The older API's login tokens -> userid. */
+    final Map<String, Integer> tokens = new ConcurrentHashMap<>();
     /** userid -> the userguid of its current login. */
     final Map<Integer, String> sessions = new ConcurrentHashMap<>();
     /** phone -> the last SMS code sent to it. */
@@ -158,6 +162,7 @@ public class StubServer {
         SellCarApi.register(this);
         BookingApi.register(this);
         AccountApi.register(this);
+        OlderApi.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
@@ -206,12 +211,26 @@ public class StubServer {
         String contentType = "application/json; charset=utf-8";
         int status = 200;
         Route route = routes.get(path);
+        Route olderRoute = path.startsWith("/Car/") ? older.get(path.substring(5)) : null;
         if (route == null && path.startsWith("/img/")) {
             out = Images.png(path.substring(5));
             contentType = "image/png";
         } else if (route == null && uploads.containsKey(path)) {
             out = uploads.get(path);
             contentType = "image/jpeg";
+        } else if (olderRoute != null) {
+            JsonObject reply;
+            synchronized (data) {
+                try {
+                    reply = absolute(gson.toJsonTree(olderRoute.handle(new Req(path, params, body, type)))).getAsJsonObject();
+                    if (!reply.has("error")) reply.addProperty("error", "0");
+                } catch (Fail f) {
+                    reply = new JsonObject();
+                    reply.addProperty("error", String.valueOf(f.error));
+                    reply.addProperty("message", f.getMessage());
+                }
+            }
+            out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
         } else if (route == null) {
             status = 404;
             out = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
