@@ -97,6 +97,8 @@ public class BaoYangOrderTest {
         rule.login("13800000001");
         BaoYangFirstActivity first = steps.open(BaoYangFirstActivity.class, steps.fromHomeTab(R.id.ll_baoyang));
         assertEquals("皖A12345", ((TextView) first.findViewById(R.id.tv_my_car)).getText().toString());
+        // the car's last maintenance order (seeded) fills the last distance: let it land before typing over it
+        ServerRule.await(() -> !((EditText) first.findViewById(R.id.et_last_distance)).getText().toString().isEmpty());
         ((EditText) first.findViewById(R.id.et_now_distance)).setText("52000");
         ((EditText) first.findViewById(R.id.et_last_distance)).setText("42000");
         click(first.findViewById(R.id.tv_last_date));
