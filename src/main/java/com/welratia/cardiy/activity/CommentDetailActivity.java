@@ -81,8 +81,8 @@ public class CommentDetailActivity extends SwipeBackActivity {
     private String token;
     private ArrayList<String> mList;
     /**
-     * Last like state reported by isZanComment. The like click handler uses it to choose between
-     * liking and unliking.
+     * Last like state reported by isZanComment or by a like or unlike that succeeded. The like
+     * click handler uses it to choose between liking and unliking.
      */
     private boolean isZan = false;
 
@@ -374,8 +374,10 @@ public class CommentDetailActivity extends SwipeBackActivity {
                                     String body = response.body().string();
                                     JSONObject object = JSON.parseObject(body);
                                     String error = object.getString("error");
-                                    // On success only the icon switches to the liked image.
+                                    // On success the icon switches to the liked image, and the next
+                                    // tap takes the like back.
                                     if (error != null && error.equals("0")) {
+                                        isZan = true;
                                         commentZan.setImageResource(R.drawable.ic_collect_s);
                                     } else {
                                         Toast.makeText(CommentDetailActivity.this,
@@ -417,8 +419,10 @@ public class CommentDetailActivity extends SwipeBackActivity {
                                     String body = response.body().string();
                                     JSONObject object = JSON.parseObject(body);
                                     String error = object.getString("error");
-                                    // On success only the icon switches to the unliked image.
+                                    // On success the icon switches to the unliked image, and the
+                                    // next tap likes it again.
                                     if (error != null && error.equals("0")) {
+                                        isZan = false;
                                         commentZan.setImageResource(R.drawable.ic_collect_n);
                                     } else {
                                         Toast.makeText(CommentDetailActivity.this,

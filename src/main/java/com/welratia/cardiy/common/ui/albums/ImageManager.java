@@ -9,6 +9,7 @@ import android.util.LruCache;
 import android.widget.ImageView;
 
 import com.welratia.cardiy.common.model.ImageItem;
+import com.welratia.cardiy.net.ServerUrl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -157,7 +158,8 @@ public class ImageManager {
 	private static byte[] download(String address) {
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(address).openConnection();
+			// The server part of the address follows the cardiy.server setting, when set.
+			connection = (HttpURLConnection) new URL(ServerUrl.resolve(address)).openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
