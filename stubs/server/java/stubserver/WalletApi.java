@@ -184,7 +184,7 @@ class WalletApi {
     }
 
     /** The member policy page of a store: how the cumulative discount grows and pays back, and what beans are worth. */
-    private static String policy(JsonObject store) {
+    static String policy(JsonObject store) {
         StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>会员乐享</title></head><body>");
         if (store == null) return b.append("<p>门店不存在</p></body></html>").toString();

@@ -88,17 +88,17 @@ public class LexiangActivity extends SwipeBackActivity {
                         break;
                     case 3:
                         zhekouTable.setVisibility(View.GONE);
-                        meidouTable.setVisibility(View.GONE);
-                        chongzhiTable.setVisibility(View.GONE);
-                        hongbaoTable.setVisibility(View.GONE);
-                        fanxianTable.setVisibility(View.VISIBLE);
-                        break;
-                    case 4:
-                        zhekouTable.setVisibility(View.GONE);
                         meidouTable.setVisibility(View.VISIBLE);
                         chongzhiTable.setVisibility(View.GONE);
                         hongbaoTable.setVisibility(View.GONE);
                         fanxianTable.setVisibility(View.GONE);
+                        break;
+                    case 4:
+                        zhekouTable.setVisibility(View.GONE);
+                        meidouTable.setVisibility(View.GONE);
+                        chongzhiTable.setVisibility(View.GONE);
+                        hongbaoTable.setVisibility(View.GONE);
+                        fanxianTable.setVisibility(View.VISIBLE);
                         break;
                     case 5:
                         zhekouTable.setVisibility(View.GONE);

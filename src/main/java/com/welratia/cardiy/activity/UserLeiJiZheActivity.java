@@ -310,7 +310,7 @@ public class UserLeiJiZheActivity extends SwipeBackActivity {
                                            // and a wallet value of 0.10 caps it to 10, shown with
                                            // the capped label. The sum reads getLeiJiZheList while
                                            // the rows come from getAllLeiJiZheByDate.
-                                           if(i>(int)(mWalletInfo.getLeiJiZhe()*100)){
+                                           if((int) i>(int)(mWalletInfo.getLeiJiZhe()*100)){
                                                i=(int)(mWalletInfo.getLeiJiZhe()*100);
                                                textTotleLeijizhe.setText("可用累积折合计（已封顶）： "+(int) i+"%");
                                            }else {

@@ -189,11 +189,9 @@ public class UserSecondLoginActivity extends SwipeBackActivity {
 					Toast.LENGTH_SHORT).show();
 		} else {
 
-			// Sends to phonenum, which is the stored number until the change button has been
-			// clicked. After that it holds the number typed at that click, not the field's current
-			// text.
+			// The code goes to the new number as typed; changeMobile checks it against that number.
 			responseBodyCallGet = carRetrofitManager
-					.sendMobilesecode(phonenum);
+					.sendMobilesecode(edtPhone.getText().toString());
 
 			responseBodyCallGet
 					.enqueue(new retrofit2.Callback<ResponseBody>() {

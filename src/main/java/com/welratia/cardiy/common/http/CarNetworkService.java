@@ -255,12 +255,12 @@ public interface CarNetworkService {
     Call<ResponseBody> checkSafeQuestionSettings(@Field("token") String token, @Field("mobile_old") String mobile_old,
                                                  @Field("question1") String question1, @Field("answer1") String answer1,
                                                  @Field("question2") String question2, @Field("answer2") String answer2,
-                                                 @Field("question2") String question3, @Field("answer3") String answer3);
+                                                 @Field("question3") String question3, @Field("answer3") String answer3);
 
     @POST("users/changeMobile.jsp")
     @FormUrlEncoded
     Call<ResponseBody> changeMobile(@Field("token") String token, @Field("mobile_old") String mobile_old,
-                                    @Field("mobile_new") String mobile_new, @Field("answer3") String answer3);
+                                    @Field("mobile_new") String mobile_new, @Field("secode_new") String secode_new);
 
     /**
      * Stores three question/answer pairs; every pair has its own field name here.
