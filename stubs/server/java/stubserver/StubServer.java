@@ -164,6 +164,7 @@ public class StubServer {
         AccountApi.register(this);
         OlderApi.register(this);
         OlderComments.register(this);
+        OlderAccount.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */

@@ -57,7 +57,6 @@ import java.io.File;
 import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -136,16 +135,8 @@ public class CarRetrofitManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ServerUrl.resolve(BASE_URL))
                 .client(mOkHttpClient)
-                // The answers of enqueued calls land on the main thread, as Retrofit does by itself
-                // only where it finds Dalvik (java.vm.name), so also on a JVM host.
-                .callbackExecutor(new Executor() {
-                    private final Handler handler = new Handler(Looper.getMainLooper());
-
-                    @Override
-                    public void execute(Runnable command) {
-                        handler.post(command);
-                    }
-                })
+                // Call callbacks on the main thread, as Retrofit delivers them on a device (it tells one by the VM's name)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
