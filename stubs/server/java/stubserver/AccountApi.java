@@ -25,7 +25,7 @@ class AccountApi {
     private static final String[] CAR_FIELDS = {"carCode", "carQRCode", "name", "ppCode", "fdCode", "idCode", "registTime",
             "checkRecTime", "insRecTime"};
     private static final String[] ADDRESS_FIELDS = {"name", "phone", "province", "city", "district", "detail"};
-    private static final String CAR_CODE = "^[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领][A-Z][A-HJ-NP-Z0-9]{4,5}[A-HJ-NP-Z0-9挂学警港澳]$";
+    static final String CAR_CODE = "^[京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼使领][A-Z][A-HJ-NP-Z0-9]{4,5}[A-HJ-NP-Z0-9挂学警港澳]$";
 
     static void register(StubServer s) {
         StubServer.Data d = s.data;

@@ -120,7 +120,7 @@ class RepairApi {
     }
 
     /** A cover item's price: of the level chosen in the order's copy when the item has priced levels, else its own. */
-    private static double price(JsonObject known, JsonObject chosen) {
+    static double price(JsonObject known, JsonObject chosen) {
         JsonArray levels = known.has("content") && known.get("content").isJsonArray() ? known.getAsJsonArray("content") : new JsonArray();
         JsonArray picked = chosen.has("content") && chosen.get("content").isJsonArray() ? chosen.getAsJsonArray("content") : new JsonArray();
         for (JsonElement p : picked) {

@@ -1,5 +1,8 @@
 package com.welratia.cardiy.common.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.welratia.cardiy.common.common.AppContext;
 import com.welratia.cardiy.common.model.BaoXianGongSiList;
 import com.welratia.cardiy.common.model.BrandList;
@@ -54,6 +57,7 @@ import java.io.File;
 import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -132,6 +136,16 @@ public class CarRetrofitManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ServerUrl.resolve(BASE_URL))
                 .client(mOkHttpClient)
+                // Call callbacks touch views: on the main thread, as Retrofit does by itself only where it
+                // recognises Android (java.vm.name Dalvik), not on a JVM host.
+                .callbackExecutor(new Executor() {
+                    private final Handler handler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        handler.post(command);
+                    }
+                })
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
