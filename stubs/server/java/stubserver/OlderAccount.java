@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -27,8 +26,6 @@ import stubserver.StubServer.Fail;
 class OlderAccount {
     /** The older order types (1 保养, 2 维修, 3 事故, 4 续保) of the newer oTypes. */
     private static final Map<Integer, Integer> TYPES = Map.of(0, 1, 1, 2, 2, 3, 3, 4, 10, 2, 11, 1, 12, 1, 13, 3);
-    /** The older order statuses of the newer states (1 booked, 2-5 under way, 6 to comment, 7 cancelled, 8 commented). */
-    private static final Map<Integer, Integer> STATUSES = Map.of(0, 1, 1, 2, 2, 4, 3, 5, 4, 6, 5, 8, 6, 7);
 
     static void register(StubServer s) {
         StubServer.Data d = s.data;
@@ -188,36 +185,6 @@ class OlderAccount {
             }
             JsonObject out = new JsonObject();
             out.add("leijizhe_list", list);
-            return out;
-        });
-
-        // One of the caller's orders, flat, with the older order type and status.
-        s.older.put("orders/getOrderDetailbyId.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            JsonObject o = d.find("orders", "id", r.str("id"));
-            if (o == null || num(o, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
-            JsonObject car = d.where("userCars", c -> num(c, "userid") == num(o, "userid") && str(c, "carQRCode").equals(str(o, "carQRCode")))
-                    .stream().findFirst().orElse(new JsonObject());
-            JsonObject type = d.find("carTypes", "id", str(o, "ctId"));
-            int older = TYPES.getOrDefault(num(o, "oType"), 2);
-            JsonObject out = new JsonObject();
-            out.addProperty("id", num(o, "id"));
-            out.addProperty("bianhao", str(o, "code"));
-            out.addProperty("type", older);
-            out.addProperty("status", STATUSES.getOrDefault(num(o, "state"), 1));
-            out.addProperty("title", new String[]{"", "保养", "维修", "事故", "续保"}[older]);
-            out.addProperty("waiter_id", num(o, "eId"));
-            out.addProperty("car_id", num(car, "id"));
-            out.addProperty("car_desc", type == null ? "" : str(type, "carType") + " " + str(type, "year") + "款 " + str(type, "engineName"));
-            out.addProperty("chepai", str(o, "carCode"));
-            out.addProperty("contact", str(o, "name"));
-            out.addProperty("mobile", str(o, "phone"));
-            out.addProperty("yuyuetime", str(o, "aTime"));
-            out.addProperty("price", dbl(o, "price"));
-            out.addProperty("create_time", str(o, "createtime"));
-            out.addProperty("starttime", str(o, "startTime"));
-            out.addProperty("latesttime", str(o, "endTime").isEmpty() ? str(o, "createtime") : str(o, "endTime"));
-            out.addProperty("cur_time", LocalDateTime.now().format(Home.TIME));
             return out;
         });
 

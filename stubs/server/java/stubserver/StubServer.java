@@ -165,6 +165,7 @@ public class StubServer {
         OlderApi.register(this);
         OlderComments.register(this);
         OlderAccount.register(this);
+        OlderRenewal.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
