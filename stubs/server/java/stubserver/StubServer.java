@@ -163,6 +163,7 @@ public class StubServer {
         BookingApi.register(this);
         AccountApi.register(this);
         OlderApi.register(this);
+        OlderWallet.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */

@@ -39,7 +39,7 @@ public class NoticeService extends Service {
     public void onCreate() {
         Log.i("zhangsan","MessageService");
         //获得开启服务的Intent
-        Intent intent = new Intent(getApplicationContext(),OrderService.class);
+        Intent intent = new Intent(getApplicationContext(),NoticeService.class);
         //开启服务
         mAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         mPendingIntent = PendingIntent.getService(this, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -233,10 +233,12 @@ public class DaiJinQuanFragment extends Fragment implements
 		DecimalFormat decimalFormat = new DecimalFormat(".0");//保留一位小数
 		mDaijinquanZhikou.setText(decimalFormat.format(daiJinQuanInfo.getZhekoulv()*10)+"折");
 		int value = 0;
+		// the face value: once set below, the voucher's value holds its gifts too
+		int faceValue = daiJinQuanInfo.getDaijinquanHongbaolist() == null ? (int)daiJinQuanInfo.getValue() : daiJinQuanInfo.getDaijinquanHongbaolist().get(0).getValue();
 		List<Hongbao> pList = new ArrayList<Hongbao>();
 		Hongbao daijinquanHongbao = new Hongbao();
 		daijinquanHongbao.setFours_id(daiJinQuanInfo.getFoursId());
-		daijinquanHongbao.setValue((int)daiJinQuanInfo.getValue());
+		daijinquanHongbao.setValue(faceValue);
 		daijinquanHongbao.setType(daiJinQuanInfo.getType());
 		SimpleDateFormat myFmt2=new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 		String create_time = myFmt2.format(new Date());
@@ -265,7 +267,7 @@ public class DaiJinQuanFragment extends Fragment implements
 		}
 		daiJinQuanInfo.setDaijinquanHongbaolist(pList);
 		
-		value += daiJinQuanInfo.getValue();
+		value += faceValue;
 		int zhekouValue = (int)(value*(10-daiJinQuanInfo.getZhekoulv()*10));
 		zhekouValue /=10;
 		daiJinQuanInfo.setValue(value);

@@ -1,5 +1,8 @@
 package com.welratia.cardiy.common.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.welratia.cardiy.common.common.AppContext;
 import com.welratia.cardiy.common.model.BaoXianGongSiList;
 import com.welratia.cardiy.common.model.BrandList;
@@ -132,6 +135,8 @@ public class CarRetrofitManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ServerUrl.resolve(BASE_URL))
                 .client(mOkHttpClient)
+                // Call callbacks on the main thread, as Retrofit delivers them on a device (it tells one by the VM's name)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -1,0 +1,111 @@
+package com.welratia.cardiy.activity;
+
+import static com.welratia.cardiy.activity.VoucherTest.items;
+import static com.welratia.cardiy.activity.VoucherTest.open;
+import static com.welratia.cardiy.activity.VoucherTest.row;
+import static com.welratia.cardiy.activity.VoucherTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.welratia.cardiy.R;
+import com.welratia.cardiy.ServerRule;
+import com.welratia.cardiy.common.db.dao.MessageDao;
+import com.welratia.cardiy.common.model.CarShopWaiter;
+import com.welratia.cardiy.common.model.Head;
+import com.welratia.cardiy.common.ui.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/** The messages from the store's staff (kept on the device by MessageService) and the notices. */
+@RunWith(RobolectricTestRunner.class)
+public class MessageNoticeTest {
+    @Rule
+    public ServerRule rule = new ServerRule();
+
+    @Before
+    public void logIn() throws Exception {
+        OlderSignIn.userOne(rule);
+    }
+
+    private static ListView listOf(android.app.Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.listView)).getRefreshableView();
+    }
+
+    /**
+     * Car 1's inspection falls due in 7 days, or was due 7 days ago at the year's end (the screens count in the
+     * current year); its insurance date is not set. Answers the days.
+     */
+    static int inspectionDueSoon(ServerRule rule) {
+        LocalDate today = LocalDate.now();
+        int days = today.plusDays(7).getYear() == today.getYear() ? 7 : -7;
+        JsonObject car = rule.server.table("userCars").get(0);
+        assertEquals(1, car.get("id").getAsInt());
+        car.addProperty("checkRecTime", today.plusDays(days).toString());
+        car.addProperty("insRecTime", "");
+        return days;
+    }
+
+    @Test
+    public void messagesTheServiceKeptShowOneRowPerSender() {
+        Robolectric.buildService(MessageService.class, new Intent(RuntimeEnvironment.getApplication(), MessageService.class))
+                .create().startCommand(0, 1);
+        MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
+        ServerRule.await(() -> dao.getMessageByUserId(1).size() == 3);
+        for (int id : new int[]{1, 3, 4}) assertEquals(1, rule.server.table("messages").get(id - 1).get("isRead").getAsInt());
+
+        UserMessageActivity messages = open(UserMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserMessageActivity.class));
+        ListView list = listOf(messages);
+        assertEquals(2, items(list));
+        Set<String> senders = new HashSet<>();
+        int sunLi = 0;
+        for (int i = 1; i <= 2; i++) {
+            senders.add(text(row(list, i), R.id.name));
+            if (text(row(list, i), R.id.name).equals("孙丽")) sunLi = i;
+        }
+        assertEquals(Set.of("陈静", "孙丽"), senders);
+        assertEquals("您的交强险下月到期，可在App中预约续保。", text(row(list, sunLi), R.id.content));
+
+        list.performItemClick(row(list, sunLi), sunLi, sunLi);
+        Intent chat = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(3, ((CarShopWaiter) chat.getParcelableExtra("key_message")).getId());
+    }
+
+    @Test
+    public void noticesShowTheStoresActivityAndTheCarsReminder() {
+        int days = inspectionDueSoon(rule);
+        NoticeListActivity notices = open(NoticeListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
+        ListView list = listOf(notices);
+        ServerRule.await(() -> items(list) == 2);
+        View activity = row(list, 1);
+        assertEquals("优惠", text(activity, R.id.iv_news));
+        assertEquals("老客户推荐有礼", text(activity, R.id.summary));
+        View reminder = row(list, 2);
+        assertEquals("业务提醒", text(reminder, R.id.tv_title));
+        String due = LocalDate.now().plusDays(days).toString();
+        assertEquals("皖A12345年检到期时间为" + due + ", 还有" + days + "到期~", text(reminder, R.id.summary));
+
+        list.performItemClick(reminder, 2, 2);
+        Intent reminders = shadowOf(notices).getNextStartedActivity();
+        assertEquals(YewuListActivity.class.getName(), reminders.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        List<Head> heads = (List<Head>) reminders.getSerializableExtra("key-list");
+        assertEquals(1, heads.size());
+    }
+}

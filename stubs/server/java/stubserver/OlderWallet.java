@@ -1,0 +1,550 @@
+/* Part of the stand-in server: the older API's wallet side (the user's vouchers and their records, vouchers on sale and
+ * voucher (top-up) orders, an order's red packets), the user's orders and car comments as the older lists read them, the
+ * messages from the store's staff, the store's activity notices and a car's details, computed from the shared data. */
+package stubserver;
+
+import static stubserver.Home.dbl;
+import static stubserver.Home.num;
+import static stubserver.Home.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import stubserver.StubServer.Fail;
+import stubserver.StubServer.Req;
+
+/**
+ * The older screens name things their own way; these routes read the newer tables and answer the older names:
+ * - vouchers: coupons (the user's) and storeCoupons (on sale), whose types are 1 维保, 2 续保, 3 新车, 4 美装, while the
+ *   older ones are 1 维保, 2 美装, 3 续保, 4 买车; a voucher's uses are the older-only couponFlows;
+ * - voucher orders (older-only chongzhiOrders): 0 待支付, 1 待确认 (paid at the store's cashier, the store to confirm),
+ *   2 已确认, 6 已取消; an order holds one of the store's vouchers in stock until it is cancelled;
+ * - orders: the newer orders, their type (oType 0 保养, 1 维修, 2 事故, 3 续保) and state (0 not at the store, 1 in
+ *   service, 2 to pay, 3 paid, 4 to comment, 5 commented, 6 cancelled) as the older codes (type 1 保养, 2 维修, 3 事故,
+ *   4 续保; status 1 未到店, 2 服务中, 3 待支付, 5 已支付, 6 待点评, 8 已评论, 7 已取消);
+ * - red packets: redPapers; messages: the older-only messages between a user and the store's employees.
+ */
+class OlderWallet {
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    /** Older voucher type -> newer coupon type, and back. */
+    private static final int[] TO_NEWER = {0, 1, 4, 2, 3}, TO_OLDER = {0, 1, 3, 4, 2};
+    /** The red packet type that comes with a voucher of an older type: 保养, 美装, 续保, 买车. */
+    private static final int[] GIFT_TYPE = {0, 1, 6, 4, 5};
+    /** Gift red packets are valid this many days from the voucher order. */
+    private static final int GIFT_DAYS = 30;
+    /** Voucher order statuses. */
+    static final int UNPAID = 0, TO_CONFIRM = 1, CONFIRMED = 2, CANCELLED = 6;
+    /** Newer order state -> older status; newer oType -> older type. */
+    private static final int[] STATUS = {1, 2, 3, 5, 6, 8, 7};
+
+    static void register(StubServer s) {
+        StubServer.Data d = s.data;
+
+        // The caller's vouchers at the store they chose: what is left (value) of what was bought (begin_value).
+        s.older.put("users/getdaijinquanlist.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            JsonArray list = new JsonArray();
+            for (JsonObject c : d.where("coupons", c -> num(c, "userid") == num(user, "userid") && num(c, "sId") == num(user, "sId"))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", num(c, "id"));
+                o.addProperty("value", dbl(c, "num"));
+                o.addProperty("begin_value", dbl(c, "money"));
+                o.addProperty("zhekoulv", c.has("discount") ? dbl(c, "discount") : 1);
+                o.addProperty("fours_id", num(c, "sId"));
+                o.addProperty("owner_id", num(c, "userid"));
+                o.addProperty("type", olderType(num(c, "type")));
+                o.addProperty("chongzhitime", str(c, "createTime"));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("daijinquan_list", list);
+            return out;
+        });
+
+        // The records of one of the caller's vouchers, newest first: its top-up, then what each order took of it.
+        s.older.put("users/getdaijinquanflow.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            JsonObject c = d.find("coupons", "id", r.need("djq_id"));
+            if (c == null || num(c, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "代金券不存在");
+            List<JsonObject> flow = new ArrayList<>();
+            JsonObject top = new JsonObject();
+            top.addProperty("type", 7);
+            top.addProperty("value", dbl(c, "money"));
+            top.addProperty("action", "充值");
+            top.addProperty("order_id", 0);
+            top.addProperty("order_bianhao", "");
+            top.addProperty("time", str(c, "createTime"));
+            flow.add(top);
+            for (JsonObject f : d.where("couponFlows", f -> num(f, "cId") == num(c, "id"))) {
+                JsonObject order = d.find("orders", "id", str(f, "orderId"));
+                JsonObject o = new JsonObject();
+                o.addProperty("type", order == null ? 0 : olderOrderType(num(order, "oType")));
+                o.addProperty("value", -dbl(f, "money"));
+                o.addProperty("action", "消费");
+                o.addProperty("order_id", num(f, "orderId"));
+                o.addProperty("order_bianhao", order == null ? "" : str(order, "code"));
+                o.addProperty("time", str(f, "createtime"));
+                flow.add(o);
+            }
+            flow.sort(Comparator.comparing((JsonObject o) -> str(o, "time")).reversed());
+            JsonArray list = new JsonArray();
+            flow.forEach(list::add);
+            JsonObject out = new JsonObject();
+            out.add("daijinquan_flow", list);
+            return out;
+        });
+
+        // A store's vouchers of one (older) type, cheapest first: face value, the share of it paid (zhekoulv), the red
+        // packets that come with it (zengsong, as a JSON text) and whether it is still in stock (insale).
+        s.older.put("market/getdaijinquan_insale.jsp", r -> {
+            int sId = r.num("fours_id", -1), type = r.num("type", 0);
+            JsonArray list = new JsonArray();
+            if (type >= 1 && type <= 4) {
+                for (JsonObject sc : d.where("storeCoupons", c -> num(c, "sId") == sId && num(c, "type") == TO_NEWER[type])) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("fours_id", sId);
+                    o.addProperty("type", type);
+                    o.addProperty("value", dbl(sc, "money"));
+                    o.addProperty("zhekoulv", discount(sc));
+                    o.addProperty("insale", left(d, sc) > 0 ? 1 : 0);
+                    o.addProperty("zengsong", zengsong(sc, type));
+                    list.add(o);
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("daijinquan_list", list);
+            return out;
+        });
+
+        // Orders one of the caller's store's vouchers, as the screen sends it: its type, its value with the gifts, its
+        // zhekoulv and gifts. Stored unpaid; with Alipay (pay_type 2) the reply carries the order string to pay with.
+        s.older.put("orders/createchongzhiorder.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            int type = r.num("daijinquan_type", 0), payType = r.num("pay_type", 0);
+            if (payType < 1 || payType > 3) throw new Fail(StubServer.ERROR, "请选择支付方式");
+            JsonObject sc = null;
+            if (type >= 1 && type <= 4) {
+                for (JsonObject c : d.where("storeCoupons", c -> num(c, "sId") == num(user, "sId") && num(c, "type") == TO_NEWER[type])) {
+                    if (Math.abs(withGifts(c) - r.dbl("daijinquan_value", -1)) < 0.001
+                            && Math.abs(discount(c) - r.dbl("zhekoulv", -1)) < 0.0001) sc = c;
+                }
+            }
+            if (sc == null) throw new Fail(StubServer.ERROR, "该代金券已下架");
+            if (left(d, sc) <= 0) throw new Fail(StubServer.ERROR, "该代金券已售罄");
+            JsonObject adviser = adviser(d, user);
+            JsonObject o = new JsonObject();
+            o.addProperty("userid", num(user, "userid"));
+            o.addProperty("fours_id", num(user, "sId"));
+            o.addProperty("scId", num(sc, "id"));
+            o.addProperty("status", UNPAID);
+            o.addProperty("time", LocalDateTime.now().format(Home.TIME));
+            o.addProperty("pay_type", payType);
+            o.addProperty("name", adviser == null ? "" : str(adviser, "name"));
+            o.addProperty("mobile", adviser == null ? "" : str(adviser, "phone"));
+            o.addProperty("daijinquan_type", type);
+            o.addProperty("daijinquan_value", withGifts(sc));
+            o.addProperty("zhekoulv", discount(sc));
+            o.addProperty("zengsong", zengsong(sc, type));
+            o.addProperty("fapiaoinfo", r.str("fapiaoinfo"));
+            d.insert("chongzhiOrders", "id", o);
+            o.addProperty("bianhao", String.format("CZ%s%04d", LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), num(o, "id")));
+            JsonObject out = new JsonObject();
+            out.addProperty("order_id", num(o, "id"));
+            if (payType == 2) {
+                out.addProperty("pay_content", "out_trade_no=" + str(o, "bianhao") + "&subject=代金券&total_amount="
+                        + String.format("%.2f", dbl(sc, "price")));
+            }
+            return out;
+        });
+
+        // The caller tells that an unpaid order was paid: at the cashier (pay_type 1) it waits for the store to confirm
+        // the payment (1 待确认); an online payment has to be reported by its payment service, which never happens here.
+        s.older.put("orders/okpayChongzhiOrder.jsp", r -> {
+            JsonObject o = chongzhiOrder(s, r);
+            if (num(o, "status") != UNPAID) throw new Fail(StubServer.ERROR, "订单已支付或已取消");
+            if (num(o, "pay_type") != 1) throw new Fail(StubServer.ERROR, "未收到支付结果");
+            o.addProperty("status", TO_CONFIRM);
+            return new JsonObject();
+        });
+
+        // Cancels an unpaid order of the caller; its voucher goes back in stock.
+        s.older.put("orders/cancelchongzhiOrder.jsp", r -> {
+            JsonObject o = chongzhiOrder(s, r);
+            if (num(o, "status") != UNPAID) throw new Fail(StubServer.ERROR, "订单已支付，不能取消");
+            o.addProperty("status", CANCELLED);
+            return new JsonObject();
+        });
+
+        // The caller's voucher orders.
+        s.older.put("orders/getMyChongzhiOrders.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            JsonArray list = new JsonArray();
+            for (JsonObject o : d.where("chongzhiOrders", o -> num(o, "userid") == num(user, "userid"))) list.add(o);
+            JsonObject out = new JsonObject();
+            out.add("order_list", list);
+            return out;
+        });
+
+        // The caller's unused, unexpired red packets at an order's store for the car that the order's price reaches.
+        s.older.put("orders/gethongbaolist.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            JsonObject order = d.find("orders", "id", r.need("order_id"));
+            if (order == null || num(order, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
+            // the car by its VIN, else the order's own car
+            String car = r.str("chejiahao").isEmpty() ? str(order, "carQRCode") : r.str("chejiahao"), today = LocalDate.now().format(DAY);
+            double price = r.dbl("order_price", 0);
+            int type = hongbaoType(r.num("order_type", 0));
+            JsonArray list = new JsonArray();
+            for (JsonObject p : d.where("redPapers", p -> num(p, "userid") == num(user, "userid") && num(p, "sId") == num(order, "sId")
+                    && num(p, "state") == 0 && str(p, "endtime").compareTo(today) >= 0 && dbl(p, "reachPrice") <= price
+                    && (str(p, "carQRCode").isEmpty() || str(p, "carQRCode").equals(car)))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", num(p, "id"));
+                o.addProperty("type", type);
+                o.addProperty("value", (int) Math.round(dbl(p, "price")));
+                o.addProperty("condition", (int) Math.round(dbl(p, "reachPrice")));
+                o.addProperty("get_time", str(p, "createtime"));
+                o.addProperty("valid_time", str(p, "endtime"));
+                o.addProperty("days", days(str(p, "createtime"), str(p, "endtime")));
+                o.addProperty("fours_id", num(p, "sId"));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("hongbao_list", list);
+            return out;
+        });
+
+        // The caller's orders, newest first; with type, those of that (older) type.
+        s.older.put("orders/getMyOrders.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            int type = r.num("type", -1);
+            List<JsonObject> rows = d.where("orders", o -> num(o, "userid") == num(user, "userid")
+                    && (type < 0 || olderOrderType(num(o, "oType")) == type));
+            rows.sort(Comparator.comparing((JsonObject o) -> str(o, "createtime")).reversed());
+            JsonArray list = new JsonArray();
+            for (JsonObject o : rows) {
+                JsonObject store = d.find("stores", "id", str(o, "sId"));
+                JsonObject waiter = d.find("employees", "id", str(o, "eId"));
+                JsonObject x = new JsonObject();
+                x.addProperty("id", num(o, "id"));
+                x.addProperty("bianhao", str(o, "code"));
+                x.addProperty("type", olderOrderType(num(o, "oType")));
+                x.addProperty("status", status(o));
+                x.addProperty("chepai", str(o, "carCode"));
+                x.addProperty("fours_name", store == null ? "" : str(store, "name"));
+                x.addProperty("waiter_name", waiter == null ? "" : str(waiter, "name"));
+                x.addProperty("price", dbl(o, "price"));
+                x.addProperty("meidou", num(o, "bean"));
+                x.addProperty("time", str(o, "createtime"));
+                x.addProperty("starttime", str(o, "startTime"));
+                x.addProperty("comment_id", commentId(d, o));
+                list.add(x);
+            }
+            JsonObject out = new JsonObject();
+            out.add("order", list);
+            return out;
+        });
+
+        // One of the caller's orders, flat, as the older order screens read it.
+        s.older.put("orders/getOrderDetailbyId.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            JsonObject o = d.find("orders", "id", r.need("id"));
+            if (o == null || num(o, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
+            JsonObject car = d.find("userCars", "carQRCode", str(o, "carQRCode"));
+            JsonObject carType = d.find("carTypes", "id", str(o, "ctId"));
+            JsonObject x = new JsonObject();
+            x.addProperty("id", num(o, "id"));
+            x.addProperty("bianhao", str(o, "code"));
+            x.addProperty("type", olderOrderType(num(o, "oType")));
+            x.addProperty("status", status(o));
+            x.addProperty("title", TITLES[Math.max(0, Math.min(olderOrderType(num(o, "oType")), TITLES.length - 1))]);
+            x.addProperty("waiter_id", num(o, "eId"));
+            x.addProperty("car_id", car == null ? 0 : num(car, "id"));
+            x.addProperty("car_desc", carType == null ? "" : str(carType, "carType") + " " + str(carType, "engineName"));
+            x.addProperty("chepai", str(o, "carCode"));
+            x.addProperty("contact", str(o, "name"));
+            x.addProperty("mobile", str(o, "phone"));
+            x.addProperty("yuyuetime", str(o, "aTime"));
+            x.addProperty("special_req", str(o, "detail"));
+            x.addProperty("cur_miles", num(o, "distance"));
+            x.addProperty("last_miles", num(o, "lastDistance"));
+            x.addProperty("last_time", str(o, "lastTime"));
+            x.addProperty("location", str(o, "address"));
+            x.addProperty("price", dbl(o, "price"));
+            x.addProperty("comment_id", commentId(d, o));
+            x.addProperty("create_time", str(o, "createtime"));
+            x.addProperty("starttime", str(o, "startTime"));
+            String latest = str(o, "createtime");
+            for (String f : new String[]{"startTime", "endTime", "payTime", "confirmPayTime", "cancelTime"}) {
+                if (str(o, f).compareTo(latest) > 0) latest = str(o, f);
+            }
+            x.addProperty("latesttime", latest);
+            x.addProperty("cur_time", LocalDateTime.now().format(Home.TIME));
+            return x;
+        });
+
+        // The caller's cars to review or reviewed: one per car type of their cars, with their comment on it (-1: none yet).
+        s.older.put("comments/getMyChexiComments.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            JsonObject store = d.find("stores", "id", str(user, "sId"));
+            JsonArray list = new JsonArray();
+            Set<Integer> types = new HashSet<>();
+            for (JsonObject car : d.where("userCars", c -> num(c, "userid") == num(user, "userid"))) {
+                if (!types.add(num(car, "ctId"))) continue;
+                JsonObject carType = d.find("carTypes", "id", str(car, "ctId"));
+                List<JsonObject> mine = d.where("comments", c -> num(c, "ctId") == num(car, "ctId") && num(c, "ctId") > 0
+                        && num(c, "userid") == num(user, "userid"));
+                JsonObject o = new JsonObject();
+                o.addProperty("comment_id", mine.isEmpty() ? -1 : num(mine.get(0), "id"));
+                o.addProperty("chexi_id", num(car, "ctId"));
+                o.addProperty("chexi_name", carType == null ? "" : str(carType, "carType"));
+                o.addProperty("chepai", str(car, "carCode"));
+                o.addProperty("fours_name", store == null ? "" : str(store, "name"));
+                o.addProperty("meidou", 0);
+                if (!mine.isEmpty()) o.addProperty("post_time", str(mine.get(0), "createtime"));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("comment_list", list);
+            return out;
+        });
+
+        // The caller's unread messages (from_id: one sender), by sender: the store employee's name and icon with the
+        // messages.
+        s.older.put("messages/getMessages.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            int from = r.num("from_id", 0);
+            JsonArray list = new JsonArray();
+            List<Integer> senders = new ArrayList<>();
+            List<JsonObject> unread = d.where("messages", m -> num(m, "userid") == num(user, "userid") && num(m, "toUser") == 1
+                    && num(m, "isRead") == 0 && (from <= 0 || num(m, "eId") == from));
+            for (JsonObject m : unread) if (!senders.contains(num(m, "eId"))) senders.add(num(m, "eId"));
+            for (int eId : senders) {
+                JsonObject e = d.find("employees", "id", String.valueOf(eId));
+                JsonObject c = new JsonObject();
+                c.addProperty("from_id", eId);
+                c.addProperty("to_id", num(user, "userid"));
+                c.addProperty("name", e == null ? "" : str(e, "name"));
+                c.addProperty("icon", e == null ? "" : str(e, "avatarUrl"));
+                JsonArray items = new JsonArray();
+                for (JsonObject m : unread) {
+                    if (num(m, "eId") != eId) continue;
+                    JsonObject i = new JsonObject();
+                    i.addProperty("id", num(m, "id"));
+                    i.addProperty("content", str(m, "content"));
+                    i.addProperty("sendtime", str(m, "sendtime"));
+                    i.addProperty("read", false);
+                    items.add(i);
+                }
+                c.add("message_list", items);
+                list.add(c);
+            }
+            JsonObject out = new JsonObject();
+            out.add("message", list);
+            return out;
+        });
+
+        // Marks messages to the caller as read; ids is a JSON array of {"msg_id":...}.
+        s.older.put("messages/readMessages.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            JsonArray ids;
+            try {
+                ids = JsonParser.parseString(r.need("ids")).getAsJsonArray();
+            } catch (JsonParseException | IllegalStateException e) {
+                throw new Fail(StubServer.ERROR, "参数错误");
+            }
+            List<JsonObject> read = new ArrayList<>();
+            for (JsonElement id : ids) {
+                JsonObject m = id.isJsonObject() ? d.find("messages", "id", str(id.getAsJsonObject(), "msg_id")) : null;
+                if (m == null || num(m, "userid") != num(user, "userid") || num(m, "toUser") != 1) throw new Fail(StubServer.ERROR, "消息不存在");
+                read.add(m);
+            }
+            for (JsonObject m : read) m.addProperty("isRead", 1);
+            return new JsonObject();
+        });
+
+        // A member of a store's staff by id (the sender of a message, an order's adviser).
+        s.older.put("users/getUserInfo.jsp", r -> {
+            JsonObject e = d.find("employees", "id", r.need("user_id"));
+            if (e == null) throw new Fail(StubServer.ERROR, "用户不存在");
+            int[] roles = {1, 1, 3, 4};
+            JsonObject o = new JsonObject();
+            o.addProperty("id", num(e, "id"));
+            o.addProperty("realname", str(e, "name"));
+            o.addProperty("icon", str(e, "avatarUrl"));
+            o.addProperty("mobile", str(e, "phone"));
+            o.addProperty("desc", str(e, "content"));
+            o.addProperty("waiter_type", num(e, "type") < roles.length ? roles[num(e, "type")] : 5);
+            o.addProperty("sub_type", num(e, "rId"));
+            return o;
+        });
+
+        // A store's activities, newest first, as notices: the title (zhuti) and the text (summary).
+        s.older.put("admin/getHuodongHeadpics.jsp", r -> {
+            int sId = r.num("fours_id", -1);
+            List<JsonObject> rows = d.where("storeActivities", a -> num(a, "sId") == sId);
+            rows.sort(Comparator.comparing((JsonObject a) -> str(a, "createtime")).reversed());
+            JsonArray list = new JsonArray();
+            for (JsonObject a : rows) {
+                JsonObject o = new JsonObject();
+                o.addProperty("zhuti", str(a, "title"));
+                o.addProperty("summary", str(a, "content").replaceAll("<[^>]*>", ""));
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
+
+        // One of the caller's cars: model, plate, papers, the inspection (nianjian) and insurance (jiaoqiang_time) dates
+        // and the last maintenance (the car's last paid maintenance order: its time and mileage).
+        s.older.put("cars/getMyCarDetail.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            JsonObject car = d.find("userCars", "id", r.need("id"));
+            if (car == null || num(car, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "车辆不存在");
+            JsonObject carType = d.find("carTypes", "id", str(car, "ctId"));
+            JsonObject brand = carType == null ? null : d.find("carBrands", "id", str(carType, "bId"));
+            JsonObject last = d.where("orders", o -> str(o, "carQRCode").equals(str(car, "carQRCode")) && num(o, "oType") == 0
+                    && num(o, "state") >= 3 && num(o, "state") <= 5).stream().max(Comparator.comparing(o -> str(o, "createtime"))).orElse(null);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", num(car, "id"));
+            o.addProperty("pinpai", brand == null ? "" : str(brand, "name"));
+            o.addProperty("icon", str(car, "logo"));
+            o.addProperty("year", carType == null ? 0 : num(carType, "year"));
+            o.addProperty("style", carType == null ? "" : str(carType, "carType"));
+            o.addProperty("sub_style", carType == null ? "" : str(carType, "engineName") + " " + str(carType, "gearboxName"));
+            o.addProperty("chepai", str(car, "carCode"));
+            o.addProperty("owner_name", str(car, "name"));
+            o.addProperty("idcode", str(car, "idCode"));
+            o.addProperty("enginecode", str(car, "fdCode"));
+            o.addProperty("chejiahao", str(car, "carQRCode"));
+            o.addProperty("register_time", time(str(car, "registTime")));
+            o.addProperty("nianjian", time(str(car, "checkRecTime")));
+            o.addProperty("jiaoqiang_time", time(str(car, "insRecTime")));
+            o.addProperty("baoxiangongsi", "");
+            o.addProperty("baoxian_content", "");
+            o.addProperty("last_miles", last == null ? 0 : num(last, "distance"));
+            o.addProperty("last_baoyang", last == null ? NEVER : str(last, "createtime"));
+            return o;
+        });
+    }
+
+    private static final String[] TITLES = {"", "保养", "维修", "事故", "续保"};
+    /** The older API's time for a date never set. */
+    private static final String NEVER = "1971-01-01 00:00:00";
+
+    /** A date of the data as the older time: "yyyy-MM-dd" at midnight, "MM-dd" in the current year, none as NEVER. */
+    private static String time(String date) {
+        if (date.matches("\\d{2}-\\d{2}")) date = LocalDate.now().getYear() + "-" + date;
+        return date.matches("\\d{4}-\\d{2}-\\d{2}") ? date + " 00:00:00" : date.isEmpty() ? NEVER : date;
+    }
+
+    private static JsonObject chongzhiOrder(StubServer s, Req r) throws Fail {
+        JsonObject user = OlderApi.user(s, r);
+        JsonObject o = s.data.find("chongzhiOrders", "id", r.need("id"));
+        if (o == null || num(o, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
+        return o;
+    }
+
+    /** The user's service adviser at their store, else the store's first one. */
+    private static JsonObject adviser(StubServer.Data d, JsonObject user) {
+        int sId = num(user, "sId");
+        for (JsonObject b : d.where("kefuBindings", b -> num(b, "userid") == num(user, "userid") && num(b, "sId") == sId && num(b, "rId") == 1)) {
+            JsonObject e = d.find("employees", "id", str(b, "eId"));
+            if (e != null) return e;
+        }
+        return d.where("employees", e -> num(e, "sId") == sId && num(e, "rId") == 1).stream().findFirst().orElse(null);
+    }
+
+    private static int olderType(int newer) {
+        return newer >= 1 && newer <= 4 ? TO_OLDER[newer] : 0;
+    }
+
+    static int olderOrderType(int oType) {
+        return oType >= 0 && oType <= 3 ? oType + 1 : 0;
+    }
+
+    private static int status(JsonObject order) {
+        int state = num(order, "state");
+        return state >= 0 && state < STATUS.length ? STATUS[state] : 0;
+    }
+
+    /** The red packet type shown for an order's type: 保养 for maintenance and repair, 事故, 续保, 买车. */
+    private static int hongbaoType(int orderType) {
+        switch (orderType) {
+            case 3:
+                return 2;
+            case 4:
+                return 4;
+            case 5:
+                return 5;
+            default:
+                return 1;
+        }
+    }
+
+    private static int commentId(StubServer.Data d, JsonObject order) {
+        JsonObject c = d.find("comments", "orderId", str(order, "id"));
+        return c == null ? 0 : num(c, "id");
+    }
+
+    private static long days(String from, String to) {
+        try {
+            return ChronoUnit.DAYS.between(LocalDate.parse(from.substring(0, 10)), LocalDate.parse(to.substring(0, 10)));
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** The red packets that come with a store's voucher, as the older zengsong text: condition, days, type, value. */
+    private static String zengsong(JsonObject sc, int type) {
+        JsonArray out = new JsonArray();
+        for (JsonElement g : gifts(sc)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("condition", "0");
+            o.addProperty("days", String.valueOf(GIFT_DAYS));
+            o.addProperty("type", String.valueOf(GIFT_TYPE[type]));
+            o.addProperty("value", String.valueOf(Math.round(dbl(g.getAsJsonObject(), "price"))));
+            out.add(o);
+        }
+        return out.size() == 0 ? "" : out.toString();
+    }
+
+    private static JsonArray gifts(JsonObject sc) {
+        String content = str(sc, "content");
+        return content.isEmpty() ? new JsonArray() : JsonParser.parseString(content).getAsJsonArray();
+    }
+
+    /** A voucher's value with its gifts, as the older screens count it. */
+    private static double withGifts(JsonObject sc) {
+        double v = dbl(sc, "money");
+        for (JsonElement g : gifts(sc)) v += Math.round(dbl(g.getAsJsonObject(), "price"));
+        return v;
+    }
+
+    /** The share of the face value that is paid for a store's voucher. */
+    private static double discount(JsonObject sc) {
+        return dbl(sc, "money") == 0 ? 1 : Math.round(dbl(sc, "price") / dbl(sc, "money") * 10000) / 10000.0;
+    }
+
+    /** What is left of a store's voucher: its stock less the newer orders and the older ones that hold one. */
+    private static int left(StubServer.Data d, JsonObject sc) {
+        int id = num(sc, "id");
+        return num(sc, "stock")
+                - d.where("couponOrders", o -> num(o, "scId") == id && num(o, "state") != WalletApi.CANCELLED && num(o, "state") != WalletApi.UNSUBSCRIBED).size()
+                - d.where("chongzhiOrders", o -> num(o, "scId") == id && num(o, "status") != CANCELLED).size();
+    }
+}
