@@ -166,6 +166,7 @@ public class StubServer {
         OlderComments.register(this);
         OlderAccount.register(this);
         OlderRenewal.register(this);
+        OlderWallet.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
