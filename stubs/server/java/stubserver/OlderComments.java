@@ -50,19 +50,6 @@ class OlderComments {
             return out;
         });
 
-        // The caller's orders at the store the caller chose, with type (the older code) those of one type.
-        s.older.put("orders/getMyOrders.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            int type = r.num("type", -1);
-            JsonArray out = new JsonArray();
-            for (JsonObject o : d.where("orders", o -> num(o, "userid") == num(user, "userid") && num(o, "sId") == num(user, "sId"))) {
-                if (type < 0 || olderType(num(o, "oType")) == type) out.add(order(d, o));
-            }
-            JsonObject reply = new JsonObject();
-            reply.add("order", out);
-            return reply;
-        });
-
         // The caller's comment on an order waiting for one: eight points of 1 to 5, recommended or not, text and up
         // to nine uploaded photos. The order is then commented and the beans it earned go to the caller's account.
         s.older.put("comments/postComment.jsp", r -> {

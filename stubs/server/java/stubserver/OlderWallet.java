@@ -258,44 +258,6 @@ class OlderWallet {
             return out;
         });
 
-        // One of the caller's orders, flat, as the older order screens read it.
-        s.older.put("orders/getOrderDetailbyId.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            JsonObject o = d.find("orders", "id", r.need("id"));
-            if (o == null || num(o, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
-            JsonObject car = d.find("userCars", "carQRCode", str(o, "carQRCode"));
-            JsonObject carType = d.find("carTypes", "id", str(o, "ctId"));
-            JsonObject x = new JsonObject();
-            x.addProperty("id", num(o, "id"));
-            x.addProperty("bianhao", str(o, "code"));
-            x.addProperty("type", olderOrderType(num(o, "oType")));
-            x.addProperty("status", status(o));
-            x.addProperty("title", TITLES[Math.max(0, Math.min(olderOrderType(num(o, "oType")), TITLES.length - 1))]);
-            x.addProperty("waiter_id", num(o, "eId"));
-            x.addProperty("car_id", car == null ? 0 : num(car, "id"));
-            x.addProperty("car_desc", carType == null ? "" : str(carType, "carType") + " " + str(carType, "engineName"));
-            x.addProperty("chepai", str(o, "carCode"));
-            x.addProperty("contact", str(o, "name"));
-            x.addProperty("mobile", str(o, "phone"));
-            x.addProperty("yuyuetime", str(o, "aTime"));
-            x.addProperty("special_req", str(o, "detail"));
-            x.addProperty("cur_miles", num(o, "distance"));
-            x.addProperty("last_miles", num(o, "lastDistance"));
-            x.addProperty("last_time", str(o, "lastTime"));
-            x.addProperty("location", str(o, "address"));
-            x.addProperty("price", dbl(o, "price"));
-            x.addProperty("comment_id", commentId(d, o));
-            x.addProperty("create_time", str(o, "createtime"));
-            x.addProperty("starttime", str(o, "startTime"));
-            String latest = str(o, "createtime");
-            for (String f : new String[]{"startTime", "endTime", "payTime", "confirmPayTime", "cancelTime"}) {
-                if (str(o, f).compareTo(latest) > 0) latest = str(o, f);
-            }
-            x.addProperty("latesttime", latest);
-            x.addProperty("cur_time", LocalDateTime.now().format(Home.TIME));
-            return x;
-        });
-
         // The caller's cars to review or reviewed: one per car type of their cars, with their comment on it (-1: none yet).
         s.older.put("comments/getMyChexiComments.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
@@ -376,22 +338,6 @@ class OlderWallet {
             return new JsonObject();
         });
 
-        // A member of a store's staff by id (the sender of a message, an order's adviser).
-        s.older.put("users/getUserInfo.jsp", r -> {
-            JsonObject e = d.find("employees", "id", r.need("user_id"));
-            if (e == null) throw new Fail(StubServer.ERROR, "用户不存在");
-            int[] roles = {1, 1, 3, 4};
-            JsonObject o = new JsonObject();
-            o.addProperty("id", num(e, "id"));
-            o.addProperty("realname", str(e, "name"));
-            o.addProperty("icon", str(e, "avatarUrl"));
-            o.addProperty("mobile", str(e, "phone"));
-            o.addProperty("desc", str(e, "content"));
-            o.addProperty("waiter_type", num(e, "type") < roles.length ? roles[num(e, "type")] : 5);
-            o.addProperty("sub_type", num(e, "rId"));
-            return o;
-        });
-
         // A store's activities, newest first, as notices: the title (zhuti) and the text (summary).
         s.older.put("admin/getHuodongHeadpics.jsp", r -> {
             int sId = r.num("fours_id", -1);
@@ -409,37 +355,6 @@ class OlderWallet {
             return out;
         });
 
-        // One of the caller's cars: model, plate, papers, the inspection (nianjian) and insurance (jiaoqiang_time) dates
-        // and the last maintenance (the car's last paid maintenance order: its time and mileage).
-        s.older.put("cars/getMyCarDetail.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            JsonObject car = d.find("userCars", "id", r.need("id"));
-            if (car == null || num(car, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "车辆不存在");
-            JsonObject carType = d.find("carTypes", "id", str(car, "ctId"));
-            JsonObject brand = carType == null ? null : d.find("carBrands", "id", str(carType, "bId"));
-            JsonObject last = d.where("orders", o -> str(o, "carQRCode").equals(str(car, "carQRCode")) && num(o, "oType") == 0
-                    && num(o, "state") >= 3 && num(o, "state") <= 5).stream().max(Comparator.comparing(o -> str(o, "createtime"))).orElse(null);
-            JsonObject o = new JsonObject();
-            o.addProperty("id", num(car, "id"));
-            o.addProperty("pinpai", brand == null ? "" : str(brand, "name"));
-            o.addProperty("icon", str(car, "logo"));
-            o.addProperty("year", carType == null ? 0 : num(carType, "year"));
-            o.addProperty("style", carType == null ? "" : str(carType, "carType"));
-            o.addProperty("sub_style", carType == null ? "" : str(carType, "engineName") + " " + str(carType, "gearboxName"));
-            o.addProperty("chepai", str(car, "carCode"));
-            o.addProperty("owner_name", str(car, "name"));
-            o.addProperty("idcode", str(car, "idCode"));
-            o.addProperty("enginecode", str(car, "fdCode"));
-            o.addProperty("chejiahao", str(car, "carQRCode"));
-            o.addProperty("register_time", time(str(car, "registTime")));
-            o.addProperty("nianjian", time(str(car, "checkRecTime")));
-            o.addProperty("jiaoqiang_time", time(str(car, "insRecTime")));
-            o.addProperty("baoxiangongsi", "");
-            o.addProperty("baoxian_content", "");
-            o.addProperty("last_miles", last == null ? 0 : num(last, "distance"));
-            o.addProperty("last_baoyang", last == null ? NEVER : str(last, "createtime"));
-            return o;
-        });
     }
 
     private static final String[] TITLES = {"", "保养", "维修", "事故", "续保"};
@@ -447,11 +362,6 @@ class OlderWallet {
     private static final String NEVER = "1971-01-01 00:00:00";
 
     /** A date of the data as the older time: "yyyy-MM-dd" at midnight, "MM-dd" in the current year, none as NEVER. */
-    private static String time(String date) {
-        if (date.matches("\\d{2}-\\d{2}")) date = LocalDate.now().getYear() + "-" + date;
-        return date.matches("\\d{4}-\\d{2}-\\d{2}") ? date + " 00:00:00" : date.isEmpty() ? NEVER : date;
-    }
-
     private static JsonObject chongzhiOrder(StubServer s, Req r) throws Fail {
         JsonObject user = OlderApi.user(s, r);
         JsonObject o = s.data.find("chongzhiOrders", "id", r.need("id"));
