@@ -163,6 +163,8 @@ public class StubServer {
         BookingApi.register(this);
         AccountApi.register(this);
         OlderApi.register(this);
+        OlderOrders.register(this);
+        OlderCarBuy.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */

@@ -558,7 +558,8 @@ public class CarBuyOrderActivity extends Activity {
 				}
 				JSONArray itemArray = new JSONArray();
 				for (CarBuyTaoCanItem carBuyTaoCanItem : mCarBuyTaoCanInfo.getList()) {
-					if (!carBuyTaoCanItem.isYouhuiInclude() && carBuyTaoCanItem.isSelected()) {
+					if ((!carBuyTaoCanItem.isYouhuiInclude() || !mCarBuyTaoCanInfo.isYouhuiFlag())
+							&& carBuyTaoCanItem.isSelected() && carBuyTaoCanItem.getId() != -2) {
 						JSONObject orderItemObject = new JSONObject();
 						orderItemObject.put("item_id", carBuyTaoCanItem.getId());
 						orderItemObject.put("item_name", carBuyTaoCanItem.getName());

@@ -171,10 +171,13 @@ public class CarOrderActivity extends Activity {
             @SuppressLint("InlinedApi")
             @Override
             public void onClick(View v) {
-                ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(getCurrentFocus()
-                                        .getWindowToken(),
-                                InputMethodManager.HIDE_NOT_ALWAYS);
+                // No view holds the focus when no field was touched before.
+                if (getCurrentFocus() != null) {
+                    ((InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE))
+                            .hideSoftInputFromWindow(getCurrentFocus()
+                                            .getWindowToken(),
+                                    InputMethodManager.HIDE_NOT_ALWAYS);
+                }
 
                 // The picker opens on today's date. year, month and day are overwritten here and
                 // again when a date is chosen.

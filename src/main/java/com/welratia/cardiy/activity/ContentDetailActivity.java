@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.common.ui.swipebacklayout.SwipeBackActivity;
+import com.welratia.cardiy.net.ServerUrl;
 
 /**
  * Shows a page in a WebView, with a double tap switching between full screen and normal layout.
@@ -63,9 +64,9 @@ public class ContentDetailActivity extends   SwipeBackActivity {
     	    if(mUrl != null){
     	    	mWvNews.setDrawingCacheEnabled(true);
     	    	if(mUrl.startsWith("http://")){
-    	    		    mWvNews.loadUrl(mUrl);
+    	    		    mWvNews.loadUrl(ServerUrl.resolve(mUrl));
     	    	}else{
-    	    		   mWvNews.loadUrl("http://www.app-server.example:8080"+ mUrl);
+    	    		   mWvNews.loadUrl(ServerUrl.resolve("http://www.app-server.example:8080"+ mUrl));
     	    	}     	}
     }
     private void regOnDoubleEvent() {

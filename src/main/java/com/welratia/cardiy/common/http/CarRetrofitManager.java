@@ -1,5 +1,8 @@
 package com.welratia.cardiy.common.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.welratia.cardiy.common.common.AppContext;
 import com.welratia.cardiy.common.model.BaoXianGongSiList;
 import com.welratia.cardiy.common.model.BrandList;
@@ -54,6 +57,7 @@ import java.io.File;
 import java.io.IOException;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -134,6 +138,15 @@ public class CarRetrofitManager {
                 .client(mOkHttpClient)
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
+                // Call callbacks on the main thread, as Retrofit does by itself only where it finds the Dalvik VM
+                .callbackExecutor(new Executor() {
+                    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .build();
         mNetworkService = retrofit.create(CarNetworkService.class);
     }
