@@ -167,6 +167,8 @@ public class StubServer {
         OlderAccount.register(this);
         OlderRenewal.register(this);
         OlderWallet.register(this);
+        OlderOrders.register(this);
+        OlderCarBuy.register(this);
     }
 
     /** Starts on 127.0.0.1 at the port (0: a free one). */
