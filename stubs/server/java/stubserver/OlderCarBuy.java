@@ -147,52 +147,6 @@ class OlderCarBuy {
             return o;
         });
 
-        // The insurers of a store.
-        s.older.put("admin/getbaoxiangongsi_list.jsp", r -> {
-            JsonArray list = new JsonArray();
-            for (JsonObject i : d.where("insurances", i -> num(i, "sId") == r.num("fours_id", 0))) {
-                JsonObject x = new JsonObject();
-                x.addProperty("jianchen", str(i, "simpleName"));
-                list.add(x);
-            }
-            JsonObject out = new JsonObject();
-            out.add("company_list", list);
-            return out;
-        });
-
-        // The cover items an insurer (by its name or short name) offers: its store's and the general ones; the
-        // compulsory ones must be taken, the levels of an item are its values, the one chosen at first recommended.
-        s.older.put("orders/getBaoxianList.jsp", r -> {
-            String name = r.need("baoxiangongsi");
-            List<JsonObject> insurers = d.where("insurances", i -> str(i, "name").contains(name) || str(i, "simpleName").equals(name));
-            if (insurers.isEmpty()) throw new Fail(StubServer.ERROR, "保险公司不存在");
-            Set<Integer> stores = new HashSet<>();
-            for (JsonObject i : insurers) stores.add(num(i, "sId"));
-            JsonArray list = new JsonArray();
-            for (JsonObject x : d.where("insuranceDetails", x -> num(x, "sId") == 0 || stores.contains(num(x, "sId")))) {
-                JsonObject o = new JsonObject();
-                o.addProperty("id", num(x, "id"));
-                o.addProperty("name", str(x, "name"));
-                o.addProperty("price", dbl(x, "price"));
-                o.addProperty("must", num(x, "type") == 0);
-                JsonArray levels = x.has("content") && x.get("content").isJsonArray() ? x.getAsJsonArray("content") : new JsonArray();
-                if (levels.size() > 0) {
-                    JsonArray values = new JsonArray();
-                    for (JsonElement l : levels) {
-                        values.add(str(l.getAsJsonObject(), "name"));
-                        if (l.getAsJsonObject().has("select") && l.getAsJsonObject().get("select").getAsBoolean()) {
-                            o.addProperty("tuijian", "推荐" + str(l.getAsJsonObject(), "name"));
-                        }
-                    }
-                    o.add("values", values);
-                }
-                list.add(o);
-            }
-            JsonObject out = new JsonObject();
-            out.add("baoxian_list", list);
-            return out;
-        });
-
         // The comments on a series (chexing_id), newest first, with their points, reads and likes.
         s.older.put("comments/getChexiComments.jsp", r -> {
             int ctId = r.num("chexing_id", 0);
@@ -211,38 +165,6 @@ class OlderCarBuy {
                 x.addProperty("post_time", str(c, "createtime"));
                 x.addProperty("read_times", num(c, "viewNum"));
                 x.addProperty("zan_times", d.where("commentOperates", o -> num(o, "cId") == num(c, "id") && num(o, "type") == 0).size());
-                list.add(x);
-            }
-            JsonObject out = new JsonObject();
-            out.add("comment_list", list);
-            return out;
-        });
-
-        // The caller's comments on series, and the cars bought (orders waiting for a review) not yet commented (-1).
-        s.older.put("comments/getMyChexiComments.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            JsonArray list = new JsonArray();
-            Set<Integer> commented = new HashSet<>();
-            for (JsonObject c : d.where("comments", c -> num(c, "ctId") > 0 && num(c, "userid") == num(user, "userid"))) {
-                commented.add(num(c, "ctId"));
-                JsonObject x = new JsonObject();
-                x.addProperty("comment_id", num(c, "id"));
-                x.addProperty("chexi_id", num(c, "ctId"));
-                x.addProperty("chexi_name", str(c, "title"));
-                x.addProperty("post_time", str(c, "createtime"));
-                list.add(x);
-            }
-            for (JsonObject o : d.where("orders", o -> num(o, "userid") == num(user, "userid") && num(o, "oType") == 5
-                    && num(o, "state") == OrderApi.TO_COMMENT && !commented.contains(num(o, "chexi_id")))) {
-                JsonObject st = d.find("stores", "id", str(o, "sId"));
-                JsonObject x = new JsonObject();
-                x.addProperty("comment_id", -1);
-                x.addProperty("chexi_id", num(o, "chexi_id"));
-                x.addProperty("chexi_name", str(o, "carstyle"));
-                x.addProperty("chepai", str(o, "carCode"));
-                x.addProperty("fours_name", st == null ? "" : str(st, "name"));
-                x.addProperty("meidou", num(o, "bean"));
-                x.addProperty("post_time", str(o, "createtime"));
                 list.add(x);
             }
             JsonObject out = new JsonObject();

@@ -48,6 +48,7 @@ class OlderOrders {
         s.older.put("orders/createOrder.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
             int type = r.num("type", 0);
+            if (type == 4) return OlderRenewal.renewalOrder(s, r);
             if (type < 1 || type > 5) throw new Fail(StubServer.ERROR, "订单类型错误");
             String contact = r.str("contact"), mobile = r.str("mobile");
             if (contact.isEmpty() || mobile.isEmpty()) throw new Fail(StubServer.ERROR, "请填写联系人和手机号码");
@@ -183,9 +184,6 @@ class OlderOrders {
             return out;
         });
 
-        // One of the caller's orders, flat, with the older fields (those the newer screens wrote are read from theirs).
-        s.older.put("orders/getOrderDetailbyId.jsp", r -> info(d, mine(s, d, r)));
-
         // Cancels the caller's order while it is only placed (not yet at the store).
         s.older.put("orders/cancelOrder.jsp", r -> {
             JsonObject o = mine(s, d, r);
@@ -218,12 +216,6 @@ class OlderOrders {
             JsonObject out = new JsonObject();
             out.add("progresses", list);
             return out;
-        });
-
-        // The caller's orders at the caller's store, newest first; with type, those of that type.
-        s.older.put("orders/getMyOrders.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            return orders(d, user, o -> num(o, "sId") == num(user, "sId") && (r.str("type").isEmpty() || type(o) == r.num("type", 0)));
         });
 
         // The caller's orders at other stores, newest first; aftime and bftime bound when they were placed, type (0 or
@@ -332,21 +324,6 @@ class OlderOrders {
                 for (JsonObject e : staff) if (num(e, "id") == num(b, "eId")) return waiter(d, e);
             }
             return waiter(d, staff.get(0));
-        });
-
-        // An adviser by id.
-        s.older.put("users/getUserInfo.jsp", r -> {
-            JsonObject e = d.find("employees", "id", r.need("user_id"));
-            if (e == null) throw new Fail(StubServer.ERROR, "用户不存在");
-            return waiter(d, e);
-        });
-
-        // One of the caller's cars in full, its last maintenance from its orders.
-        s.older.put("cars/getMyCarDetail.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            JsonObject car = d.find("userCars", "id", r.str("id"));
-            if (car == null || num(car, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "车辆不存在");
-            return carInfo(d, car);
         });
 
         // The stores of a city (every store without one), open ones.

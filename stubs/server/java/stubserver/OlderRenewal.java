@@ -91,72 +91,6 @@ class OlderRenewal {
             return out;
         });
 
-        // A renewal order (type 4) of the caller at their store: the ticked cover items at the levels chosen, priced
-        // as the newer renewal is, with the store's insurer, the adviser and the car; placed (state 0) until the store
-        // has checked the quote. Orders of the other types are other areas' to take.
-        s.older.put("orders/createOrder.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            if (r.num("type", 0) != 4) throw new Fail(StubServer.ERROR, "订单类型错误");
-            int sId = num(user, "sId");
-            JsonObject waiter = d.find("employees", "id", r.str("waiter_id"));
-            if (waiter == null || num(waiter, "sId") != sId || num(waiter, "rId") != ROLES.get(4)) {
-                throw new Fail(StubServer.ERROR, "请选择续保专员");
-            }
-            JsonObject car = myCar(d, user, r.str("car_id"));
-            if (r.str("contact").isEmpty() || r.str("mobile").isEmpty()) throw new Fail(StubServer.ERROR, "请填写联系人和手机号");
-            JsonObject insurer = d.where("insurances", i -> num(i, "sId") == sId && str(i, "simpleName").equals(r.str("baoxiangongsi")))
-                    .stream().findFirst().orElse(null);
-            JsonArray chosen = new JsonArray();
-            for (JsonElement e : array(r.str("baoxian_content"))) {
-                JsonObject item = e.getAsJsonObject();
-                JsonObject known = d.find("insuranceDetails", "id", str(item, "item_id"));
-                if (known == null) throw new Fail(StubServer.ERROR, "险种不存在");
-                JsonObject c = known.deepCopy();
-                c.addProperty("select", true);
-                for (JsonElement l : levels(c)) l.getAsJsonObject().addProperty("select", str(l.getAsJsonObject(), "name").equals(str(item, "desc")));
-                chosen.add(c);
-            }
-            JsonObject content = new JsonObject();
-            content.add("insuranceDetailList", chosen);
-
-            JsonObject o = new JsonObject();
-            o.addProperty("userid", num(user, "userid"));
-            o.addProperty("sId", sId);
-            o.addProperty("oType", 3);
-            o.addProperty("state", 0);
-            o.addProperty("name", r.str("contact"));
-            o.addProperty("phone", r.str("mobile"));
-            o.addProperty("carCode", str(car, "carCode"));
-            o.addProperty("carQRCode", str(car, "carQRCode"));
-            o.addProperty("ctId", num(car, "ctId"));
-            o.addProperty("eId", num(waiter, "id"));
-            o.addProperty("insuranceId", insurer == null ? 0 : num(insurer, "id"));
-            o.addProperty("insuranceTime", newer(r.str("jiaoqiang")));
-            // baodan_type 1: collected at the store; 2: sent to baodan_address
-            o.addProperty("sendType", r.num("baodan_type", 1) == 2 ? 1 : 0);
-            if (r.num("baodan_type", 1) == 2) {
-                JsonObject address = new JsonObject();
-                address.addProperty("detail", r.str("baodan_address"));
-                o.addProperty("address", address.toString());
-            }
-            o.addProperty("content", content.toString());
-            o.addProperty("detail", "");
-            // what the older screens send and the newer rows don't keep
-            for (String[] f : new String[][]{{"title", "title"}, {"car_desc", "carDesc"}, {"yuyuetime", "yuyuetime"},
-                    {"shangye", "shangye"}, {"baodan_address", "baodanAddress"}}) {
-                if (!r.str(f[0]).isEmpty()) o.addProperty(f[1], r.str(f[0]));
-            }
-            o.addProperty("carId", num(car, "id"));
-            o.addProperty("price", Orders.TOTALS.get(3).of(d, o));
-            o.addProperty("noDiscountPrice", 0);
-            o.addProperty("createtime", LocalDateTime.now().format(Home.TIME));
-            d.insert("orders", "id", o);
-            o.addProperty("code", String.format("DD%s%04d", LocalDateTime.now().format(DateTimeFormatter.BASIC_ISO_DATE), num(o, "id")));
-            JsonObject out = new JsonObject();
-            out.addProperty("order_id", num(o, "id"));
-            return out;
-        });
-
         // One of the caller's orders as the older screens read it.
         s.older.put("orders/getOrderDetailbyId.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
@@ -267,16 +201,6 @@ class OlderRenewal {
             return out;
         });
 
-        // The caller's adviser of a waiter_type at the store: the one bound for the role (for any of their cars).
-        s.older.put("users/getdefaultwaiterbytype.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            Integer rId = ROLES.get(r.num("waiter_type", -1));
-            JsonObject b = rId == null ? null : Home.binding(d, user, r.num("fours_id", 0), "", rId);
-            JsonObject e = b == null ? null : d.find("employees", "id", str(b, "eId"));
-            if (e == null) throw new Fail(StubServer.ERROR, "暂无专属客服");
-            return waiter(d, e);
-        });
-
         // Makes one of the store's staff of a waiter_type the caller's adviser of that role, for each of their cars
         // bound so far, else for their default car.
         s.older.put("users/setdefaultwaiter.jsp", r -> {
@@ -320,6 +244,74 @@ class OlderRenewal {
             out.add("comment_list", list);
             return out;
         });
+    }
+
+    /**
+     * orders/createOrder.jsp of a renewal (type 4; OlderOrders takes the call): the caller's order at their store, the
+     * ticked cover items at the levels chosen, priced as the newer renewal is, with the store's insurer, the adviser
+     * and the car; placed (state 0) until the store has checked the quote.
+     */
+    static JsonObject renewalOrder(StubServer s, Req r) throws Fail {
+        StubServer.Data d = s.data;
+        JsonObject user = OlderApi.user(s, r);
+        int sId = num(user, "sId");
+        JsonObject waiter = d.find("employees", "id", r.str("waiter_id"));
+        if (waiter == null || num(waiter, "sId") != sId || num(waiter, "rId") != ROLES.get(4)) {
+            throw new Fail(StubServer.ERROR, "请选择续保专员");
+        }
+        JsonObject car = myCar(d, user, r.str("car_id"));
+        if (r.str("contact").isEmpty() || r.str("mobile").isEmpty()) throw new Fail(StubServer.ERROR, "请填写联系人和手机号");
+        JsonObject insurer = d.where("insurances", i -> num(i, "sId") == sId && str(i, "simpleName").equals(r.str("baoxiangongsi")))
+                .stream().findFirst().orElse(null);
+        JsonArray chosen = new JsonArray();
+        for (JsonElement e : array(r.str("baoxian_content"))) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject known = d.find("insuranceDetails", "id", str(item, "item_id"));
+            if (known == null) throw new Fail(StubServer.ERROR, "险种不存在");
+            JsonObject c = known.deepCopy();
+            c.addProperty("select", true);
+            for (JsonElement l : levels(c)) l.getAsJsonObject().addProperty("select", str(l.getAsJsonObject(), "name").equals(str(item, "desc")));
+            chosen.add(c);
+        }
+        JsonObject content = new JsonObject();
+        content.add("insuranceDetailList", chosen);
+
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", num(user, "userid"));
+        o.addProperty("sId", sId);
+        o.addProperty("oType", 3);
+        o.addProperty("state", 0);
+        o.addProperty("name", r.str("contact"));
+        o.addProperty("phone", r.str("mobile"));
+        o.addProperty("carCode", str(car, "carCode"));
+        o.addProperty("carQRCode", str(car, "carQRCode"));
+        o.addProperty("ctId", num(car, "ctId"));
+        o.addProperty("eId", num(waiter, "id"));
+        o.addProperty("insuranceId", insurer == null ? 0 : num(insurer, "id"));
+        o.addProperty("insuranceTime", newer(r.str("jiaoqiang")));
+        // baodan_type 1: collected at the store; 2: sent to baodan_address
+        o.addProperty("sendType", r.num("baodan_type", 1) == 2 ? 1 : 0);
+        if (r.num("baodan_type", 1) == 2) {
+            JsonObject address = new JsonObject();
+            address.addProperty("detail", r.str("baodan_address"));
+            o.addProperty("address", address.toString());
+        }
+        o.addProperty("content", content.toString());
+        o.addProperty("detail", "");
+        // what the older screens send and the newer rows don't keep
+        for (String[] f : new String[][]{{"title", "title"}, {"car_desc", "carDesc"}, {"yuyuetime", "yuyuetime"},
+                {"shangye", "shangye"}, {"baodan_address", "baodanAddress"}}) {
+            if (!r.str(f[0]).isEmpty()) o.addProperty(f[1], r.str(f[0]));
+        }
+        o.addProperty("carId", num(car, "id"));
+        o.addProperty("price", Orders.TOTALS.get(3).of(d, o));
+        o.addProperty("noDiscountPrice", 0);
+        o.addProperty("createtime", LocalDateTime.now().format(Home.TIME));
+        d.insert("orders", "id", o);
+        o.addProperty("code", String.format("DD%s%04d", LocalDateTime.now().format(DateTimeFormatter.BASIC_ISO_DATE), num(o, "id")));
+        JsonObject out = new JsonObject();
+        out.addProperty("order_id", num(o, "id"));
+        return out;
     }
 
     /** An order row as the older OrderInfo: the newer fields under their older names, a renewal's cover items priced. */

@@ -78,8 +78,8 @@ public class StoresOrdersTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAllOrderActivity.class).putExtra(UserAllOrderActivity.ORDER_STATUS, -1);
         UserAllOrderActivity all = open(UserAllOrderActivity.class, intent);
         ListView orders = list(all.getWindow().getDecorView(), R.id.listView);
-        // the header, the five orders of the kinds the older screens know and the footer
-        ServerRule.await(() -> orders.getAdapter().getCount() == 7);
+        // the header, the caller's nine orders and the footer
+        ServerRule.await(() -> orders.getAdapter().getCount() == 11);
         View newest = row(orders, 1);
         assertEquals("保养订单DD202406151201", text(newest, R.id.order_id));
         assertEquals("未到店", text(newest, R.id.order_status));
@@ -90,7 +90,7 @@ public class StoresOrdersTest {
 
         CarOrderCommitActivity order = open(CarOrderCommitActivity.class, next(all));
         ServerRule.await(() -> "陈静".equals(text(order, R.id.server_text)));
-        assertEquals("皖A12345(宝马3系 2016款)", text(order, R.id.order_car));
+        assertEquals("皖A12345(2.0T 184马力 L4)", text(order, R.id.order_car));
         assertEquals("￥448", text(order, R.id.order_wait_cash));
         return order;
     }
