@@ -48,7 +48,8 @@ public class ShiguOrderTest {
         assertEquals("皖A12345", ((TextView) first.findViewById(R.id.tv_my_car)).getText().toString());
         click(first, R.id.iv_bottom);
         assertEquals(2, next(first, ImgActivity.class).getIntent().getIntExtra("oType", 0));
-        // 24小时救援 calls the store's first claims adviser
+        // 24小时救援 calls the store's first claims adviser, once the screen has asked the server for them
+        ServerRule.await(() -> first.findViewById(R.id.toolbar_right_text).hasOnClickListeners());
         click(first, R.id.toolbar_right_text);
         ServerRule.await(() -> {
             Intent dial = shadowOf(first).getNextStartedActivity();
