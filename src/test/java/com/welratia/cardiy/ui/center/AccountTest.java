@@ -228,6 +228,16 @@ public class AccountTest {
         SettingActivity setting = screens.open(SettingActivity.class, new Intent());
         click(setting, R.id.ll_sequrity_question);
         SequrityQuestionSettingActivity set = screens.next(setting, SequrityQuestionSettingActivity.class);
+        // the pickers offer the example questions once the server's answer has landed
+        java.lang.reflect.Field examples = SequrityQuestionSettingActivity.class.getDeclaredField("questions");
+        examples.setAccessible(true);
+        ServerRule.await(() -> {
+            try {
+                return !((java.util.List<?>) examples.get(set)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         int[] questions = {R.id.ll_question1, R.id.ll_question2, R.id.ll_question3};
         int[] answers = {R.id.et_answer1, R.id.et_answer2, R.id.et_answer3};
         String[] said = {"李秀兰", "芜湖", "和平小学"};
