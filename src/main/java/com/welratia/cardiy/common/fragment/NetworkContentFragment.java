@@ -37,6 +37,7 @@ public class NetworkContentFragment extends Fragment {
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setDomStorageEnabled(true);
+		setUp(settings);
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -49,6 +50,12 @@ public class NetworkContentFragment extends Fragment {
 			mWebView.loadUrl(ServerUrl.resolve(mUrl));
 		}
 		return mWebView;
+	}
+
+	/**
+	 * Further settings of a page that needs them; none here.
+	 */
+	protected void setUp(WebSettings settings) {
 	}
 
 	@Override
