@@ -152,25 +152,13 @@ class Home {
             return 1;
         });
 
-        // The caller's advisers at a store: per role the employee bound for the car (null if none);
-        // with rId, that role's employees with the bound one selected.
+        // The caller's advisers at a store: per role the employee bound for the car (null if none).
         s.routes.put("/api2/employee/getMyEmployee", r -> {
             JsonObject user = r.user();
             int sId = r.num("sId", 0);
             String car = r.str("carQRCode");
             List<JsonObject> staff = d.where("employees", e -> num(e, "sId") == sId);
             JsonArray out = new JsonArray();
-            if (!r.str("rId").isEmpty()) {
-                int rId = r.num("rId", 0);
-                JsonObject bound = binding(d, user, sId, car, rId);
-                for (JsonObject e : staff) {
-                    if (num(e, "rId") != rId) continue;
-                    JsonObject o = e.deepCopy();
-                    o.addProperty("selected", bound != null && num(bound, "eId") == num(e, "id"));
-                    out.add(o);
-                }
-                return out;
-            }
             for (JsonObject role : d.table("roles")) {
                 int rId = num(role, "id");
                 if (staff.stream().noneMatch(e -> num(e, "rId") == rId)) continue;

@@ -141,6 +141,8 @@ public class StubServer {
     /** phone -> the last SMS code sent to it. */
     final Map<String, String> codes = new ConcurrentHashMap<>();
     final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** path -> how many requests to it have been answered. */
+    private final Map<String, Integer> answered = new ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private HttpServer http;
 
@@ -192,6 +194,11 @@ public class StubServer {
     /** The last SMS code sent to the phone, as printed on the console. */
     public String codeFor(String phone) {
         return codes.get(phone);
+    }
+
+    /** How many requests to the path have been answered so far, for waiting on a request that shows nothing. */
+    public int answered(String path) {
+        return answered.getOrDefault(path, 0);
     }
 
     /** The stored rows of a table, for reading what the app wrote. */
@@ -268,6 +275,7 @@ public class StubServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+        answered.merge(path, 1, Integer::sum);
     }
 
     /** Copies a result with the server's own paths (/img/..., /upload/..., /web/...) made absolute. */

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.welratia.cardiy.common.http.CarRetrofitManager;
 import com.welratia.cardiy.model.Store;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.utils.Utils;
@@ -20,8 +22,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /** Starts the stand-in server in-process for a test and points the app at it (cardiy.server). */
@@ -79,6 +83,29 @@ public class ServerRule extends ExternalResource {
             throw new AssertionError(e);
         }
         System.clearProperty("cardiy.server");
+    }
+
+    /**
+     * Waits until the server has answered the path count times in all and the app has taken those answers (no
+     * Volley or OkHttp call of its own left in flight): for a request whose answer shows nothing to wait for.
+     */
+    public void awaitAnswered(String path, int count) {
+        await(() -> server.answered(path) >= count && inFlight() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int inFlight() {
+        try {
+            Field volley = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            volley.setAccessible(true);
+            int calls = ((Set<?>) volley.get(AppApplication.getInstance().getRequestQueue())).size();
+            Field okHttp = CarRetrofitManager.class.getDeclaredField("mOkHttpClient");
+            okHttp.setAccessible(true);
+            OkHttpClient client = (OkHttpClient) okHttp.get(null);
+            return client == null ? calls : calls + client.dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, so that requests reach the server and their answers land. */

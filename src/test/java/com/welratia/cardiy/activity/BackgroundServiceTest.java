@@ -124,9 +124,8 @@ public class BackgroundServiceTest {
         start(MessageService.class, new Intent(app, MessageService.class));
         MessageDao dao = new MessageDao(app);
         ServerRule.await(() -> dao.getMessageByUserId(1).size() == 3 && rule.server.table("messages").get(3).get("isRead").getAsInt() == 1);
-        // each sender is looked up (users/getUserInfo.jsp) before the switch is read: give those answers time to land
-        long end = System.currentTimeMillis() + 1500;
-        ServerRule.await(() -> System.currentTimeMillis() > end);
+        // each sender is looked up (users/getUserInfo.jsp) before the switch is read: those answers land first
+        rule.awaitAnswered("/Car/users/getUserInfo.jsp", 3);
         assertTrue(notices().isEmpty());
     }
 }

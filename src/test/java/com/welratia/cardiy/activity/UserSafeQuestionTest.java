@@ -122,7 +122,7 @@ public class UserSafeQuestionTest {
         UserSafeQuestion3Activity q3 = answerFirstTwo("王秀英", "安庆");
         ((EditText) q3.findViewById(R.id.edt_anwser)).setText("光明小学");
         q3.findViewById(R.id.btn_answer_next).performClick();
-        OlderAccountLogin.settle();
+        rule.awaitAnswered("/Car/users/checkSafeQuestionSettings.jsp", 1);
         assertNull(shadowOf(q3).getNextStartedActivity());
     }
 }

@@ -316,8 +316,8 @@ public class AccountTest {
         TabbarActivity tabs = screens.centerTab();
         ServerRule.await(() -> "张伟".equals(text(Screens.center(tabs, R.id.name_text))));
         // the tab asks twice (on resume and on its first load): let both answers land before logging out
-        long settle = System.currentTimeMillis() + 500;
-        ServerRule.await(() -> "368.5".equals(text(Screens.center(tabs, R.id.tv_xianjin))) && System.currentTimeMillis() > settle);
+        rule.awaitAnswered("/api2/cash/getinfo", 2);
+        assertEquals("368.5", text(Screens.center(tabs, R.id.tv_xianjin)));
         click(Screens.center(tabs, R.id.ll_setting));
         SettingActivity setting = screens.next(tabs, SettingActivity.class);
         click(setting, R.id.tv_logout);

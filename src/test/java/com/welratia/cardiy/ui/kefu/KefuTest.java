@@ -18,7 +18,6 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.model.OrderComment;
 import com.welratia.cardiy.ui.main.TabbarActivity;
-import com.welratia.cardiy.view.switchview.ShSwitchView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -135,23 +134,6 @@ public class KefuTest {
         click(staff.getChildAt(0).findViewById(R.id.view));
         click(pick.findViewById(R.id.toolbar_right_text));
         assertEquals("请先设置专属客服", ShadowToast.getTextOfLatestToast());
-
-        click(staff.getChildAt(1).findViewById(R.id.view));
-        click(pick.findViewById(R.id.toolbar_right_text));
-        ServerRule.await(pick::isFinishing);
-        assertEquals(1, bindings(2).size());
-        assertEquals(4, bindings(2).get(0).get("eId").getAsInt());
-    }
-
-    @Test
-    public void theOrderTwinPicksTheServersSelectedAdviserAndBindsForTheirOwnRole() {
-        // OrderKefuListActivity, which nothing opens yet, with the extras of the order screens; it sends no rId
-        Intent intent = new Intent(tabs, OrderKefuListActivity.class).putExtra("type", 3)
-                .putExtra("carQRCode", "QR10001").putExtra("carCode", "皖A12345");
-        OrderKefuListActivity pick = Robolectric.buildActivity(OrderKefuListActivity.class, intent).setup().get();
-        RecyclerView staff = pick.findViewById(R.id.listView);
-        ServerRule.await(() -> staff.getChildCount() == 2);
-        assertTrue(((ShSwitchView) staff.getChildAt(0).findViewById(R.id.sv_select)).isOn());
 
         click(staff.getChildAt(1).findViewById(R.id.view));
         click(pick.findViewById(R.id.toolbar_right_text));

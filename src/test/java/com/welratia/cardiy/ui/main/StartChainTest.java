@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** The app as a new user meets it, from the launcher to the home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,8 +89,10 @@ public class StartChainTest {
 
         TabbarActivity tabs = open(TabbarActivity.class, shadowOf(stores).getNextStartedActivity());
         LoginActivity login = open(LoginActivity.class, shadowOf(tabs).getNextStartedActivity());
-        typePhoneAndCode(login, rule, "13800000001", true);
+        // a phone that the server doesn't know yet: its first login makes the user
+        typePhoneAndCode(login, rule, "13800000021", true);
         ServerRule.await(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals("13800000021", AppApplication.getUserInfo().getPhone());
 
         TabbarActivity home = open(TabbarActivity.class, shadowOf(login).getNextStartedActivity());
         TextView storeName = home.findViewById(R.id.tv_storename);
@@ -111,6 +114,10 @@ public class StartChainTest {
         assertEquals(TabbarActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private List<JsonObject> mine(int userId) {
+        return rule.server.table("redPapers").stream().filter(p -> p.get("userid").getAsInt() == userId).collect(Collectors.toList());
+    }
+
     @Test
     public void newcomerRedPacketIsClaimedOnce() throws Exception {
         // 王强 has no orders at the store yet (张伟 has, so he is no newcomer there)
@@ -123,11 +130,18 @@ public class StartChainTest {
 
         click(first, R.id.button1);
         ServerRule.await(() -> "已领取红包".equals(claim.getText().toString()));
-        List<JsonObject> papers = rule.server.table("redPapers");
-        long mine = papers.stream().filter(p -> p.get("userid").getAsInt() == userId).count();
+        // the first claim stores the store's newcomer red packets for the user's car
+        List<JsonObject> gifts = rule.server.table("newcomerRedPapers").stream()
+                .filter(g -> g.get("sId").getAsInt() == 1).collect(Collectors.toList());
+        List<JsonObject> mine = mine(userId);
+        assertEquals(gifts.size(), mine.size());
+        for (int i = 0; i < gifts.size(); i++) {
+            assertEquals(gifts.get(i).get("price"), mine.get(i).get("price"));
+            assertEquals(AppApplication.getUserInfo().getDefaultCar().getCarQRCode(), mine.get(i).get("carQRCode").getAsString());
+        }
 
         click(second, R.id.button1);
         ServerRule.await(() -> "您已领取过新人红包".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(mine, rule.server.table("redPapers").stream().filter(p -> p.get("userid").getAsInt() == userId).count());
+        assertEquals(gifts.size(), mine(userId).size());
     }
 }

@@ -3,6 +3,7 @@ package com.welratia.cardiy.ui.order;
 import static com.welratia.cardiy.ui.order.OrderSteps.open;
 import static com.welratia.cardiy.ui.order.OrderSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -69,13 +71,14 @@ public class OrderPushTest {
         assertEquals(SeckillListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** With the app in the background the SDK opens the launcher's task with the extras; the tab screen hands them on. */
+    /** With the app in the background the SDK brings the running tab screen to the front with the extras; it hands them on. */
     @Test
-    public void tabScreenStartedWithANotificationsExtrasOpensThatOrder() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabbarActivity.class)
-                .putExtra("type", "1").putExtra("orderId", "1206").putExtra("oType", "11");
-        TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class, intent).setup().get();
-        OrderDetailActivity detail = open(OrderDetailActivity.class, shadowOf(tabs).getNextStartedActivity()).get();
+    public void runningTabScreenGivenANotificationsExtrasOpensThatOrder() {
+        ActivityController<TabbarActivity> tabs = Robolectric.buildActivity(TabbarActivity.class).setup();
+        assertNull(shadowOf(tabs.get()).getNextStartedActivity());
+        tabs.newIntent(new Intent(RuntimeEnvironment.getApplication(), TabbarActivity.class)
+                .putExtra("type", "1").putExtra("orderId", "1206").putExtra("oType", "11"));
+        OrderDetailActivity detail = open(OrderDetailActivity.class, shadowOf(tabs.get()).getNextStartedActivity()).get();
         ServerRule.await(() -> "DD202406011206".equals(text(detail, R.id.tv_order_code)));
         assertEquals("更换轮胎", text(detail, R.id.toolbar_title));
     }
