@@ -258,21 +258,22 @@ class OlderWallet {
             return out;
         });
 
-        // The caller's cars to review or reviewed: one per car type of their cars, with their comment on it (-1: none yet).
+        // The caller's cars to review or reviewed: one per for-sale type (sellCarTypes) of their cars' models, with their
+        // comment on it (-1: none yet); a car whose model isn't for sale has none.
         s.older.put("comments/getMyChexiComments.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
             JsonObject store = d.find("stores", "id", str(user, "sId"));
             JsonArray list = new JsonArray();
             Set<Integer> types = new HashSet<>();
             for (JsonObject car : d.where("userCars", c -> num(c, "userid") == num(user, "userid"))) {
-                if (!types.add(num(car, "ctId"))) continue;
                 JsonObject carType = d.find("carTypes", "id", str(car, "ctId"));
-                List<JsonObject> mine = d.where("comments", c -> num(c, "ctId") == num(car, "ctId") && num(c, "ctId") > 0
-                        && num(c, "userid") == num(user, "userid"));
+                JsonObject forSale = carType == null ? null : d.find("sellCarTypes", "carType", str(carType, "carType"));
+                if (forSale == null || !types.add(num(forSale, "id"))) continue;
+                List<JsonObject> mine = d.where("comments", c -> num(c, "ctId") == num(forSale, "id") && num(c, "userid") == num(user, "userid"));
                 JsonObject o = new JsonObject();
                 o.addProperty("comment_id", mine.isEmpty() ? -1 : num(mine.get(0), "id"));
-                o.addProperty("chexi_id", num(car, "ctId"));
-                o.addProperty("chexi_name", carType == null ? "" : str(carType, "carType"));
+                o.addProperty("chexi_id", num(forSale, "id"));
+                o.addProperty("chexi_name", str(forSale, "carType"));
                 o.addProperty("chepai", str(car, "carCode"));
                 o.addProperty("fours_name", store == null ? "" : str(store, "name"));
                 o.addProperty("meidou", 0);

@@ -13,6 +13,7 @@ import static stubserver.Home.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -151,6 +152,21 @@ class SellCarApi {
 
         // ---- Calls that other areas make too, with the same meaning (the lead keeps one of each). ----
 
+    }
+
+    /**
+     * What a car reservation's parts cost (its content: the parts chosen in the price quotes, with buyNum): each at the
+     * price its row shows, the discount price unless it is normal-price (diff 2) or has none, per piece.
+     */
+    static double parts(StubServer.Data d, JsonObject order) {
+        double total = 0;
+        for (JsonElement e : JsonParser.parseString(str(order, "content")).getAsJsonArray()) {
+            JsonObject p = d.find("carParts", "id", str(e.getAsJsonObject(), "id"));
+            if (p == null) continue;
+            double price = num(p, "diff") != 2 && dbl(p, "discountPrice") > 0 ? dbl(p, "discountPrice") : dbl(p, "nowPrice");
+            total += price * Math.max(num(e.getAsJsonObject(), "buyNum"), 1);
+        }
+        return total;
     }
 
     /** A type with its price ranges (万) and buyers over the offers given. */

@@ -55,6 +55,8 @@ public class UserCommentTest {
 
     @Test
     public void ordersToCommentAndCommentedOnesOpenTheirScreens() {
+        // the second car (皖A67890) a 2020 大众朗逸, car type 7: reviewed as 大众朗逸 for sale, sellCarTypes 2
+        rule.server.table("userCars").get(1).addProperty("ctId", 7);
         UserCommentActivity comments = openComments();
         ListView orders = list(comments, CommentSeverFragment.class);
         // of the user's nine orders, the tire order waits for a comment and the maintenance order has one

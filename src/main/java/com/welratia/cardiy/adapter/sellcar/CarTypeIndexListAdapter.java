@@ -109,6 +109,11 @@ public class CarTypeIndexListAdapter extends RecyclerView.Adapter<CarTypeIndexLi
                 defaultViewHolder.tvDownMoney.setText("");
             }
         }
+        defaultViewHolder.rlItem.setOnClickListener(v -> {
+            if (mInnerListener != null) {
+                mInnerListener.dismiss(pos, item);
+            }
+        });
     }
 
     @Override

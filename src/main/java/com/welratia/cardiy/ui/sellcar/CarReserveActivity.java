@@ -278,8 +278,10 @@ public class CarReserveActivity extends BaseActivity {
     @Override
     public void initData() {
         toolbarTitle.setText("车辆预定");
-        // Callers pass the car as JSON under "userCar", as to the booking screens.
+        // Callers pass the car as JSON under "userCar", as to the booking screens, and the price quotes the parts
+        // chosen ("goodsList") with their total.
         userCar = new Gson().fromJson(getIntent().getStringExtra("userCar"), UserCar.class);
+        totalPrice = getIntent().getDoubleExtra("totalPrice", 0);
         if (userCar != null) {
             Map<String, String> params = new HashMap<>();
             params.put("oType", "12");

@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarCommentAdapter;
@@ -104,6 +105,14 @@ public class CarTypeDetailActivity extends BaseListActivity {
             case R.id.iv_do_comment:
                 startActivity(new Intent(mContext, AddCarCommentActivity.class).putExtra("cId", cId));
                 break;
+            case R.id.ll_config:
+                startActivity(new Intent(mContext, CarConfigurationActivity.class));
+                break;
+            case R.id.btn_submit:
+                // 预订用户的默认车辆，如同各预约页面
+                startActivity(new Intent(mContext, CarReserveActivity.class)
+                        .putExtra("userCar", new Gson().toJson(AppApplication.getUserInfo().getDefaultCar())));
+                break;
             case R.id.sv_avatar:
                 if (orderComment.getUser() == null || StringUtils.isEmpty(orderComment.getUser().getAvatar())) {
                     return;
@@ -152,6 +161,8 @@ public class CarTypeDetailActivity extends BaseListActivity {
     public void bindListener() {
         toolbarLeft.setOnClickListener(this);
         ivDoComment.setOnClickListener(this);
+        llConfig.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.cartype.decoration.DividerItem2Decoration;
 import com.welratia.cardiy.adapter.sellcar.CarTypeIndexListAdapter;
 import com.welratia.cardiy.adapter.sellcar.decoration.IndexCarTypeSectionItemDecoration;
+import com.welratia.cardiy.listener.InnerListener;
 import com.welratia.cardiy.model.CarTypeIndex;
 import com.welratia.cardiy.model.SellCarType;
 import com.welratia.cardiy.ui.BaseActivity;
@@ -40,7 +41,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class CarTypeIndexActivity extends BaseActivity {
+public class CarTypeIndexActivity extends BaseActivity implements InnerListener<CarTypeIndex> {
 
   @BindView(R.id.toolbar_left)
   ImageView toolbarLeft;
@@ -125,6 +126,18 @@ public class CarTypeIndexActivity extends BaseActivity {
 
   }
 
+  /**
+   * 点击车款：打开其车型详情（cId为车款的ctId）
+   */
+  @Override
+  public void dismiss(int position, CarTypeIndex item) {
+    startActivity(new Intent(mContext, CarTypeDetailActivity.class).putExtra("cId", item.getCtId()));
+  }
+
+  @Override
+  public void locate() {
+  }
+
   @Override
   public void initData() {
     mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
@@ -132,6 +145,7 @@ public class CarTypeIndexActivity extends BaseActivity {
     rl_car.setHasFixedSize(true);
     adapter = new CarTypeIndexListAdapter(mContext);
     adapter.setLayoutManager(mLayoutManager);
+    adapter.setInnerListener(this);
     rl_car.setAdapter(adapter);
     carType = getIntent().getParcelableExtra("data");
     if (carType == null) {

@@ -1,5 +1,6 @@
 package com.welratia.cardiy.ui.sellcar;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,6 +12,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
+import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarPartsAdapter;
@@ -89,6 +91,10 @@ public class PriceQuotesActivity extends BaseActivity implements OnItemChangeLis
      * arrow icon and list visibility follow it.
      */
     private boolean isShowUnselect = false;
+    /**
+     * 已选配件的合计
+     */
+    private double totalPrice;
 
     private ArrayList<Reducition> reducitionList = new ArrayList<>();
 
@@ -137,12 +143,12 @@ public class PriceQuotesActivity extends BaseActivity implements OnItemChangeLis
     public void onItemChange() {
         selectGoodsList = new ArrayList<>();
         unselectGoodsList = new ArrayList<>();
-        double total = 0;
+        totalPrice = 0;
         for (Goods goods : allGoodsList) {
             if (goods.isSelect()) {
                 selectGoodsList.add(goods);
                 double price = goods.getDiff() != 2 && goods.getDiscountPrice() > 0 ? goods.getDiscountPrice() : goods.getNowPrice();
-                total += price * (goods.getBuyNum() > 1 ? goods.getBuyNum() : 1);
+                totalPrice += price * (goods.getBuyNum() > 1 ? goods.getBuyNum() : 1);
             } else {
                 unselectGoodsList.add(goods);
             }
@@ -150,7 +156,7 @@ public class PriceQuotesActivity extends BaseActivity implements OnItemChangeLis
         selectAdapter.setList(selectGoodsList);
         unselectAdapter.setList(unselectGoodsList);
         tvUnselectNum.setText("未选配件(" + unselectGoodsList.size() + ")");
-        tvBottomPrice.setText(StringUtils.formatRMB2D(total));
+        tvBottomPrice.setText(StringUtils.formatRMB2D(totalPrice));
     }
 
 
@@ -165,6 +171,8 @@ public class PriceQuotesActivity extends BaseActivity implements OnItemChangeLis
         // needs a listener here and a case in the switch.
         toolbarLeft.setOnClickListener(this);
         llIsShow.setOnClickListener(this);
+        llBottomDetail.setOnClickListener(this);
+        tvSubmit.setOnClickListener(this);
     }
 
     @Override
@@ -185,6 +193,14 @@ public class PriceQuotesActivity extends BaseActivity implements OnItemChangeLis
                     ivIsShow.setImageResource(R.drawable.icon_arrow_purple_top);
                     lvUnselect.setVisibility(View.VISIBLE);
                 }
+                break;
+            case R.id.ll_bottom_detail:
+            case R.id.tv_submit:
+                // 预订用户的默认车辆，带上已选配件及其合计
+                startActivity(new Intent(mContext, CarReserveActivity.class)
+                        .putExtra("userCar", new Gson().toJson(AppApplication.getUserInfo().getDefaultCar()))
+                        .putExtra("goodsList", JSON.toJSONString(selectGoodsList))
+                        .putExtra("totalPrice", totalPrice));
                 break;
         }
     }

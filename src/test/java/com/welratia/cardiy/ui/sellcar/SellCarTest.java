@@ -23,9 +23,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.welratia.cardiy.AppApplication;
+import com.google.gson.JsonParser;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.model.SellCarType;
@@ -116,10 +115,9 @@ public class SellCarTest {
         ServerRule.await(() -> offers.getAdapter().getItemCount() == 1 && offers.getChildCount() == 1);
         ServerRule.await(() -> "2018款 320Li 时尚型".equals(text(offers.getChildAt(0), R.id.tv_content)));
 
-        // nothing opens the type's detail: from the manifest, with the type's id as its offers carry it
-        int cId = rule.server.table("sellCars").get(0).get("ctId").getAsInt();
-        CarTypeDetailActivity detail = Robolectric.buildActivity(CarTypeDetailActivity.class,
-                new Intent(index, CarTypeDetailActivity.class).putExtra("cId", cId)).setup().get();
+        // the offer's row opens the detail of its type
+        click(offers.getChildAt(0).findViewById(R.id.rl_item));
+        CarTypeDetailActivity detail = open(CarTypeDetailActivity.class, shadowOf(index).getNextStartedActivity());
         ServerRule.await(() -> "宝马3系".equals(text(detail.getWindow().getDecorView(), R.id.tv_name)));
         assertEquals("26.98万~35.58万", text(detail.getWindow().getDecorView(), R.id.tv_now_price));
         assertEquals("31.98万~39.98万", text(detail.getWindow().getDecorView(), R.id.tv_price));
@@ -127,6 +125,13 @@ public class SellCarTest {
         ServerRule.await(() -> comments.getCount() == 2);
         View first = comments.getAdapter().getView(0, null, comments);
         assertTrue(text(first, R.id.tv_content).startsWith("动力够用"));
+
+        click(detail.findViewById(R.id.ll_config));
+        open(CarConfigurationActivity.class, shadowOf(detail).getNextStartedActivity());
+        // 立即预订 reserves the user's default car: its adviser for reservations is found
+        click(detail.findViewById(R.id.btn_submit));
+        CarReserveActivity reserve = open(CarReserveActivity.class, shadowOf(detail).getNextStartedActivity());
+        ServerRule.await(() -> "陈静".equals(text(reserve.getWindow().getDecorView(), R.id.tv_employee)));
     }
 
     @Test
@@ -245,12 +250,15 @@ public class SellCarTest {
     }
 
     @Test
-    public void reservationNeedsATimeAndIsStoredWithTheAdviser() throws Exception {
+    public void reservationFromThePriceQuotesNeedsATimeAndIsStoredWithTheAdviserAndTheParts() throws Exception {
         rule.login("13800000001");
-        String userCar = new Gson().toJson(AppApplication.getUserInfo().getDefaultCar());
-        // nothing opens the reservation: from the manifest, with the car as the booking screens take it
-        CarReserveActivity reserve = Robolectric.buildActivity(CarReserveActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CarReserveActivity.class).putExtra("userCar", userCar)).setup().get();
+        CarTypeIndexActivity index = bmwIndex();
+        click(index.tvShowPrice);
+        PriceQuotesActivity quotes = open(PriceQuotesActivity.class, shadowOf(index).getNextStartedActivity());
+        ListView chosen = quotes.findViewById(R.id.lv_pin);
+        ServerRule.await(() -> chosen.getCount() == 2);
+        click(quotes.findViewById(R.id.tv_submit));
+        CarReserveActivity reserve = open(CarReserveActivity.class, shadowOf(quotes).getNextStartedActivity());
         View screen = reserve.getWindow().getDecorView();
         ServerRule.await(() -> "陈静".equals(text(screen, R.id.tv_employee)));
         click(reserve.findViewById(R.id.btn_submit));
@@ -277,7 +285,11 @@ public class SellCarTest {
         assertEquals(12, order.get("oType").getAsInt());
         assertEquals(tomorrow + " 09:00", order.get("aTime").getAsString());
         assertEquals(1, order.get("eId").getAsInt());
+        assertEquals(1, order.get("userid").getAsInt());
         assertEquals("QR10001", order.get("carQRCode").getAsString());
+        // the two parts chosen, the mats at their discount price and the plate service at its own
+        assertEquals(2, JsonParser.parseString(order.get("content").getAsString()).getAsJsonArray().size());
+        assertEquals(1480, order.get("price").getAsDouble(), 0);
         ServerRule.await(() -> shadowOf(reserve).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(reserve).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), toOrder.getComponent().getClassName());
