@@ -149,9 +149,6 @@ class SellCarApi {
             c.addProperty("createtime", LocalDateTime.now().format(Home.TIME));
             return num(d.insert("comments", "id", c), "id");
         });
-
-        // ---- Calls that other areas make too, with the same meaning (the lead keeps one of each). ----
-
     }
 
     /**
@@ -210,21 +207,6 @@ class SellCarApi {
 
     private static String wan(double price) {
         return BigDecimal.valueOf(price).stripTrailingZeros().toPlainString() + "万";
-    }
-
-    /** The writer of a comment or reply as the app reads it (User), or null. */
-    private static JsonObject writer(StubServer.Data d, JsonObject x) {
-        JsonObject user = d.find("users", "userid", str(x, "userid"));
-        if (user == null) return null;
-        JsonObject u = new JsonObject();
-        for (String f : new String[]{"userid", "name", "nickname", "sex", "avatar"}) {
-            if (user.has(f)) u.add(f, user.get(f));
-        }
-        return u;
-    }
-
-    private static List<JsonObject> likes(StubServer.Data d, int cId, int type, JsonObject user) {
-        return d.where("commentOperates", o -> num(o, "cId") == cId && num(o, "type") == type && num(o, "userid") == num(user, "userid"));
     }
 
     /** The caller if userid and userguid name a logged-in user, else null (for what anyone may read). */
