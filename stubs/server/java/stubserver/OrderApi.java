@@ -23,6 +23,9 @@ import stubserver.StubServer.Req;
 class OrderApi {
     /** Order states: 0 not at the store yet, 1 in service, 2 to pay, 3 paid (the store confirms), 4 to comment, 5 commented, 6 cancelled. */
     static final int UNPAID = 2, PAID = 3, TO_COMMENT = 4, COMMENTED = 5, CANCELLED = 6;
+    /** The kinds of orders by oType, as the wallet's records name them. */
+    private static final Map<Integer, String> KINDS = Map.of(0, "保养", 1, "维修", 2, "事故", 3, "续保", 5, "购车", 10, "钣喷",
+            11, "轮胎", 12, "电瓶", 13, "救援");
 
     static void register(StubServer s) {
         StubServer.Data d = s.data;
@@ -84,19 +87,12 @@ class OrderApi {
                 }
                 if (dbl(paper, "reachPrice") > price - noDiscount) throw new Fail(StubServer.ERROR, "订单金额未达到红包使用条件");
             }
-            List<JsonObject> accounts = d.where("accounts", a -> num(a, "userid") == userid && num(a, "sId") == sId);
-            JsonObject account = accounts.isEmpty() ? new JsonObject() : accounts.get(0);
+            JsonObject account = account(d, user, sId);
             if (cash > dbl(account, "money")) throw new Fail(StubServer.ERROR, "现金余额不足");
             if (coupon > dbl(account, "coupon")) throw new Fail(StubServer.ERROR, "代金券额度不足");
             double due = due(price, noDiscount, paper == null ? 0 : dbl(paper, "price"), cash, coupon);
 
-            account.addProperty("money", round2(dbl(account, "money") - cash));
-            account.addProperty("coupon", round2(dbl(account, "coupon") - coupon));
-            if (paper != null) {
-                paper.addProperty("state", 1);
-                paper.addProperty("usetime", now());
-                o.addProperty("rpId", num(paper, "id"));
-            }
+            spend(d, o, user, paper, cash, coupon);
             JsonObject store = d.find("stores", "id", String.valueOf(sId));
             JsonObject storeDiscount = store == null || !store.has("storeDiscount") || store.get("storeDiscount").isJsonNull()
                     ? null : store.getAsJsonObject("storeDiscount");
@@ -241,6 +237,56 @@ class OrderApi {
         double rest = Math.max(price - noDiscount - redPaper, 0);
         if (cash + coupon > rest + 0.001) throw new Fail(StubServer.ERROR, "抵扣金额超过订单可优惠金额");
         return round2(rest - cash - coupon + noDiscount);
+    }
+
+    /** The caller's account at a store (an empty one without). */
+    static JsonObject account(StubServer.Data d, JsonObject user, int sId) {
+        List<JsonObject> accounts = d.where("accounts", a -> num(a, "userid") == num(user, "userid") && num(a, "sId") == sId);
+        return accounts.isEmpty() ? new JsonObject() : accounts.get(0);
+    }
+
+    /**
+     * Takes what pays an order from the caller's account at its store: the red packet (or null) is used, the balance
+     * used comes off the money with a cash record, and the coupons used come off the coupon sum and the coupons, those
+     * of the order's kind first (1 维保, 2 续保 oType 3, 3 新车 oType 5, 4 美装 oType 10), then the oldest, each with a
+     * record of what the order took of it (couponFlows).
+     */
+    static void spend(StubServer.Data d, JsonObject o, JsonObject user, JsonObject paper, double cash, double coupon) {
+        int sId = num(o, "sId"), oType = num(o, "oType");
+        JsonObject account = account(d, user, sId);
+        account.addProperty("money", round2(dbl(account, "money") - cash));
+        account.addProperty("coupon", round2(dbl(account, "coupon") - coupon));
+        if (paper != null) {
+            paper.addProperty("state", 1);
+            paper.addProperty("usetime", now());
+            o.addProperty("rpId", num(paper, "id"));
+        }
+        if (cash > 0) {
+            JsonObject record = new JsonObject();
+            record.addProperty("userid", num(user, "userid"));
+            record.addProperty("sId", sId);
+            record.addProperty("money", -cash);
+            record.addProperty("content", KINDS.getOrDefault(oType, "") + "订单抵扣");
+            record.addProperty("createtime", now());
+            record.addProperty("orderId", num(o, "id"));
+            d.insert("cashRecords", "id", record);
+        }
+        int kind = oType == 3 ? 2 : oType == 5 ? 3 : oType == 10 ? 4 : 1;
+        List<JsonObject> coupons = d.where("coupons", c -> num(c, "userid") == num(user, "userid") && num(c, "sId") == sId && dbl(c, "num") > 0);
+        coupons.sort(Comparator.comparing((JsonObject c) -> num(c, "type") != kind).thenComparing(c -> str(c, "createTime")));
+        for (JsonObject c : coupons) {
+            double take = round2(Math.min(coupon, dbl(c, "num")));
+            if (take <= 0) break;
+            c.addProperty("num", round2(dbl(c, "num") - take));
+            coupon = round2(coupon - take);
+            JsonObject flow = new JsonObject();
+            flow.addProperty("cId", num(c, "id"));
+            flow.addProperty("orderId", num(o, "id"));
+            flow.addProperty("money", take);
+            flow.addProperty("createtime", now());
+            d.insert("couponFlows", "id", flow);
+        }
+        account.addProperty("couponNum", coupons.stream().filter(c -> dbl(c, "num") > 0).count());
     }
 
     private static List<JsonObject> likes(StubServer.Data d, JsonObject user, String cId, int type) {

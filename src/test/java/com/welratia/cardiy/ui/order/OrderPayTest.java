@@ -14,12 +14,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.ui.dialog.ChangeCashDialog;
+import com.welratia.cardiy.ui.dialog.SelectCouponDialog;
 import com.welratia.cardiy.ui.dialog.SelectRedPaperDialog;
 
 import org.junit.Before;
@@ -62,8 +64,13 @@ public class OrderPayTest {
 
     /** Types an amount of the balance, or taps the hint for the most this order can use. */
     private static void useBalance(OrderPayActivity pay, String amount) {
-        click(pay, R.id.ll_cash);
-        View dialog = dialog(pay, ChangeCashDialog.class);
+        use(pay, R.id.ll_cash, ChangeCashDialog.class, amount);
+    }
+
+    /** Types an amount into the dialog that a row (the balance's or the coupons') opens, or taps its hint for the most. */
+    private static void use(OrderPayActivity pay, int row, Class<? extends DialogFragment> type, String amount) {
+        click(pay, row);
+        View dialog = dialog(pay, type);
         if (amount == null) dialog.findViewById(R.id.tv_hint).performClick();
         else ((EditText) dialog.findViewById(R.id.et_cash)).setText(amount);
         dialog.findViewById(R.id.tv_submit).performClick();
@@ -84,18 +91,27 @@ public class OrderPayTest {
         assertEquals("¥ 40", text(battery, R.id.tv_no_discount_price));
 
         chooseRedPacket(battery);
+        // coupons before the balance: the coupons' dialog offers at most what the balance chosen leaves of them
+        use(battery, R.id.ll_daijinquan, SelectCouponDialog.class, "100");
         useBalance(battery, "300");
-        // 600 - 40 not discounted = 560; less the red packet 15 and the balance 300 = 245; plus the 40
+        // 600 - 40 not discounted = 560; less the red packet 15, the balance 300 and coupons 100 = 145; plus the 40
         assertEquals("¥ 15", text(battery, R.id.tv_redpaper));
         assertEquals("¥ 300", text(battery, R.id.tv_dikou_money));
-        assertEquals("¥ 285", text(battery, R.id.tv_final_price));
+        assertEquals("¥ 185", text(battery, R.id.tv_final_price));
         submit(battery);
         ServerRule.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject order = stored(rule, "orders", 1207);
         assertEquals(3, order.get("state").getAsInt());
-        assertEquals(285, order.get("finalPrice").getAsDouble(), 0.001);
+        assertEquals(185, order.get("finalPrice").getAsDouble(), 0.001);
         assertEquals(68.5, stored(rule, "accounts", 1).get("money").getAsDouble(), 0.001);
         assertEquals(1, stored(rule, "redPapers", 1).get("state").getAsInt());
+        // the balance used is the order's cash record; the coupons of its kind (维保) are spent first, then the oldest
+        JsonObject record = rule.added("cashRecords").get(0);
+        assertEquals(-300, record.get("money").getAsDouble(), 0.001);
+        assertEquals(1207, record.get("orderId").getAsInt());
+        assertEquals(0, stored(rule, "coupons", 1).get("num").getAsDouble(), 0.001);
+        assertEquals(30, stored(rule, "coupons", 2).get("num").getAsDouble(), 0.001);
+        assertEquals(2, rule.added("couponFlows").size());
 
         // the other screen still offers the balance it loaded before
         useBalance(accident, "200");
