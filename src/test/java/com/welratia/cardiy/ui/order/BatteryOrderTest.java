@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -15,7 +14,6 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.ui.order.battery.BatteryDescActivity;
 import com.welratia.cardiy.ui.order.battery.BatteryDetailActivity;
-import com.welratia.cardiy.ui.order.battery.BatteryGoodsActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,19 +37,9 @@ public class BatteryOrderTest {
         steps.close();
     }
 
-    /** From the home tab with the car's first battery chosen, to the booking screen. */
     private BatteryDescActivity bookFirstBattery() throws Exception {
         rule.login("13800000001");
-        BatteryGoodsActivity batteries = steps.open(BatteryGoodsActivity.class, steps.fromHomeTab(R.id.ll_battery));
-        ListView list = batteries.findViewById(R.id.list_view);
-        ServerRule.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
-        click(list.getChildAt(0).findViewById(R.id.ll_select));
-        // 1380 and 80 labour
-        ServerRule.await(() -> "¥ 1460.00".equals(((TextView) batteries.findViewById(R.id.tv_total_price)).getText().toString()));
-        click(batteries.findViewById(R.id.tv_submit));
-        BatteryDescActivity desc = steps.open(BatteryDescActivity.class, shadowOf(batteries).getNextStartedActivity());
-        ServerRule.await(() -> "陈静".equals(((TextView) desc.findViewById(R.id.tv_employee)).getText().toString()));
-        return desc;
+        return steps.firstBattery();
     }
 
     private static JsonObject lastOrder(ServerRule rule) {

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -18,6 +19,8 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.ui.dialog.AppointmentDialog;
 import com.welratia.cardiy.ui.main.TabbarActivity;
+import com.welratia.cardiy.ui.order.battery.BatteryDescActivity;
+import com.welratia.cardiy.ui.order.battery.BatteryGoodsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -53,6 +56,20 @@ class BookingSteps {
     static void click(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** From the home tab of a logged-in user with the car's first battery chosen, to the booking screen. */
+    BatteryDescActivity firstBattery() {
+        BatteryGoodsActivity batteries = open(BatteryGoodsActivity.class, fromHomeTab(R.id.ll_battery));
+        ListView list = batteries.findViewById(R.id.list_view);
+        ServerRule.await(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        click(list.getChildAt(0).findViewById(R.id.ll_select));
+        // 1380 and 80 labour
+        ServerRule.await(() -> "¥ 1460.00".equals(((TextView) batteries.findViewById(R.id.tv_total_price)).getText().toString()));
+        click(batteries.findViewById(R.id.tv_submit));
+        BatteryDescActivity desc = open(BatteryDescActivity.class, shadowOf(batteries).getNextStartedActivity());
+        ServerRule.await(() -> "陈静".equals(((TextView) desc.findViewById(R.id.tv_employee)).getText().toString()));
+        return desc;
     }
 
     /** Picks tomorrow's first free time in the screen's appointment dialog. */

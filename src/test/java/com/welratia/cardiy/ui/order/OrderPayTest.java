@@ -23,6 +23,7 @@ import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.ui.dialog.ChangeCashDialog;
 import com.welratia.cardiy.ui.dialog.SelectCouponDialog;
 import com.welratia.cardiy.ui.dialog.SelectRedPaperDialog;
+import com.welratia.cardiy.ui.order.battery.BatteryDescActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -83,32 +84,41 @@ public class OrderPayTest {
         confirm();
     }
 
+    /** A battery booked on the app's screens: all of its 1460 takes discounts (noDiscountPrice 0). */
     @Test
     public void paysWithARedPacketAndTheBalanceThenRefusesWhatTheBalanceNoLongerCovers() {
-        OrderPayActivity battery = payScreen(1207, 12);
+        BookingSteps steps = new BookingSteps();
+        BatteryDescActivity desc = steps.firstBattery();
+        BookingSteps.chooseFirstTime(desc);
+        BookingSteps.click(desc.findViewById(R.id.tv_submit));
+        BookingSteps.confirm();
+        ServerRule.await(() -> rule.added("orders").size() == 1);
+        JsonObject order = rule.added("orders").get(0);
+        int id = order.get("id").getAsInt();
+        // the store has done the work and asks for payment
+        order.addProperty("state", 2);
+        OrderPayActivity battery = payScreen(id, 12);
         OrderPayActivity accident = payScreen(1203, 2);
-        assertEquals("¥ 600", text(battery, R.id.tv_total_price));
-        assertEquals("¥ 40", text(battery, R.id.tv_no_discount_price));
+        assertEquals("¥ 1460", text(battery, R.id.tv_total_price));
 
         chooseRedPacket(battery);
         // coupons before the balance: the coupons' dialog offers at most what the balance chosen leaves of them
         use(battery, R.id.ll_daijinquan, SelectCouponDialog.class, "100");
         useBalance(battery, "300");
-        // 600 - 40 not discounted = 560; less the red packet 15, the balance 300 and coupons 100 = 145; plus the 40
+        // 1460 less the red packet 15, the coupons 100 and the balance 300
         assertEquals("¥ 15", text(battery, R.id.tv_redpaper));
         assertEquals("¥ 300", text(battery, R.id.tv_dikou_money));
-        assertEquals("¥ 185", text(battery, R.id.tv_final_price));
+        assertEquals("¥ 1045", text(battery, R.id.tv_final_price));
         submit(battery);
         ServerRule.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = stored(rule, "orders", 1207);
         assertEquals(3, order.get("state").getAsInt());
-        assertEquals(185, order.get("finalPrice").getAsDouble(), 0.001);
+        assertEquals(1045, order.get("finalPrice").getAsDouble(), 0.001);
         assertEquals(68.5, stored(rule, "accounts", 1).get("money").getAsDouble(), 0.001);
         assertEquals(1, stored(rule, "redPapers", 1).get("state").getAsInt());
         // the balance used is the order's cash record; the coupons of its kind (维保) are spent first, then the oldest
         JsonObject record = rule.added("cashRecords").get(0);
         assertEquals(-300, record.get("money").getAsDouble(), 0.001);
-        assertEquals(1207, record.get("orderId").getAsInt());
+        assertEquals(id, record.get("orderId").getAsInt());
         assertEquals(0, stored(rule, "coupons", 1).get("num").getAsDouble(), 0.001);
         assertEquals(30, stored(rule, "coupons", 2).get("num").getAsDouble(), 0.001);
         assertEquals(2, rule.added("couponFlows").size());
