@@ -184,7 +184,7 @@ class Home {
             return out;
         });
 
-        // The caller's account at a store: balance, beans and coupons from the account, unused red packets summed,
+        // The caller's account at a store: balance, beans and coupons from the account, the unused red packets for the car summed,
         // the car's cumulative discount, and the store's discount settings.
         s.routes.put("/api2/cash/getinfo", r -> {
             JsonObject user = r.user();
@@ -193,10 +193,9 @@ class Home {
             if (store == null) throw new Fail(StubServer.ERROR, "门店不存在");
             List<JsonObject> accounts = d.where("accounts", a -> num(a, "userid") == userid && num(a, "sId") == sId);
             JsonObject acc = accounts.isEmpty() ? new JsonObject() : accounts.get(0);
-            String today = LocalDate.now().toString();
+            String today = LocalDate.now().toString(), car = r.str("carQRCode");
             List<JsonObject> papers = d.where("redPapers", p -> num(p, "userid") == userid && num(p, "sId") == sId
-                    && num(p, "state") == 0 && str(p, "endtime").compareTo(today) >= 0);
-            String car = r.str("carQRCode");
+                    && num(p, "state") == 0 && str(p, "endtime").compareTo(today) >= 0 && forCar(p, car));
             List<JsonObject> discounts = d.where("carDiscounts", c -> num(c, "sId") == sId && !car.isEmpty() && car.equals(str(c, "carQRCode")));
             JsonObject cash = new JsonObject();
             cash.addProperty("id", num(acc, "id"));
@@ -327,6 +326,11 @@ class Home {
 
     static double dbl(JsonObject o, String f) {
         return o.has(f) && !o.get(f).isJsonNull() ? o.get(f).getAsDouble() : 0;
+    }
+
+    /** A red packet that the car (its carQRCode) may use: one for that car or for any car; with no car given, any. */
+    static boolean forCar(JsonObject paper, String car) {
+        return car.isEmpty() || str(paper, "carQRCode").isEmpty() || car.equals(str(paper, "carQRCode"));
     }
 
     static String str(JsonObject o, String f) {

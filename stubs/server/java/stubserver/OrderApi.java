@@ -58,7 +58,7 @@ class OrderApi {
             String today = LocalDate.now().toString();
             List<JsonObject> list = d.where("redPapers", p -> num(p, "userid") == num(user, "userid") && num(p, "sId") == sId
                     && num(p, "state") == 0 && str(p, "endtime").compareTo(today) >= 0
-                    && (car.isEmpty() || str(p, "carQRCode").isEmpty() || car.equals(str(p, "carQRCode")))
+                    && Home.forCar(p, car)
                     && dbl(p, "reachPrice") <= reach);
             list.sort(Comparator.comparing((JsonObject p) -> str(p, "endtime")).thenComparingInt(p -> num(p, "id")));
             return r.page(list);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.ui.center.DiscountIntroduceActivity;
@@ -73,6 +74,9 @@ public class WalletTest {
     @Test
     public void walletShowsTheSeededFiguresAndEachRecordList() throws Exception {
         rule.login("13800000001");
+        // a red packet of the other car counts for that car only: not in the default car's figure
+        rule.server.table("redPapers").add(JsonParser.parseString(
+                "{\"id\": 6, \"userid\": 1, \"sId\": 1, \"carQRCode\": \"QR10002\", \"price\": 50, \"state\": 0, \"endtime\": \"2099-12-31\"}").getAsJsonObject());
         TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class).setup().get();
         click(tabs.findViewById(R.id.rb_center));
         click(tabs.findViewById(R.id.tv_cash_more));
