@@ -45,6 +45,8 @@ class Orders {
             o.addProperty("state", 0);
             for (String f : FIELDS) if (!r.str(f).isEmpty()) o.addProperty(f, r.str(f));
             for (String f : NUMBERS) if (!r.str(f).isEmpty()) o.addProperty(f, r.dbl(f, 0));
+            // an accident is reported without content; its detail screen reads the photos from it
+            if (num(o, "oType") == 2 && !o.has("content")) o.addProperty("content", "{\"pics\":[]}");
             o.addProperty("ctId", r.num("ctId", 0));
             o.addProperty("eId", r.num("eId", 0));
             o.addProperty("createtime", LocalDateTime.now().format(Home.TIME));

@@ -23,6 +23,7 @@ import com.welratia.cardiy.ui.order.shigu.ImgActivity;
 import com.welratia.cardiy.ui.order.shigu.LocationActivity;
 import com.welratia.cardiy.ui.order.shigu.ShiguDescActivity;
 import com.welratia.cardiy.ui.order.shigu.ShiguFirstActivity;
+import com.welratia.cardiy.ui.order.weixiu.WeixiuDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,6 +89,9 @@ public class ShiguOrderTest {
         assertEquals("事故订单", ((TextView) detail.findViewById(R.id.toolbar_title)).getText().toString());
         assertEquals("吴敏", ((TextView) detail.findViewById(R.id.tv_employee)).getText().toString());
         assertEquals("结算单未出", ((TextView) detail.findViewById(R.id.tv_bottom_price)).getText().toString());
+        click(detail, R.id.ll_bottom_detail);
+        WeixiuDetailActivity items = next(detail, WeixiuDetailActivity.class);
+        assertEquals("¥ 0.00", ((TextView) items.findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test
