@@ -17,10 +17,10 @@ import stubserver.StubServer.Fail;
 import stubserver.StubServer.Req;
 
 class Orders {
-    /** The form fields of order/add that the orders keep as they are sent. */
+    /** The form fields of order/add that the orders keep as they are sent (a renewal's owner: carInfoName ... isCompany). */
     private static final String[] FIELDS = {"name", "phone", "carCode", "carQRCode", "content", "detail", "address",
-            "aTime", "insuranceTime", "paint", "tireOthers", "goods", "fullSub", "lastTime"};
-    private static final String[] NUMBERS = {"latitude", "longitude", "sendType", "distance", "lastDistance", "insuranceId"};
+            "aTime", "insuranceTime", "paint", "tireOthers", "goods", "fullSub", "lastTime", "carInfoName", "ppCode", "fdCode", "idCode"};
+    private static final String[] NUMBERS = {"latitude", "longitude", "sendType", "distance", "lastDistance", "insuranceId", "isCompany"};
 
     /**
      * Totals by order type (oType): each booking area computes what its order costs from the data and the
