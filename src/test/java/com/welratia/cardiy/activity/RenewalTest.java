@@ -84,7 +84,7 @@ public class RenewalTest {
 
         // the order: the car from the server, the renewal adviser bound for the user, a contact to fill in
         CarRenewalOrderActivity order = open(CarRenewalOrderActivity.class, shadowOf(program).getNextStartedActivity());
-        ServerRule.await(() -> text(order, R.id.server_text).equals("孙丽") && text(order, R.id.car_vin_text).equals("QR10001"));
+        ServerRule.await(() -> text(order, R.id.server_text).equals("孙丽") && text(order, R.id.car_vin_text).equals("LBV8V3105GMA12345"));
         assertEquals("皖A12345(2.0T 184马力 L4)", text(order, R.id.book_order_car));
         assertEquals("13800000001", text(order, R.id.phone_text));
         ((EditText) order.findViewById(R.id.contact_text)).setText("张伟");
@@ -110,9 +110,12 @@ public class RenewalTest {
         assertEquals("4S店正在为您核算保费，请耐心等待", text(commit, R.id.order_wait_cash));
         stored.addProperty("state", 2);
         stored.addProperty("endTime", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        tick(() -> text(commit, R.id.order_wait_commit).equals("确认续保方案"));
-        controller.pause().resume();
-        assertEquals("￥5000", text(commit, R.id.order_wait_cash));
+        // the screen polls every second and shows the quote on its return; an answer sent before the change may land last
+        tick(() -> {
+            controller.pause().resume();
+            return text(commit, R.id.order_wait_cash).equals("￥5000");
+        });
+        assertEquals("确认续保方案", text(commit, R.id.order_wait_commit));
 
         click(commit.findViewById(R.id.order_wait_detail));
         CarRenewalDetailActivity detail = open(CarRenewalDetailActivity.class, shadowOf(commit).getNextStartedActivity());
