@@ -122,7 +122,7 @@ public class UserWalletTest {
         // a discount of the second car takes the sum past the wallet's
         JsonObject more = new JsonObject();
         more.addProperty("id", 9);
-        more.addProperty("carQRCode", "QR10002");
+        more.addProperty("carQRCode", "LSVAM4188J2067890");
         more.addProperty("sId", 1);
         more.addProperty("discount", 0.05);
         more.addProperty("orderId", 1209);

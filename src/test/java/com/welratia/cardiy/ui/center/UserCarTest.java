@@ -194,6 +194,17 @@ public class UserCarTest {
     }
 
     @Test
+    public void aSeededCarIsEditedAndSaved() throws Exception {
+        rule.login("13800000003");
+        EditUserCarActivity edit = screens.open(EditUserCarActivity.class, new Intent().putExtra("id", 1201));
+        ServerRule.await(() -> "皖A88888".equals(text(edit, R.id.et_carcode)));
+        // the VIN and the owner's ID number the stores keep pass the screen's checks
+        click(edit, R.id.toolbar_right_text);
+        awaitToast("修改成功");
+        assertEquals("LSVAM4181L2088888", car(1201).get("carQRCode").getAsString());
+    }
+
+    @Test
     public void certificationRefusesAWrongOwnerAndAnUnknownCarIsFilledInAnew() throws Exception {
         rule.login("13800000002");
         CarCertificationActivity certify = screens.open(CarCertificationActivity.class, new Intent());

@@ -125,7 +125,7 @@ public class KefuTest {
     public void fromAnOrderTheAdvisersOfItsTypeAreListedAndThePickReplacesTheRolesAdviser() {
         // as the renewal order screen opens it: order type 3, the adviser chosen so far
         Intent intent = new Intent(tabs, KefuListActivity.class).putExtra("id", 3).putExtra("rName", "续保顾问")
-                .putExtra("type", 3).putExtra("carQRCode", "QR10001").putExtra("carCode", "皖A12345");
+                .putExtra("type", 3).putExtra("carQRCode", "LBV8V3105GMA12345").putExtra("carCode", "皖A12345");
         KefuListActivity pick = Robolectric.buildActivity(KefuListActivity.class, intent).setup().get();
         RecyclerView staff = pick.findViewById(R.id.listView);
         ServerRule.await(() -> staff.getChildCount() == 2);
@@ -147,7 +147,7 @@ public class KefuTest {
     public void theOrderTwinPicksTheServersSelectedAdviserAndBindsForTheirOwnRole() {
         // OrderKefuListActivity, which nothing opens yet, with the extras of the order screens; it sends no rId
         Intent intent = new Intent(tabs, OrderKefuListActivity.class).putExtra("type", 3)
-                .putExtra("carQRCode", "QR10001").putExtra("carCode", "皖A12345");
+                .putExtra("carQRCode", "LBV8V3105GMA12345").putExtra("carCode", "皖A12345");
         OrderKefuListActivity pick = Robolectric.buildActivity(OrderKefuListActivity.class, intent).setup().get();
         RecyclerView staff = pick.findViewById(R.id.listView);
         ServerRule.await(() -> staff.getChildCount() == 2);

@@ -112,7 +112,7 @@ public class XubaoOrderTest {
         assertEquals(1, order.get("sendType").getAsInt());
         // the owner as the screen fills it from the car: a person (isCompany 0), with the ID number
         assertEquals("张伟", order.get("carInfoName").getAsString());
-        assertEquals("LBV8V3102GMA12345", order.get("idCode").getAsString());
+        assertEquals("340104198506123012", order.get("idCode").getAsString());
         assertEquals(0, order.get("isCompany").getAsInt());
         assertEquals("潜山路188号蔚蓝商务港A座1201", JsonParser.parseString(order.get("address").getAsString()).getAsJsonObject().get("detail").getAsString());
         // 交强险 950 + 车损险 2400 + 三者险 200万 1350 + 玻璃险 300

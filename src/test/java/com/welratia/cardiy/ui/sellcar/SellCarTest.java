@@ -277,7 +277,7 @@ public class SellCarTest {
         assertEquals(12, order.get("oType").getAsInt());
         assertEquals(tomorrow + " 09:00", order.get("aTime").getAsString());
         assertEquals(1, order.get("eId").getAsInt());
-        assertEquals("QR10001", order.get("carQRCode").getAsString());
+        assertEquals("LBV8V3105GMA12345", order.get("carQRCode").getAsString());
         ServerRule.await(() -> shadowOf(reserve).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(reserve).getNextStartedActivity();
         assertEquals(OrderDetailActivity.class.getName(), toOrder.getComponent().getClassName());

@@ -76,7 +76,7 @@ public class WalletTest {
         rule.login("13800000001");
         // a red packet of the other car counts for that car only: not in the default car's figure
         rule.server.table("redPapers").add(JsonParser.parseString(
-                "{\"id\": 6, \"userid\": 1, \"sId\": 1, \"carQRCode\": \"QR10002\", \"price\": 50, \"state\": 0, \"endtime\": \"2099-12-31\"}").getAsJsonObject());
+                "{\"id\": 6, \"userid\": 1, \"sId\": 1, \"carQRCode\": \"LSVAM4188J2067890\", \"price\": 50, \"state\": 0, \"endtime\": \"2099-12-31\"}").getAsJsonObject());
         TabbarActivity tabs = Robolectric.buildActivity(TabbarActivity.class).setup().get();
         click(tabs.findViewById(R.id.rb_center));
         click(tabs.findViewById(R.id.tv_cash_more));
