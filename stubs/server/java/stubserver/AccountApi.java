@@ -255,6 +255,7 @@ class AccountApi {
             car.addProperty("isDefault", 1);
             return null;
         });
+        // Deleting a car unbinds it: the stores keep its record, without a user, so certifying its VIN again finds it.
         // Deleting the default car makes the caller's earliest remaining car the default.
         s.routes.put("/api2/car/user/delete", r -> {
             remove(d, "userCars", mine(d, r, "userCars", "车辆不存在"), r.user());
@@ -309,10 +310,15 @@ class AccountApi {
         for (JsonObject x : d.where(table, x -> num(x, "userid") == num(user, "userid"))) x.addProperty("isDefault", 0);
     }
 
-    /** Removes a row; if it was the default, the caller's earliest remaining row becomes the default. */
+    /**
+     * Removes a row (a car is unbound instead: no user, not default); if it was the default, the caller's earliest
+     * remaining row becomes the default.
+     */
     private static void remove(StubServer.Data d, String table, JsonObject row, JsonObject user) {
-        d.table(table).remove(row);
+        if (table.equals("userCars")) row.addProperty("userid", 0);
+        else d.table(table).remove(row);
         if (num(row, "isDefault") != 1) return;
+        row.addProperty("isDefault", 0);
         d.where(table, x -> num(x, "userid") == num(user, "userid")).stream().min(Comparator.comparingInt(x -> num(x, "id")))
                 .ifPresent(x -> x.addProperty("isDefault", 1));
     }

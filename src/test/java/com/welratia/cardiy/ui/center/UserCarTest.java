@@ -8,7 +8,6 @@ import static com.welratia.cardiy.ui.center.Screens.text;
 import static com.welratia.cardiy.ui.center.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,7 +186,9 @@ public class UserCarTest {
         click(Screens.row(cars, "皖A88K77").findViewById(R.id.ll_delete));
         confirm();
         awaitToast("删除成功");
-        assertNull(car(4));
+        // the stores keep the car, no one's now
+        assertEquals(0, car(4).get("userid").getAsInt());
+        assertEquals(0, car(4).get("isDefault").getAsInt());
         // the earliest remaining car is the default again, on the server and in the app
         assertEquals(1, car(1).get("isDefault").getAsInt());
         ServerRule.await(() -> cars.getAdapter().getItemCount() == 2 && "皖A12345".equals(AppApplication.getUserInfo().getDefaultCar().getCarCode()));
