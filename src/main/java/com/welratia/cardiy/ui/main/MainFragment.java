@@ -460,6 +460,9 @@ public class MainFragment extends BaseListFragment {
 							HomeSpecialAdapter adapter = new HomeSpecialAdapter();
 							rlSpecial.setAdapter(adapter);
 							adapter.setList(list.getResults());
+						}else {
+							clSpecial.setVisibility(View.GONE);
+							llActivity.setVisibility(clSeckill.getVisibility());
 						}
 
 					}, error -> {});
@@ -489,6 +492,9 @@ public class MainFragment extends BaseListFragment {
 							rlSeckill.setAdapter(adapter);
 							adapter.setList(list.getResults());
 							showCountDown();
+						}else {
+							clSeckill.setVisibility(View.GONE);
+							llActivity.setVisibility(clSpecial.getVisibility());
 						}
 
 					}, error -> {});

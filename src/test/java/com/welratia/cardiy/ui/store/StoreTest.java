@@ -175,6 +175,10 @@ public class StoreTest {
 
     @Test
     public void changingTheStoreStoresTheReasonAndShowsTheNewStore() {
+        // store 1 runs a flash sale and daily specials
+        View seckill = home.findViewById(R.id.cl_seckill);
+        RecyclerView specials = home.findViewById(R.id.rl_special);
+        ServerRule.await(() -> seckill.getVisibility() == View.VISIBLE && specials.getAdapter() != null && specials.getAdapter().getItemCount() == 3);
         home.findViewById(R.id.ll_store_name).performClick();
         ServerRule.await(() -> home.getSupportFragmentManager().findFragmentByTag("UnbindReasonDialog") != null);
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("UnbindReasonDialog");
@@ -202,5 +206,7 @@ public class StoreTest {
         assertEquals(2, AppApplication.getStoreId());
         TextView storeName = home.findViewById(R.id.tv_storename);
         ServerRule.await(() -> "合肥包河4S店".equals(storeName.getText().toString()));
+        // store 2 has one daily special and no flash sale
+        ServerRule.await(() -> seckill.getVisibility() == View.GONE && specials.getAdapter().getItemCount() == 1);
     }
 }
