@@ -17,10 +17,10 @@ import stubserver.StubServer.Fail;
 import stubserver.StubServer.Req;
 
 class Orders {
-    /** The form fields of order/add that the orders keep as they are sent. */
+    /** The form fields of order/add that the orders keep as they are sent (a renewal's owner: carInfoName ... isCompany). */
     private static final String[] FIELDS = {"name", "phone", "carCode", "carQRCode", "content", "detail", "address",
-            "aTime", "insuranceTime", "paint", "tireOthers", "goods", "fullSub", "lastTime"};
-    private static final String[] NUMBERS = {"latitude", "longitude", "sendType", "distance", "lastDistance", "insuranceId"};
+            "aTime", "insuranceTime", "paint", "tireOthers", "goods", "fullSub", "lastTime", "carInfoName", "ppCode", "fdCode", "idCode"};
+    private static final String[] NUMBERS = {"latitude", "longitude", "sendType", "distance", "lastDistance", "insuranceId", "isCompany"};
 
     /**
      * Totals by order type (oType): each booking area computes what its order costs from the data and the
@@ -45,6 +45,8 @@ class Orders {
             o.addProperty("state", 0);
             for (String f : FIELDS) if (!r.str(f).isEmpty()) o.addProperty(f, r.str(f));
             for (String f : NUMBERS) if (!r.str(f).isEmpty()) o.addProperty(f, r.dbl(f, 0));
+            // an accident is reported without content; its detail screen reads the photos from it
+            if (num(o, "oType") == 2 && !o.has("content")) o.addProperty("content", "{\"pics\":[]}");
             o.addProperty("ctId", r.num("ctId", 0));
             o.addProperty("eId", r.num("eId", 0));
             o.addProperty("createtime", LocalDateTime.now().format(Home.TIME));

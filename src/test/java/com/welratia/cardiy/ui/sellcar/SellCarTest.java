@@ -286,7 +286,7 @@ public class SellCarTest {
         assertEquals(tomorrow + " 09:00", order.get("aTime").getAsString());
         assertEquals(1, order.get("eId").getAsInt());
         assertEquals(1, order.get("userid").getAsInt());
-        assertEquals("QR10001", order.get("carQRCode").getAsString());
+        assertEquals("LBV8V3105GMA12345", order.get("carQRCode").getAsString());
         // the two parts chosen, the mats at their discount price and the plate service at its own
         assertEquals(2, JsonParser.parseString(order.get("content").getAsString()).getAsJsonArray().size());
         assertEquals(1480, order.get("price").getAsDouble(), 0);
