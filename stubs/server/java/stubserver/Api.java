@@ -1,4 +1,4 @@
-/* Part of the stand-in server: the routes of the app's newer API (/api2/...), computed from the data. */
+/* Part of the stand-in server: the routes of the app's newer API (/api2/...) and the map service's geocoding, computed from the data. */
 package stubserver;
 
 import com.google.gson.JsonObject;
@@ -72,6 +72,18 @@ class Api {
             JsonObject store = d.find("stores", "id", r.need("store_id"));
             if (store == null) throw new Fail(StubServer.ERROR, "门店不存在");
             return Home.store(d, store);
+        });
+
+        // The map service's geocoding, as the map SDK's stand-in (GeoCoder) asks it: an address is where the store at it
+        // is, else at its city's centre; elsewhere it is not found.
+        s.routes.put("/geocoding/v3/", r -> {
+            JsonObject at = d.find("stores", "address", r.str("address"));
+            if (at == null) at = d.find("cities", "name", r.str("city"));
+            if (at == null) throw new Fail(StubServer.ERROR, "地址不存在");
+            JsonObject out = new JsonObject();
+            out.addProperty("lat", at.get("latitude").getAsDouble());
+            out.addProperty("lng", at.get("longitude").getAsDouble());
+            return out;
         });
     }
 

@@ -66,6 +66,19 @@ class OlderApi {
         return user;
     }
 
+    /** Staff and users are one id space in the older API: an employee's id there is past every user's. */
+    private static final int STAFF = 1_000_000;
+
+    /** An employee's id in the older API (0 for none). */
+    static int staffId(int eId) {
+        return eId > 0 ? STAFF + eId : 0;
+    }
+
+    /** The employee of an older staff id, or null. */
+    static JsonObject employee(StubServer.Data d, int staffId) {
+        return staffId > STAFF ? d.find("employees", "id", String.valueOf(staffId - STAFF)) : null;
+    }
+
     static String mobile(Req r) throws Fail {
         String mobile = r.need("mobile");
         if (!mobile.matches("1\\d{10}")) throw new Fail(StubServer.ERROR, "手机号码格式不正确");

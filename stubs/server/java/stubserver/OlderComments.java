@@ -1,5 +1,5 @@
-/* Part of the stand-in server: the older API's store comments (/Car/comments/...jsp), their photos (file/upload_image.jsp)
- * and the caller's orders to comment (orders/getMyOrders.jsp), on the same comments, likes and orders as the newer API. */
+/* Part of the stand-in server: the older API's store comments (/Car/comments/...jsp) and their photos (file/upload_image.jsp),
+ * on the same comments, likes and orders as the newer API. */
 package stubserver;
 
 import static stubserver.Home.dbl;
@@ -154,40 +154,6 @@ class OlderComments {
         });
     }
 
-    /** The older order type of a newer one: 1 maintenance, 2 repair, 3 accident, 4 insurance renewal; 0 for the others. */
-    static int olderType(int oType) {
-        return oType >= 0 && oType <= 3 ? oType + 1 : 0;
-    }
-
-    /**
-     * The older order status of a newer state: 1 not at the store yet, 2 in service, 4 to pay, 5 paid, 6 to comment,
-     * 7 cancelled, 8 commented.
-     */
-    static int olderStatus(int state) {
-        return state >= 0 && state <= 6 ? new int[]{1, 2, 4, 5, 6, 8, 7}[state] : 0;
-    }
-
-    /** An order as the older lists read it. */
-    static JsonObject order(StubServer.Data d, JsonObject o) {
-        JsonObject store = d.find("stores", "id", str(o, "sId"));
-        JsonObject waiter = d.find("employees", "id", str(o, "eId"));
-        JsonObject comment = d.find("comments", "orderId", str(o, "id"));
-        JsonObject out = new JsonObject();
-        out.addProperty("id", num(o, "id"));
-        out.addProperty("bianhao", str(o, "code"));
-        out.addProperty("type", olderType(num(o, "oType")));
-        out.addProperty("status", olderStatus(num(o, "state")));
-        out.addProperty("chepai", str(o, "carCode"));
-        out.addProperty("fours_name", store == null ? "" : str(store, "name"));
-        out.addProperty("waiter_name", waiter == null ? "" : str(waiter, "name"));
-        out.addProperty("price", dbl(o, "price"));
-        out.addProperty("meidou", num(o, "bean"));
-        out.addProperty("time", str(o, "createtime"));
-        out.addProperty("starttime", str(o, "startTime"));
-        out.addProperty("comment_id", comment == null ? 0 : num(comment, "id"));
-        return out;
-    }
-
     /** A comment as the older screens read it. */
     static JsonObject comment(StubServer.Data d, JsonObject c) {
         JsonObject order = d.find("orders", "id", str(c, "orderId"));
@@ -195,7 +161,7 @@ class OlderComments {
         double sum = 0;
         JsonObject out = new JsonObject();
         out.addProperty("id", num(c, "id"));
-        out.addProperty("order_type", olderType(num(c, "type")));
+        out.addProperty("order_type", OlderOrders.type(num(c, "type")));
         out.addProperty("status", num(c, "isRecommend") == 1 ? 1 : 2);
         out.addProperty("post_time", str(c, "createtime"));
         out.addProperty("content", str(c, "content"));
@@ -221,7 +187,7 @@ class OlderComments {
         // a JSON string, as the screens parse it; its paths stay relative to the server
         out.addProperty("pics", pics.size() == 0 ? "" : pics.toString());
         out.addProperty("fours_id", num(c, "sId"));
-        out.addProperty("waiter_id", num(c, "eId"));
+        out.addProperty("waiter_id", OlderApi.staffId(num(c, "eId")));
         out.addProperty("order_id", num(c, "orderId"));
         out.addProperty("poster_id", num(c, "userid"));
         return out;

@@ -28,10 +28,11 @@ import stubserver.StubServer.Page;
 import stubserver.StubServer.Req;
 
 /**
- * The older API numbers what the newer one keeps in the orders table its own way. Type: 1 maintenance, 2 repair,
- * 3 accident, 4 renewal, 5 car purchase (oType 0, 1, 2, 3 and 5). Status: 1 placed, 2 in service, 3 to pay, 5 paid,
- * 6 to review, 7 cancelled, 8 reviewed (states 0 to 6). An adviser's waiter_type: 1 service, 2 sales, 3 accident,
- * 4 insurance, 5 rescue (employees serving oType 0 or 1, 5, 2, 3 and 13).
+ * The older API numbers what the newer one keeps in the orders table its own way, and every older route names it so
+ * (type, status, waiterType). Type: 1 maintenance, 2 repair, 3 accident, 4 renewal, 5 car purchase (oType 0, 1, 2, 3
+ * and 5; 0 for the newer kinds). Status: 1 placed, 2 in service, 3 to pay, 5 paid, 6 to review, 8 reviewed,
+ * 7 cancelled (states 0 to 6). An adviser's waiter_type: 1 service, 2 sales, 3 accident, 4 insurance, 5 rescue
+ * (employees serving oType 0 or 1, 5, 2, 3 and 13).
  */
 class OlderOrders {
     private static final int[] O_TYPE = {-1, 0, 1, 2, 3, 5};
@@ -55,7 +56,7 @@ class OlderOrders {
             if (!mobile.matches("1\\d{10}")) throw new Fail(StubServer.ERROR, "手机号码格式不正确");
             int sId = num(user, "sId");
             if (d.find("stores", "id", String.valueOf(sId)) == null) throw new Fail(StubServer.ERROR, "请先选择门店");
-            JsonObject employee = d.find("employees", "id", r.str("waiter_id"));
+            JsonObject employee = OlderApi.employee(d, r.num("waiter_id", 0));
             if (employee == null || num(employee, "sId") != sId || waiterType(employee) != WAITER_OF[type]) {
                 throw new Fail(StubServer.ERROR, "请选择" + TYPE_NAMES[type] + "顾问");
             }
@@ -148,22 +149,6 @@ class OlderOrders {
                 for (String f : new String[]{"latitude", "longitude"}) if (location.has(f)) o.addProperty(f, dbl(location, f));
                 o.addProperty("detail", r.str("special_req"));
                 content.add("pics", new JsonArray());
-            } else if (type == 4) {
-                for (String f : new String[]{"jiaoqiang", "shangye", "baodan_address", "baoxiangongsi"}) o.addProperty(f, r.str(f));
-                o.addProperty("baodan_type", r.num("baodan_type", 0));
-                JsonArray items = array(r.str("baoxian_content"));
-                if (items.size() == 0) throw new Fail(StubServer.ERROR, "请至少选择一项险种");
-                JsonArray list = new JsonArray();
-                for (JsonElement e : items) {
-                    JsonObject item = e.getAsJsonObject();
-                    JsonObject known = d.find("insuranceDetails", "id", str(item, "item_id"));
-                    if (known == null) throw new Fail(StubServer.ERROR, "险种不存在");
-                    JsonObject x = known.deepCopy();
-                    x.addProperty("select", true);
-                    list.add(x);
-                }
-                o.addProperty("order_item", items.toString());
-                content.add("insuranceDetailList", list);
             } else {
                 for (String f : new String[]{"carcolor", "carpinpai", "carstyle", "maiche_content", "zhihuaninfo"}) o.addProperty(f, r.str(f));
                 o.addProperty("buymethod", r.num("buymethod", 0));
@@ -191,6 +176,14 @@ class OlderOrders {
             o.addProperty("state", OrderApi.CANCELLED);
             o.addProperty("cancelTime", now());
             return new JsonObject();
+        });
+
+        // One of the caller's orders (of any type) as the older order screens read it.
+        s.older.put("orders/getOrderDetailbyId.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            JsonObject o = d.find("orders", "id", r.str("id"));
+            if (o == null || num(o, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
+            return info(d, o);
         });
 
         // What happened to an order and when, newest first.
@@ -223,7 +216,8 @@ class OlderOrders {
         s.older.put("orders/getMyOrdersinOtherShop.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
             String after = r.str("aftime"), before = r.str("bftime");
-            return orders(d, user, o -> num(o, "sId") != num(user, "sId") && (r.num("type", -1) < 0 || type(o) == r.num("type", -1))
+            return orders(d, user, o -> num(o, "sId") != num(user, "sId") && type(num(o, "oType")) > 0
+                    && (r.num("type", -1) < 0 || type(num(o, "oType")) == r.num("type", -1))
                     && (after.isEmpty() || str(o, "createtime").compareTo(after) >= 0)
                     && (before.isEmpty() || str(o, "createtime").compareTo(before) <= 0));
         });
@@ -321,9 +315,9 @@ class OlderOrders {
             if (staff.isEmpty()) throw new Fail(StubServer.ERROR, "该门店暂无此类顾问");
             for (JsonObject b : d.table("kefuBindings")) {
                 if (num(b, "userid") != num(user, "userid") || num(b, "sId") != sId) continue;
-                for (JsonObject e : staff) if (num(e, "id") == num(b, "eId")) return waiter(d, e);
+                for (JsonObject e : staff) if (num(e, "id") == num(b, "eId")) return OlderRenewal.waiter(d, e);
             }
-            return waiter(d, staff.get(0));
+            return OlderRenewal.waiter(d, staff.get(0));
         });
 
         // The stores of a city (every store without one), open ones.
@@ -378,9 +372,9 @@ class OlderOrders {
     /** The waiter_type each order type takes its adviser of. */
     private static final int[] WAITER_OF = {0, 1, 1, 3, 4, 2};
 
-    /** An employee's waiter_type, from the orders they serve (0 for none the older API knows). */
+    /** An employee's waiter_type, from the orders they serve (0 for none the older API knows, or no employee). */
     static int waiterType(JsonObject e) {
-        switch (num(e, "type")) {
+        switch (e == null ? -1 : num(e, "type")) {
             case 0:
             case 1:
                 return 1;
@@ -397,41 +391,29 @@ class OlderOrders {
         }
     }
 
-    /** An employee as the older screens read a shop's staff, with the count and recommend rate of their reviews. */
-    static JsonObject waiter(StubServer.Data d, JsonObject e) {
-        JsonObject w = new JsonObject();
-        w.addProperty("id", num(e, "id"));
-        w.addProperty("realname", str(e, "name"));
-        w.addProperty("icon", str(e, "avatarUrl"));
-        w.addProperty("mobile", str(e, "phone"));
-        w.addProperty("desc", str(e, "content"));
-        w.addProperty("waiter_type", waiterType(e));
-        w.addProperty("sub_type", waiterType(e));
-        List<JsonObject> comments = d.where("comments", c -> num(c, "eId") == num(e, "id"));
-        JsonObject info = new JsonObject();
-        info.addProperty("count", comments.size());
-        info.addProperty("tuijianlv", comments.isEmpty() ? 0 : comments.stream().filter(c -> num(c, "isRecommend") == 1).count() / (double) comments.size());
-        w.add("comment_info", info);
-        return w;
+    /** The older type of an oType (0 for kinds the older API doesn't know). */
+    static int type(int oType) {
+        for (int t = 1; t < O_TYPE.length; t++) if (O_TYPE[t] == oType) return t;
+        return 0;
     }
 
-    /** The older type of an order (0 for kinds the older API doesn't know). */
-    static int type(JsonObject o) {
-        for (int t = 1; t < O_TYPE.length; t++) if (O_TYPE[t] == num(o, "oType")) return t;
-        return 0;
+    /** The older status of an order (0 for a state the older API doesn't know). */
+    static int status(JsonObject o) {
+        int state = num(o, "state");
+        return state >= 0 && state < STATUS.length ? STATUS[state] : 0;
     }
 
     /** The caller's order by id, or a refusal. */
     private static JsonObject mine(StubServer s, StubServer.Data d, Req r) throws Fail {
         JsonObject user = OlderApi.user(s, r);
         JsonObject o = d.find("orders", "id", r.need("id"));
-        if (o == null || num(o, "userid") != num(user, "userid") || type(o) == 0) throw new Fail(StubServer.ERROR, "订单不存在");
+        if (o == null || num(o, "userid") != num(user, "userid") || type(num(o, "oType")) == 0) throw new Fail(StubServer.ERROR, "订单不存在");
         return o;
     }
 
-    /** The caller's orders of the kinds the older API knows that pass the filter, as list rows, newest first. */
-    private static JsonObject orders(StubServer.Data d, JsonObject user, Predicate<JsonObject> which) {
-        List<JsonObject> list = d.where("orders", o -> num(o, "userid") == num(user, "userid") && type(o) > 0 && which.test(o));
+    /** The caller's orders that pass the filter, as list rows, newest first. */
+    static JsonObject orders(StubServer.Data d, JsonObject user, Predicate<JsonObject> which) {
+        List<JsonObject> list = d.where("orders", o -> num(o, "userid") == num(user, "userid") && which.test(o));
         list.sort(Comparator.comparing((JsonObject o) -> str(o, "createtime")).thenComparingInt(o -> num(o, "id")).reversed());
         JsonArray rows = new JsonArray();
         for (JsonObject o : list) {
@@ -440,8 +422,8 @@ class OlderOrders {
             JsonObject e = d.find("employees", "id", str(o, "eId"));
             row.addProperty("id", num(o, "id"));
             row.addProperty("bianhao", str(o, "code"));
-            row.addProperty("type", type(o));
-            row.addProperty("status", STATUS[num(o, "state")]);
+            row.addProperty("type", type(num(o, "oType")));
+            row.addProperty("status", status(o));
             row.addProperty("chepai", str(o, "carCode"));
             row.addProperty("fours_name", st == null ? "" : str(st, "name"));
             row.addProperty("waiter_name", e == null ? "" : str(e, "name"));
@@ -466,20 +448,20 @@ class OlderOrders {
         JsonObject content = object(str(o, "content"));
         JsonObject car = o.has("car_id") ? d.find("userCars", "id", str(o, "car_id")) : d.find("userCars", "carQRCode", str(o, "carQRCode"));
         JsonObject ct = d.find("carTypes", "id", str(o, "ctId"));
-        int type = type(o);
+        int type = type(num(o, "oType"));
         JsonObject i = new JsonObject();
         i.addProperty("id", num(o, "id"));
         i.addProperty("bianhao", str(o, "code"));
         i.addProperty("type", type);
-        i.addProperty("status", STATUS[num(o, "state")]);
+        i.addProperty("status", status(o));
         i.addProperty("title", o.has("title") ? str(o, "title") : TYPE_NAMES[type]);
-        i.addProperty("waiter_id", num(o, "eId"));
+        i.addProperty("waiter_id", OlderApi.staffId(num(o, "eId")));
         i.addProperty("car_id", car == null ? 0 : num(car, "id"));
-        i.addProperty("car_desc", o.has("car_desc") ? str(o, "car_desc") : ct == null ? "" : str(ct, "carType") + " " + str(ct, "year") + "款");
+        i.addProperty("car_desc", o.has("car_desc") ? str(o, "car_desc") : ct == null ? "" : OlderRenewal.subStyle(ct));
         i.addProperty("chepai", str(o, "carCode"));
         i.addProperty("contact", str(o, "name"));
         i.addProperty("mobile", str(o, "phone"));
-        i.addProperty("yuyuetime", o.has("yuyuetime") ? str(o, "yuyuetime") : str(o, "aTime").isEmpty() ? "" : str(o, "aTime") + ":00");
+        i.addProperty("yuyuetime", !str(o, "yuyuetime").isEmpty() ? str(o, "yuyuetime") : str(o, "aTime").isEmpty() ? OlderRenewal.UNSET : str(o, "aTime") + ":00");
         i.addProperty("special_req", o.has("special_req") ? str(o, "special_req") : str(o, "detail"));
         i.addProperty("special_req_type", num(o, "special_req_type"));
         i.addProperty("cur_miles", num(o, "distance"));
@@ -498,25 +480,37 @@ class OlderOrders {
             i.addProperty("help", str(o, "detail"));
         }
         if (type == 4) {
-            JsonObject insurer = d.find("insurances", "id", String.valueOf(num(o, "insuranceId")));
-            i.addProperty("jiaoqiang", o.has("jiaoqiang") ? str(o, "jiaoqiang") : str(o, "insuranceTime"));
-            i.addProperty("shangye", o.has("shangye") ? str(o, "shangye") : str(o, "insuranceTime"));
-            i.addProperty("baodan_type", o.has("baodan_type") ? num(o, "baodan_type") : num(o, "sendType"));
+            JsonObject insurer = d.find("insurances", "id", str(o, "insuranceId"));
+            i.addProperty("jiaoqiang", OlderRenewal.older(str(o, "insuranceTime")));
+            i.addProperty("shangye", str(o, "shangye").isEmpty() ? OlderRenewal.UNSET : str(o, "shangye"));
+            i.addProperty("baodan_type", num(o, "sendType") == 1 ? 2 : 1);
             i.addProperty("baodan_address", o.has("baodan_address") ? str(o, "baodan_address") : str(object(str(o, "address")), "detail"));
-            i.addProperty("baoxiangongsi", o.has("baoxiangongsi") ? str(o, "baoxiangongsi") : insurer == null ? "" : str(insurer, "name"));
-            i.addProperty("order_item", o.has("order_item") ? str(o, "order_item") : covers(content));
+            i.addProperty("baoxiangongsi", insurer == null ? "" : str(insurer, "simpleName"));
+            i.addProperty("order_item", OlderRenewal.covers(d, content));
         }
         if (type == 5) {
             i.addProperty("carcolor", str(o, "carcolor"));
             i.addProperty("buymethod", num(o, "buymethod"));
-            i.addProperty("order_item", str(o, "maiche_content"));
+            // what the order was placed with, the car itself first (item -2, as the package screens show it)
+            JsonObject bought = object(str(o, "maiche_content"));
+            JsonArray items = new JsonArray();
+            JsonObject whole = new JsonObject();
+            whole.addProperty("item_id", -2);
+            whole.addProperty("item_name", str(o, "carpinpai"));
+            whole.addProperty("item_catlog", "整车");
+            whole.addProperty("item_price", dbl(o, "luochejia"));
+            whole.addProperty("item_price_ori", dbl(o, "luochejia"));
+            items.add(whole);
+            if (bought.has("item_list")) items.addAll(bought.getAsJsonArray("item_list"));
+            bought.add("item_list", items);
+            i.addProperty("order_item", bought.toString());
         }
         i.addProperty("price", dbl(o, "price"));
         i.addProperty("comment_id", commentId(d, o));
         i.addProperty("create_time", str(o, "createtime"));
         i.addProperty("starttime", str(o, "startTime"));
         String latest = str(o, "createtime");
-        for (String f : new String[]{"startTime", "endTime", "payTime", "cancelTime"}) if (str(o, f).compareTo(latest) > 0) latest = str(o, f);
+        for (String f : new String[]{"startTime", "endTime", "payTime", "confirmPayTime", "cancelTime"}) if (str(o, f).compareTo(latest) > 0) latest = str(o, f);
         for (JsonObject c : d.where("comments", c -> num(c, "orderId") == num(o, "id"))) if (str(c, "createtime").compareTo(latest) > 0) latest = str(c, "createtime");
         i.addProperty("latesttime", latest);
         i.addProperty("cur_time", now());
@@ -551,38 +545,6 @@ class OlderOrders {
         if (qa.length() > 0) m.addProperty("qa", qa.toString());
         m.addProperty("xiangqing", str(g, "detail"));
         return m;
-    }
-
-    /** The caller's car in full as the older screens read it (CarInfo). */
-    static JsonObject carInfo(StubServer.Data d, JsonObject car) {
-        JsonObject ct = d.find("carTypes", "id", str(car, "ctId"));
-        JsonObject brand = ct == null ? null : d.find("carBrands", "id", str(ct, "bId"));
-        JsonObject c = new JsonObject();
-        c.addProperty("id", num(car, "id"));
-        c.addProperty("pinpai", brand == null ? "" : str(brand, "name"));
-        c.addProperty("icon", str(car, "logo"));
-        c.addProperty("year", ct == null ? 0 : num(ct, "year"));
-        c.addProperty("style", ct == null ? "" : str(ct, "carType"));
-        c.addProperty("sub_style", ct == null ? "" : str(ct, "year") + "款 " + str(ct, "engineName") + " " + str(ct, "gearboxName"));
-        c.addProperty("chepai", str(car, "carCode"));
-        c.addProperty("owner_name", str(car, "name"));
-        c.addProperty("idcode", str(car, "idCode"));
-        c.addProperty("enginecode", str(car, "fdCode"));
-        c.addProperty("chejiahao", str(car, "carQRCode"));
-        c.addProperty("register_time", dateTime(str(car, "registTime")));
-        c.addProperty("nianjian", dateTime(str(car, "checkRecTime")));
-        c.addProperty("jiaoqiang_time", dateTime(str(car, "insRecTime")));
-        JsonObject last = d.where("orders", o -> num(o, "oType") == 0 && num(o, "state") != OrderApi.CANCELLED
-                && str(o, "carQRCode").equals(str(car, "carQRCode"))).stream().max(Comparator.comparing(o -> str(o, "createtime"))).orElse(null);
-        c.addProperty("last_miles", last == null ? 0 : num(last, "distance"));
-        c.addProperty("last_baoyang", last == null ? "1971-01-01 00:00:00" : dateTime(str(last, "aTime").isEmpty() ? str(last, "createtime") : str(last, "aTime")));
-        return c;
-    }
-
-    /** A date of the data as the older API sends it ("1971-01-01 00:00:00" for none). */
-    private static String dateTime(String date) {
-        if (date.length() >= 16) return date.length() == 16 ? date + ":00" : date.substring(0, 19);
-        return date.length() == 10 ? date + " 00:00:00" : "1971-01-01 00:00:00";
     }
 
     /** The maintenance items of a newer order's goods, as baoyang_content. */
@@ -626,27 +588,6 @@ class OlderOrders {
             JsonObject p = new JsonObject();
             p.addProperty("url", e.isJsonObject() ? str(e.getAsJsonObject(), e.getAsJsonObject().has("url") ? "url" : "src") : e.getAsString());
             out.add(p);
-        }
-        return out.toString();
-    }
-
-    /** The chosen cover items of a newer renewal order, as order_item. */
-    private static String covers(JsonObject content) {
-        JsonArray out = new JsonArray();
-        for (JsonElement e : content.has("insuranceDetailList") && content.get("insuranceDetailList").isJsonArray()
-                ? content.getAsJsonArray("insuranceDetailList") : new JsonArray()) {
-            JsonObject x = e.getAsJsonObject();
-            if (!x.has("select") || !x.get("select").getAsBoolean()) continue;
-            String level = "";
-            for (JsonElement l : x.has("content") && x.get("content").isJsonArray() ? x.getAsJsonArray("content") : new JsonArray()) {
-                if (l.getAsJsonObject().has("select") && l.getAsJsonObject().get("select").getAsBoolean()) level = str(l.getAsJsonObject(), "name");
-            }
-            JsonObject item = new JsonObject();
-            item.addProperty("item_id", num(x, "id"));
-            item.addProperty("title", str(x, "name"));
-            item.addProperty("desc", level);
-            item.addProperty("price_now", dbl(x, "price"));
-            out.add(item);
         }
         return out.toString();
     }

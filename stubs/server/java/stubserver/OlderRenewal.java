@@ -1,5 +1,4 @@
-/* Part of the stand-in server: the older API's insurance renewal (insurers, cover items, the renewal order and reading
- * an order), the user's cars (list, detail, add, update and the model picker) and the advisers (a store's staff by
+/* Part of the stand-in server: the older API's insurance renewal (insurers, cover items, the renewal order), the user's cars (list, detail, add, update and the model picker) and the advisers (a store's staff by
  * type, the caller's adviser of a type, an adviser's comments), computed from the tables that the newer API shares. */
 package stubserver;
 
@@ -10,7 +9,6 @@ import static stubserver.Home.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -18,30 +16,18 @@ import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import stubserver.StubServer.Fail;
 import stubserver.StubServer.Req;
 
 /**
- * The older screens name things otherwise than the newer data: an adviser's waiter_type (1 service, 3 accident,
- * 4 insurance) is a role (roles.id), an order's type (1 maintenance, 2 repair, 3 accident, 4 renewal) an oType, its
- * status (1 placed ... 8 reviewed) a state, and dates are "yyyy-MM-dd HH:mm:ss" with 1971-01-01 00:00:00 for none.
+ * The older screens name things otherwise than the newer data: an adviser's waiter_type, an order's type and its
+ * status are OlderOrders' (waiterType, type, status), staff ids OlderApi's (staffId), and dates are
+ * "yyyy-MM-dd HH:mm:ss" with 1971-01-01 00:00:00 for none.
  */
 class OlderRenewal {
     static final String UNSET = "1971-01-01 00:00:00";
-    /** waiter_type -> role. */
-    static final Map<Integer, Integer> ROLES = Map.of(1, 1, 3, 3, 4, 2);
-    /** oType -> the older order type (the bookings of the newer version alone count as maintenance). */
-    static final Map<Integer, Integer> TYPES = Map.of(0, 1, 1, 2, 2, 3, 3, 4);
-    /**
-     * state -> the older status: 0 placed 1, 1 in service 2, 2 served and to pay 3, 3 paid and not yet confirmed 4
-     * (being paid), 4 done and to review 6, 5 reviewed 8, 6 cancelled 7.
-     */
-    static final int[] STATUS = {1, 2, 3, 4, 6, 8, 7};
-    /** The order's times of a change, in the newer rows. */
-    private static final String[] TIMES = {"createtime", "startTime", "endTime", "payTime", "confirmPayTime", "cancelTime"};
 
     static void register(StubServer s) {
         StubServer.Data d = s.data;
@@ -89,14 +75,6 @@ class OlderRenewal {
             JsonObject out = new JsonObject();
             out.add("baoxian_list", list);
             return out;
-        });
-
-        // One of the caller's orders as the older screens read it.
-        s.older.put("orders/getOrderDetailbyId.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            JsonObject o = d.find("orders", "id", r.str("id"));
-            if (o == null || num(o, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
-            return orderInfo(d, o);
         });
 
         // ---- the user's cars ----
@@ -190,27 +168,26 @@ class OlderRenewal {
 
         // ---- advisers ----
 
-        // A store's staff of a waiter_type (none for a type without a role).
+        // A store's staff of a waiter_type.
         s.older.put("users/getwaitersbytype.jsp", r -> {
-            int sId = r.num("fours_id", 0);
-            Integer rId = ROLES.get(r.num("waiter_type", -1));
+            int sId = r.num("fours_id", 0), type = r.num("waiter_type", -1);
             JsonArray list = new JsonArray();
-            for (JsonObject e : d.where("employees", e -> num(e, "sId") == sId && rId != null && num(e, "rId") == rId)) list.add(waiter(d, e));
+            for (JsonObject e : d.where("employees", e -> num(e, "sId") == sId && OlderOrders.waiterType(e) == type)) list.add(waiter(d, e));
             JsonObject out = new JsonObject();
             out.add("waiter_list", list);
             return out;
         });
 
-        // Makes one of the store's staff of a waiter_type the caller's adviser of that role, for each of their cars
-        // bound so far, else for their default car.
+        // Makes one of the store's staff of a waiter_type the caller's adviser of that type, for each of their cars
+        // bound so far to one of that type, else for their default car (bound by the employee's role).
         s.older.put("users/setdefaultwaiter.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
-            int sId = r.num("fours_id", 0);
-            Integer rId = ROLES.get(r.num("waiter_type", -1));
-            JsonObject e = d.find("employees", "id", r.str("waiter_id"));
+            int sId = r.num("fours_id", 0), type = r.num("waiter_type", -1);
+            JsonObject e = OlderApi.employee(d, r.num("waiter_id", 0));
             if (e == null || num(e, "sId") != sId) throw new Fail(StubServer.ERROR, "该客服不在本门店");
-            if (rId == null || num(e, "rId") != rId) throw new Fail(StubServer.ERROR, "该客服不负责此项服务");
-            List<JsonObject> bound = d.where("kefuBindings", b -> num(b, "userid") == num(user, "userid") && num(b, "sId") == sId && num(b, "rId") == rId);
+            if (OlderOrders.waiterType(e) != type) throw new Fail(StubServer.ERROR, "该客服不负责此项服务");
+            List<JsonObject> bound = d.where("kefuBindings", b -> num(b, "userid") == num(user, "userid") && num(b, "sId") == sId
+                    && OlderOrders.waiterType(d.find("employees", "id", str(b, "eId"))) == type);
             for (JsonObject b : bound) b.addProperty("eId", num(e, "id"));
             if (bound.isEmpty()) {
                 JsonObject car = Home.defaultCar(d, user);
@@ -219,7 +196,7 @@ class OlderRenewal {
                 b.addProperty("sId", sId);
                 b.addProperty("carQRCode", car == null ? "" : str(car, "carQRCode"));
                 b.addProperty("carCode", car == null ? "" : str(car, "carCode"));
-                b.addProperty("rId", rId);
+                b.addProperty("rId", num(e, "rId"));
                 b.addProperty("eId", num(e, "id"));
                 d.insert("kefuBindings", "id", b);
             }
@@ -228,15 +205,15 @@ class OlderRenewal {
 
         // A member of staff by id.
         s.older.put("users/getUserInfo.jsp", r -> {
-            JsonObject e = d.find("employees", "id", r.str("user_id"));
+            JsonObject e = OlderApi.employee(d, r.num("user_id", 0));
             if (e == null) throw new Fail(StubServer.ERROR, "用户不存在");
             return waiter(d, e);
         });
 
         // The comments on an adviser's orders, newest first (status 2, published: every stored comment is).
         s.older.put("comments/getCommentsSales.jsp", r -> {
-            int eId = r.num("waiter_id", 0);
-            List<JsonObject> comments = d.where("comments", c -> eId > 0 && num(c, "eId") == eId);
+            JsonObject e = OlderApi.employee(d, r.num("waiter_id", 0));
+            List<JsonObject> comments = d.where("comments", c -> e != null && num(c, "eId") == num(e, "id"));
             comments.sort(Comparator.comparing((JsonObject c) -> str(c, "createtime")).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject c : comments) list.add(comment(d, c));
@@ -255,8 +232,8 @@ class OlderRenewal {
         StubServer.Data d = s.data;
         JsonObject user = OlderApi.user(s, r);
         int sId = num(user, "sId");
-        JsonObject waiter = d.find("employees", "id", r.str("waiter_id"));
-        if (waiter == null || num(waiter, "sId") != sId || num(waiter, "rId") != ROLES.get(4)) {
+        JsonObject waiter = OlderApi.employee(d, r.num("waiter_id", 0));
+        if (waiter == null || num(waiter, "sId") != sId || OlderOrders.waiterType(waiter) != 4) {
             throw new Fail(StubServer.ERROR, "请选择续保专员");
         }
         JsonObject car = myCar(d, user, r.str("car_id"));
@@ -264,7 +241,7 @@ class OlderRenewal {
         JsonObject insurer = d.where("insurances", i -> num(i, "sId") == sId && str(i, "simpleName").equals(r.str("baoxiangongsi")))
                 .stream().findFirst().orElse(null);
         JsonArray chosen = new JsonArray();
-        for (JsonElement e : array(r.str("baoxian_content"))) {
+        for (JsonElement e : OlderOrders.array(r.str("baoxian_content"))) {
             JsonObject item = e.getAsJsonObject();
             JsonObject known = d.find("insuranceDetails", "id", str(item, "item_id"));
             if (known == null) throw new Fail(StubServer.ERROR, "险种不存在");
@@ -299,11 +276,10 @@ class OlderRenewal {
         o.addProperty("content", content.toString());
         o.addProperty("detail", "");
         // what the older screens send and the newer rows don't keep
-        for (String[] f : new String[][]{{"title", "title"}, {"car_desc", "carDesc"}, {"yuyuetime", "yuyuetime"},
-                {"shangye", "shangye"}, {"baodan_address", "baodanAddress"}}) {
-            if (!r.str(f[0]).isEmpty()) o.addProperty(f[1], r.str(f[0]));
+        for (String f : new String[]{"title", "car_desc", "yuyuetime", "shangye", "baodan_address"}) {
+            if (!r.str(f).isEmpty()) o.addProperty(f, r.str(f));
         }
-        o.addProperty("carId", num(car, "id"));
+        o.addProperty("car_id", num(car, "id"));
         o.addProperty("price", Orders.TOTALS.get(3).of(d, o));
         o.addProperty("noDiscountPrice", 0);
         o.addProperty("createtime", LocalDateTime.now().format(Home.TIME));
@@ -314,63 +290,27 @@ class OlderRenewal {
         return out;
     }
 
-    /** An order row as the older OrderInfo: the newer fields under their older names, a renewal's cover items priced. */
-    static JsonObject orderInfo(StubServer.Data d, JsonObject row) {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", num(row, "id"));
-        o.addProperty("bianhao", str(row, "code"));
-        o.addProperty("type", TYPES.getOrDefault(num(row, "oType"), 1));
-        o.addProperty("status", STATUS[num(row, "state")]);
-        o.addProperty("title", str(row, "title"));
-        o.addProperty("waiter_id", num(row, "eId"));
-        JsonObject car = d.where("userCars", c -> num(c, "userid") == num(row, "userid") && str(c, "carQRCode").equals(str(row, "carQRCode")))
-                .stream().findFirst().orElse(null);
-        o.addProperty("car_id", car == null ? num(row, "carId") : num(car, "id"));
-        JsonObject type = d.find("carTypes", "id", str(row, "ctId"));
-        o.addProperty("car_desc", !str(row, "carDesc").isEmpty() || type == null ? str(row, "carDesc") : subStyle(type));
-        o.addProperty("chepai", str(row, "carCode"));
-        o.addProperty("contact", str(row, "name"));
-        o.addProperty("mobile", str(row, "phone"));
-        // a booking's time (aTime, yyyy-MM-dd HH:mm) or what the older screen sent
-        String booked = str(row, "aTime").matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}") ? str(row, "aTime") + ":00" : UNSET;
-        o.addProperty("yuyuetime", str(row, "yuyuetime").isEmpty() ? booked : str(row, "yuyuetime"));
-        o.addProperty("special_req", str(row, "detail"));
-        o.addProperty("price", dbl(row, "price"));
-        d.where("comments", c -> num(c, "orderId") == num(row, "id")).stream().findFirst().ifPresent(c -> o.addProperty("comment_id", num(c, "id")));
-        if (num(row, "oType") == 3) {
-            o.addProperty("jiaoqiang", older(str(row, "insuranceTime")));
-            o.addProperty("shangye", str(row, "shangye").isEmpty() ? UNSET : str(row, "shangye"));
-            o.addProperty("baodan_type", num(row, "sendType") == 1 ? 2 : 1);
-            o.addProperty("baodan_address", str(row, "baodanAddress").isEmpty() ? str(object(str(row, "address")), "detail") : str(row, "baodanAddress"));
-            JsonObject insurer = d.find("insurances", "id", str(row, "insuranceId"));
-            o.addProperty("baoxiangongsi", insurer == null ? "" : str(insurer, "simpleName"));
-            JsonArray items = new JsonArray();
-            JsonElement list = object(str(row, "content")).get("insuranceDetailList");
-            for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
-                JsonObject item = e.getAsJsonObject();
-                if (!item.has("select") || !item.get("select").getAsBoolean()) continue;
-                JsonObject known = d.find("insuranceDetails", "id", str(item, "id"));
-                double price = known == null ? dbl(item, "price") : RepairApi.price(known, item);
-                JsonObject x = new JsonObject();
-                x.addProperty("item_id", num(item, "id"));
-                x.addProperty("title", str(item, "name"));
-                String level = "";
-                for (JsonElement l : levels(item)) if (l.getAsJsonObject().has("select") && l.getAsJsonObject().get("select").getAsBoolean()) level = str(l.getAsJsonObject(), "name");
-                x.addProperty("desc", level);
-                x.addProperty("price_ori", price);
-                x.addProperty("price_now", price);
-                x.addProperty("gongshi", 0);
-                items.add(x);
-            }
-            o.addProperty("order_item", items.toString());
+    /** The cover items chosen in an order's content, as order_item: each at its level and priced as the newer renewal. */
+    static String covers(StubServer.Data d, JsonObject content) {
+        JsonArray items = new JsonArray();
+        JsonElement list = content.get("insuranceDetailList");
+        for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            JsonObject item = e.getAsJsonObject();
+            if (!item.has("select") || !item.get("select").getAsBoolean()) continue;
+            JsonObject known = d.find("insuranceDetails", "id", str(item, "id"));
+            double price = known == null ? dbl(item, "price") : RepairApi.price(known, item);
+            JsonObject x = new JsonObject();
+            x.addProperty("item_id", num(item, "id"));
+            x.addProperty("title", str(item, "name"));
+            String level = "";
+            for (JsonElement l : levels(item)) if (l.getAsJsonObject().has("select") && l.getAsJsonObject().get("select").getAsBoolean()) level = str(l.getAsJsonObject(), "name");
+            x.addProperty("desc", level);
+            x.addProperty("price_ori", price);
+            x.addProperty("price_now", price);
+            x.addProperty("gongshi", 0);
+            items.add(x);
         }
-        o.addProperty("create_time", str(row, "createtime"));
-        o.addProperty("starttime", str(row, "startTime"));
-        String latest = "";
-        for (String t : TIMES) if (str(row, t).compareTo(latest) > 0) latest = str(row, t);
-        o.addProperty("latesttime", latest);
-        o.addProperty("cur_time", LocalDateTime.now().format(Home.TIME));
-        return o;
+        return items.toString();
     }
 
     /** A car as the older CarInfo. */
@@ -433,14 +373,13 @@ class OlderRenewal {
     /** A member of staff as the older CarShopWaiter, with the summary of the comments on their orders. */
     static JsonObject waiter(StubServer.Data d, JsonObject e) {
         JsonObject o = new JsonObject();
-        o.addProperty("id", num(e, "id"));
+        o.addProperty("id", OlderApi.staffId(num(e, "id")));
         o.addProperty("realname", str(e, "name"));
         if (!str(e, "avatarUrl").isEmpty()) o.addProperty("icon", str(e, "avatarUrl"));
         o.addProperty("mobile", str(e, "phone"));
         o.addProperty("desc", str(e, "content"));
-        int type = ROLES.entrySet().stream().filter(x -> x.getValue() == num(e, "rId")).map(Map.Entry::getKey).findFirst().orElse(0);
-        o.addProperty("waiter_type", type);
-        o.addProperty("sub_type", type);
+        o.addProperty("waiter_type", OlderOrders.waiterType(e));
+        o.addProperty("sub_type", OlderOrders.waiterType(e));
         List<JsonObject> comments = d.where("comments", c -> num(c, "eId") == num(e, "id"));
         if (!comments.isEmpty()) {
             JsonObject info = new JsonObject();
@@ -458,7 +397,7 @@ class OlderRenewal {
     private static JsonObject comment(StubServer.Data d, JsonObject c) {
         JsonObject o = new JsonObject();
         o.addProperty("id", num(c, "id"));
-        o.addProperty("order_type", TYPES.getOrDefault(num(c, "type"), 1));
+        o.addProperty("order_type", OlderOrders.type(num(c, "type")));
         o.addProperty("status", 2);
         o.addProperty("post_time", str(c, "createtime"));
         o.addProperty("content", str(c, "content"));
@@ -521,23 +460,5 @@ class OlderRenewal {
 
     private static JsonArray levels(JsonObject item) {
         return item.has("content") && item.get("content").isJsonArray() ? item.getAsJsonArray("content") : new JsonArray();
-    }
-
-    private static JsonArray array(String text) {
-        try {
-            JsonElement e = JsonParser.parseString(text);
-            return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-        } catch (RuntimeException e) {
-            return new JsonArray();
-        }
-    }
-
-    private static JsonObject object(String text) {
-        try {
-            JsonElement e = JsonParser.parseString(text);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
-            return new JsonObject();
-        }
     }
 }

@@ -32,10 +32,9 @@ import stubserver.StubServer.Req;
  *   older ones are 1 维保, 2 美装, 3 续保, 4 买车; a voucher's uses are the older-only couponFlows;
  * - voucher orders (older-only chongzhiOrders): 0 待支付, 1 待确认 (paid at the store's cashier, the store to confirm),
  *   2 已确认, 6 已取消; an order holds one of the store's vouchers in stock until it is cancelled;
- * - orders: the newer orders, their type (oType 0 保养, 1 维修, 2 事故, 3 续保) and state (0 not at the store, 1 in
- *   service, 2 to pay, 3 paid, 4 to comment, 5 commented, 6 cancelled) as the older codes (type 1 保养, 2 维修, 3 事故,
- *   4 续保; status 1 未到店, 2 服务中, 3 待支付, 5 已支付, 6 待点评, 8 已评论, 7 已取消);
- * - red packets: redPapers; messages: the older-only messages between a user and the store's employees.
+ * - orders: the newer orders, with OlderOrders' type and status codes;
+ * - red packets: redPapers; messages: the older-only messages between a user and the store's employees (named by
+ *   their older staff ids, OlderApi.staffId).
  */
 class OlderWallet {
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
@@ -47,13 +46,12 @@ class OlderWallet {
     private static final int GIFT_DAYS = 30;
     /** Voucher order statuses. */
     static final int UNPAID = 0, TO_CONFIRM = 1, CONFIRMED = 2, CANCELLED = 6;
-    /** Newer order state -> older status; newer oType -> older type. */
-    private static final int[] STATUS = {1, 2, 3, 5, 6, 8, 7};
 
     static void register(StubServer s) {
         StubServer.Data d = s.data;
 
-        // The caller's vouchers at the store they chose: what is left (value) of what was bought (begin_value).
+        // The caller's vouchers at the store they chose: what is left (value) of what was bought (begin_value), and the
+        // share of the face value paid (zhekoulv) for the store's voucher of that type.
         s.older.put("users/getdaijinquanlist.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
             JsonArray list = new JsonArray();
@@ -62,7 +60,8 @@ class OlderWallet {
                 o.addProperty("id", num(c, "id"));
                 o.addProperty("value", dbl(c, "num"));
                 o.addProperty("begin_value", dbl(c, "money"));
-                o.addProperty("zhekoulv", c.has("discount") ? dbl(c, "discount") : 1);
+                o.addProperty("zhekoulv", d.where("storeCoupons", sc -> num(sc, "sId") == num(c, "sId") && num(sc, "type") == num(c, "type"))
+                        .stream().mapToDouble(OlderWallet::discount).findFirst().orElse(1));
                 o.addProperty("fours_id", num(c, "sId"));
                 o.addProperty("owner_id", num(c, "userid"));
                 o.addProperty("type", olderType(num(c, "type")));
@@ -91,7 +90,7 @@ class OlderWallet {
             for (JsonObject f : d.where("couponFlows", f -> num(f, "cId") == num(c, "id"))) {
                 JsonObject order = d.find("orders", "id", str(f, "orderId"));
                 JsonObject o = new JsonObject();
-                o.addProperty("type", order == null ? 0 : olderOrderType(num(order, "oType")));
+                o.addProperty("type", order == null ? 0 : OlderOrders.type(num(order, "oType")));
                 o.addProperty("value", -dbl(f, "money"));
                 o.addProperty("action", "消费");
                 o.addProperty("order_id", num(f, "orderId"));
@@ -231,34 +230,11 @@ class OlderWallet {
         s.older.put("orders/getMyOrders.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
             int type = r.num("type", -1);
-            List<JsonObject> rows = d.where("orders", o -> num(o, "userid") == num(user, "userid")
-                    && (type < 0 || olderOrderType(num(o, "oType")) == type));
-            rows.sort(Comparator.comparing((JsonObject o) -> str(o, "createtime")).reversed());
-            JsonArray list = new JsonArray();
-            for (JsonObject o : rows) {
-                JsonObject store = d.find("stores", "id", str(o, "sId"));
-                JsonObject waiter = d.find("employees", "id", str(o, "eId"));
-                JsonObject x = new JsonObject();
-                x.addProperty("id", num(o, "id"));
-                x.addProperty("bianhao", str(o, "code"));
-                x.addProperty("type", olderOrderType(num(o, "oType")));
-                x.addProperty("status", status(o));
-                x.addProperty("chepai", str(o, "carCode"));
-                x.addProperty("fours_name", store == null ? "" : str(store, "name"));
-                x.addProperty("waiter_name", waiter == null ? "" : str(waiter, "name"));
-                x.addProperty("price", dbl(o, "price"));
-                x.addProperty("meidou", num(o, "bean"));
-                x.addProperty("time", str(o, "createtime"));
-                x.addProperty("starttime", str(o, "startTime"));
-                x.addProperty("comment_id", commentId(d, o));
-                list.add(x);
-            }
-            JsonObject out = new JsonObject();
-            out.add("order", list);
-            return out;
+            return OlderOrders.orders(d, user, o -> type < 0 || OlderOrders.type(num(o, "oType")) == type);
         });
 
-        // The caller's cars to review or reviewed: one per car type of their cars, with their comment on it (-1: none yet).
+        // The caller's cars to review or reviewed: one per car type of their cars, with their comment on it (-1: none yet)
+        // and the beans that their car orders of that type earned.
         s.older.put("comments/getMyChexiComments.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
             JsonObject store = d.find("stores", "id", str(user, "sId"));
@@ -275,7 +251,8 @@ class OlderWallet {
                 o.addProperty("chexi_name", carType == null ? "" : str(carType, "carType"));
                 o.addProperty("chepai", str(car, "carCode"));
                 o.addProperty("fours_name", store == null ? "" : str(store, "name"));
-                o.addProperty("meidou", 0);
+                o.addProperty("meidou", d.where("orders", x -> num(x, "userid") == num(user, "userid") && num(x, "oType") == 5
+                        && num(x, "chexi_id") == num(o, "chexi_id")).stream().mapToInt(x -> num(x, "bean")).sum());
                 if (!mine.isEmpty()) o.addProperty("post_time", str(mine.get(0), "createtime"));
                 list.add(o);
             }
@@ -292,12 +269,12 @@ class OlderWallet {
             JsonArray list = new JsonArray();
             List<Integer> senders = new ArrayList<>();
             List<JsonObject> unread = d.where("messages", m -> num(m, "userid") == num(user, "userid") && num(m, "toUser") == 1
-                    && num(m, "isRead") == 0 && (from <= 0 || num(m, "eId") == from));
+                    && num(m, "isRead") == 0 && (from <= 0 || OlderApi.staffId(num(m, "eId")) == from));
             for (JsonObject m : unread) if (!senders.contains(num(m, "eId"))) senders.add(num(m, "eId"));
             for (int eId : senders) {
                 JsonObject e = d.find("employees", "id", String.valueOf(eId));
                 JsonObject c = new JsonObject();
-                c.addProperty("from_id", eId);
+                c.addProperty("from_id", OlderApi.staffId(eId));
                 c.addProperty("to_id", num(user, "userid"));
                 c.addProperty("name", e == null ? "" : str(e, "name"));
                 c.addProperty("icon", e == null ? "" : str(e, "avatarUrl"));
@@ -338,6 +315,30 @@ class OlderWallet {
             return new JsonObject();
         });
 
+        // A message from the caller to members of staff: sendto is a JSON array of {"toid":<staff id>}.
+        s.older.put("messages/sendMessage.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r);
+            String content = r.need("content");
+            List<JsonObject> to = new ArrayList<>();
+            for (JsonElement x : OlderOrders.array(r.str("sendto"))) {
+                JsonObject e = x.isJsonObject() ? OlderApi.employee(d, num(x.getAsJsonObject(), "toid")) : null;
+                if (e == null) throw new Fail(StubServer.ERROR, "收信人不存在");
+                to.add(e);
+            }
+            if (to.isEmpty()) throw new Fail(StubServer.ERROR, "请选择收信人");
+            for (JsonObject e : to) {
+                JsonObject m = new JsonObject();
+                m.addProperty("userid", num(user, "userid"));
+                m.addProperty("eId", num(e, "id"));
+                m.addProperty("toUser", 0);
+                m.addProperty("content", content);
+                m.addProperty("sendtime", LocalDateTime.now().format(Home.TIME));
+                m.addProperty("isRead", 0);
+                d.insert("messages", "id", m);
+            }
+            return new JsonObject();
+        });
+
         // A store's activities, newest first, as notices: the title (zhuti) and the text (summary).
         s.older.put("admin/getHuodongHeadpics.jsp", r -> {
             int sId = r.num("fours_id", -1);
@@ -357,11 +358,7 @@ class OlderWallet {
 
     }
 
-    private static final String[] TITLES = {"", "保养", "维修", "事故", "续保"};
-    /** The older API's time for a date never set. */
-    private static final String NEVER = "1971-01-01 00:00:00";
-
-    /** A date of the data as the older time: "yyyy-MM-dd" at midnight, "MM-dd" in the current year, none as NEVER. */
+    /** One of the caller's voucher orders by id, or a refusal. */
     private static JsonObject chongzhiOrder(StubServer s, Req r) throws Fail {
         JsonObject user = OlderApi.user(s, r);
         JsonObject o = s.data.find("chongzhiOrders", "id", r.need("id"));
@@ -372,24 +369,15 @@ class OlderWallet {
     /** The user's service adviser at their store, else the store's first one. */
     private static JsonObject adviser(StubServer.Data d, JsonObject user) {
         int sId = num(user, "sId");
-        for (JsonObject b : d.where("kefuBindings", b -> num(b, "userid") == num(user, "userid") && num(b, "sId") == sId && num(b, "rId") == 1)) {
+        for (JsonObject b : d.where("kefuBindings", b -> num(b, "userid") == num(user, "userid") && num(b, "sId") == sId)) {
             JsonObject e = d.find("employees", "id", str(b, "eId"));
-            if (e != null) return e;
+            if (OlderOrders.waiterType(e) == 1) return e;
         }
-        return d.where("employees", e -> num(e, "sId") == sId && num(e, "rId") == 1).stream().findFirst().orElse(null);
+        return d.where("employees", e -> num(e, "sId") == sId && OlderOrders.waiterType(e) == 1).stream().findFirst().orElse(null);
     }
 
     private static int olderType(int newer) {
         return newer >= 1 && newer <= 4 ? TO_OLDER[newer] : 0;
-    }
-
-    static int olderOrderType(int oType) {
-        return oType >= 0 && oType <= 3 ? oType + 1 : 0;
-    }
-
-    private static int status(JsonObject order) {
-        int state = num(order, "state");
-        return state >= 0 && state < STATUS.length ? STATUS[state] : 0;
     }
 
     /** The red packet type shown for an order's type: 保养 for maintenance and repair, 事故, 续保, 买车. */
@@ -404,11 +392,6 @@ class OlderWallet {
             default:
                 return 1;
         }
-    }
-
-    private static int commentId(StubServer.Data d, JsonObject order) {
-        JsonObject c = d.find("comments", "orderId", str(order, "id"));
-        return c == null ? 0 : num(c, "id");
     }
 
     private static long days(String from, String to) {

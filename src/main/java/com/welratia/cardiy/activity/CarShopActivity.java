@@ -41,6 +41,7 @@ import com.squareup.picasso.Picasso;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -456,7 +457,7 @@ public class CarShopActivity extends SwipeBackActivity {
                         mCarShopDis.setDistance("未定位");
                     }
                     // size runs past the last index once every shop has been requested. The final
-                    // refresh then redraws the list.
+                    // answer then lists the shops again, nearest first.
                     if (mCarShopDisList.size() > size) {
                         mCarShopDis = mCarShopDisList.get(size);
                         size++;
@@ -468,7 +469,9 @@ public class CarShopActivity extends SwipeBackActivity {
                             geoCoder.geocode(new GeoCodeOption().city(city).address(address));
                         }
                     } else {
-                        mAdapter.notifyDataSetChanged();
+                        Collections.sort(mCarShopDisList, new distanceComparator());
+                        mAdapter.clear();
+                        mAdapter.addAll(getList());
                     }
                 } else {
                     mCarShopDis.setDistance("未定位");
@@ -490,7 +493,7 @@ public class CarShopActivity extends SwipeBackActivity {
 
 
     static class distanceComparator implements Comparator<Object> {
-        /// 未定位的排在最后，其余按距离字符串降序
+        /// 未定位的排在最后，其余按距离由近到远
         @Override
         public int compare(Object firstObj, Object nextObj) {
             CarShop firstStuScore = (CarShop) firstObj;
@@ -502,12 +505,18 @@ public class CarShopActivity extends SwipeBackActivity {
                 return 0;
             } else {
                 if (d1.equalsIgnoreCase("未定位"))
-                    return 1;
-                if (d2.equalsIgnoreCase("未定位"))
                     return -1;
+                if (d2.equalsIgnoreCase("未定位"))
+                    return 1;
 
-                return d2.compareTo(d1);
+                return Double.compare(metres(d2), metres(d1));
             }
+        }
+
+        /** A distance as getLatLngDistance writes it ("457m", "12km"), in metres. */
+        private static double metres(String distance) {
+            double value = Double.parseDouble(distance.replaceAll("[^0-9.]", ""));
+            return distance.endsWith("km") ? value * 1000 : value;
         }
     }
 }

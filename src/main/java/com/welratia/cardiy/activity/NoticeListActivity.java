@@ -272,7 +272,7 @@ public class NoticeListActivity extends SwipeBackActivity {
                         diffDay = StringUtils.getDayCompareNowTime(String.format("%02d-%02d-%02d", year, month + 1, day));
                         // The insurance reminder applies while diffDay is between 2 and 30.
                         if(diffDay <= 30 && diffDay >1){
-                            String content = carInfo.getChepai() + "续保到期时间为"+ StringUtils.getDate(carInfo.getNianjian())
+                            String content = carInfo.getChepai() + "续保到期时间为"+ StringUtils.getDate(carInfo.getJiaoqiangTime())
                                     + ", 还有" + diffDay + "到期~";
                             Head mHeadTemp = new Head();
                             mHeadTemp.setZhuTi("业务提醒");
@@ -302,10 +302,11 @@ public class NoticeListActivity extends SwipeBackActivity {
 
                     // The due date is last maintenance plus the interval, so getLastBaoyang() must
                     // be non-null here.
-                    diffDay = StringUtils.getDayCompareNowTime(StringUtils.getDateTimeString(carInfo.getLastBaoyang(), diffDay));
+                    String limit = StringUtils.getDateTimeString(carInfo.getLastBaoyang(), diffDay);
+                    diffDay = StringUtils.getDayCompareNowTime(limit);
                     // The maintenance reminder applies while diffDay is between -30 and 30.
                     if(diffDay <= 30 && diffDay > - 31){
-                        String content = carInfo.getChepai() + "保养到期时间为" + StringUtils.getDate(carInfo.getNianjian())
+                        String content = carInfo.getChepai() + "保养到期时间为" + StringUtils.getDate(limit)
                                 + ", 还有" + diffDay + "到期~";
                         Head mHeadTemp = new Head();
                         mHeadTemp.setZhuTi("业务提醒");

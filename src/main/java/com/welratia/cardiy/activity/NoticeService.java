@@ -144,7 +144,7 @@ public class NoticeService extends Service {
                                 if (day <= 30 && day > 1) {
                                     notice_content = carInfo.getChepai() +
                                             "续保到期时间为"
-                                            + StringUtils.getDate(carInfo.getNianjian())
+                                            + StringUtils.getDate(carInfo.getJiaoqiangTime())
                                             + ", 还有" + day + "到期~";
                                     if (day == 45 || day == 30 || day == 15 || day == 7 || day == 2) {
                                         notification(getApplicationContext(), notice_content);
@@ -168,7 +168,7 @@ public class NoticeService extends Service {
                             if (baoyang_day <= 30 && baoyang_day > -31) {
                                 notice_content = carInfo.getChepai() +
                                         "保养到期时间为"
-                                        + StringUtils.getDate(carInfo.getNianjian())
+                                        + StringUtils.getDate(limit)
                                         + ", 还有" + baoyang_day + "到期~";
                                 if (baoyang_day == 30 || baoyang_day == 15 || baoyang_day == 0 || baoyang_day == -15 || baoyang_day == -30) {
                                     notification(getApplicationContext(), notice_content);

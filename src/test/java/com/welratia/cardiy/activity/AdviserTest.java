@@ -100,11 +100,11 @@ public class AdviserTest {
         ListView staff = list(advisers);
         ServerRule.await(() -> staff.getAdapter().getCount() > 3);
         staff.performItemClick(row(staff, 1), 1, 1);
-        Intent opened = shadowOf(advisers).getNextStartedActivity();
-        assertEquals("孙丽", ((CarShopWaiter) opened.getParcelableExtra("key_userinfo")).getRealName());
+        CarShopWaiter listed = shadowOf(advisers).getNextStartedActivity().getParcelableExtra("key_userinfo");
+        assertEquals("孙丽", listed.getRealName());
 
-        // as the renewal order's screen opens the page of its adviser
-        CarShopWaiter waiter = older.call("users/getUserInfo.jsp", "user_id=3", CarShopWaiter.class);
+        // as the renewal order's screen opens the page of its adviser, by the id the older API gives staff
+        CarShopWaiter waiter = older.call("users/getUserInfo.jsp", "user_id=" + listed.getId(), CarShopWaiter.class);
         UserDetailActivity page = open(UserDetailActivity.class, intent(UserDetailActivity.class).putExtra("key_userinfo", waiter));
         assertEquals("孙丽", text(page, R.id.tv_title));
         assertEquals("专属续保专员", text(page, R.id.tv_type));

@@ -144,7 +144,7 @@ public class CarEditTest {
             insurance.findViewById(R.id.renewal_bx_text).performClick();
             return shadowOf(insurance.getApplication()).getLatestPopupWindow() != null;
         });
-        choose("平安车险");
+        choose("中国平安");
         ListView items = ((PullToRefreshListView) insurance.findViewById(R.id.listView)).getRefreshableView();
         ServerRule.await(() -> items.getCount() > 6);
         assertEquals("玻璃单独破碎险", text(row(items, 5), R.id.name));
@@ -168,7 +168,7 @@ public class CarEditTest {
         assertEquals(4, car.get("ctId").getAsInt());
         assertEquals(LocalDate.now().toString(), car.get("registTime").getAsString());
         assertEquals("2025-07-20", car.get("insRecTime").getAsString());
-        assertEquals("平安车险", car.get("baoxiangongsi").getAsString());
+        assertEquals("中国平安", car.get("baoxiangongsi").getAsString());
         assertEquals("[{\"name\":\"机动车交通事故责任强制保险\"},{\"name\":\"机动车损失保险\"},{\"name\":\"第三者责任保险\"},{\"name\":\"玻璃单独破碎险\"}]",
                 car.get("baoxianContent").getAsString());
         assertEquals(1, car.get("isDefault").getAsInt());

@@ -9,13 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.common.db.dao.MessageDao;
-import com.welratia.cardiy.common.model.CarShopWaiter;
 import com.welratia.cardiy.common.model.Head;
 import com.welratia.cardiy.common.ui.pulltorefresh.PullToRefreshListView;
 
@@ -32,7 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** The messages from the store's staff (kept on the device by MessageService) and the notices. */
+/** The messages from the store's staff (kept on the device by MessageService), a reply, and the notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNoticeTest {
     @Rule
@@ -62,7 +62,7 @@ public class MessageNoticeTest {
     }
 
     @Test
-    public void messagesTheServiceKeptShowOneRowPerSender() {
+    public void messagesTheServiceKeptShowOneRowPerSenderAndAReplyIsSent() {
         Robolectric.buildService(MessageService.class, new Intent(RuntimeEnvironment.getApplication(), MessageService.class))
                 .create().startCommand(0, 1);
         MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
@@ -81,15 +81,33 @@ public class MessageNoticeTest {
         assertEquals(Set.of("陈静", "孙丽"), senders);
         assertEquals("您的交强险下月到期，可在App中预约续保。", text(row(list, sunLi), R.id.content));
 
-        list.performItemClick(row(list, sunLi), sunLi, sunLi);
-        Intent chat = shadowOf(messages).getNextStartedActivity();
-        assertEquals(MessageChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(3, ((CarShopWaiter) chat.getParcelableExtra("key_message")).getId());
+        // 陈静 (employee 1) and the user (user 1) are told apart: her messages under her name, and a reply to her sent
+        int chenJing = 3 - sunLi;
+        list.performItemClick(row(list, chenJing), chenJing, chenJing);
+        MessageChatActivity chat = open(MessageChatActivity.class, shadowOf(messages).getNextStartedActivity());
+        ListView lines = chat.findViewById(R.id.listView);
+        ServerRule.await(() -> lines.getAdapter().getCount() == 2);
+        assertEquals("陈静", text(row(lines, 0), R.id.name));
+        ((EditText) chat.findViewById(R.id.message_text)).setText("好的，我下午到店。");
+        chat.findViewById(R.id.btn_send).performClick();
+        ServerRule.await(() -> lines.getAdapter().getCount() == 3);
+        assertEquals("我", text(row(lines, 2), R.id.name));
+        JsonObject sent = rule.added("messages").get(0);
+        assertEquals(1, sent.get("userid").getAsInt());
+        assertEquals(1, sent.get("eId").getAsInt());
+        assertEquals(0, sent.get("toUser").getAsInt());
+        assertEquals("好的，我下午到店。", sent.get("content").getAsString());
     }
 
     @Test
-    public void noticesShowTheStoresActivityAndTheCarsReminder() {
+    public void noticesShowTheStoresActivityAndTheCarsReminders() {
         int days = inspectionDueSoon(rule);
+        // and its maintenance, due on the day of the last one (the car was registered that day): ten days ago
+        String serviced = LocalDate.now().minusDays(10).toString();
+        JsonObject car = rule.server.table("userCars").get(0);
+        car.addProperty("lastBaoyang", serviced);
+        car.addProperty("registTime", serviced);
+        car.addProperty("lastMiles", 5000);
         NoticeListActivity notices = open(NoticeListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
         ListView list = listOf(notices);
         ServerRule.await(() -> items(list) == 2);
@@ -106,6 +124,7 @@ public class MessageNoticeTest {
         assertEquals(YewuListActivity.class.getName(), reminders.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<Head> heads = (List<Head>) reminders.getSerializableExtra("key-list");
-        assertEquals(1, heads.size());
+        assertEquals(2, heads.size());
+        assertEquals("皖A12345保养到期时间为" + serviced + ", 还有-10到期~", heads.get(1).getSummary());
     }
 }

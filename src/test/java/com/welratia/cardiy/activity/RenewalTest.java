@@ -141,7 +141,7 @@ public class RenewalTest {
             renewal.findViewById(R.id.renewal_bx_text).performClick();
             return shadowOf(renewal.getApplication()).getLatestPopupWindow() != null;
         });
-        choose("平安车险");
+        choose("中国平安");
         click(renewal.findViewById(R.id.btn_renewal_program));
         CarRenewalProgramActivity program = open(CarRenewalProgramActivity.class, shadowOf(renewal).getNextStartedActivity());
         ServerRule.await(() -> list(program).getCount() > 6);

@@ -1,17 +1,21 @@
-// Stand-in for the Baidu search SDK's GeoCoder, answering from simple data on the main thread: an
-// address is placed at the configured position (system properties cardiy.location.lat and
-// cardiy.location.lng, by default 31.8206, 117.2272 in 合肥市); a position is described by its
-// coordinates, with four places around it about 110 m to the north, east, south and west.
+// Stand-in for the Baidu search SDK's GeoCoder, answering on the main thread: an address is looked up
+// by the map service's stand-in, the stand-in server that cardiy.server names (/geocoding/v3/, from
+// the places it knows); a position is described by its coordinates, with four places around it
+// about 110 m to the north, east, south and west.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.baidu.mapapi.search.core.SearchResult;
 
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -29,17 +33,23 @@ public class GeoCoder {
 
     public void geocode(GeoCodeOption option) {
         final GeoCodeResult result = new GeoCodeResult();
-        if (TextUtils.isEmpty(option.city) && TextUtils.isEmpty(option.address)) {
-            result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
-        } else {
-            result.location = new LatLng(Double.parseDouble(System.getProperty("cardiy.location.lat", "31.8206")),
-                    Double.parseDouble(System.getProperty("cardiy.location.lng", "117.2272")));
-        }
-        mHandler.post(() -> {
-            if (mListener != null) {
-                mListener.onGetGeoCodeResult(result);
+        new Thread(() -> {
+            try (InputStream in = new URL(System.getProperty("cardiy.server") + "/geocoding/v3/?city="
+                    + URLEncoder.encode(String.valueOf(option.city), "UTF-8") + "&address="
+                    + URLEncoder.encode(String.valueOf(option.address), "UTF-8")).openStream()) {
+                JSONObject reply = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+                JSONObject at = reply.getInt("error") == 0 ? reply.getJSONObject("results") : null;
+                result.location = at == null ? null : new LatLng(at.getDouble("lat"), at.getDouble("lng"));
+            } catch (Exception e) {
+                result.location = null;
             }
-        });
+            result.error = result.location == null ? SearchResult.ERRORNO.RESULT_NOT_FOUND : SearchResult.ERRORNO.NO_ERROR;
+            mHandler.post(() -> {
+                if (mListener != null) {
+                    mListener.onGetGeoCodeResult(result);
+                }
+            });
+        }).start();
     }
 
     public void reverseGeoCode(ReverseGeoCodeOption option) {

@@ -5,7 +5,11 @@ import android.os.Build;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.location.BDAbstractLocationListener;
+import com.baidu.location.BDLocation;
 import com.welratia.cardiy.AppApplication;
+import com.welratia.cardiy.common.model.CarBuyTaoCanInfo;
+import com.welratia.cardiy.common.model.CarBuyTaoCanItem;
 import com.welratia.cardiy.common.model.CarInfo;
 import com.welratia.cardiy.common.model.DetailData;
 import com.welratia.cardiy.common.model.GuzhangInfo;
@@ -24,6 +28,8 @@ import java.util.Map;
 /**
  * The older screens' view of the one Application of the app: it is AppApplication (so the newer
  * screens and getLocationService work unchanged) plus the few members the older code calls on it.
+ * Each position fix of the location service is kept (distance_latitude, distance_longitude) for
+ * the store list's distances.
  */
 public class AppContext extends AppApplication {
 
@@ -33,6 +39,13 @@ public class AppContext extends AppApplication {
 	public void onCreate() {
 		instance = this;
 		super.onCreate();
+		getLocationService().registerListener(new BDAbstractLocationListener() {
+			@Override
+			public void onReceiveLocation(BDLocation location) {
+				FacilitySharedPreferences.getInstance().putDouble("distance_latitude", location.getLatitude());
+				FacilitySharedPreferences.getInstance().putDouble("distance_longitude", location.getLongitude());
+			}
+		});
 	}
 
 	public static AppContext getInstance() {
@@ -103,7 +116,7 @@ public class AppContext extends AppApplication {
 	/**
 	 * Turns the reply of orders/getOrderDetailbyId into the OrderDetail that the order screens
 	 * show: the flat fields as they are, and the JSON strings (maintenance items, fault
-	 * description, photos, renewal items, car-purchase package) parsed into their models.
+	 * description, photos, renewal items, car-purchase items) parsed into their models.
 	 */
 	public OrderDetail setOrderInfo(OrderInfo info) {
 		OrderDetail order = new OrderDetail();
@@ -167,6 +180,7 @@ public class AppContext extends AppApplication {
 		case 5:
 			order.setCarColor(info.getCarColor());
 			order.setCarBuyType(info.getBuyMethod());
+			order.setCarBuyTaoCanInfo(parseCarBuyItems(info.getOrderItem(), info.getPrice()));
 			break;
 		default:
 			break;
@@ -246,6 +260,38 @@ public class AppContext extends AppApplication {
 			images.add(item);
 		}
 		return images;
+	}
+
+	/**
+	 * order_item of a car purchase: the package (taocan: taocan_id, taocan_name, taocan_youhui and
+	 * its taocan_item_list) and the other items (item_list), as the order was placed, at the
+	 * order's price.
+	 */
+	private CarBuyTaoCanInfo parseCarBuyItems(String content, double price) {
+		CarBuyTaoCanInfo info = new CarBuyTaoCanInfo();
+		List<CarBuyTaoCanItem> items = new ArrayList<CarBuyTaoCanItem>();
+		JSONObject object = content == null || content.trim().isEmpty() ? new JSONObject() : JSON.parseObject(content);
+		JSONObject taocan = object.getJSONObject("taocan");
+		info.setId(taocan == null ? -1 : taocan.getIntValue("taocan_id"));
+		info.setName(taocan == null ? "我要自选" : taocan.getString("taocan_name"));
+		info.setYouHui(taocan == null ? 0 : taocan.getDoubleValue("taocan_youhui"));
+		info.setYouhuiFlag(taocan != null);
+		for (JSONArray array : new JSONArray[] { taocan == null ? null : taocan.getJSONArray("taocan_item_list"), object.getJSONArray("item_list") }) {
+			for (int i = 0; array != null && i < array.size(); i++) {
+				JSONObject x = array.getJSONObject(i);
+				CarBuyTaoCanItem item = new CarBuyTaoCanItem();
+				item.setId(x.getIntValue("item_id"));
+				item.setName(x.getString("item_name"));
+				item.setCatlog(x.getString("item_catlog"));
+				item.setItemPrice(x.getDoubleValue("item_price"));
+				item.setItemPriceOri(x.getDoubleValue("item_price_ori"));
+				item.setSelected(true);
+				items.add(item);
+			}
+		}
+		info.setList(items);
+		info.setTaocanPrice(price);
+		return info;
 	}
 
 	/**

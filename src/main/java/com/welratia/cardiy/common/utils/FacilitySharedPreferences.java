@@ -98,4 +98,8 @@ public class FacilitySharedPreferences {
 		}
 		return Double.longBitsToDouble(preferences.getLong(key, Double.doubleToLongBits(defValue)));
 	}
+
+	public void putDouble(String key, double value) {
+		preferences.edit().putLong(key, Double.doubleToLongBits(value)).commit();
+	}
 }

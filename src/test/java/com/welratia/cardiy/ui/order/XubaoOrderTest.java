@@ -57,7 +57,7 @@ public class XubaoOrderTest {
             return dialog(first, SingleSelectDialog.class) != null;
         });
         dialog(first, SingleSelectDialog.class).getView().findViewById(R.id.tv_submit).performClick();
-        assertEquals("平安车险", ((TextView) first.findViewById(R.id.tv_insurance)).getText().toString());
+        assertEquals("中国平安", ((TextView) first.findViewById(R.id.tv_insurance)).getText().toString());
         click(first, R.id.tv_insurance_date);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(EXPIRY.getYear(), EXPIRY.getMonthValue() - 1, EXPIRY.getDayOfMonth());
@@ -124,7 +124,7 @@ public class XubaoOrderTest {
         assertEquals("报价单未出", ((TextView) detail.findViewById(R.id.tv_bottom_price)).getText().toString());
         click(detail, R.id.ll_bottom_detail);
         XubaoDetailActivity quote = next(detail, XubaoDetailActivity.class);
-        assertEquals("平安车险", ((TextView) quote.findViewById(R.id.tv_i_name)).getText().toString());
+        assertEquals("中国平安", ((TextView) quote.findViewById(R.id.tv_i_name)).getText().toString());
         assertEquals(EXPIRY.plusDays(1).toString(), ((TextView) quote.findViewById(R.id.tv_i_time)).getText().toString());
         assertEquals(4, ((ListView) quote.findViewById(R.id.lv_select)).getCount());
         assertEquals("你还有2项DIY自选项本次未选", ((TextView) quote.findViewById(R.id.tv_unselect_num)).getText().toString());
