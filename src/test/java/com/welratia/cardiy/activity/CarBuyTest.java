@@ -31,9 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
-/** Buying a car with the older screens: a series on sale, its comments, the cost of a model, a package, the booking. */
+/**
+ * Buying a car with the older screens: a series on sale, its comments, the cost of a model with the insurer's cover, a
+ * package, the sales adviser, the booking and the order read back.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CarBuyTest {
     @Rule
@@ -75,6 +79,10 @@ public class CarBuyTest {
         assertEquals("￥480", text(cost, R.id.chechuanshui_text));
         assertEquals("￥400", text(cost, R.id.shangpaifei_text));
         assertEquals("￥295506", text(cost, R.id.car_buy_fenqizongji));
+        // the cover items of the insurer that the screen names (中国平安)
+        ListView cover = list(cost.getWindow().getDecorView(), R.id.listView);
+        ServerRule.await(() -> cover.getAdapter().getCount() > 2);
+        assertEquals("机动车交通事故责任强制保险", text(row(cover, 1), R.id.name));
         click(cost, R.id.btn_renewal_get);
 
         CarBuyTaoCaoActivity offer = open(CarBuyTaoCaoActivity.class, next(cost));
@@ -86,16 +94,28 @@ public class CarBuyTest {
         return offer;
     }
 
-    /** The booking form of the package shown, with the store's sales adviser. */
+    /** The booking form of the package shown, with the store's sales adviser chosen on the advisers' list and kept. */
     private CarBuyOrderActivity bookingForm(CarBuyTaoCaoActivity offer) {
         click(offer, R.id.btn_book_order);
         CarBuyOrderActivity order = open(CarBuyOrderActivity.class, next(offer));
         ServerRule.await(() -> "冯彬".equals(text(order, R.id.server_text)));
+        click(order, R.id.server_select);
+        Intent toAdvisers = next(order);
+        CarPersonelActivity advisers = open(CarPersonelActivity.class, toAdvisers);
+        ListView staff = list(advisers.getWindow().getDecorView(), R.id.listView);
+        ServerRule.await(() -> staff.getAdapter().getCount() == 3);
+        assertEquals("冯彬", text(row(staff, 1), R.id.name));
+        click(row(staff, 1).findViewById(R.id.select));
+        click(advisers, R.id.head_add);
+        ServerRule.await(advisers::isFinishing);
+        assertEquals(21, rule.added("kefuBindings").get(0).get("eId").getAsInt());
+        shadowOf(order).receiveResult(toAdvisers, shadowOf(advisers).getResultCode(), shadowOf(advisers).getResultIntent());
+        assertEquals("冯彬", text(order, R.id.server_text));
         return order;
     }
 
-    /** A contact, a colour, a way to pay and a time, then the booking sent; the order it stored. */
-    private JsonObject send(CarBuyOrderActivity order) throws Exception {
+    /** A contact, a colour, a way to pay and a time, then the booking sent; the order screen it opened. */
+    private Intent send(CarBuyOrderActivity order) throws Exception {
         ((EditText) order.findViewById(R.id.contact_text)).setText("张伟");
         click(order, R.id.car_color_text);
         clickItem(popupList(), 1);
@@ -107,20 +127,38 @@ public class CarBuyTest {
 
         Intent done = next(order);
         assertEquals(CarOrderCommitActivity.class.getName(), done.getComponent().getClassName());
-        List<JsonObject> added = rule.added("orders");
-        assertEquals(1, added.size());
-        return added.get(0);
+        assertEquals(1, rule.added("orders").size());
+        return done;
     }
 
     @Test
     public void buyerBooksTheCarWithThePackageOfTheSeries() throws Exception {
-        JsonObject stored = send(bookingForm(offer()));
+        Intent done = send(bookingForm(offer()));
+        JsonObject stored = rule.added("orders").get(0);
         assertEquals(5, stored.get("oType").getAsInt());
         assertEquals(21, stored.get("eId").getAsInt());
         assertEquals(4, stored.get("chexing_id").getAsInt());
         assertEquals("曜石黑", stored.get("carcolor").getAsString());
         assertEquals(2, stored.get("buymethod").getAsInt());
         assertEquals(271060, stored.get("price").getAsDouble(), 0.001);
+
+        // the order as the screen reads it back; once the store has priced it, its package
+        CarOrderCommitActivity placed = open(CarOrderCommitActivity.class, done);
+        ServerRule.await(() -> text(placed, R.id.textHeadTitle).equals("买车订单" + stored.get("code").getAsString()));
+        assertEquals("曜石黑", text(placed, R.id.order_time_text));
+        assertEquals("贷款购车", text(placed, R.id.help_text));
+        assertEquals("￥271060", text(placed, R.id.order_wait_cash));
+        ServerRule.await(() -> "冯彬".equals(text(placed, R.id.server_text)));
+        stored.addProperty("state", 2);
+        stored.addProperty("endTime", LocalDateTime.now().plusMinutes(1).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+        Older.tick(() -> placed.findViewById(R.id.order_wait_detail).isShown());
+        click(placed, R.id.order_wait_detail);
+        CarBuyOrderDetailActivity bought = open(CarBuyOrderDetailActivity.class, next(placed));
+        ListView items = list(bought.getWindow().getDecorView(), R.id.listView);
+        ServerRule.await(() -> items.getAdapter().getCount() > 4);
+        assertEquals("￥271060.0", text(bought, R.id.current_price_youhui));
+        assertEquals("整车：2018款 320Li 时尚型", text(row(items, 1), R.id.name));
+        assertEquals("￥269800.0", text(row(items, 1), R.id.price));
     }
 
     @Test
@@ -134,7 +172,8 @@ public class CarBuyTest {
         assertEquals("￥27.12万", text(first.getView(), R.id.current_price_youhui));
 
         // the car, the floor mats and the plates, at their prices
-        assertEquals(271180, send(bookingForm(offer)).get("price").getAsDouble(), 0.001);
+        send(bookingForm(offer));
+        assertEquals(271180, rule.added("orders").get(0).get("price").getAsDouble(), 0.001);
     }
 
     @Test

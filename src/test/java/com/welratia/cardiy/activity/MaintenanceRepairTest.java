@@ -98,12 +98,15 @@ public class MaintenanceRepairTest {
         CarOrderActivity booking = open(CarOrderActivity.class, next(program));
         assertEquals("￥734", text(booking, R.id.book_order_wait_cash));
         CarOrderCommitActivity placed = open(CarOrderCommitActivity.class, book(booking, R.id.btn_book_order_commit));
-        assertEquals(day + " 16:00:00", text(placed, R.id.request_data_text));
-        assertEquals("陈静", text(placed, R.id.server_text));
-
         List<JsonObject> added = rule.added("orders");
         assertEquals(1, added.size());
         JsonObject stored = added.get(0);
+
+        // the order as the screen reads it back: its number, the months and km since the last maintenance, the adviser
+        ServerRule.await(() -> text(placed, R.id.textHeadTitle).equals("保养订单" + stored.get("code").getAsString()));
+        assertEquals("说明： 已隔 6月/10000公里（标准6月/5000公里）", text(placed, R.id.order_tip));
+        assertEquals(day + " 16:00:00", text(placed, R.id.request_data_text));
+        ServerRule.await(() -> "陈静".equals(text(placed, R.id.server_text)));
         assertEquals(0, stored.get("oType").getAsInt());
         assertEquals(day + " 16:00", stored.get("aTime").getAsString());
         assertEquals(1, stored.get("eId").getAsInt());

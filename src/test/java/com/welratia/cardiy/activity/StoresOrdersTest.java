@@ -24,6 +24,7 @@ import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import com.welratia.cardiy.ui.main.TabbarActivity;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The stores and the user's orders with the older screens: choosing a store, its pages, an order's detail, progress and cancelling. */
+/**
+ * The stores and the user's orders with the older screens: choosing a store (nearest first), its pages, an order's
+ * detail, progress and cancelling.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoresOrdersTest {
     @Rule
@@ -42,19 +46,30 @@ public class StoresOrdersTest {
         return rule.server.table(table).stream().filter(r -> r.get(field).getAsInt() == value).findFirst().orElseThrow();
     }
 
+    @After
+    public void deviceBackHome() {
+        System.clearProperty("cardiy.location.lat");
+        System.clearProperty("cardiy.location.lng");
+    }
+
     @Test
     public void userChoosesAStoreOfTheCityAndReadsItsPages() throws Exception {
         OlderSteps.login(rule, "13800000001");
+        // the device is near the 包河 store
+        System.setProperty("cardiy.location.lat", "31.78");
+        System.setProperty("cardiy.location.lng", "117.29");
         // the city the user is in, as the caller sends it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarShopActivity.class).putExtra(CarShopActivity.SHOP_NAME, "合肥市");
         CarShopActivity shops = open(CarShopActivity.class, intent);
         ListView stores = list(shops.getWindow().getDecorView(), R.id.listView);
-        ServerRule.await(() -> stores.getAdapter().getCount() == 4);
-        View first = row(stores, 1);
-        assertEquals("合肥政务区4S店", text(first, R.id.tv_title));
-        assertEquals("5条点评 | 80%推荐", text(first, R.id.shop_comments).trim());
-        assertEquals("合肥包河4S店", text(row(stores, 2), R.id.tv_title));
-        clickItem(stores, 2);
+        // each store's distance from the device, nearest first
+        ServerRule.await(() -> stores.getAdapter().getCount() == 4 && "合肥包河4S店".equals(text(row(stores, 1), R.id.tv_title)));
+        assertEquals("945m", text(row(stores, 1), R.id.shop_dis));
+        View second = row(stores, 2);
+        assertEquals("合肥政务区4S店", text(second, R.id.tv_title));
+        assertEquals("5条点评 | 80%推荐", text(second, R.id.shop_comments).trim());
+        assertEquals("9km", text(second, R.id.shop_dis));
+        clickItem(stores, 1);
 
         assertEquals(TabbarActivity.class.getName(), next(shops).getComponent().getClassName());
         assertEquals(2, stored("users", "userid", 1).get("sId").getAsInt());

@@ -263,9 +263,9 @@ public class AppContext extends AppApplication {
 	}
 
 	/**
-	 * order_item of a car purchase: the package (taocan: taocan_id, taocan_name, taocan_youhui and
-	 * its taocan_item_list) and the other items (item_list), as the order was placed, at the
-	 * order's price.
+	 * order_item of a car purchase: the items outside the package (item_list, the car first) and
+	 * the package (taocan: taocan_id, taocan_name, taocan_youhui and its taocan_item_list), as the
+	 * order was placed, at the order's price.
 	 */
 	private CarBuyTaoCanInfo parseCarBuyItems(String content, double price) {
 		CarBuyTaoCanInfo info = new CarBuyTaoCanInfo();
@@ -276,7 +276,7 @@ public class AppContext extends AppApplication {
 		info.setName(taocan == null ? "我要自选" : taocan.getString("taocan_name"));
 		info.setYouHui(taocan == null ? 0 : taocan.getDoubleValue("taocan_youhui"));
 		info.setYouhuiFlag(taocan != null);
-		for (JSONArray array : new JSONArray[] { taocan == null ? null : taocan.getJSONArray("taocan_item_list"), object.getJSONArray("item_list") }) {
+		for (JSONArray array : new JSONArray[] { object.getJSONArray("item_list"), taocan == null ? null : taocan.getJSONArray("taocan_item_list") }) {
 			for (int i = 0; array != null && i < array.size(); i++) {
 				JSONObject x = array.getJSONObject(i);
 				CarBuyTaoCanItem item = new CarBuyTaoCanItem();
