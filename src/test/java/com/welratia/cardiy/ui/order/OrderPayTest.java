@@ -14,13 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.ui.dialog.ChangeCashDialog;
+import com.welratia.cardiy.ui.dialog.SelectCouponDialog;
 import com.welratia.cardiy.ui.dialog.SelectRedPaperDialog;
+import com.welratia.cardiy.ui.order.battery.BatteryDescActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -62,8 +65,13 @@ public class OrderPayTest {
 
     /** Types an amount of the balance, or taps the hint for the most this order can use. */
     private static void useBalance(OrderPayActivity pay, String amount) {
-        click(pay, R.id.ll_cash);
-        View dialog = dialog(pay, ChangeCashDialog.class);
+        use(pay, R.id.ll_cash, ChangeCashDialog.class, amount);
+    }
+
+    /** Types an amount into the dialog that a row (the balance's or the coupons') opens, or taps its hint for the most. */
+    private static void use(OrderPayActivity pay, int row, Class<? extends DialogFragment> type, String amount) {
+        click(pay, row);
+        View dialog = dialog(pay, type);
         if (amount == null) dialog.findViewById(R.id.tv_hint).performClick();
         else ((EditText) dialog.findViewById(R.id.et_cash)).setText(amount);
         dialog.findViewById(R.id.tv_submit).performClick();
@@ -76,26 +84,44 @@ public class OrderPayTest {
         confirm();
     }
 
+    /** A battery booked on the app's screens: all of its 1460 takes discounts (noDiscountPrice 0). */
     @Test
     public void paysWithARedPacketAndTheBalanceThenRefusesWhatTheBalanceNoLongerCovers() {
-        OrderPayActivity battery = payScreen(1207, 12);
+        BookingSteps steps = new BookingSteps();
+        BatteryDescActivity desc = steps.firstBattery();
+        BookingSteps.chooseFirstTime(desc);
+        BookingSteps.click(desc.findViewById(R.id.tv_submit));
+        BookingSteps.confirm();
+        ServerRule.await(() -> rule.added("orders").size() == 1);
+        JsonObject order = rule.added("orders").get(0);
+        int id = order.get("id").getAsInt();
+        // the store has done the work and asks for payment
+        order.addProperty("state", 2);
+        OrderPayActivity battery = payScreen(id, 12);
         OrderPayActivity accident = payScreen(1203, 2);
-        assertEquals("¥ 600", text(battery, R.id.tv_total_price));
-        assertEquals("¥ 40", text(battery, R.id.tv_no_discount_price));
+        assertEquals("¥ 1460", text(battery, R.id.tv_total_price));
 
         chooseRedPacket(battery);
+        // coupons before the balance: the coupons' dialog offers at most what the balance chosen leaves of them
+        use(battery, R.id.ll_daijinquan, SelectCouponDialog.class, "100");
         useBalance(battery, "300");
-        // 600 - 40 not discounted = 560; less the red packet 15 and the balance 300 = 245; plus the 40
+        // 1460 less the red packet 15, the coupons 100 and the balance 300
         assertEquals("¥ 15", text(battery, R.id.tv_redpaper));
         assertEquals("¥ 300", text(battery, R.id.tv_dikou_money));
-        assertEquals("¥ 285", text(battery, R.id.tv_final_price));
+        assertEquals("¥ 1045", text(battery, R.id.tv_final_price));
         submit(battery);
         ServerRule.await(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject order = stored(rule, "orders", 1207);
         assertEquals(3, order.get("state").getAsInt());
-        assertEquals(285, order.get("finalPrice").getAsDouble(), 0.001);
+        assertEquals(1045, order.get("finalPrice").getAsDouble(), 0.001);
         assertEquals(68.5, stored(rule, "accounts", 1).get("money").getAsDouble(), 0.001);
         assertEquals(1, stored(rule, "redPapers", 1).get("state").getAsInt());
+        // the balance used is the order's cash record; the coupons of its kind (维保) are spent first, then the oldest
+        JsonObject record = rule.added("cashRecords").get(0);
+        assertEquals(-300, record.get("money").getAsDouble(), 0.001);
+        assertEquals(id, record.get("orderId").getAsInt());
+        assertEquals(0, stored(rule, "coupons", 1).get("num").getAsDouble(), 0.001);
+        assertEquals(30, stored(rule, "coupons", 2).get("num").getAsDouble(), 0.001);
+        assertEquals(2, rule.added("couponFlows").size());
 
         // the other screen still offers the balance it loaded before
         useBalance(accident, "200");
