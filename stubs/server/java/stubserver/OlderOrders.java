@@ -1,6 +1,6 @@
 /* Part of the stand-in server: the older API's orders (maintenance, repair, accident, renewal and car purchase, kept in the
- * orders table that the newer API reads too), the maintenance items and free booking times, the default adviser by type,
- * the user's car, and the stores with their web pages, computed from the data. */
+ * orders table that the newer API reads too, and read back), the maintenance items and free booking times, the default
+ * adviser by type, and the stores with their web pages, computed from the data. */
 package stubserver;
 
 import static stubserver.Home.dbl;
@@ -171,7 +171,7 @@ class OlderOrders {
 
         // Cancels the caller's order while it is only placed (not yet at the store).
         s.older.put("orders/cancelOrder.jsp", r -> {
-            JsonObject o = mine(s, d, r);
+            JsonObject o = mine(s, r);
             if (num(o, "state") != 0) throw new Fail(StubServer.ERROR, "该订单已不能取消");
             o.addProperty("state", OrderApi.CANCELLED);
             o.addProperty("cancelTime", now());
@@ -179,16 +179,11 @@ class OlderOrders {
         });
 
         // One of the caller's orders (of any type) as the older order screens read it.
-        s.older.put("orders/getOrderDetailbyId.jsp", r -> {
-            JsonObject user = OlderApi.user(s, r);
-            JsonObject o = d.find("orders", "id", r.str("id"));
-            if (o == null || num(o, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
-            return info(d, o);
-        });
+        s.older.put("orders/getOrderDetailbyId.jsp", r -> info(d, order(s, r)));
 
         // What happened to an order and when, newest first.
         s.older.put("orders/getOrderProgress.jsp", r -> {
-            JsonObject o = mine(s, d, r);
+            JsonObject o = mine(s, r);
             List<String[]> steps = new ArrayList<>();
             step(steps, "提交订单", str(o, "createtime"));
             step(steps, "已到店，开始服务", str(o, "startTime"));
@@ -403,11 +398,18 @@ class OlderOrders {
         return state >= 0 && state < STATUS.length ? STATUS[state] : 0;
     }
 
-    /** The caller's order by id, or a refusal. */
-    private static JsonObject mine(StubServer s, StubServer.Data d, Req r) throws Fail {
+    /** The caller's order by id (of any type), or a refusal. */
+    static JsonObject order(StubServer s, Req r) throws Fail {
         JsonObject user = OlderApi.user(s, r);
-        JsonObject o = d.find("orders", "id", r.need("id"));
-        if (o == null || num(o, "userid") != num(user, "userid") || type(num(o, "oType")) == 0) throw new Fail(StubServer.ERROR, "订单不存在");
+        JsonObject o = s.data.find("orders", "id", r.need("id"));
+        if (o == null || num(o, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
+        return o;
+    }
+
+    /** The caller's order of a type that the older API knows, or a refusal. */
+    private static JsonObject mine(StubServer s, Req r) throws Fail {
+        JsonObject o = order(s, r);
+        if (type(num(o, "oType")) == 0) throw new Fail(StubServer.ERROR, "订单不存在");
         return o;
     }
 

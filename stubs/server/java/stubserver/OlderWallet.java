@@ -1,6 +1,6 @@
 /* Part of the stand-in server: the older API's wallet side (the user's vouchers and their records, vouchers on sale and
- * voucher (top-up) orders, an order's red packets), the user's orders and car comments as the older lists read them, the
- * messages from the store's staff, the store's activity notices and a car's details, computed from the shared data. */
+ * voucher (top-up) orders, an order's red packets, settling an order), the user's orders and car comments as the older
+ * lists read them, the messages with the store's staff and the store's activity notices, computed from the shared data. */
 package stubserver;
 
 import static stubserver.Home.dbl;
@@ -223,6 +223,65 @@ class OlderWallet {
             }
             JsonObject out = new JsonObject();
             out.add("hongbao_list", list);
+            return out;
+        });
+
+        // Settling one of the caller's orders (CarOrderCashActivity). The balance at the order's store (cash) and the part
+        // of the order that it and a red packet may pay (cash_dikou: the part of the price that takes discounts).
+        s.older.put("orders/getOrderDefaultDikou.jsp", r -> {
+            JsonObject o = OlderOrders.order(s, r);
+            JsonObject out = new JsonObject();
+            out.addProperty("cash", dbl(OrderApi.account(d, OlderApi.user(s, r), num(o, "sId")), "money"));
+            out.addProperty("cash_dikou", dbl(o, "price") - dbl(o, "noDiscountPrice"));
+            return out;
+        });
+
+        // Pays an order waiting for payment with what dikou_info names (the balance used, cash, and the red packet,
+        // hongbao_id or 0), checked as the newer order/pay checks them; pay_type 1: the rest at the store's cashier, 2: with
+        // Alipay. When the wallet pays it all, or the rest is paid at the cashier, they are spent and the order is paid
+        // (the store confirms the rest); else nothing is spent and the reply carries the order string Alipay pays with.
+        s.older.put("orders/payOrder.jsp", r -> {
+            JsonObject user = OlderApi.user(s, r), o = OlderOrders.order(s, r), dikou = OlderOrders.object(r.str("dikou_info"));
+            int payType = r.num("pay_type", 0);
+            if (payType != 1 && payType != 2) throw new Fail(StubServer.ERROR, "请选择支付方式");
+            String rpId = num(dikou, "hongbao_id") > 0 ? str(dikou, "hongbao_id") : "";
+            double due = OrderApi.check(d, user, o, rpId, dbl(dikou, "cash"), 0);
+            JsonObject out = new JsonObject();
+            if (payType == 2 && due > 0) {
+                out.addProperty("pay_content", "out_trade_no=" + str(o, "code") + "&subject=订单&total_amount=" + String.format("%.2f", due));
+                return out;
+            }
+            OrderApi.pay(d, user, o, rpId, dbl(dikou, "cash"), 0);
+            o.addProperty("payType", payType);
+            return out;
+        });
+
+        // The caller tells that an order was paid: so it is once payOrder.jsp has paid it; a payment with Alipay has to be
+        // reported by its payment service, which never happens here.
+        s.older.put("orders/okpayOrder.jsp", r -> {
+            if (str(OlderOrders.order(s, r), "payTime").isEmpty()) throw new Fail(StubServer.ERROR, "未收到支付结果");
+            return new JsonObject();
+        });
+
+        // What paying an order earned: its beans.
+        s.older.put("orders/getzengsonginfo.jsp", r -> {
+            JsonObject out = new JsonObject();
+            out.addProperty("meidou", num(OlderOrders.order(s, r), "bean"));
+            return out;
+        });
+
+        // How an order was paid: its price, what the red packet and the balance took off, the rest and how and when it
+        // was paid (pay_type 1 at the store, 2 Alipay).
+        s.older.put("orders/getpayInfo.jsp", r -> {
+            JsonObject o = OlderOrders.order(s, r);
+            if (str(o, "payTime").isEmpty()) throw new Fail(StubServer.ERROR, "订单未支付");
+            JsonObject out = new JsonObject();
+            out.addProperty("price_total", dbl(o, "price"));
+            out.addProperty("hongbao_dikou", Math.round((dbl(o, "price") - dbl(o, "cash") - dbl(o, "cPrice") - dbl(o, "finalPrice")) * 100) / 100.0);
+            out.addProperty("cash_dikou", dbl(o, "cash"));
+            out.addProperty("real_pay", dbl(o, "finalPrice"));
+            out.addProperty("pay_type", o.has("payType") ? num(o, "payType") : 1);
+            out.addProperty("pay_time", str(o, "payTime"));
             return out;
         });
 

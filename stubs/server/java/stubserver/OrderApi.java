@@ -64,48 +64,15 @@ class OrderApi {
             return r.page(list);
         });
 
-        // Pays an order that is waiting for payment (state 2) with a red packet, the balance and coupons; what is left
-        // is due at the store, which then confirms it (state 3). The amounts must be the order's as the adviser set them.
+        // Pays an order that is waiting for payment (state 2) with a red packet, the balance and coupons (pay). The amounts
+        // must be the order's as the adviser set them.
         s.routes.put("/api2/order/pay", r -> {
             JsonObject user = r.user();
             JsonObject o = Orders.mine(d, r, r.need("orderid"));
-            if (num(o, "state") != UNPAID) throw new Fail(StubServer.ERROR, "该订单当前不能买单");
-            double price = dbl(o, "price"), noDiscount = dbl(o, "noDiscountPrice");
-            if (r.dbl("totalPrice", -1) != price || r.dbl("noDiscountPrice", -1) != noDiscount) {
+            if (r.dbl("totalPrice", -1) != dbl(o, "price") || r.dbl("noDiscountPrice", -1) != dbl(o, "noDiscountPrice")) {
                 throw new Fail(StubServer.ERROR, "支付信息已被顾问修改，请确认！");
             }
-            double cash = r.dbl("cash", 0), coupon = r.dbl("cPrice", 0);
-            if (cash < 0 || coupon < 0) throw new Fail(StubServer.ERROR, "金额不正确");
-            int userid = num(user, "userid"), sId = num(o, "sId");
-            JsonObject paper = null;
-            if (!r.str("rpId").isEmpty()) {
-                paper = d.find("redPapers", "id", r.str("rpId"));
-                if (paper == null || num(paper, "userid") != userid || num(paper, "sId") != sId || num(paper, "state") != 0
-                        || str(paper, "endtime").compareTo(LocalDate.now().toString()) < 0
-                        || !(str(paper, "carQRCode").isEmpty() || str(paper, "carQRCode").equals(str(o, "carQRCode")))) {
-                    throw new Fail(StubServer.ERROR, "该红包不可用");
-                }
-                if (dbl(paper, "reachPrice") > price - noDiscount) throw new Fail(StubServer.ERROR, "订单金额未达到红包使用条件");
-            }
-            JsonObject account = account(d, user, sId);
-            if (cash > dbl(account, "money")) throw new Fail(StubServer.ERROR, "现金余额不足");
-            if (coupon > dbl(account, "coupon")) throw new Fail(StubServer.ERROR, "代金券额度不足");
-            double due = due(price, noDiscount, paper == null ? 0 : dbl(paper, "price"), cash, coupon);
-
-            spend(d, o, user, paper, cash, coupon);
-            JsonObject store = d.find("stores", "id", String.valueOf(sId));
-            JsonObject storeDiscount = store == null || !store.has("storeDiscount") || store.get("storeDiscount").isJsonNull()
-                    ? null : store.getAsJsonObject("storeDiscount");
-            List<JsonObject> cars = d.where("carDiscounts", c -> num(c, "sId") == sId && str(c, "carQRCode").equals(str(o, "carQRCode")));
-            double fanxian = storeDiscount == null || cars.isEmpty() ? 0 : round2(dbl(cars.get(0), "cumulativeDiscount") * due * dbl(storeDiscount, "bili"));
-            o.addProperty("state", PAID);
-            o.addProperty("payTime", now());
-            o.addProperty("cash", cash);
-            o.addProperty("cPrice", coupon);
-            o.addProperty("finalPrice", due);
-            o.addProperty("giveDiscount", storeDiscount != null && dbl(storeDiscount, "minPrice") <= price ? dbl(storeDiscount, "discount") : 0);
-            o.addProperty("fanxian", fanxian);
-            o.addProperty("bean", storeDiscount == null ? 0 : (int) (dbl(store, "beanDiscount") * (due - fanxian)));
+            pay(d, user, o, r.str("rpId"), r.dbl("cash", 0), r.dbl("cPrice", 0));
             return null;
         });
 
@@ -237,6 +204,55 @@ class OrderApi {
         double rest = Math.max(price - noDiscount - redPaper, 0);
         if (cash + coupon > rest + 0.001) throw new Fail(StubServer.ERROR, "抵扣金额超过订单可优惠金额");
         return round2(rest - cash - coupon + noDiscount);
+    }
+
+    /**
+     * What is left to pay of the caller's order waiting for payment (state 2) with a red packet (rpId, or none), the
+     * balance and coupons, each checked: the red packet the caller's, unused, for the order's store and car, and reached
+     * by the order; the balance and coupons the caller's at the order's store.
+     */
+    static double check(StubServer.Data d, JsonObject user, JsonObject o, String rpId, double cash, double coupon) throws Fail {
+        if (num(o, "state") != UNPAID) throw new Fail(StubServer.ERROR, "该订单当前不能买单");
+        double price = dbl(o, "price"), noDiscount = dbl(o, "noDiscountPrice");
+        if (cash < 0 || coupon < 0) throw new Fail(StubServer.ERROR, "金额不正确");
+        int userid = num(user, "userid"), sId = num(o, "sId");
+        JsonObject paper = null;
+        if (!rpId.isEmpty()) {
+            paper = d.find("redPapers", "id", rpId);
+            if (paper == null || num(paper, "userid") != userid || num(paper, "sId") != sId || num(paper, "state") != 0
+                    || str(paper, "endtime").compareTo(LocalDate.now().toString()) < 0
+                    || !(str(paper, "carQRCode").isEmpty() || str(paper, "carQRCode").equals(str(o, "carQRCode")))) {
+                throw new Fail(StubServer.ERROR, "该红包不可用");
+            }
+            if (dbl(paper, "reachPrice") > price - noDiscount) throw new Fail(StubServer.ERROR, "订单金额未达到红包使用条件");
+        }
+        JsonObject account = account(d, user, sId);
+        if (cash > dbl(account, "money")) throw new Fail(StubServer.ERROR, "现金余额不足");
+        if (coupon > dbl(account, "coupon")) throw new Fail(StubServer.ERROR, "代金券额度不足");
+        return due(price, noDiscount, paper == null ? 0 : dbl(paper, "price"), cash, coupon);
+    }
+
+    /**
+     * Pays the caller's order with a red packet, the balance and coupons as checked (check) and spent (spend); what is
+     * left is due at the store, which then confirms it (state 3). The order keeps what paid it, its cashback and beans.
+     */
+    static void pay(StubServer.Data d, JsonObject user, JsonObject o, String rpId, double cash, double coupon) throws Fail {
+        double due = check(d, user, o, rpId, cash, coupon), price = dbl(o, "price");
+        int sId = num(o, "sId");
+        spend(d, o, user, rpId.isEmpty() ? null : d.find("redPapers", "id", rpId), cash, coupon);
+        JsonObject store = d.find("stores", "id", String.valueOf(sId));
+        JsonObject storeDiscount = store == null || !store.has("storeDiscount") || store.get("storeDiscount").isJsonNull()
+                ? null : store.getAsJsonObject("storeDiscount");
+        List<JsonObject> cars = d.where("carDiscounts", c -> num(c, "sId") == sId && str(c, "carQRCode").equals(str(o, "carQRCode")));
+        double fanxian = storeDiscount == null || cars.isEmpty() ? 0 : round2(dbl(cars.get(0), "cumulativeDiscount") * due * dbl(storeDiscount, "bili"));
+        o.addProperty("state", PAID);
+        o.addProperty("payTime", now());
+        o.addProperty("cash", cash);
+        o.addProperty("cPrice", coupon);
+        o.addProperty("finalPrice", due);
+        o.addProperty("giveDiscount", storeDiscount != null && dbl(storeDiscount, "minPrice") <= price ? dbl(storeDiscount, "discount") : 0);
+        o.addProperty("fanxian", fanxian);
+        o.addProperty("bean", storeDiscount == null ? 0 : (int) (dbl(store, "beanDiscount") * (due - fanxian)));
     }
 
     /** The caller's account at a store (an empty one without). */

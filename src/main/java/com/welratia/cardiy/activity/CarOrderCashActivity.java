@@ -43,8 +43,8 @@ import rx.schedulers.Schedulers;
 
 /**
  * Settles an order (the OrderDetail under KEY_ORDER). With KEY_ORDER_FLAG false the user pays:
- * the cash balance the server offers for the order (orders/getOrderDefaultDikou.jsp:
- * {"error":"0","cash":balance,"cash_dikou":amount}), a red packet of the order's
+ * the cash balance, up to what the server offers for the order with the red packet
+ * (orders/getOrderDefaultDikou.jsp: {"error":"0","cash":balance,"cash_dikou":amount}), a red packet of the order's
  * (orders/gethongbaolist.jsp, picked on CarOrderHongBaoActivity) and what is left at the shop's
  * cashier or with Alipay (orders/payOrder.jsp with dikou_info {"cash":..,"hongbao_id":..}; Alipay
  * gets its order string from the reply's pay_content). A paid order is confirmed
@@ -85,7 +85,7 @@ public class CarOrderCashActivity extends SwipeBackActivity {
 	private String token;
 	private HongBaoList mHongBaoList;
 	private Hongbao mHongbao;
-	/** The user's cash balance and the part of it the server offers for this order. */
+	/** The user's cash balance and the part of the order that it and a red packet may pay. */
 	private double cashBalance;
 	private double cashOffer;
 	private double cashDikou;
@@ -195,7 +195,7 @@ public class CarOrderCashActivity extends SwipeBackActivity {
 
 	/**
 	 * What is left to pay: the total, less the red packet when the order reaches its condition,
-	 * less the cash balance used (at most what the server offers and what is left).
+	 * less the cash balance used (at most what the server offers less the red packet, and what is left).
 	 */
 	private void computePay() {
 		double total = mOrder.getPriceTotal();
@@ -207,7 +207,7 @@ public class CarOrderCashActivity extends SwipeBackActivity {
 			textHongbao.setText(mHongbao != null ? "未满足使用条件" : "");
 		}
 		double rest = total - hongbao;
-		cashDikou = cbCashDikou.isChecked() ? Math.min(Math.min(cashOffer, cashBalance), rest) : 0;
+		cashDikou = cbCashDikou.isChecked() ? Math.max(Math.min(Math.min(cashOffer - hongbao, cashBalance), rest), 0) : 0;
 		textCashDikou.setText("余额" + money(cashBalance) + "，抵扣" + money(cashDikou));
 		realPay = rest - cashDikou;
 		textRealPay.setText(money(realPay));

@@ -75,7 +75,8 @@ public class RedPacketTest {
 
         shadowOf(cash).receiveResult(toPick.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals("-￥15.00", ((TextView) cash.findViewById(R.id.hongbao_text)).getText().toString());
-        assertEquals("￥345.00", ((TextView) cash.findViewById(R.id.cash_real_pay)).getText().toString());
+        // and the balance what is left of the 300 that take discounts
+        assertEquals("￥60.00", ((TextView) cash.findViewById(R.id.cash_real_pay)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
@@ -15,7 +16,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
+import com.welratia.cardiy.common.common.AppContext;
 import com.welratia.cardiy.common.model.OrderDetail;
+import com.welratia.cardiy.common.model.OrderInfo;
 import com.welratia.cardiy.common.model.UserInfo;
 import com.welratia.cardiy.common.model.WalletInfo;
 import com.welratia.cardiy.common.ui.pulltorefresh.PullToRefreshListView;
@@ -26,12 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The wallet: its balances, the cash, bean and cumulative discount lists (each row opening its order), the member benefits. */
+/**
+ * The wallet: an order settled with the balance and a red packet, the balances, the cash, bean and cumulative discount
+ * lists (each row opening its order), the member benefits.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserWalletTest {
     @Rule
@@ -76,24 +83,68 @@ public class UserWalletTest {
         return next.getParcelableExtra("key_order");
     }
 
+    /** Settles the battery order (600, 40 of it without discount) on its screen with the red packet and the whole balance. */
+    private void settleTheBatteryOrder(String token) throws Exception {
+        // the order as the order lists open it: read back from the server
+        OrderInfo info = new Gson().fromJson(OlderAccountLogin.post(rule, "orders/getOrderDetailbyId.jsp", "token=" + token + "&id=1207").toString(), OrderInfo.class);
+        OrderDetail toPay = ((AppContext) RuntimeEnvironment.getApplication()).setOrderInfo(info);
+        CarOrderCommitActivity order = open(CarOrderCommitActivity.class, intent(CarOrderCommitActivity.class).putExtra("key_order", toPay));
+        ServerRule.await(() -> "去结算".equals(text(order, R.id.order_wait_commit)));
+        order.findViewById(R.id.order_wait_commit).performClick();
+        CarOrderCashActivity settle = open(CarOrderCashActivity.class, shadowOf(order).getNextStartedActivity());
+        ServerRule.await(() -> "余额￥368.50，抵扣￥368.50".equals(text(settle, R.id.cash_dikou_text)));
+        // the car's red packet: 15 off
+        ServerRule.await(() -> {
+            settle.findViewById(R.id.hongbao_select).performClick();
+            return shadowOf(settle).peekNextStartedActivity() != null;
+        });
+        Intent toPackets = shadowOf(settle).getNextStartedActivity();
+        CarOrderHongBaoActivity packets = open(CarOrderHongBaoActivity.class, toPackets);
+        ListView list = ((PullToRefreshListView) packets.findViewById(R.id.listView)).getRefreshableView();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.select).performClick();
+        packets.findViewById(R.id.head_add).performClick();
+        shadowOf(settle).receiveResult(toPackets, shadowOf(packets).getResultCode(), shadowOf(packets).getResultIntent());
+        assertEquals("￥216.50", text(settle, R.id.cash_real_pay));
+        settle.findViewById(R.id.btn_pay).performClick();
+        // paid at the cashier: what it earned, then the order screens close
+        ServerRule.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("本次消费获赠美豆2个", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ServerRule.await(settle::isFinishing);
+        JsonObject paid = rule.server.table("orders").stream().filter(o -> o.get("id").getAsInt() == 1207).findFirst().orElseThrow();
+        assertEquals(3, paid.get("state").getAsInt());
+        assertEquals(216.5, paid.get("finalPrice").getAsDouble(), 0.001);
+        assertEquals(1, rule.server.table("redPapers").get(0).get("state").getAsInt());
+    }
+
     @Test
-    public void walletShowsTheBalancesAndTheCashListOpensARowsOrder() throws Exception {
+    public void anOrderSettledWithTheBalanceShowsInTheWalletAndTheCashListOpensItsPayment() throws Exception {
         String token = OlderAccountLogin.login(rule, "13800000001");
+        settleTheBatteryOrder(token);
         UserInfo me = new Gson().fromJson(OlderAccountLogin.post(rule, "users/getMyInfo.jsp", "token=" + token).toString(), UserInfo.class);
         UserWalletActivity wallet = open(UserWalletActivity.class,
                 intent(UserWalletActivity.class).putExtra("key-userinfo", me).putExtra("key-wallet", wallet(token)));
         GridView grid = wallet.findViewById(R.id.user_grid);
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < 5; i++) cells.addAll(OlderAccountLogin.texts(grid.getAdapter().getView(i, null, grid)));
-        assertEquals(Arrays.asList("￥368", "现金", "8.0%", "累计折扣", "￥150", "代金券", "￥15", "红包", "1200", "美豆"), cells);
+        assertEquals(Arrays.asList("￥0", "现金", "8.0%", "累计折扣", "￥150", "代金券", "￥0", "红包", "1200", "美豆"), cells);
         grid.performItemClick(null, 0, 0);
 
         UserXianJinActivity cash = open(UserXianJinActivity.class, shadowOf(wallet).getNextStartedActivity());
-        ListView list = rows(cash, 3);
-        assertEquals("可用现金总计：￥368.50", text(cash, R.id.order_total_cash));
-        assertTrue(row(list, 1).containsAll(Arrays.asList("维修订单DD202406031205", "支付", "-￥131.50", "金额说明：维修订单抵扣",
+        ListView list = rows(cash, 4);
+        assertTrue(row(list, 2).containsAll(Arrays.asList("维修订单DD202406031205", "支付", "-￥131.50", "金额说明：维修订单抵扣",
                 "支付时间：2024-05-20 16:45:00")));
-        assertEquals(1205, openOrder(cash, list, 1, CarOrderCommitActivity.class).getOrderId());
+        assertTrue(row(list, 1).containsAll(Arrays.asList("-￥368.50", "金额说明：电瓶订单抵扣")));
+        OrderDetail order = openOrder(cash, list, 1, CarOrderCommitActivity.class);
+        assertEquals(1207, order.getOrderId());
+
+        // the order waits for the store to confirm the rest; how it was paid
+        CarOrderCommitActivity paid = open(CarOrderCommitActivity.class, intent(CarOrderCommitActivity.class).putExtra("key_order", order));
+        ServerRule.await(() -> "等待4S店确认".equals(text(paid, R.id.order_wait_commit)));
+        paid.findViewById(R.id.order_wait_commit).performClick();
+        CarOrderCashActivity payment = open(CarOrderCashActivity.class, shadowOf(paid).getNextStartedActivity());
+        ServerRule.await(() -> "￥216.50".equals(text(payment, R.id.cash_real_pay)));
+        assertTrue(text(payment, R.id.pay_info_text).startsWith("红包抵扣：￥15.00\n现金余额抵扣：￥368.50\n支付方式：到店付款\n支付时间："));
     }
 
     @Test
