@@ -57,7 +57,7 @@ public class XubaoOrderTest {
             return dialog(first, SingleSelectDialog.class) != null;
         });
         dialog(first, SingleSelectDialog.class).getView().findViewById(R.id.tv_submit).performClick();
-        assertEquals("平安车险", ((TextView) first.findViewById(R.id.tv_insurance)).getText().toString());
+        assertEquals("中国平安", ((TextView) first.findViewById(R.id.tv_insurance)).getText().toString());
         click(first, R.id.tv_insurance_date);
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(EXPIRY.getYear(), EXPIRY.getMonthValue() - 1, EXPIRY.getDayOfMonth());
@@ -110,6 +110,10 @@ public class XubaoOrderTest {
         assertEquals(1, order.get("insuranceId").getAsInt());
         assertEquals(EXPIRY.toString(), order.get("insuranceTime").getAsString());
         assertEquals(1, order.get("sendType").getAsInt());
+        // the owner as the screen fills it from the car: a person (isCompany 0), with the ID number
+        assertEquals("张伟", order.get("carInfoName").getAsString());
+        assertEquals("340104198506123012", order.get("idCode").getAsString());
+        assertEquals(0, order.get("isCompany").getAsInt());
         assertEquals("潜山路188号蔚蓝商务港A座1201", JsonParser.parseString(order.get("address").getAsString()).getAsJsonObject().get("detail").getAsString());
         // 交强险 950 + 车损险 2400 + 三者险 200万 1350 + 玻璃险 300
         assertEquals(5000, order.get("price").getAsDouble(), 0.001);
@@ -124,7 +128,7 @@ public class XubaoOrderTest {
         assertEquals("报价单未出", ((TextView) detail.findViewById(R.id.tv_bottom_price)).getText().toString());
         click(detail, R.id.ll_bottom_detail);
         XubaoDetailActivity quote = next(detail, XubaoDetailActivity.class);
-        assertEquals("平安车险", ((TextView) quote.findViewById(R.id.tv_i_name)).getText().toString());
+        assertEquals("中国平安", ((TextView) quote.findViewById(R.id.tv_i_name)).getText().toString());
         assertEquals(EXPIRY.plusDays(1).toString(), ((TextView) quote.findViewById(R.id.tv_i_time)).getText().toString());
         assertEquals(4, ((ListView) quote.findViewById(R.id.lv_select)).getCount());
         assertEquals("你还有2项DIY自选项本次未选", ((TextView) quote.findViewById(R.id.tv_unselect_num)).getText().toString());
