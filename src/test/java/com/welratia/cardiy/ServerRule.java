@@ -85,12 +85,18 @@ public class ServerRule extends ExternalResource {
         System.clearProperty("cardiy.server");
     }
 
-    /**
-     * Waits until the server has answered the path count times in all and the app has taken those answers (no
-     * Volley or OkHttp call of its own left in flight): for a request whose answer shows nothing to wait for.
-     */
+    /** Waits until the server has answered the path count times in all and the app has taken those answers. */
     public void awaitAnswered(String path, int count) {
-        await(() -> server.answered(path) >= count && inFlight() == 0);
+        await(() -> server.answered(path) >= count);
+        awaitIdle();
+    }
+
+    /**
+     * Waits until the app has no Volley or OkHttp call of its own in flight and has taken every answer: after a request
+     * whose answer shows nothing, or a step that must send none.
+     */
+    public static void awaitIdle() {
+        await(() -> inFlight() == 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -127,7 +127,7 @@ public class AdviserTest {
         new Older(rule).login("13800000001");
         click(row(staff, 2).findViewById(R.id.select));
         click(advisers.findViewById(R.id.head_add));
-        Older.settle();
+        rule.awaitAnswered("/Car/users/setdefaultwaiter.jsp", 1);
         assertFalse(advisers.isFinishing());
         assertEquals(3, renewalBindings().get(0).get("eId").getAsInt());
     }

@@ -106,7 +106,7 @@ public class BackgroundServiceTest {
 
         // the user cancels the maintenance order that hasn't reached the store (in the newer app)
         User user = rule.login(OlderSignIn.PHONE);
-        OlderSignIn.post(rule, "/api2/order/cancel", "userid=" + user.getUserid() + "&userguid=" + user.getUserguid() + "&orderId=1201");
+        OlderSteps.post(rule, "/api2/order/cancel", "userid=" + user.getUserid() + "&userguid=" + user.getUserguid() + "&orderId=1201");
 
         ShadowAlarmManager.ScheduledAlarm poll = alarms().get(".activity.OrderService");
         shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(poll);

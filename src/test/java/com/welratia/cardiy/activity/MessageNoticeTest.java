@@ -31,6 +31,7 @@ import java.time.LocalDate;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.IntStream;
 
 /** The messages from the store's staff (kept on the device by MessageService), a reply, and the notices. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,8 +67,9 @@ public class MessageNoticeTest {
         Robolectric.buildService(MessageService.class, new Intent(RuntimeEnvironment.getApplication(), MessageService.class))
                 .create().startCommand(0, 1);
         MessageDao dao = new MessageDao(RuntimeEnvironment.getApplication());
-        ServerRule.await(() -> dao.getMessageByUserId(1).size() == 3);
-        for (int id : new int[]{1, 3, 4}) assertEquals(1, rule.server.table("messages").get(id - 1).get("isRead").getAsInt());
+        // kept on the device, then marked read on the server (readMessages.jsp, a later request)
+        ServerRule.await(() -> dao.getMessageByUserId(1).size() == 3
+                && IntStream.of(1, 3, 4).allMatch(id -> rule.server.table("messages").get(id - 1).get("isRead").getAsInt() == 1));
 
         UserMessageActivity messages = open(UserMessageActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserMessageActivity.class));
         ListView list = listOf(messages);

@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welratia.cardiy.ServerRule;
-import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,11 +37,8 @@ class Older {
 
     /** Logs the phone's user in on the older API and stores the token as the older login screen does; chooses store 1. */
     Older login(String phone) throws Exception {
-        post("admin/send_mobilesecode.jsp", "mobile=" + phone);
-        token = post("users/normal_login.jsp", "mobile=" + phone + "&secode=" + rule.server.codeFor(phone)).get("token").getAsString();
-        FacilitySharedPreferences.getInstance().saveUserInfo(token, phone, true, true);
-        FacilitySharedPreferences.getInstance().putInt("shop_id", 1);
-        FacilitySharedPreferences.getInstance().putString("shop_name", "合肥政务区4S店");
+        token = OlderSteps.login(rule, phone);
+        OlderSteps.keepStore(1, "合肥政务区4S店");
         return this;
     }
 
@@ -118,18 +114,6 @@ class Older {
             }
         }
         return null;
-    }
-
-    /** Gives a request that changes nothing on the screen the time to be answered. */
-    static void settle() {
-        for (int i = 0; i < 20; i++) {
-            ServerRule.await(() -> true);
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** Lets the main looper's clock run a second at a time (screens that poll) until the condition holds. */

@@ -34,7 +34,6 @@ import com.welratia.cardiy.common.ui.pulltorefresh.PullToRefreshListView;
 import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import com.welratia.cardiy.common.view.RatingBar;
 
-import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -93,20 +90,6 @@ public class OlderCommentsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** Logs the phone's user in for the older API and stores the token as the older login screens do. */
-    private void login(String phone) throws Exception {
-        post("/Car/admin/send_mobilesecode.jsp", "mobile=" + phone);
-        JSONObject reply = new JSONObject(post("/Car/users/normal_login.jsp", "mobile=" + phone + "&secode=" + rule.server.codeFor(phone)));
-        FacilitySharedPreferences.getInstance().saveUserInfo(reply.getString("token"), phone, true, true);
-    }
-
-    private String post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(rule.server.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     private static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
@@ -159,7 +142,7 @@ public class OlderCommentsTest {
 
     @Test
     public void anOrderIsCommentedWithStarsTextAndAPhotoFromTheAlbum() throws Exception {
-        login("13800000001");
+        OlderSteps.login(rule, "13800000001");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();
         BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
@@ -244,7 +227,7 @@ public class OlderCommentsTest {
 
     @Test
     public void aStoresCommentsAreSummedAndOneIsReadLikedAndUnliked() throws Exception {
-        login("13800000001");
+        OlderSteps.login(rule, "13800000001");
         // the store that the older store list chose
         FacilitySharedPreferences.getInstance().putInt("shop_id", 1);
         ShopCommentActivity shop = open(ShopCommentActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopCommentActivity.class)).get();
@@ -286,9 +269,8 @@ public class OlderCommentsTest {
         CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         stars(comment, R.id.comment_serve_2_ratingbar, 5);
         click(comment.findViewById(R.id.order_pay_commit));
-        // time enough for a request to land, had one been sent
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        ServerRule.awaitIdle();
+        assertEquals(0, rule.server.answered("/Car/comments/postComment.jsp"));
         assertFalse(comment.isFinishing());
         assertEquals(4, row("orders", 1206).get("state").getAsInt());
 
@@ -304,7 +286,7 @@ public class OlderCommentsTest {
 
     @Test
     public void aCommentWithAnItemLeftUnratedIsRefused() throws Exception {
-        login("13800000001");
+        OlderSteps.login(rule, "13800000001");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class).putExtra(CommentActivity.KEY_ORDER, 1206);
         CommentActivity comment = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
         int[] bars = {R.id.comment_serve_2_ratingbar, R.id.comment_serve_3_ratingbar, R.id.comment_serve_4_ratingbar,

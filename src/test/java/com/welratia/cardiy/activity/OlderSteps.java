@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Steps that the older screens' tests share: the older login, the store the store list keeps, lists and popups. */
@@ -50,6 +51,11 @@ final class OlderSteps {
     /** One of the user's cars as the older screens that start a booking hold it. */
     static CarInfo car(ServerRule rule, String token, int id) throws Exception {
         return new Gson().fromJson(post(rule, "/Car/cars/getMyCarDetail.jsp", "token=" + token + "&id=" + id), CarInfo.class);
+    }
+
+    /** An older call (path under /Car/) with a form body, its flat reply. */
+    static JSONObject older(ServerRule rule, String path, String body) throws Exception {
+        return new JSONObject(post(rule, "/Car/" + path, body));
     }
 
     static String post(ServerRule rule, String path, String body) throws Exception {
@@ -127,5 +133,16 @@ final class OlderSteps {
             }
         }
         return null;
+    }
+
+    /** The texts of the visible text views under a view. */
+    static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return out;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
     }
 }

@@ -110,9 +110,11 @@ public class RenewalTest {
         assertEquals("4S店正在为您核算保费，请耐心等待", text(commit, R.id.order_wait_cash));
         stored.addProperty("state", 2);
         stored.addProperty("endTime", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        // the screen polls every second and shows the quote on its return; an answer sent before the change may land last
+        // the screen polls every second and shows the quote on its return; an answer sent before the change may land
+        // after a later one, so the screen is read once no answer is on its way
         tick(() -> {
             controller.pause().resume();
+            ServerRule.awaitIdle();
             return text(commit, R.id.order_wait_cash).equals("￥5000");
         });
         assertEquals("确认续保方案", text(commit, R.id.order_wait_commit));
@@ -154,7 +156,8 @@ public class RenewalTest {
         // no contact name saved for the user: the field is empty
         click(order.findViewById(R.id.book_order_commit));
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
-        Older.settle();
+        ServerRule.awaitIdle();
+        assertEquals(0, rule.server.answered("/Car/orders/createOrder.jsp"));
         assertTrue(rule.added("orders").isEmpty());
         assertNull(shadowOf(order).getNextStartedActivity());
     }

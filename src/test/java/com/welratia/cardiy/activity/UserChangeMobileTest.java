@@ -46,7 +46,7 @@ public class UserChangeMobileTest {
 
     @Test
     public void logsInAgainWithTheCurrentPhoneThenChangesIt() throws Exception {
-        String oldToken = OlderAccountLogin.login(rule, "13800000001");
+        String oldToken = OlderSteps.login(rule, "13800000001");
         UserChangeMobileActivity check = open(UserChangeMobileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserChangeMobileActivity.class));
         assertEquals("当前手机号：13800000001", text(check, R.id.textView_old_mobile_tip));
@@ -69,13 +69,13 @@ public class UserChangeMobileTest {
         assertEquals("13900000088", rule.server.table("users").get(0).get("phone").getAsString());
         assertEquals("13900000088", FacilitySharedPreferences.getInstance().getString("phone", ""));
         String newToken = FacilitySharedPreferences.getInstance().getString("token", "");
-        assertEquals("0", OlderAccountLogin.post(rule, "users/getSafeQuestions.jsp", "token=" + newToken).getString("error"));
-        assertEquals("2", OlderAccountLogin.post(rule, "users/getSafeQuestions.jsp", "token=" + againToken).getString("error"));
+        assertEquals("0", OlderSteps.older(rule, "users/getSafeQuestions.jsp", "token=" + newToken).getString("error"));
+        assertEquals("2", OlderSteps.older(rule, "users/getSafeQuestions.jsp", "token=" + againToken).getString("error"));
     }
 
     @Test
     public void aWrongCodeForTheNewPhoneIsRefused() throws Exception {
-        OlderAccountLogin.login(rule, "13800000001");
+        OlderSteps.login(rule, "13800000001");
         UserSecondLoginActivity second = Robolectric.buildActivity(UserSecondLoginActivity.class).setup().get();
         askCodeForNewPhone(second, "13900000088");
         String code = rule.server.codeFor("13900000088");

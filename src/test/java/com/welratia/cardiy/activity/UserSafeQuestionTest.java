@@ -73,7 +73,7 @@ public class UserSafeQuestionTest {
 
     @Test
     public void setsThreeQuestionsPickedFromTheServersLists() throws Exception {
-        OlderAccountLogin.login(rule, "13800000001");
+        OlderSteps.login(rule, "13800000001");
         UserInfo me = new UserInfo();
         me.setMobile("13800000001");
         UserSettingActivity settings = open(UserSettingActivity.class,
@@ -108,7 +108,7 @@ public class UserSafeQuestionTest {
 
     @Test
     public void theThreeRightAnswersLeadToTheNewPhone() throws Exception {
-        OlderAccountLogin.login(rule, "13800000002");
+        OlderSteps.login(rule, "13800000002");
         UserSafeQuestion3Activity q3 = answerFirstTwo("王秀英", "安庆");
         ((EditText) q3.findViewById(R.id.edt_anwser)).setText("红星小学");
         q3.findViewById(R.id.btn_answer_next).performClick();
@@ -118,7 +118,7 @@ public class UserSafeQuestionTest {
 
     @Test
     public void aWrongAnswerIsRefused() throws Exception {
-        OlderAccountLogin.login(rule, "13800000002");
+        OlderSteps.login(rule, "13800000002");
         UserSafeQuestion3Activity q3 = answerFirstTwo("王秀英", "安庆");
         ((EditText) q3.findViewById(R.id.edt_anwser)).setText("光明小学");
         q3.findViewById(R.id.btn_answer_next).performClick();

@@ -44,7 +44,7 @@ public class UserSettingTest {
 
     @Test
     public void switchesAreKeptCacheIsClearedAndLoggingOutForgetsTheUser() throws Exception {
-        OlderAccountLogin.login(rule, "13800000001");
+        OlderSteps.login(rule, "13800000001");
         UserInfo me = new UserInfo();
         me.setMobile("13800000001");
         File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "page.html");

@@ -55,7 +55,7 @@ public class UserWalletTest {
 
     /** The wallet as the member tab has it: from users/getwalletinfo.jsp. */
     private WalletInfo wallet(String token) throws Exception {
-        return new Gson().fromJson(OlderAccountLogin.post(rule, "users/getwalletinfo.jsp", "token=" + token).toString(), WalletInfo.class);
+        return new Gson().fromJson(OlderSteps.older(rule, "users/getwalletinfo.jsp", "token=" + token).toString(), WalletInfo.class);
     }
 
     /** The list of a list screen, once its rows have come. */
@@ -67,7 +67,7 @@ public class UserWalletTest {
 
     /** The texts of a row (1 the first, after the list's header). */
     private static List<String> row(ListView list, int position) {
-        return OlderAccountLogin.texts(list.getAdapter().getView(position, null, list));
+        return OlderSteps.texts(list.getAdapter().getView(position, null, list));
     }
 
     private static String text(Activity a, int id) {
@@ -86,7 +86,7 @@ public class UserWalletTest {
     /** Settles the battery order (600, 40 of it without discount) on its screen with the red packet and the whole balance. */
     private void settleTheBatteryOrder(String token) throws Exception {
         // the order as the order lists open it: read back from the server
-        OrderInfo info = new Gson().fromJson(OlderAccountLogin.post(rule, "orders/getOrderDetailbyId.jsp", "token=" + token + "&id=1207").toString(), OrderInfo.class);
+        OrderInfo info = new Gson().fromJson(OlderSteps.older(rule, "orders/getOrderDetailbyId.jsp", "token=" + token + "&id=1207").toString(), OrderInfo.class);
         OrderDetail toPay = ((AppContext) RuntimeEnvironment.getApplication()).setOrderInfo(info);
         CarOrderCommitActivity order = open(CarOrderCommitActivity.class, intent(CarOrderCommitActivity.class).putExtra("key_order", toPay));
         ServerRule.await(() -> "去结算".equals(text(order, R.id.order_wait_commit)));
@@ -119,14 +119,14 @@ public class UserWalletTest {
 
     @Test
     public void anOrderSettledWithTheBalanceShowsInTheWalletAndTheCashListOpensItsPayment() throws Exception {
-        String token = OlderAccountLogin.login(rule, "13800000001");
+        String token = OlderSteps.login(rule, "13800000001");
         settleTheBatteryOrder(token);
-        UserInfo me = new Gson().fromJson(OlderAccountLogin.post(rule, "users/getMyInfo.jsp", "token=" + token).toString(), UserInfo.class);
+        UserInfo me = new Gson().fromJson(OlderSteps.older(rule, "users/getMyInfo.jsp", "token=" + token).toString(), UserInfo.class);
         UserWalletActivity wallet = open(UserWalletActivity.class,
                 intent(UserWalletActivity.class).putExtra("key-userinfo", me).putExtra("key-wallet", wallet(token)));
         GridView grid = wallet.findViewById(R.id.user_grid);
         List<String> cells = new ArrayList<>();
-        for (int i = 0; i < 5; i++) cells.addAll(OlderAccountLogin.texts(grid.getAdapter().getView(i, null, grid)));
+        for (int i = 0; i < 5; i++) cells.addAll(OlderSteps.texts(grid.getAdapter().getView(i, null, grid)));
         assertEquals(Arrays.asList("￥0", "现金", "8.0%", "累计折扣", "￥150", "代金券", "￥0", "红包", "1200", "美豆"), cells);
         grid.performItemClick(null, 0, 0);
 
@@ -149,7 +149,7 @@ public class UserWalletTest {
 
     @Test
     public void beanListTotalsTheBeansAndOpensARowsOrder() throws Exception {
-        OlderAccountLogin.login(rule, "13800000001");
+        OlderSteps.login(rule, "13800000001");
         UserMeiDouActivity beans = open(UserMeiDouActivity.class, intent(UserMeiDouActivity.class));
         ListView list = rows(beans, 3);
         assertEquals("可用美豆总计：1200", text(beans, R.id.order_total_cash));
@@ -161,7 +161,7 @@ public class UserWalletTest {
 
     @Test
     public void discountListTotalIsCappedAtTheWalletsDiscountAndARenewalRowOpensItsOrder() throws Exception {
-        String token = OlderAccountLogin.login(rule, "13800000001");
+        String token = OlderSteps.login(rule, "13800000001");
         WalletInfo info = wallet(token);
         UserLeiJiZheActivity discounts = open(UserLeiJiZheActivity.class, intent(UserLeiJiZheActivity.class).putExtra("key_walletinfo", info));
         ListView list = rows(discounts, 3);
@@ -188,7 +188,7 @@ public class UserWalletTest {
     public void memberBenefitsShowTheTableOfTheTappedOne() {
         LexiangActivity lexiang = open(LexiangActivity.class, intent(LexiangActivity.class).putExtra("key-userinfo", new UserInfo()));
         GridView grid = lexiang.findViewById(R.id.lexiang_grid);
-        assertEquals(Arrays.asList("美豆"), OlderAccountLogin.texts(grid.getAdapter().getView(3, null, grid)));
+        assertEquals(Arrays.asList("美豆"), OlderSteps.texts(grid.getAdapter().getView(3, null, grid)));
         grid.performItemClick(null, 3, 3);
         assertEquals(View.VISIBLE, lexiang.findViewById(R.id.meidou_table).getVisibility());
         for (int id : new int[]{R.id.zhekou_table, R.id.chongzhi_table, R.id.hongbao_table, R.id.fanxian_table}) {
@@ -200,7 +200,7 @@ public class UserWalletTest {
     public void withoutATokenTheListsAreRefused() {
         UserXianJinActivity cash = open(UserXianJinActivity.class, intent(UserXianJinActivity.class));
         View footer = ((PullToRefreshListView) cash.findViewById(R.id.listView)).getRefreshableView();
-        ServerRule.await(() -> OlderAccountLogin.texts(footer).contains("暂无数据"));
+        ServerRule.await(() -> OlderSteps.texts(footer).contains("暂无数据"));
         assertEquals("可用现金总计：￥0", text(cash, R.id.order_total_cash));
     }
 }
