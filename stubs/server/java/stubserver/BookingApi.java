@@ -159,11 +159,12 @@ class BookingApi {
             return total;
         });
         // (a car reservation, CarReserveActivity, is sent as oType 12 too: its time is checked, and it costs the parts
-        // chosen in the price quotes, a list, if any)
+        // chosen in the price quotes, sent as add-ons with no battery, if any)
         Orders.TOTALS.put(12, (dd, o) -> {
             slot(dd, o);
             if (str(o, "content").isEmpty()) return 0;
-            if (str(o, "content").startsWith("[")) return SellCarApi.parts(dd, o);
+            JsonElement adds = JsonParser.parseString(str(o, "content")).getAsJsonObject().get("adds");
+            if (adds != null) return SellCarApi.parts(dd, adds.getAsJsonArray());
             JsonObject battery = chosen(lines(dd, o, "battery", "batteries", "price")).get(0);
             double[] l = line(battery, "price", num(battery, "buyNum"));
             return l[0] + l[1];

@@ -1,5 +1,6 @@
-/* Part of the stand-in server: the older API's insurance renewal (insurers, cover items, the renewal order), the user's cars (list, detail, add, update and the model picker) and the advisers (a store's staff by
- * type, the caller's adviser of a type, an adviser's comments), computed from the tables that the newer API shares. */
+/* Part of the stand-in server: the older API's insurance renewal (insurers, cover items, the renewal order), the user's
+ * cars (list, detail, add, update and the model picker) and the advisers (a store's staff by type, the caller's adviser
+ * of a type, an adviser's comments), computed from the tables that the newer API shares. */
 package stubserver;
 
 import static stubserver.Home.dbl;

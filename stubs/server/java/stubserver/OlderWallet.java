@@ -197,14 +197,15 @@ class OlderWallet {
             return out;
         });
 
-        // The caller's unused, unexpired red packets at an order's store for the car that the order's price reaches.
+        // The caller's unused, unexpired red packets at an order's store for the car that the part of the order's price
+        // that takes discounts reaches, as the payment checks them (OrderApi.check).
         s.older.put("orders/gethongbaolist.jsp", r -> {
             JsonObject user = OlderApi.user(s, r);
             JsonObject order = d.find("orders", "id", r.need("order_id"));
             if (order == null || num(order, "userid") != num(user, "userid")) throw new Fail(StubServer.ERROR, "订单不存在");
             // the car by its VIN, else the order's own car
             String car = r.str("chejiahao").isEmpty() ? str(order, "carQRCode") : r.str("chejiahao"), today = LocalDate.now().format(DAY);
-            double price = r.dbl("order_price", 0);
+            double price = dbl(order, "price") - dbl(order, "noDiscountPrice");
             int type = hongbaoType(r.num("order_type", 0));
             JsonArray list = new JsonArray();
             for (JsonObject p : d.where("redPapers", p -> num(p, "userid") == num(user, "userid") && num(p, "sId") == num(order, "sId")

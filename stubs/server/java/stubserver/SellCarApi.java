@@ -13,7 +13,6 @@ import static stubserver.Home.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
@@ -152,12 +151,12 @@ class SellCarApi {
     }
 
     /**
-     * What a car reservation's parts cost (its content: the parts chosen in the price quotes, with buyNum): each at the
-     * price its row shows, the discount price unless it is normal-price (diff 2) or has none, per piece.
+     * What a car reservation's parts cost (the add-ons of its content: the parts chosen in the price quotes, with buyNum):
+     * each at the price its row shows, the discount price unless it is normal-price (diff 2) or has none, per piece.
      */
-    static double parts(StubServer.Data d, JsonObject order) {
+    static double parts(StubServer.Data d, JsonArray adds) {
         double total = 0;
-        for (JsonElement e : JsonParser.parseString(str(order, "content")).getAsJsonArray()) {
+        for (JsonElement e : adds) {
             JsonObject p = d.find("carParts", "id", str(e.getAsJsonObject(), "id"));
             if (p == null) continue;
             double price = num(p, "diff") != 2 && dbl(p, "discountPrice") > 0 ? dbl(p, "discountPrice") : dbl(p, "nowPrice");

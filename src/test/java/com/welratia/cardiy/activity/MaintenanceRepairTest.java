@@ -24,6 +24,8 @@ import com.google.gson.JsonParser;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.common.model.CarInfo;
+import com.welratia.cardiy.common.model.DetailData;
+import com.welratia.cardiy.common.model.GuzhangInfo;
 import com.welratia.cardiy.common.model.OrderDetail;
 
 import org.junit.Rule;
@@ -144,7 +146,15 @@ public class MaintenanceRepairTest {
 
         CarOrderActivity booking = open(CarOrderActivity.class, next(repair));
         assertEquals("发动机：异响", text(booking, R.id.book_order_tip));
-        book(booking, R.id.book_order_commit);
+        click(booking, R.id.book_special_select);
+        Intent toSpecial = next(booking);
+        CarSpecialActivity special = open(CarSpecialActivity.class, toSpecial);
+        EditText wish = special.findViewById(R.id.special_text);
+        wish.setText("请顺便检查刹车片");
+        shadowOf(special).setCurrentFocus(wish); // typed into
+        click(special, R.id.head_finish);
+        shadowOf(booking).receiveResult(toSpecial, CarSpecialActivity.SPECIAL_RETURNCODE, shadowOf(special).getResultIntent());
+        CarOrderCommitActivity placed = open(CarOrderCommitActivity.class, book(booking, R.id.book_order_commit));
 
         List<JsonObject> added = rule.added("orders");
         assertEquals(1, added.size());
@@ -154,6 +164,16 @@ public class MaintenanceRepairTest {
         JsonObject question = JsonParser.parseString(stored.get("content").getAsString()).getAsJsonObject().getAsJsonObject("question");
         assertEquals("冷车启动时有异响", question.get("detail").getAsString());
         assertEquals("异响", question.getAsJsonArray("faults").get(0).getAsJsonObject().get("content").getAsString());
+
+        // the order as the screen reads it back: the fault, the special request and the description behind the fault
+        ServerRule.await(() -> text(placed, R.id.textHeadTitle).endsWith(stored.get("code").getAsString()));
+        assertEquals("发动机：异响", text(placed, R.id.order_tip));
+        click(placed, R.id.special_select);
+        DetailData wished = next(placed).getParcelableExtra("key_special");
+        assertEquals("请顺便检查刹车片", wished.getKeyDetail());
+        click(placed, R.id.order_tip);
+        GuzhangInfo fault = next(placed).getParcelableExtra("key_repair");
+        assertEquals("冷车启动时有异响", fault.getDes());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -104,11 +105,19 @@ public class MessageNoticeTest {
     @Test
     public void noticesShowTheStoresActivityAndTheCarsReminders() {
         int days = inspectionDueSoon(rule);
-        // and its maintenance, due on the day of the last one (the car was registered that day): ten days ago
-        String serviced = LocalDate.now().minusDays(10).toString();
+        LocalDate today = LocalDate.now();
+        // its 交强险 soon after, on another day: in this year and not in January, as the screen reminds of it (on the
+        // few days of the year with no such day there is no insurance reminder)
+        LocalDate insurance = today.plusDays(2);
+        while ((insurance.getMonthValue() == 1 || insurance.equals(today.plusDays(days))) && insurance.isBefore(today.plusDays(30))) {
+            insurance = insurance.plusDays(1);
+        }
+        boolean insured = insurance.getYear() == today.getYear() && insurance.getMonthValue() != 1;
+        // and its maintenance every 100 days (100 days from registration to the last one, at 5000 km): due ten days ago
         JsonObject car = rule.server.table("userCars").get(0);
-        car.addProperty("lastBaoyang", serviced);
-        car.addProperty("registTime", serviced);
+        car.addProperty("insRecTime", insurance.toString());
+        car.addProperty("lastBaoyang", today.minusDays(110).toString());
+        car.addProperty("registTime", today.minusDays(210).toString());
         car.addProperty("lastMiles", 5000);
         NoticeListActivity notices = open(NoticeListActivity.class, new Intent(RuntimeEnvironment.getApplication(), NoticeListActivity.class));
         ListView list = listOf(notices);
@@ -126,7 +135,11 @@ public class MessageNoticeTest {
         assertEquals(YewuListActivity.class.getName(), reminders.getComponent().getClassName());
         @SuppressWarnings("unchecked")
         List<Head> heads = (List<Head>) reminders.getSerializableExtra("key-list");
-        assertEquals(2, heads.size());
-        assertEquals("皖A12345保养到期时间为" + serviced + ", 还有-10到期~", heads.get(1).getSummary());
+        assertEquals(insured ? 3 : 2, heads.size());
+        if (insured) {
+            long left = ChronoUnit.DAYS.between(today, insurance);
+            assertEquals("皖A12345续保到期时间为" + insurance + ", 还有" + left + "到期~", heads.get(1).getSummary());
+        }
+        assertEquals("皖A12345保养到期时间为" + today.minusDays(10) + ", 还有-10到期~", heads.get(heads.size() - 1).getSummary());
     }
 }

@@ -59,6 +59,8 @@ public class RedPacketTest {
             cash.findViewById(R.id.hongbao_select).performClick();
             return shadowOf(cash).peekNextStartedActivityForResult() != null;
         });
+        // and the balance offered
+        ServerRule.awaitIdle();
         ShadowActivity.IntentForResult toPick = shadowOf(cash).getNextStartedActivityForResult();
         CarOrderHongBaoActivity pick = open(CarOrderHongBaoActivity.class, toPick.intent);
         ListView list = ((PullToRefreshListView) pick.findViewById(R.id.listView)).getRefreshableView();
@@ -97,8 +99,9 @@ public class RedPacketTest {
 
     @Test
     public void anOrderThatReachesNoRedPacketOpensNoList() {
-        // the renewal order has no price yet, below every red packet's condition
-        CarOrderCashActivity cash = settle(1204);
+        // the accident order of 360 with 280 that takes no discounts: the 80 left is below every red packet's condition
+        rule.server.table("orders").stream().filter(o -> o.get("id").getAsInt() == 1203).findFirst().get().addProperty("noDiscountPrice", 280);
+        CarOrderCashActivity cash = settle(1203);
         TextView hongbao = cash.findViewById(R.id.hongbao_text);
         ServerRule.await(() -> "暂无可用红包".contentEquals(hongbao.getHint() == null ? "" : hongbao.getHint()));
         cash.findViewById(R.id.hongbao_select).performClick();

@@ -19,6 +19,7 @@ import com.welratia.cardiy.adapter.sellcar.CarPartsAdapter;
 import com.welratia.cardiy.adapter.sellcar.CarPartsSelectAdapter;
 import com.welratia.cardiy.listener.OnItemChangeListener;
 import com.welratia.cardiy.model.Goods;
+import com.welratia.cardiy.model.ItemSimple;
 import com.welratia.cardiy.model.Reducition;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.StringUtils;
@@ -29,6 +30,7 @@ import com.welratia.cardiy.view.listview.ListViewForScrollView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -147,8 +149,7 @@ public class PriceQuotesActivity extends BaseActivity implements OnItemChangeLis
         for (Goods goods : allGoodsList) {
             if (goods.isSelect()) {
                 selectGoodsList.add(goods);
-                double price = goods.getDiff() != 2 && goods.getDiscountPrice() > 0 ? goods.getDiscountPrice() : goods.getNowPrice();
-                totalPrice += price * (goods.getBuyNum() > 1 ? goods.getBuyNum() : 1);
+                totalPrice += price(goods) * (goods.getBuyNum() > 1 ? goods.getBuyNum() : 1);
             } else {
                 unselectGoodsList.add(goods);
             }
@@ -196,13 +197,32 @@ public class PriceQuotesActivity extends BaseActivity implements OnItemChangeLis
                 break;
             case R.id.ll_bottom_detail:
             case R.id.tv_submit:
-                // 预订用户的默认车辆，带上已选配件及其合计
+                // 预订用户的默认车辆，带上已选配件及其合计。配件以订单明细（BatteryDetailActivity）读的形式：
+                // 不含电瓶，每项已选配件为一个附加项，价格为该行合计
+                List<ItemSimple> adds = new ArrayList<>();
+                for (Goods goods : selectGoodsList) {
+                    int num = goods.getBuyNum() > 1 ? goods.getBuyNum() : 1;
+                    ItemSimple item = new ItemSimple(goods.getName(), price(goods) * num);
+                    item.setId(goods.getId());
+                    item.setName(goods.getName());
+                    item.setBuyNum(num);
+                    item.setSelect(true);
+                    adds.add(item);
+                }
+                Map<String, Object> goodsList = new HashMap<>();
+                goodsList.put("battery", new ArrayList<>());
+                goodsList.put("adds", adds);
                 startActivity(new Intent(mContext, CarReserveActivity.class)
                         .putExtra("userCar", new Gson().toJson(AppApplication.getUserInfo().getDefaultCar()))
-                        .putExtra("goodsList", JSON.toJSONString(selectGoodsList))
+                        .putExtra("goodsList", JSON.toJSONString(goodsList))
                         .putExtra("totalPrice", totalPrice));
                 break;
         }
+    }
+
+    /** A part's price per piece as its row shows it: the discount price unless it is normal-price (diff 2) or has none. */
+    private static double price(Goods goods) {
+        return goods.getDiff() != 2 && goods.getDiscountPrice() > 0 ? goods.getDiscountPrice() : goods.getNowPrice();
     }
 
 }

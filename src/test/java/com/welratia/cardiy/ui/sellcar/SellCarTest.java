@@ -24,7 +24,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.model.SellCarType;
@@ -32,6 +31,7 @@ import com.welratia.cardiy.ui.dialog.AddCommentDialog;
 import com.welratia.cardiy.ui.dialog.AppointmentDialog;
 import com.welratia.cardiy.ui.main.TabbarActivity;
 import com.welratia.cardiy.ui.order.OrderDetailActivity;
+import com.welratia.cardiy.ui.order.battery.BatteryDetailActivity;
 import com.welratia.cardiy.ui.order.baoyang.SelectAppointmentFragment;
 
 import org.junit.Rule;
@@ -288,12 +288,19 @@ public class SellCarTest {
         assertEquals(1, order.get("userid").getAsInt());
         assertEquals("LBV8V3105GMA12345", order.get("carQRCode").getAsString());
         // the two parts chosen, the mats at their discount price and the plate service at its own
-        assertEquals(2, JsonParser.parseString(order.get("content").getAsString()).getAsJsonArray().size());
         assertEquals(1480, order.get("price").getAsDouble(), 0);
         ServerRule.await(() -> shadowOf(reserve).peekNextStartedActivity() != null);
         Intent toOrder = shadowOf(reserve).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), toOrder.getComponent().getClassName());
         assertEquals(order.get("id").getAsInt(), toOrder.getIntExtra("orderId", 0));
+        OrderDetailActivity stored = open(OrderDetailActivity.class, toOrder);
+        ServerRule.await(() -> order.get("code").getAsString().equals(text(stored.getWindow().getDecorView(), R.id.tv_order_code)));
+        click(stored.findViewById(R.id.ll_bottom_detail));
+        BatteryDetailActivity parts = open(BatteryDetailActivity.class, shadowOf(stored).getNextStartedActivity());
+        ListView rows = parts.findViewById(R.id.lv_select);
+        assertEquals(3, rows.getCount());
+        assertEquals("原厂全包围脚垫", text(rows.getAdapter().getView(0, null, rows), R.id.tv_name));
+        assertEquals("¥ 500.00", text(rows.getAdapter().getView(1, null, rows), R.id.tv_price));
+        assertEquals("¥ 1480.00", text(parts.getWindow().getDecorView(), R.id.tv_total_price));
     }
 
     private static <T extends View> T findFirst(View root, Class<T> type) {

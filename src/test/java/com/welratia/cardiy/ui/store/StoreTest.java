@@ -191,22 +191,35 @@ public class StoreTest {
         List<JsonObject> exchanges = rule.server.table("exchanges");
         assertEquals(1, exchanges.size());
         assertEquals("搬家了，离门店太远", exchanges.get(0).getAsJsonArray("reasons").get(0).getAsString());
+        pickStore(city, "合肥市", "合肥包河4S店");
+        assertEquals(2, AppApplication.getStoreId());
+        // store 2 has one daily special and no flash sale
+        ServerRule.await(() -> seckill.getVisibility() == View.GONE && specials.getAdapter().getItemCount() == 1);
 
+        shadowOf(home).clearNextStartedActivities(); // the tab screen's permission request
+        // unbound now, the user picks a store straight away: store 3 has no daily specials
+        pickStore(clickOpens(home, home.findViewById(R.id.ll_store_name), CityActivity.class), "芜湖市", "芜湖镜湖4S店");
+        assertEquals(3, AppApplication.getStoreId());
+        View special = home.findViewById(R.id.cl_special);
+        ServerRule.await(() -> special.getVisibility() == View.GONE);
+    }
+
+    /** Picks the city and then the store, until the home tab shows the store. */
+    private void pickStore(CityActivity city, String cityName, String storeName) {
         ListView cities = city.findViewById(R.id.listView);
         ServerRule.await(() -> cities.getCount() >= 2);
-        int hefei = 0;
-        while (!"合肥市".equals(cities.getItemAtPosition(hefei))) hefei++;
-        cities.performItemClick(null, hefei, hefei);
+        int at = 0;
+        while (!cityName.equals(cities.getItemAtPosition(at))) at++;
+        cities.performItemClick(null, at, at);
         Intent toStores = shadowOf(city).getNextStartedActivity();
         StoreListActivity stores = Robolectric.buildActivity(StoreListActivity.class, toStores).setup().get();
         RecyclerView list = stores.findViewById(R.id.listView);
-        ServerRule.await(() -> list.getChildCount() == 2);
-        int other = "合肥包河4S店".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString()) ? 0 : 1;
-        list.getChildAt(other).performClick();
-        assertEquals(2, AppApplication.getStoreId());
-        TextView storeName = home.findViewById(R.id.tv_storename);
-        ServerRule.await(() -> "合肥包河4S店".equals(storeName.getText().toString()));
-        // store 2 has one daily special and no flash sale
-        ServerRule.await(() -> seckill.getVisibility() == View.GONE && specials.getAdapter().getItemCount() == 1);
+        ServerRule.await(() -> list.getChildCount() > 0);
+        ServerRule.awaitIdle();
+        int row = 0;
+        while (!storeName.equals(((TextView) list.getChildAt(row).findViewById(R.id.tv_name)).getText().toString())) row++;
+        list.getChildAt(row).performClick();
+        TextView shown = home.findViewById(R.id.tv_storename);
+        ServerRule.await(() -> storeName.equals(shown.getText().toString()));
     }
 }
