@@ -52,7 +52,8 @@ public class UserChangeMobileTest {
         assertEquals("当前手机号：13800000001", text(check, R.id.textView_old_mobile_tip));
         assertEquals("13800000001", text(check, R.id.edt_name));
         check.findViewById(R.id.btn_verificationcode).performClick();
-        ServerRule.await(() -> rule.server.codeFor("13800000001") != null);
+        // the login asked for the first code
+        rule.awaitAnswered("/Car/admin/send_mobilesecode.jsp", 2);
         ((EditText) check.findViewById(R.id.edt_password)).setText(rule.server.codeFor("13800000001"));
         check.findViewById(R.id.btn_change_mobile).performClick();
         ServerRule.await(check::isFinishing);

@@ -56,8 +56,9 @@ public class StartChainTest {
     /** Asks for a code, then types the one the server sent, or another one. */
     private static void typePhoneAndCode(LoginActivity login, ServerRule rule, String phone, boolean rightCode) {
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        int asked = rule.server.answered("/api2/verify/send");
         click(login, R.id.bt_verify);
-        ServerRule.await(() -> rule.server.codeFor(phone) != null);
+        rule.awaitAnswered("/api2/verify/send", asked + 1);
         String code = rule.server.codeFor(phone);
         ((EditText) login.findViewById(R.id.et_pass)).setText(rightCode ? code : String.format("%06d", (Integer.parseInt(code) + 1) % 1_000_000));
         click(login, R.id.bt_login);

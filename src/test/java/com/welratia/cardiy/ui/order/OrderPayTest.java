@@ -92,7 +92,7 @@ public class OrderPayTest {
         BookingSteps.chooseFirstTime(desc);
         BookingSteps.click(desc.findViewById(R.id.tv_submit));
         BookingSteps.confirm();
-        ServerRule.await(() -> rule.added("orders").size() == 1);
+        rule.awaitAnswered("/api2/order/add", 1);
         JsonObject order = rule.added("orders").get(0);
         int id = order.get("id").getAsInt();
         // the store has done the work and asks for payment

@@ -121,7 +121,8 @@ public class StoreTest {
 
         ((EditText) apply.findViewById(R.id.et_storename)).setText("合肥经开大众4S店");
         apply.findViewById(R.id.bt_verify).performClick();
-        ServerRule.await(() -> rule.server.codeFor("13900000077") != null);
+        // the rule's login asked for the first code
+        rule.awaitAnswered("/api2/verify/send", 2);
         String code = rule.server.codeFor("13900000077");
         ((EditText) apply.findViewById(R.id.et_verify)).setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1_000_000));
         apply.findViewById(R.id.bt_submit).performClick();
@@ -134,7 +135,8 @@ public class StoreTest {
     public void storeApplicationIsStored() {
         StoreApplyActivity apply = applyForm("合肥经开大众4S店");
         apply.findViewById(R.id.bt_verify).performClick();
-        ServerRule.await(() -> rule.server.codeFor("13900000077") != null);
+        // the rule's login asked for the first code
+        rule.awaitAnswered("/api2/verify/send", 2);
         ((EditText) apply.findViewById(R.id.et_verify)).setText(rule.server.codeFor("13900000077"));
         apply.findViewById(R.id.bt_submit).performClick();
         ServerRule.await(apply::isFinishing);

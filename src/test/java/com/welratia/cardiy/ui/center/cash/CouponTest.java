@@ -162,7 +162,7 @@ public class CouponTest {
         CouponActivity coupons = couponActivity();
         click(coupons.findViewById(R.id.bt_submit));
         click(buy(opened(coupons, StoreCouponActivity.class), 1, "陈静").findViewById(R.id.tv_submit));
-        ServerRule.await(() -> rule.server.table("couponOrders").size() == 2);
+        rule.awaitAnswered("/api2/coupon/order/add", 1);
 
         ActivityController<CouponOrderDetailActivity> screen = Robolectric.buildActivity(CouponOrderDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CouponOrderDetailActivity.class).putExtra("id", 2)).setup();
