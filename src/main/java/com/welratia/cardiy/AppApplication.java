@@ -107,6 +107,9 @@ public class AppApplication extends MultiDexApplication {
         // Assigned before the SDKs start, because getInstance and the preference helpers depend on
         // it from here on.
         instance = this;
+        mMainThreadId = android.os.Process.myTid();
+        mMainThread = Thread.currentThread();
+        mMainThreadHandler = new Handler(getMainLooper());
         // Blanks the "finished" text of every classic footer, process-wide.
         ClassicsFooter.REFRESH_FOOTER_FINISH = "";
 
@@ -280,7 +283,11 @@ public class AppApplication extends MultiDexApplication {
                 mActivityStack.get(i - 1).finish();
             }
         }
-        mActivityStack.clear();
+        if (mActivityStack.size() > 0) {
+            BaseActivity lastAct = mActivityStack.get(mActivityStack.size() - 1);
+            mActivityStack.clear();
+            mActivityStack.add(lastAct);
+        }
     }
 
     public void finishLastActivity() {
