@@ -120,8 +120,8 @@ public class CarBuyCalActivity extends SwipeBackActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             mSelectSpinerPopWindow.dismiss();
             itemSelect=position;
-            // itemSelect is one field shared by every row. It records the last position picked in
-            // any row and is passed to the next picker as its initial selection.
+            // itemSelect is one field shared by every row. Each picker resets it to its own row's
+            // current value before opening, and it records the position picked there.
             mRenewal.setValue(mRenewal.getValues().get(itemSelect).toString());
             // The redraw re-renders each name with the value just stored on mRenewal.
             mAdapter.notifyDataSetChanged();
@@ -400,6 +400,8 @@ public class CarBuyCalActivity extends SwipeBackActivity {
 				        @Override
 				        public void onClick(View v) {
 				        	mRenewal=renewal;
+				        	int idx=renewal.getValues().indexOf(renewal.getValue());
+				        	itemSelect=idx>=0?idx:0;
 				        	mSelectSpinerPopWindow = new SpinerPopSelectWindow<String>(CarBuyCalActivity.this, renewal.getValues(), 
 		        	            itemSelectClickListener,itemSelect,1);
 				        	mSelectSpinerPopWindow.setOnDismissListener(null);
