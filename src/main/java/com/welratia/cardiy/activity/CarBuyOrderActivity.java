@@ -37,6 +37,7 @@ import com.welratia.cardiy.common.utils.Utils;
 import com.welratia.cardiy.common.view.SpinerPopWindow;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -719,11 +720,21 @@ public class CarBuyOrderActivity extends Activity {
         @Override
         protected Bitmap doInBackground(String... urls) {
             Bitmap bitmap  = null;
+            InputStream in = null;
             try {
                 URL url = new URL(urls[0]);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                in = url.openStream();
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
             return bitmap;
         }
