@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.common.common.AppContext;
@@ -93,6 +94,7 @@ public class CarCommentActivity extends Activity {
      * reset it to 0 before use.
      */
     private static int imgUploadSuccess = 0;
+    private boolean imgUploadFailed = false;
     private CarComment mCarComment;
 
     private PopupWindow pop;
@@ -145,9 +147,10 @@ public class CarCommentActivity extends Activity {
                 // from an earlier attempt. Without this, a second tap would send duplicate entries
                 // in arrayImg. Images are uploaded one at a time, beginning with index
                 // imgUploadSuccess (0).
-                if ((ImageUtils.selectBitmap != null && ImageUtils.selectBitmap.size() > 0) || imgUploadSuccess != ImageUtils.selectBitmap.size()) {
+                if (ImageUtils.selectBitmap != null && ImageUtils.selectBitmap.size() > 0) {
                     arrayImg.clear();
                     imgUploadSuccess = 0;
+                    imgUploadFailed = false;
                     for (int i = 0; i < mImgSubscriptionList.size(); i++) {
                         Subscription item = mImgSubscriptionList.get(i);
                         if (item != null && !item.isUnsubscribed()) {
@@ -422,7 +425,8 @@ public class CarCommentActivity extends Activity {
                         }
                         if (response.body() != null) {
                             String body = response.body().string();
-                            String error = JSON.parseObject(body).getString("error");
+                            JSONObject json = JSON.parseObject(body);
+                            String error = json != null ? json.getString("error") : null;
                             // The server reports success with an "error" field equal to "0". Only
                             // then does the screen close. Any other value, or an empty body, shows
                             // a toast and keeps the form open.
@@ -436,6 +440,9 @@ public class CarCommentActivity extends Activity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(CarCommentActivity.this, "error", Toast.LENGTH_SHORT).show();
+                    } catch (JSONException e) {
+                        Toast.makeText(CarCommentActivity.this, "error", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -450,6 +457,8 @@ public class CarCommentActivity extends Activity {
                     finish();
                 }
             });
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -487,6 +496,8 @@ public class CarCommentActivity extends Activity {
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(imgObserver);
                         mImgSubscriptionList.add(subscription);
+                    } else if (progressDialog != null) {
+                        progressDialog.dismiss();
                     }
                 } else {
                     RequestBody photoRequestBody = RequestBody.create(MediaType.parse(type), file);
@@ -512,7 +523,12 @@ public class CarCommentActivity extends Activity {
         public void onCompleted() {
             // imgUploadSuccess is both the number of finished uploads and the index of the next
             // image to send. Equality with the selection size means every image has been uploaded.
-            if (imgUploadSuccess == ImageUtils.selectBitmap.size()) {
+            if (imgUploadFailed) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(CarCommentActivity.this, "error", Toast.LENGTH_SHORT).show();
+            } else if (imgUploadSuccess == ImageUtils.selectBitmap.size()) {
                 if (progressDialog != null) {
                     progressDialog.setMessage(getString(R.string.upload_content));
                 }
@@ -536,18 +552,21 @@ public class CarCommentActivity extends Activity {
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(CarCommentActivity.this, "error", Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onNext(ResultReturn result) {
             // The counter advances only when the server returns a URL. If no URL comes back,
-            // onCompleted starts the upload at the same index again instead of moving on.
+            // the chain stops and onCompleted closes the dialog.
             if (result.getUrl() != null) {
                 JSONObject orderItemObject = new JSONObject();
                 orderItemObject.put("url", result.getUrl());
                 arrayImg.add(orderItemObject);
                 imgUploadSuccess++;
+            } else {
+                imgUploadFailed = true;
             }
         }
     };
@@ -577,8 +596,8 @@ public class CarCommentActivity extends Activity {
             if (item != null && !item.isUnsubscribed()) {
                 item.unsubscribe();
             }
-            mImgSubscriptionList.clear();
         }
+        mImgSubscriptionList.clear();
     }
 
     @SuppressLint("HandlerLeak")
