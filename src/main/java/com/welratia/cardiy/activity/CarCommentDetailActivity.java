@@ -33,6 +33,7 @@ import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Response;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -99,6 +100,7 @@ public class CarCommentDetailActivity extends SwipeBackActivity {
      */
     private ArrayList<String> mList;
     private ScrollView commentScrollView;
+    private Subscription mDetailSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -281,7 +283,7 @@ public class CarCommentDetailActivity extends SwipeBackActivity {
         if (builder == null) {
             Toast.makeText(CarCommentDetailActivity.this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
         } else {
-            builder.getChexiCommentbyId(mId)
+            mDetailSubscription = builder.getChexiCommentbyId(mId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new rx.functions.Action1<CarCommentDetail>() {
@@ -365,6 +367,7 @@ public class CarCommentDetailActivity extends SwipeBackActivity {
                                             // thread on Android, so the view can be changed
                                             // directly here.
                                             commentZan.setImageResource(R.drawable.ic_collect_s);
+                                            isZan = true;
                                             return;
                                         }
                                     }
@@ -372,6 +375,7 @@ public class CarCommentDetailActivity extends SwipeBackActivity {
                                 Toast.makeText(CarCommentDetailActivity.this, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(CarCommentDetailActivity.this, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -403,6 +407,7 @@ public class CarCommentDetailActivity extends SwipeBackActivity {
                                     if (error != null) {
                                         if (error.equals("0")) {
                                             commentZan.setImageResource(R.drawable.ic_collect_n);
+                                            isZan = false;
                                             return;
                                         }
                                     }
@@ -410,6 +415,7 @@ public class CarCommentDetailActivity extends SwipeBackActivity {
                                 Toast.makeText(CarCommentDetailActivity.this, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                Toast.makeText(CarCommentDetailActivity.this, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -480,6 +486,9 @@ public class CarCommentDetailActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
+        if (mDetailSubscription != null) {
+            mDetailSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
     
