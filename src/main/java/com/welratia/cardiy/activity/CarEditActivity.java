@@ -50,6 +50,7 @@ import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 public class CarEditActivity extends Activity {
@@ -86,6 +87,7 @@ public class CarEditActivity extends Activity {
     private String mNianjian = null;
     private BrandSubStyle mSubStyle;
     private ToggleButton toggleButton;
+    private Subscription mCarInfoSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -306,6 +308,7 @@ public class CarEditActivity extends Activity {
             regdate = textRegDate.getText().toString() + " 00:00:00";
         } else {
             Utils.showDailog(this, "请输入注册日期！");
+            return null;
         }
 
         if (mNianjian != null) {
@@ -314,6 +317,11 @@ public class CarEditActivity extends Activity {
             // A missing annual inspection date is sent as the unset marker. The same applies to
             // compulsory insurance and last maintenance below.
             nianjiandate = "1971-01-01 00:00:00";
+        }
+
+        if (mUserCar == null) {
+            Toast.makeText(this, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
+            return null;
         }
 
         if (mUserCar.getJiaoqiangTime() != null) {
@@ -406,7 +414,7 @@ public class CarEditActivity extends Activity {
         } else {
             // The request runs on the io scheduler, and results come back on the main thread
             // because setUserCar writes to views.
-            carRetrofitManager.getCarInfo(token,
+            mCarInfoSubscription = carRetrofitManager.getCarInfo(token,
                     mCar.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<CarInfo>() {
                         @Override
@@ -459,16 +467,17 @@ public class CarEditActivity extends Activity {
                 String data = String.format("每年%02d月%02d日", month + 1, day);
                 textNianJianDate.setText(data);
             }
-            int month = 0;
+            int month = -1;
             int day = 0;
-            if (mUserCar.getJiaoqiangTime() != null) {
+            if (mUserCar.getJiaoqiangTime() != null
+                    && !mUserCar.getJiaoqiangTime().equals("1971-01-01 00:00:00")) {
                 Date date = StringUtils.toDateTime(mUserCar.getJiaoqiangTime());
                 month = date.getMonth();
                 day = date.getDate();
             }
-            // A month of 0 is read as "no insurance date loaded", so the text keeps its previous
+            // A month of -1 is read as "no insurance date loaded", so the text keeps its previous
             // value.
-            if (month != 0) {
+            if (month >= 0) {
                 String data = String.format("每年%02d月%02d日", month + 1, day);
                 textInsure.setText(data);
             }
@@ -483,7 +492,7 @@ public class CarEditActivity extends Activity {
         int distance = 0;
         // The positive mileage check keeps the division above from dividing by zero. When the
         // check fails, the offset stays 0, so the shown date is the last maintenance date itself.
-        if (mUserCar.getLastMile() > 0 && !mUserCar.getLastBaoyang().isEmpty() && !mUserCar.getRegisterTime().isEmpty()) {
+        if (mUserCar.getLastMile() > 0 && !mUserCar.getLastBaoyang().isEmpty() && mUserCar.getRegisterTime() != null && !mUserCar.getRegisterTime().isEmpty()) {
             // The value from getDayCompareTime times 5000, divided by the last mileage, gives the
             // offset passed to getDateString. Multiplying first keeps precision under integer
             // division: 300 * 5000 / 10000 = 150, while 300 / 10000 * 5000 would give 0.
@@ -516,6 +525,9 @@ public class CarEditActivity extends Activity {
                 public void onTimeSelect(Date date, View v) {//选中事件回调
                     String time = getTime(date);
                     currentTextDate.setText(time);
+                    if (currentTextDate == textNianJianDate) {
+                        mNianjian = time;
+                    }
                 }
             })
                     .setType(TimePickerView.Type.YEAR_MONTH_DAY)
@@ -566,14 +578,15 @@ public class CarEditActivity extends Activity {
                 // there are carried into the next save.
                 mUserCar = data.getParcelableExtra("userCar");
 
-                int month = 0;
+                int month = -1;
                 int day = 0;
-                if (mUserCar.getJiaoqiangTime() != null) {
+                if (mUserCar.getJiaoqiangTime() != null
+                        && !mUserCar.getJiaoqiangTime().equals("1971-01-01 00:00:00")) {
                     Date date = StringUtils.toDateTime(mUserCar.getJiaoqiangTime());
                     month = date.getMonth();
                     day = date.getDate();
                 }
-                if (month != 0) {
+                if (month >= 0) {
                     String data2 = String.format("每年%02d月%02d日", month + 1, day);
                     textInsure.setText(data2);
                 }
@@ -605,6 +618,9 @@ public class CarEditActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
+        if (mCarInfoSubscription != null) {
+            mCarInfoSubscription.unsubscribe();
+        }
     }
 
     /**
