@@ -241,7 +241,7 @@ public class CarEditRenewalActivity extends Activity {
 				}
 
 				String baoyang_content = array.toString();
-				if (baoyang_content != null) {
+				if (baoyang_content != null && list != null) {
 					mUserCar.setBaoxianContent(baoyang_content);
 				}
 
@@ -260,9 +260,11 @@ public class CarEditRenewalActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Calendar mycalendar = Calendar.getInstance(Locale.CHINA);
-				year = mycalendar.get(Calendar.YEAR);
-				month = mycalendar.get(Calendar.MONTH);
-				day = mycalendar.get(Calendar.DAY_OF_MONTH);
+				if (year == 0) {
+					year = mycalendar.get(Calendar.YEAR);
+					month = mycalendar.get(Calendar.MONTH);
+					day = mycalendar.get(Calendar.DAY_OF_MONTH);
+				}
 				DatePickerDialog dpd = new DatePickerDialog(
 						CarEditRenewalActivity.this,
 						DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, jqxDatelistener,
@@ -354,6 +356,8 @@ public class CarEditRenewalActivity extends Activity {
 							// Remembers which row opened the picker, because
 							// itemSelectClickListener has no other way to know the row.
 							mRenewal = renewal;
+							int idx = renewal.getValues().indexOf(renewal.getValue());
+							itemSelect = idx >= 0 ? idx : 0;
 							mSelectSpinerPopWindow = new SpinerPopSelectWindow<String>(
 									CarEditRenewalActivity.this,
 									renewal.getValues(), itemSelectClickListener,
@@ -396,6 +400,7 @@ public class CarEditRenewalActivity extends Activity {
 		// The old rows are cleared at once, so a failed or empty response leaves the list empty
 		// instead of showing another company's items.
 		mAdapter.clear();
+		list = baoxiangongsi.equalsIgnoreCase(mUserCar.getBaoxiangongsi()) ? null : new ArrayList<Renewal>();
 		CarRetrofitManager mCarRetrofitManager = CarRetrofitManager.builder();
 		if (mCarRetrofitManager == null) {
 			Toast.makeText(this, getString(R.string.no_network_connection),
@@ -460,8 +465,8 @@ public class CarEditRenewalActivity extends Activity {
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			mSelectSpinerPopWindow.dismiss();
-			// itemSelect is shared by all rows, so the next picker opens at this index whichever
-			// row opens it.
+			// itemSelect is shared by all rows; each picker resets it to its own row's current
+			// value before opening.
 			itemSelect = position;
 			mRenewal
 					.setValue(mRenewal.getValues().get(itemSelect)
