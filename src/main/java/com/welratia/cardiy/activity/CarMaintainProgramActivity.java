@@ -31,6 +31,7 @@ import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -80,6 +81,8 @@ public class CarMaintainProgramActivity extends SwipeBackActivity {
     private RelativeLayout mMaintainCurrent;
 
     private String token;
+
+    private Subscription mSubscription;
 
     /**
      * This is the synthetic labor row. It stays null until a non-empty list is received.
@@ -277,7 +280,7 @@ public class CarMaintainProgramActivity extends SwipeBackActivity {
                             textMaintainPrice.setText("￥" + (int)totalPrice);
                             // This stays null until the labor row has been bound once.
                             if (textMaintainGongShi != null) {
-                                textMaintainGongShi.setText("" + (int)gongShiMaintain.getPrice());
+                                textMaintainGongShi.setText("￥" + (int)gongShiMaintain.getPrice());
                             }
                         }
                     }
@@ -287,8 +290,11 @@ public class CarMaintainProgramActivity extends SwipeBackActivity {
                 // Its price view is kept so toggles can refresh it.
                 if (maintain.getId() == -2) {
                     check.setClickable(false);
-                    textMaintainGongShi = (TextView) helper.getView(R.id.price);
+                    textMaintainGongShi = priceOnly;
                 } else {
+                    if (textMaintainGongShi == priceOnly) {
+                        textMaintainGongShi = null;
+                    }
                     itemL.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -343,7 +349,7 @@ public class CarMaintainProgramActivity extends SwipeBackActivity {
 
         // Work runs on the io scheduler and results arrive on the main thread, because the
         // callback touches the adapter and views.
-        carRetrofitManager.getMaintainList(token, mUserCar.getId(), mOrder.getLastMiles(), mOrder.getCurMileage(),
+        mSubscription = carRetrofitManager.getMaintainList(token, mUserCar.getId(), mOrder.getLastMiles(), mOrder.getCurMileage(),
                 mOrder.getLastTime()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
                     @Override
@@ -492,6 +498,9 @@ public class CarMaintainProgramActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
