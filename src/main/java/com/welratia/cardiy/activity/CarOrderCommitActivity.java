@@ -442,7 +442,7 @@ public class CarOrderCommitActivity extends SwipeBackActivity {
             }
             // Only orders below status 3 poll. onResume posts this runnable, and it reposts itself
             // every 3000 ms until stopClick removes it.
-            if (mOrder.getStatus() < 3)
+            if (mOrder.getStatus() < 3 && mRunnable == null)
                 mRunnable = new Runnable() {
                     @Override
                     public void run() {
@@ -672,6 +672,7 @@ public class CarOrderCommitActivity extends SwipeBackActivity {
         // Stops the ticking timer and the polling so that neither touches the views after the
         // screen is gone.
         stopClick();
+        timer.cancel();
     }
 
     /**
