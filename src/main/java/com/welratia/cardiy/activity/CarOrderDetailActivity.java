@@ -37,6 +37,7 @@ import com.welratia.cardiy.common.view.DataGridView;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -77,6 +78,8 @@ public class CarOrderDetailActivity extends Activity {
     private ImageView ivUnselected;
 
     private double totalPrice;
+
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -292,9 +295,11 @@ public class CarOrderDetailActivity extends Activity {
                 int listView2 = mListView2.getVisibility();
                 if (listView2 == View.VISIBLE) {
                     ivUnselected.setImageResource(R.drawable.arrw_down);
+                    ivUnselected.setRotation(0);
                     mListView2.setVisibility(View.GONE);
                 } else {
                     ivUnselected.setImageResource(R.drawable.arrw_down);
+                    ivUnselected.setRotation(180);
                     mListView2.setVisibility(View.VISIBLE);
                 }
             }
@@ -426,7 +431,7 @@ public class CarOrderDetailActivity extends Activity {
         Log.e("TTT", String.valueOf(mOrder.getCarId()));
         // The request runs on the IO scheduler. The result is delivered on the main thread because
         // the callback touches adapters and views.
-        carRetrofitManager.getMaintainList(token,mOrder.getCarId(),
+        mSubscription = carRetrofitManager.getMaintainList(token,mOrder.getCarId(),
                 mOrder.getLastMiles(), mOrder.getCurMileage(), mOrder.getLastTime()).
                 subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -542,6 +547,9 @@ public class CarOrderDetailActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         // Pairs with the addActivity call in onCreate, so AppManager no longer tracks this
         // activity once it is destroyed.
         AppManager.getAppManager().finishActivity(this);
