@@ -165,6 +165,9 @@ public class CarOrderHongBaoActivity extends SwipeBackActivity {
 									}
 									
 								} else {
+									if (mLastSelectIcon != null) {
+										mLastSelectIcon.setImageResource(R.drawable.btn_kongjian_n);
+									}
 									mLastSelectIcon = (ImageView) v;
 									mLastSelectIcon.setImageResource(R.drawable.btn_kongjian_s);
 									mHongbao = hongbao;
