@@ -302,7 +302,7 @@ public class CarPersonelActivity extends SwipeBackActivity {
 
     /**
      * Fetches the server-side default first so the list can mark it, then loads the list. If this
-     * request fails, the list is not loaded from here.
+     * request fails, the list is still loaded, with no default marked.
      */
     private void getDefaultWaiterByType() {
         CarRetrofitManager builder = CarRetrofitManager.builder();
@@ -317,7 +317,7 @@ public class CarPersonelActivity extends SwipeBackActivity {
                 .subscribe(new Action1<CarShopWaiter>() {
                     @Override
                     public void call(CarShopWaiter carShopWaiter) {
-                        if (carShopWaiter != null) {
+                        if (carShopWaiter != null && zhuanShuId == -1) {
                             zhuanShuId = carShopWaiter.getId();
                             mWaiter = carShopWaiter;
                         }
@@ -327,6 +327,7 @@ public class CarPersonelActivity extends SwipeBackActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        loadCustomerService();
                     }
                 });
     }
@@ -375,6 +376,9 @@ public class CarPersonelActivity extends SwipeBackActivity {
     }
 
     private void setDefaultWaiters() {
+        if (mWaiter == null) {
+            return;
+        }
         CarRetrofitManager builder = CarRetrofitManager.builder();
         if (builder == null) {
             Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
@@ -417,7 +421,7 @@ public class CarPersonelActivity extends SwipeBackActivity {
         super.onResume();
 
         // This runs on every resume. After the first full load, isLoadAll is true, so only
-        // zhuanShuId and mWaiter are reset from the server and the list is not rebound.
+        // a missing choice is filled from the server default and the list is not rebound.
         getDefaultWaiterByType();
         Picasso.with(this).resumeTag(this);
     }
