@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -63,6 +64,7 @@ public class CarRenewalActivity extends Activity {
 
 	private SpinerPopWindow<String> mSpinerPopWindow;
 	private ArrayList<String> data_list;
+	private Subscription mSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -107,7 +109,7 @@ public class CarRenewalActivity extends Activity {
 			} else {
 				// The request runs on the IO scheduler, but results come back on the main thread
 				// because the callbacks touch views.
-				carRetrofitManager.getBaoxiangongsiList(shop_id)
+				mSubscription = carRetrofitManager.getBaoxiangongsiList(shop_id)
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
 						.doOnSubscribe(new Action0() {
@@ -361,6 +363,9 @@ public class CarRenewalActivity extends Activity {
 		super.onDestroy();
 		// Paired with the addActivity registration in onCreate.
 		AppManager.getAppManager().finishActivity(this);
+		if (mSubscription != null) {
+			mSubscription.unsubscribe();
+		}
 	}
 
 	@TargetApi(19)
