@@ -289,7 +289,13 @@ public class CarRepairActivity extends Activity {
 			OrderDetail orderDetail = new OrderDetail();
 			// Integer.parseInt throws NumberFormatException for non-digit text or values outside
 			// int range.
-			int curMil = Integer.parseInt(textCurrent.getText().toString());
+			int curMil;
+			try {
+				curMil = Integer.parseInt(textCurrent.getText().toString());
+			} catch (NumberFormatException e) {
+				Utils.showDailog(this, "请输入当前里程！");
+				return;
+			}
 			orderDetail.setCurMileage(curMil);
 			orderDetail.setCarDesc(mUserCar.getSubStyle());
 			orderDetail.setType(2);
