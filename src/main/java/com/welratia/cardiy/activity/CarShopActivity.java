@@ -51,6 +51,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -94,6 +95,7 @@ public class CarShopActivity extends SwipeBackActivity {
     private CarShop mCarShopDis;
     private int size;
     private int count = 0;
+    private Subscription mShopListSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -334,6 +336,9 @@ public class CarShopActivity extends SwipeBackActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mShopListSubscription != null) {
+            mShopListSubscription.unsubscribe();
+        }
         geoCoder.destroy();
         // Cancels any image loads still tagged with this activity.
         Picasso.with(this).cancelTag(this);
@@ -349,7 +354,7 @@ public class CarShopActivity extends SwipeBackActivity {
             return;
         }
 
-        manager.getShopList(mName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
+        mShopListSubscription = manager.getShopList(mName).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 mListView.setLoadMoreViewTextLoading();
@@ -426,8 +431,8 @@ public class CarShopActivity extends SwipeBackActivity {
     }
 
     /**
-     * Geocodes shops one at a time through the single GeoCoder. Each successful result starts the
-     * next request, so mCarShopDis always matches the reply being handled.
+     * Geocodes shops one at a time through the single GeoCoder. Each result starts the next
+     * request, so mCarShopDis always matches the reply being handled.
      */
     private void geoCode() {
         // 依次对每个维修站的地址做Geo搜索，计算距离
@@ -443,7 +448,9 @@ public class CarShopActivity extends SwipeBackActivity {
 
             @Override
             public void onGetGeoCodeResult(GeoCodeResult result) {
-                if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
+                if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+                    mCarShopDis.setDistance("未定位");
+                } else {
                     LatLng point = result.getLocation();
                     double latitude = FacilitySharedPreferences.getInstance().getDouble("distance_latitude", 0);
                     double longitude = FacilitySharedPreferences.getInstance().getDouble("distance_longitude", 0);
@@ -456,25 +463,23 @@ public class CarShopActivity extends SwipeBackActivity {
                     } else {
                         mCarShopDis.setDistance("未定位");
                     }
-                    // size runs past the last index once every shop has been requested. The final
-                    // answer then lists the shops again, nearest first.
-                    if (mCarShopDisList.size() > size) {
-                        mCarShopDis = mCarShopDisList.get(size);
-                        size++;
-                        String city = mCarShopDis.getCity();
-                        String address = mCarShopDis.getAddress();
-                        // A shop with both city and address null gets no request, and the chain
-                        // ends there.
-                        if (city != null || address != null) {
-                            geoCoder.geocode(new GeoCodeOption().city(city).address(address));
-                        }
-                    } else {
-                        Collections.sort(mCarShopDisList, new distanceComparator());
-                        mAdapter.clear();
-                        mAdapter.addAll(getList());
+                }
+                // size runs past the last index once every shop has been requested. The final
+                // answer then lists the shops again, nearest first.
+                if (mCarShopDisList.size() > size) {
+                    mCarShopDis = mCarShopDisList.get(size);
+                    size++;
+                    String city = mCarShopDis.getCity();
+                    String address = mCarShopDis.getAddress();
+                    // A shop with both city and address null gets no request, and the chain
+                    // ends there.
+                    if (city != null || address != null) {
+                        geoCoder.geocode(new GeoCodeOption().city(city).address(address));
                     }
                 } else {
-                    mCarShopDis.setDistance("未定位");
+                    Collections.sort(mCarShopDisList, new distanceComparator());
+                    mAdapter.clear();
+                    mAdapter.addAll(getList());
                 }
             }
         };
