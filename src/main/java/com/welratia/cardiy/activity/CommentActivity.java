@@ -102,6 +102,7 @@ public class CommentActivity extends Activity{
      * is both the count of uploads that returned a url and the index of the next image to send.
      */
     private static int imgUploadSuccess = 0;
+    private boolean imgUploadNoUrl = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +148,7 @@ public class CommentActivity extends Activity{
                         imgUploadSuccess != ImageUtils.selectBitmap.size()) {
                     arrayImg.clear();
                     imgUploadSuccess = 0;
+                    imgUploadNoUrl = false;
                     for (int i = 0; i < mImgSubscriptionList.size(); i++) {
                         Subscription mSubscription = mImgSubscriptionList.get(i);
                         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
@@ -154,6 +156,12 @@ public class CommentActivity extends Activity{
                         }
                     }
                     mImgSubscriptionList.clear();
+                    if (ImageUtils.selectBitmap.size() == 0) {
+                        progressDialog.setMessage(getString(R.string.upload_content));
+                        progressDialog.show();
+                        createComment();
+                        return;
+                    }
                     progressDialog.setMessage(getString(R.string.upload_img));
                     progressDialog.show();
                     CarRetrofitManager carRetrofitManager = CarRetrofitManager.builder();
@@ -456,6 +464,9 @@ public class CommentActivity extends Activity{
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast toast = Toast.makeText(CommentActivity.this,
+                                "error", Toast.LENGTH_SHORT);
+                        toast.show();
                     }
                 }
 
@@ -471,6 +482,8 @@ public class CommentActivity extends Activity{
                     finish();
                 }
             });
+        } else if (progressDialog != null) {
+            progressDialog.dismiss();
         }
     }
 
@@ -489,6 +502,8 @@ public class CommentActivity extends Activity{
                     progressDialog.setMessage(getString(R.string.upload_fail_type));
                     progressDialog.dismiss();
                 }
+                Toast.makeText(CommentActivity.this,
+                        getString(R.string.upload_fail_type), Toast.LENGTH_SHORT).show();
             } else {
                 RequestBody requestBody;
                 String newImgPath;
@@ -511,6 +526,12 @@ public class CommentActivity extends Activity{
                         // Kept so a later submit press or onDestroy can cancel uploads still in
                         // flight.
                         mImgSubscriptionList.add(mSubscription);
+                    } else {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
+                        Toast.makeText(CommentActivity.this,
+                                getString(R.string.upload_fail_type), Toast.LENGTH_SHORT).show();
                     }
 
                 }else {
@@ -528,6 +549,14 @@ public class CommentActivity extends Activity{
     Observer<ResultReturn> imgObserver = new Observer<ResultReturn>() {
         @Override
         public void onCompleted() {
+            if (imgUploadNoUrl) {
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(CommentActivity.this,
+                        getString(R.string.upload_fail_type), Toast.LENGTH_SHORT).show();
+                return;
+            }
             // All images have a url in arrayImg, so the comment can be posted with them. Otherwise
             // the image at index imgUploadSuccess is sent next.
             if(imgUploadSuccess == ImageUtils.selectBitmap.size()){
@@ -556,18 +585,22 @@ public class CommentActivity extends Activity{
                 if (progressDialog != null) {
                     progressDialog.dismiss();
                 }
+                Toast.makeText(CommentActivity.this,
+                        getString(R.string.upload_fail_type), Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         public void onNext(ResultReturn resultReturn) {
             // The counter, and with it the index of the next upload, only advances when the server
-            // returns a url. Without one, onCompleted sends the same path again.
+            // returns a url. Without one, onCompleted stops the uploads and closes the dialog.
             if (resultReturn.getUrl() != null) {
                 JSONObject orderItemObject = new JSONObject();
                 orderItemObject.put("url",resultReturn.getUrl());
                 arrayImg.add(orderItemObject);
                 imgUploadSuccess++;
+            } else {
+                imgUploadNoUrl = true;
             }
         }
     };
