@@ -34,6 +34,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -80,6 +81,7 @@ public class CommentDetailActivity extends SwipeBackActivity {
     private boolean mFlag;
     private String token;
     private ArrayList<String> mList;
+    private Subscription mCommentSubscription;
     /**
      * Last like state reported by isZanComment or by a like or unlike that succeeded. The like
      * click handler uses it to choose between liking and unliking.
@@ -135,6 +137,9 @@ public class CommentDetailActivity extends SwipeBackActivity {
                 public void onClick(View v) {
                     // The action is picked from the last server-reported state. The icon itself
                     // changes only when the server replies with error "0".
+                    if (mCommentDetail == null) {
+                        return;
+                    }
                     if (isZan) {
                         cancelZanComment(mCommentDetail.getId());
                     } else {
@@ -201,8 +206,7 @@ public class CommentDetailActivity extends SwipeBackActivity {
                 // masked. For example "AB12345(Sedan)" is shown as "AB12***(Sedan)".
                 int pose = desc.indexOf("(");
                 if (pose > 0) {
-                    String bb = desc.substring(pose - 3, pose);
-                    String cc = desc.replace(bb, "***");
+                    String cc = desc.substring(0, pose - 3) + "***" + desc.substring(pose);
                     commentDec.setText(cc);
                 } else {
                     //描述中不含车牌时，拼接车牌与车型，并隐藏车牌后三位
@@ -211,8 +215,7 @@ public class CommentDetailActivity extends SwipeBackActivity {
                         // "AB12345" with "Sedan" is shown as "AB12***(Sedan)".
                         desc = mCommentDetail.getOrder_chepai() + "(" + mCommentDetail.getCarDesc() + ")";
                         pose = desc.indexOf("(");
-                        String bb = desc.substring(pose - 3, pose);
-                        String cc = desc.replace(bb, "***");
+                        String cc = desc.substring(0, pose - 3) + "***" + desc.substring(pose);
                         commentDec.setText(cc);
                     }
                 }
@@ -285,7 +288,7 @@ public class CommentDetailActivity extends SwipeBackActivity {
         } else {
             // The request runs on the IO scheduler, and the result is delivered on the main thread
             // so views can be updated directly.
-            retrofitManger.getCommentById(mId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            mCommentSubscription = retrofitManger.getCommentById(mId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<CommentDetail>() {
                         @Override
                         public void call(CommentDetail commentDetail) {
@@ -497,7 +500,7 @@ public class CommentDetailActivity extends SwipeBackActivity {
     }
 
     /**
-     * The lifecycle overrides below only call through to super.
+     * The lifecycle overrides below call through to super; onDestroy also ends the detail request.
      */
     @Override
     public void onResume() {
@@ -509,6 +512,9 @@ public class CommentDetailActivity extends SwipeBackActivity {
     }
 
     public void onDestroy() {
+        if (mCommentSubscription != null) {
+            mCommentSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
