@@ -63,7 +63,7 @@ public class ContentDetailActivity extends   SwipeBackActivity {
      void contentHasLoadView(){
     	    if(mUrl != null){
     	    	mWvNews.setDrawingCacheEnabled(true);
-    	    	if(mUrl.startsWith("http://")){
+    	    	if(mUrl.startsWith("http://") || mUrl.startsWith("https://")){
     	    		    mWvNews.loadUrl(ServerUrl.resolve(mUrl));
     	    	}else{
     	    		   mWvNews.loadUrl(ServerUrl.resolve("http://www.app-server.example:8080"+ mUrl));
@@ -82,14 +82,14 @@ public class ContentDetailActivity extends   SwipeBackActivity {
    	   	                 getWindow().setAttributes(params);
    	   	                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
    	   	                 mHeader.setVisibility(View.VISIBLE);
-   	   	                 mFooter.setVisibility(View.VISIBLE);
+   	   	                 if (mFooter != null) mFooter.setVisibility(View.VISIBLE);
    	              	 }else{
    	              		 WindowManager.LayoutParams params =  getWindow().getAttributes();
                          params.flags |=  WindowManager.LayoutParams.FLAG_FULLSCREEN;
                          getWindow().setAttributes(params);
                          getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                          mHeader.setVisibility(View.GONE);
-   	                     mFooter.setVisibility(View.GONE);      	              		 
+   	                     if (mFooter != null) mFooter.setVisibility(View.GONE);      	              		 
    	              	 }
    	                 return true; 
    	             } 	
