@@ -91,6 +91,7 @@ public class LoginActivity extends SwipeBackActivity {
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(LoginActivity.this, LoginActivity.this.getString(R.string.login_error), Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -122,8 +123,11 @@ public class LoginActivity extends SwipeBackActivity {
 							String error = jsonObject.getString("error");
 							if (error != null && error.equals("0")) {
 								LoginActivity.this.finish();
+								return;
 								}
 							}
+						Toast.makeText(LoginActivity.this, (LoginActivity.this.getString(R.string.login_error)), Toast.LENGTH_SHORT).show();
+						handler.sendEmptyMessage(-8);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
@@ -135,6 +139,8 @@ public class LoginActivity extends SwipeBackActivity {
 					Toast.makeText(LoginActivity.this, (LoginActivity.this.getString(R.string.login_error)), Toast.LENGTH_SHORT).show();
 				}
 			});
+		} else {
+			LoginActivity.this.finish();
 		}
 
 	}
