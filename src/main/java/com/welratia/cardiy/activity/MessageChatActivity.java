@@ -297,6 +297,7 @@ public class MessageChatActivity extends SwipeBackActivity {
 					Toast.makeText(MessageChatActivity.this, getString(R.string.send_error), Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(MessageChatActivity.this, getString(R.string.send_error), Toast.LENGTH_SHORT).show();
 				}
 			}
 
