@@ -7,7 +7,9 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -97,7 +99,8 @@ public class MessageService extends Service {
 		 intent.putExtra("key_message", mWaiter);
 		 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				 | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		 PendingIntent pending = PendingIntent.getActivity(this, 0, intent, 0);
+		 int noticeId = Utils.setNoticeId();
+		 PendingIntent pending = PendingIntent.getActivity(this, noticeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		 builder.setContentIntent(pending);
 		 builder.setSmallIcon(R.drawable.ic_launcher);
 		 builder.setContentTitle(mContentTitle);
@@ -105,7 +108,7 @@ public class MessageService extends Service {
 		 builder.setAutoCancel(true);
 		 Notification notification = builder.build();
 		 NotificationManager localNotificationManager = (NotificationManager)getSystemService(context.NOTIFICATION_SERVICE);
-		 localNotificationManager.notify(Utils.setNoticeId(), notification);
+		 localNotificationManager.notify(noticeId, notification);
    }
 	
 	@Override
@@ -249,7 +252,12 @@ public class MessageService extends Service {
 	private void setWaiterInfo(final MessageItem content, int id){
 		CarRetrofitManager carRetrofitManager = CarRetrofitManager.builder();
 		if(carRetrofitManager == null){
-			Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(MessageService.this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
+				}
+			});
 			return;
 		}
 		carRetrofitManager.getUserInfo(id).subscribeOn(Schedulers.io())
