@@ -214,6 +214,7 @@ public class NoticeListActivity extends SwipeBackActivity {
 
             @Override
             public void call(Throwable e) {
+                Toast.makeText(NoticeListActivity.this, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -268,7 +269,7 @@ public class NoticeListActivity extends SwipeBackActivity {
                         month = date.getMonth();
                         day = date.getDate();
                     }
-                    if(month != 0){
+                    if(carInfo.getJiaoqiangTime() != null){
                         diffDay = StringUtils.getDayCompareNowTime(String.format("%02d-%02d-%02d", year, month + 1, day));
                         // The insurance reminder applies while diffDay is between 2 and 30.
                         if(diffDay <= 30 && diffDay >1){
@@ -287,12 +288,13 @@ public class NoticeListActivity extends SwipeBackActivity {
                     }
 
                     //baoyang
+                    diffDay = -31;
                     if(carInfo.getLastMile()>0 && !carInfo.getLastBaoyang().isEmpty() && !carInfo.getRegisterTime().isEmpty()){
                         // The interval is days between last maintenance and registration, times
                         // 5000, divided by lastMile. For example 1000 days and lastMile 20000 give
                         // 250, which the cap turns into 180. Multiplying first avoids losing
-                        // precision to integer division. If this branch is skipped, diffDay keeps
-                        // its earlier value: -31, or the last inspection or insurance result.
+                        // precision to integer division. If this branch is skipped, diffDay stays
+                        // -31.
                         diffDay = StringUtils.getDayCompareTime(carInfo.getLastBaoyang(), carInfo.getRegisterTime()) * 5000/carInfo.getLastMile();
                     }
                     // 保养间隔最多按180天计算
@@ -317,6 +319,7 @@ public class NoticeListActivity extends SwipeBackActivity {
                         mYewuHeadList.add(mHeadTemp);
                     }
                 }
+                mAdapter.clear();
                 mAdapter.addAll(mHeadList);
             }
         }, new Action1<Throwable>() {
