@@ -102,7 +102,7 @@ public class NoticeService extends Service {
                         @Override
                         public void call(CarInfo carInfo) {
                             String notice_content;
-                            // 年检、续保的剩余天数，也作为保养间隔的默认值
+                            // 年检、续保的剩余天数
                             int day = -31;
                             int jiaoqiang_month = 0;
                             int jiaoqiang_day = 0;
@@ -138,10 +138,10 @@ public class NoticeService extends Service {
                                 jiaoqiang_month = date.getMonth();
                                 jiaoqiang_day = date.getDate();
                             }
-                            if (jiaoqiang_month != 0) {
+                            if (carInfo.getJiaoqiangTime() != null) {
                                 String time = String.format("%02d-%02d-%02d", curYear, jiaoqiang_month + 1, jiaoqiang_day);
                                 day = StringUtils.getDayCompareNowTime(time);
-                                if (day <= 30 && day > 1) {
+                                if (day <= 45 && day > 1) {
                                     notice_content = carInfo.getChepai() +
                                             "续保到期时间为"
                                             + StringUtils.getDate(carInfo.getJiaoqiangTime())
@@ -151,6 +151,7 @@ public class NoticeService extends Service {
                                     }
                                 }
                             }
+                            day = -31;
                             // getLastMile() > 0 guards the division below, and the arithmetic is
                             // integer. A comparison result of 2 with getLastMile() 50 gives miles
                             // 10000 and day 200, which the cap below lowers to 180.
@@ -158,8 +159,7 @@ public class NoticeService extends Service {
                                 int miles = StringUtils.getDayCompareTime(carInfo.getLastBaoyang(), carInfo.getRegisterTime()) * 5000;
                                 day = miles / carInfo.getLastMile();
                             }
-                            // Without mileage data, day keeps the last value computed above, or
-                            // -31 if neither date produced one.
+                            // Without mileage data, day stays -31.
                             if (day > 180) {
                                 day = 180;
                             }
