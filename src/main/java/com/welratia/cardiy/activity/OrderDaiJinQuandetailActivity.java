@@ -27,6 +27,7 @@ import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import com.welratia.cardiy.common.utils.StringUtils;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -164,7 +165,8 @@ public class OrderDaiJinQuandetailActivity extends SwipeBackActivity {
             // Both the value and the discount are truncated to int, so the payable amount rounds
             // up. With value 200 and getZhekoulv() 0.75 the discount is 50 and the payable is 150.
             // With value 99 the discount 24.75 becomes 24 and the payable is 75.
-            int zhekouValue = (int)((int)mDaiJinQuanOrder.getDaijinquanValue() * (1 - mDaiJinQuanOrder.getZhekoulv()));
+            int zhekouValue = BigDecimal.ONE.subtract(new BigDecimal(String.valueOf(mDaiJinQuanOrder.getZhekoulv())))
+                    .multiply(BigDecimal.valueOf((int)mDaiJinQuanOrder.getDaijinquanValue())).intValue();
             zhifuCash = "￥" + String.valueOf((int)mDaiJinQuanOrder.getDaijinquanValue() - zhekouValue);
             // getZhekoulv() is the paid fraction: 0.75 prints as "75.0%".
             orderZhekoulv.setText(zhifuCash + " (" + mDaiJinQuanOrder.getZhekoulv() * 100.0  + "%)");
