@@ -7,7 +7,9 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -138,8 +140,9 @@ public class OrderService extends Service {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		PendingIntent pin = PendingIntent.getActivity(OrderService.this, 0,
-				intent, 0);
+		int noticeId = Utils.setNoticeId();
+		PendingIntent pin = PendingIntent.getActivity(OrderService.this, noticeId,
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pin);
 
 		// 设置通知图标、文本
@@ -153,7 +156,7 @@ public class OrderService extends Service {
 		// 显示通知
 		NotificationManager manager = (NotificationManager) OrderService.this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		manager.notify(Utils.setNoticeId(), noti);
+		manager.notify(noticeId, noti);
 	}
 
 	private void loadOrderDetail(final Order data) {
@@ -162,8 +165,13 @@ public class OrderService extends Service {
 
 		CarRetrofitManager mCarRetrofitManager = CarRetrofitManager.builder();
 		if (mCarRetrofitManager == null) {
-			Toast.makeText(this, getString(R.string.no_network_connection),
-					Toast.LENGTH_SHORT).show();
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(OrderService.this, getString(R.string.no_network_connection),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 			return;
 		}
 
@@ -201,6 +209,7 @@ public class OrderService extends Service {
 
 			@Override
 			public void run() {
+				synchronized (OrderService.class) {
 				List<OrderContent> list = mOrderDao.getOrderByOrderId(content
 						.getId());
 				if (list != null && list.size() == 1) {
@@ -222,6 +231,7 @@ public class OrderService extends Service {
 					data.setType(content.getType());
 
 					mOrderDao.add(data);
+				}
 				}
 			}
 		}).start();
