@@ -32,6 +32,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -71,6 +72,8 @@ public class ShopCommentActivity extends SwipeBackActivity {
      * resume clears it.
      */
     private boolean isLoadAll;
+
+    private Subscription mSubscription;
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -266,11 +269,8 @@ public class ShopCommentActivity extends SwipeBackActivity {
                 if(desc != null) {
                     int pose = desc.indexOf("(");
                     if(pose > 0) {
-                        // replace() changes every occurrence of these three characters, not only
-                        // the ones before "(". For example, "ABC1234(Sedan)" gives
-                        // "ABC1***(Sedan)".
-                        String bb = desc.substring(pose - 3, pose);
-                        String cc = desc.replace(bb, "***");
+                        // For example, "ABC1234(Sedan)" gives "ABC1***(Sedan)".
+                        String cc = desc.substring(0, pose - 3) + "***" + desc.substring(pose);
                         helper.setText(R.id.commet_dec, cc);
                     } else {
                         // When there is no "(" or it comes first, the plate is put in front so the
@@ -280,8 +280,7 @@ public class ShopCommentActivity extends SwipeBackActivity {
                         if(comments.getOrder_chepai() != null && comments.getOrder_chepai().length() > 0) {
                             String desc1 = comments.getOrder_chepai() + "(" + comments.getCarDesc() + ")";
                             int pose1 = desc1.indexOf("(");
-                            String bb = desc1.substring(pose1 - 3, pose1);
-                            String cc = desc1.replace(bb, "***");
+                            String cc = desc1.substring(0, pose1 - 3) + "***" + desc1.substring(pose1);
                             helper.setText(R.id.commet_dec, cc);
                         }
                     }
@@ -341,6 +340,9 @@ public class ShopCommentActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -373,6 +375,7 @@ public class ShopCommentActivity extends SwipeBackActivity {
                 tempList.add(item);
             }
         }
+        mCommentAdapter.clear();
         mCommentAdapter.addAll(tempList);
     }
     /**
@@ -387,7 +390,10 @@ public class ShopCommentActivity extends SwipeBackActivity {
             }
             // If no shop id is stored, -1 is sent as is.
             int id = FacilitySharedPreferences.getInstance().getInt("shop_id", -1);
-            carRetrofitManager.getShopCommentsForNormalUser(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
+            mSubscription = carRetrofitManager.getShopCommentsForNormalUser(id).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
