@@ -28,6 +28,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,7 @@ public class UserChangeMobileActivity extends Activity{
 	Button btnLogin;
 	private Call<ResponseBody> responseBodyCallLogin = null;
 	private Call<ResponseBody> responseBodyCallGet = null;
+	private Subscription subscriptionQuestions = null;
 	
 	TextView textMoblieStop;
 	@Override
@@ -138,7 +140,7 @@ public class UserChangeMobileActivity extends Activity{
 			Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
 		} else {
 			String token=FacilitySharedPreferences.getInstance().getString("token", "");
-			carRetrofitManager.getSafeQuestions(token).subscribeOn(Schedulers.io())
+			subscriptionQuestions=carRetrofitManager.getSafeQuestions(token).subscribeOn(Schedulers.io())
 			.observeOn(AndroidSchedulers.mainThread()).subscribe(
 					new Action1<QuestionList>() {
 						@Override
@@ -185,11 +187,14 @@ public class UserChangeMobileActivity extends Activity{
 							FacilitySharedPreferences.getInstance().putBoolean("success", false);
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(UserChangeMobileActivity.this, getString(R.string.login_error), Toast.LENGTH_SHORT).show();
+							FacilitySharedPreferences.getInstance().putBoolean("success", false);
 						}
 					}
 
 					@Override
 					public void onFailure(Call<ResponseBody> call, Throwable t) {
+						if (call.isCanceled()) return;
 						FacilitySharedPreferences.getInstance().putBoolean("success", false);
 						Toast.makeText(UserChangeMobileActivity.this, getString(R.string.login_error), Toast.LENGTH_SHORT).show();
 						
@@ -225,11 +230,13 @@ public class UserChangeMobileActivity extends Activity{
 							Toast.makeText(UserChangeMobileActivity.this,getString(R.string.fail_verificationcode), Toast.LENGTH_SHORT).show();
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(UserChangeMobileActivity.this,getString(R.string.fail_verificationcode), Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void onFailure(Call<ResponseBody> call, Throwable t) {
+						if (call.isCanceled()) return;
 						Toast.makeText(UserChangeMobileActivity.this,getString(R.string.fail_verificationcode), Toast.LENGTH_SHORT).show();
 					}
 				});
@@ -237,6 +244,9 @@ public class UserChangeMobileActivity extends Activity{
 		}
 		@Override
 		protected void onDestroy() {
+			if (responseBodyCallLogin != null) responseBodyCallLogin.cancel();
+			if (responseBodyCallGet != null) responseBodyCallGet.cancel();
+			if (subscriptionQuestions != null) subscriptionQuestions.unsubscribe();
 			super.onDestroy();
 			AppManager.getAppManager().finishActivity(this);
 		}
