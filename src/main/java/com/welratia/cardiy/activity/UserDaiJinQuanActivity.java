@@ -199,6 +199,7 @@ public class UserDaiJinQuanActivity extends SwipeBackActivity{
 								daijinQuanValue.setMeizhuangValue(meizhuangValue);
 								daijinQuanValue.setWeibaoValue(weibaoValue);
 								daijinQuanValue.setXubaoValue(xubaoValue);
+								textTotleCash.setText("可用代金券总计：￥"+0);
 								return;
 							}else{
 								double tmp=0;
