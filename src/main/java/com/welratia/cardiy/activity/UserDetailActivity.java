@@ -29,10 +29,12 @@ import com.welratia.cardiy.common.ui.quickadapter.QuickAdapter;
 import com.welratia.cardiy.common.ui.swipebacklayout.SwipeBackActivity;
 import com.welratia.cardiy.common.utils.StringUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -64,6 +66,7 @@ public class UserDetailActivity extends SwipeBackActivity {
     private QuickAdapter<Comment> mCommentAdapter;
     private List<Comment> mCommentList;
     private boolean isLoadAll;
+    private Subscription mCommentSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -230,7 +233,12 @@ public class UserDetailActivity extends SwipeBackActivity {
                 URL url = new URL(param[0]);
                 // Any download or decode failure returns null, and onPostExecute then sets a null
                 // bitmap on the face view.
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -283,10 +291,8 @@ public class UserDetailActivity extends SwipeBackActivity {
                     int pose = tempdesc.indexOf("(");
                     if (pose > 0) {
                         // Masks the three characters just before the first "(", e.g. "AB123(X)"
-                        // gives "AB***(X)". replace() swaps every occurrence of those three
-                        // characters, so "123123(X)" becomes "******(X)".
-                        String bb = tempdesc.substring(pose - 3, pose);
-                        String cc = tempdesc.replace(bb, "***");
+                        // gives "AB***(X)".
+                        String cc = tempdesc.substring(0, pose - 3) + "***" + tempdesc.substring(pose);
                         helper.setText(R.id.commet_dec, cc);
                     } else if (comments.getOrder_chepai() != null && comments.getOrder_chepai().length() > 0) {
                         // Reached when the description has no "(" or starts with one. The plate is
@@ -295,8 +301,7 @@ public class UserDetailActivity extends SwipeBackActivity {
                         // "AB12***(X)".
                         String chepai = comments.getOrder_chepai() + "(" + comments.getCarDesc() + ")";
                         int pose1 = chepai.indexOf("(");
-                        String bb = chepai.substring(pose1 - 3, pose1);
-                        String cc = chepai.replace(bb, "***");
+                        String cc = chepai.substring(0, pose1 - 3) + "***" + chepai.substring(pose1);
                         helper.setText(R.id.commet_dec, cc);
                     }
                 }
@@ -342,10 +347,13 @@ public class UserDetailActivity extends SwipeBackActivity {
             CarRetrofitManager retrofitManager = CarRetrofitManager.builder();
             // A null builder is treated as having no network. Nothing is requested and the list
             // stays empty.
-            if (retrofitManager == null)
+            if (retrofitManager == null) {
                 Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
-            else
-                retrofitManager.getCommentsSales(mWaiter.getId(), 2)
+                mListView.onRefreshComplete();
+            } else {
+                if (mCommentSubscription != null)
+                    mCommentSubscription.unsubscribe();
+                mCommentSubscription = retrofitManager.getCommentsSales(mWaiter.getId(), 2)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Action0() {
@@ -382,6 +390,7 @@ public class UserDetailActivity extends SwipeBackActivity {
                                 mListView.setLoadMoreViewTextError();
                             }
                         });
+            }
         }
     }
 
@@ -404,6 +413,8 @@ public class UserDetailActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
+        if (mCommentSubscription != null)
+            mCommentSubscription.unsubscribe();
         super.onDestroy();
     }
 }
