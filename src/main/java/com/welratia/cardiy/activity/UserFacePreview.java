@@ -48,7 +48,7 @@ public class UserFacePreview extends SwipeBackActivity {
 		}
 		String icon = userInfo != null ? userInfo.getIcon() : null;
 		if (icon != null && !icon.isEmpty()) {
-			if (!icon.startsWith("http://")) {
+			if (!icon.startsWith("http://") && !icon.startsWith("https://")) {
 				icon = HOST + icon;
 			}
 			Picasso.with(this).load(icon).placeholder(R.drawable.default_image).into(imgFace);
