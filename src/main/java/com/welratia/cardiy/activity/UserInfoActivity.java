@@ -38,6 +38,7 @@ import com.welratia.cardiy.common.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -362,6 +363,8 @@ public class UserInfoActivity extends Activity {
                 FileUtils.saveImage(facePath, faceBitmap);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, getString(R.string.add_img_err), Toast.LENGTH_SHORT).show();
+                return;
             }
 
             if (imgFace != null) {
@@ -434,6 +437,9 @@ public class UserInfoActivity extends Activity {
     private View.OnClickListener sexClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            if (mUserInfo == null) {
+                return;
+            }
             AlertDialog.Builder builder = new AlertDialog.Builder(UserInfoActivity.this, 5);
             builder.setTitle(getString(R.string.user_sex_tip));
             final String[] sex = {"女", "男"};
@@ -457,6 +463,9 @@ public class UserInfoActivity extends Activity {
      * the returned object reflects what was sent. The token defaults to "" when none is stored.
      */
     private void modUserinfo() {
+        if (mUserInfo == null) {
+            return;
+        }
         FacilitySharedPreferences pre = FacilitySharedPreferences.getInstance();
         String token = pre.getString("token", "");
 
@@ -512,6 +521,9 @@ public class UserInfoActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         AppManager.getAppManager().finishActivity(this);
     }
 
@@ -526,7 +538,12 @@ public class UserInfoActivity extends Activity {
             Bitmap bitmap = null;
             try {
                 URL url = new URL(params[0]);
-                bitmap = BitmapFactory.decodeStream(url.openStream());
+                InputStream in = url.openStream();
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
