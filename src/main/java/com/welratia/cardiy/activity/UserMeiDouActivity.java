@@ -26,6 +26,7 @@ import com.welratia.cardiy.common.ui.swipebacklayout.SwipeBackActivity;
 import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import com.welratia.cardiy.common.utils.StringUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -57,6 +58,9 @@ public class UserMeiDouActivity extends SwipeBackActivity {
 
     private OrderDetail                 mOrderDetail;
     private CashInfo                    mCash;
+
+    private Subscription                mOrderSubscription;
+    private Subscription                mListSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -210,7 +214,7 @@ public class UserMeiDouActivity extends SwipeBackActivity {
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        carRetrofictManager.getOrderDetailbyId(token, mCash.getOrderId())
+        mOrderSubscription = carRetrofictManager.getOrderDetailbyId(token, mCash.getOrderId())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<OrderInfo>() {
                     @Override
@@ -256,6 +260,12 @@ public class UserMeiDouActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
+        if (mOrderSubscription != null) {
+            mOrderSubscription.unsubscribe();
+        }
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -268,11 +278,12 @@ public class UserMeiDouActivity extends SwipeBackActivity {
         mCashInfoAdapter.clear();
         CarRetrofitManager carRetrofictManager = CarRetrofitManager.builder();
         if (carRetrofictManager == null) {
+            mListView.onRefreshComplete();
             Toast.makeText(UserMeiDouActivity.this, getString(R.string.no_network_connection),
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        carRetrofictManager.getMeiDouList(token).subscribeOn(Schedulers.io())
+        mListSubscription = carRetrofictManager.getMeiDouList(token).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
