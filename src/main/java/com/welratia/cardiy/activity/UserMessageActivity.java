@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.welratia.cardiy.R;
@@ -72,27 +73,39 @@ public class UserMessageActivity extends SwipeBackActivity {
                     // shows the recipient. Icon paths are appended to the server host to form the
                     // image URL.
                     if (mId == item.getToId()) {
-                        // Null or empty fields are skipped, leaving whatever the view already
-                        // holds.
+                        // Null or empty fields clear the view so a recycled row shows nothing
+                        // from its previous item.
                         if (item.getFromIcon() != null && !item.getFromIcon().isEmpty()) {
                             helper.setImageUrl(R.id.logo, "http://www.appserver.example:8080" + item.getFromIcon());
+                        } else {
+                            clearLogo(helper);
                         }
                         if (item.getFromName() != null && !item.getFromName().isEmpty()) {
                             helper.setText(R.id.name, item.getFromName());
+                        } else {
+                            helper.setText(R.id.name, "");
                         }
                     } else {
                         if (item.getToIcon() != null && !item.getToIcon().isEmpty()) {
                             helper.setImageUrl(R.id.logo, "http://www.appserver.example:8080" + item.getToIcon());
+                        } else {
+                            clearLogo(helper);
                         }
                         if (item.getToName() != null && !item.getToName().isEmpty()) {
                             helper.setText(R.id.name, item.getToName());
+                        } else {
+                            helper.setText(R.id.name, "");
                         }
                     }
                     if (item.getContent() != null && !item.getContent().isEmpty()) {
                         helper.setText(R.id.content, item.getContent());
+                    } else {
+                        helper.setText(R.id.content, "");
                     }
                     if (item.getSendtime() != null && !item.getSendtime().isEmpty()) {
                         helper.setText(R.id.data, StringUtils.friendly_time(item.getSendtime()));
+                    } else {
+                        helper.setText(R.id.data, "");
                     }
                 }
             }
@@ -155,6 +168,12 @@ public class UserMessageActivity extends SwipeBackActivity {
 
             }
         });
+    }
+
+    private void clearLogo(BaseAdapterHelper helper) {
+        ImageView logo = (ImageView) helper.getView(R.id.logo);
+        Picasso.with(this).cancelRequest(logo);
+        logo.setImageDrawable(null);
     }
 
     private void loadMessage() {
