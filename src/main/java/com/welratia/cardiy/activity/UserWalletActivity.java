@@ -126,9 +126,9 @@ public class UserWalletActivity extends SwipeBackActivity {
             if (wallet != null) {
                 // The int cast truncates instead of rounding: a cash value of 12.9 shows as "￥12".
                 up_text[0] = "￥" + (int) wallet.getCash();
-                // The rate is a fraction, scaled to percent and truncated before formatting, so
-                // the decimal is always zero: 0.057 gives 5 and shows as "5.0%".
-                up_text[1] = decimalFormat.format((int) (wallet.getLeiJiZhe() * 100)) + "%";
+                // The rate is a fraction, scaled to percent and shown with one decimal: 0.057
+                // shows as "5.7%".
+                up_text[1] = decimalFormat.format(wallet.getLeiJiZhe() * 100) + "%";
                 up_text[2] = "￥" + (int) wallet.getDaiJinQuan();
                 up_text[3] = "￥" + (int) wallet.getHongBao();
                 up_text[4] = wallet.getMeiDou() + "";

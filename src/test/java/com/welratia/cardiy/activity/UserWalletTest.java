@@ -127,7 +127,7 @@ public class UserWalletTest {
         GridView grid = wallet.findViewById(R.id.user_grid);
         List<String> cells = new ArrayList<>();
         for (int i = 0; i < 5; i++) cells.addAll(OlderSteps.texts(grid.getAdapter().getView(i, null, grid)));
-        assertEquals(Arrays.asList("￥0", "现金", "8.0%", "累计折扣", "￥150", "代金券", "￥0", "红包", "1200", "美豆"), cells);
+        assertEquals(Arrays.asList("￥0", "现金", "8.5%", "累计折扣", "￥150", "代金券", "￥0", "红包", "1200", "美豆"), cells);
         grid.performItemClick(null, 0, 0);
 
         UserXianJinActivity cash = open(UserXianJinActivity.class, shadowOf(wallet).getNextStartedActivity());
