@@ -2,6 +2,7 @@ package com.welratia.cardiy.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,10 +85,10 @@ public abstract class BaseAdapter<T extends RecyclerView.ViewHolder> extends Rec
 			boolean isFirst=true;
 			for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
 				if(isFirst){
-					paramTemp=paramTemp+"?"+entry.getKey() + "=" + entry.getValue();
+					paramTemp=paramTemp+"?"+Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
 					isFirst=false;
 				}else{
-					paramTemp=paramTemp+"&"+entry.getKey() + "=" + entry.getValue();
+					paramTemp=paramTemp+"&"+Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
 				}
 			 }
 			url=url+paramTemp;
