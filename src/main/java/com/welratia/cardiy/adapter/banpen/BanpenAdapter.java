@@ -130,7 +130,7 @@ public class BanpenAdapter extends BaseAdapter {
         // The full class name is needed because the model class Paint shadows
         // android.graphics.Paint. The flag is set on every bind, so recycled rows keep the
         // strike-through.
-        holder.tvOldPrice.getPaint().setFlags(android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | android.graphics.Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvName.setText(list.get(position).getName());
 
 
@@ -144,6 +144,8 @@ public class BanpenAdapter extends BaseAdapter {
 
             // INVISIBLE rather than GONE keeps the switch's space in the layout.
             holder.llType.setVisibility(View.INVISIBLE);
+            holder.tvIsSpecial.setVisibility(View.GONE);
+            holder.tvIsSeckill.setVisibility(View.GONE);
             holder.tvPrice.setText(StringUtils.formatRMB2D(list.get(position).getPrice()));
             holder.tvOldPrice.setText(StringUtils.formatRMB2D(list.get(position).getOldPrice()));
         } else {
