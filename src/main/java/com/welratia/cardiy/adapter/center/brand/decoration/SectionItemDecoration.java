@@ -66,12 +66,13 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDraw(canvas, parent, state);
         int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
 
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = parent.getChildAt(i);
             int position = parent.getChildAdapterPosition(view);
+            if (position == RecyclerView.NO_POSITION) continue;
             if (position == 0 || isFirstInGroup(position)) { // 同一类最上面的View才绘制
                 float bottom = view.getTop();
                 // The header fills the gap reserved by getItemOffsets, directly above the child's
