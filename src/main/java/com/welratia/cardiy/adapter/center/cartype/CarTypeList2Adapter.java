@@ -52,8 +52,8 @@ public class CarTypeList2Adapter extends RecyclerView.Adapter<CarTypeList2Adapte
         // same.
         mData.remove(0);
         mData.add(0, locatedCity);
-        // Set only when the state really changes, so repeating the same state triggers no redraw.
-        stateChanged = locateState != state;   // 刷新标志
+        // Set when the state really changes; a redraw still pending from an earlier change is kept.
+        stateChanged = stateChanged || locateState != state;   // 刷新标志
         locateState = state;
         refreshLocationItem();
     }
