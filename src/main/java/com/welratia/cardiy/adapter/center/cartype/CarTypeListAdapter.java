@@ -50,7 +50,7 @@ public class CarTypeListAdapter extends RecyclerView.Adapter<CarTypeListAdapter.
         mData.remove(0);
         mData.add(0, locatedCity);
         // Set only when the state actually changes.
-        stateChanged = locateState != state;   // 刷新标志
+        stateChanged |= locateState != state;   // 刷新标志
         locateState = state;
         refreshLocationItem();
     }
