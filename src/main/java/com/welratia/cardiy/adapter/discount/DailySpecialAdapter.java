@@ -111,7 +111,7 @@ public class DailySpecialAdapter extends BaseAdapter<DailySpecialAdapter.ViewHol
 
         holder.tvName.setText(special.getTitle());
         holder.tvPrice.setText(StringUtils.formatRMB2D(special.getNowPrice()));
-        holder.tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
+        holder.tvPriceOrigin.getPaint().setFlags(holder.tvPriceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中划线
         holder.tvPriceOrigin.setText(StringUtils.formatRMB2D(special.getOldPrice()));
 
         // Reset on every bind because the cancel-reminder branch switches the text to blue and
