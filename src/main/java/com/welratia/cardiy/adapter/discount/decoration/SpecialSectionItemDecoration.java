@@ -64,7 +64,7 @@ public class SpecialSectionItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         super.onDraw(canvas, parent, state);
         int left = parent.getPaddingLeft();
-        int right = parent.getWidth() - parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
 
         int count = parent.getChildCount();
         for (int i = 0; i < count; i++) {
