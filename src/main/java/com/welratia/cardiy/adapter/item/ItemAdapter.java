@@ -123,6 +123,8 @@ public class ItemAdapter extends BaseAdapter {
         }
         if (StringUtils.notEmpty(list.get(position).getLogo())) {
             Glide.with(mContext).load(list.get(position).getLogo()).into(holder.ivTire);
+        } else {
+            Glide.with(mContext).clear(holder.ivTire);
         }
         holder.tvName.setText(list.get(position).getContent());
         // diff 0 shows only the special tag, diff 1 only the seckill tag, and any other value
@@ -130,7 +132,7 @@ public class ItemAdapter extends BaseAdapter {
         holder.tvIsSpecial.setVisibility(list.get(position).getDiff() == 0 ? View.VISIBLE : View.GONE);
         holder.tvIsSeckill.setVisibility(list.get(position).getDiff() == 1 ? View.VISIBLE : View.GONE);
         holder.tvPrice.setText(StringUtils.formatRMB2D(list.get(position).getPrice()));
-        holder.tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvPriceOrigin.getPaint().setFlags(holder.tvPriceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvNum.setText("x" + list.get(position).getBuyNum());
         // Drops the tags left by whichever row this view showed before.
         holder.flTag.removeAllViews();
