@@ -103,9 +103,8 @@ public class CommentReplyAdapter extends BaseAdapter {
             vh = (ViewHolder) view.getTag();
         }
 
-        // The avatar lookup here assumes a non-null user, although the click handler below checks
-        // for null.
-        if (StringUtils.notEmpty(this.list.get(position).getUser().getAvatar())) {
+        // The avatar lookup here checks for a null user, as the click handler below does.
+        if (this.list.get(position).getUser() != null && StringUtils.notEmpty(this.list.get(position).getUser().getAvatar())) {
             vh.ivHead.setImageURI(Uri.parse(list.get(position).getUser().getAvatar()));
         } else {
             vh.ivHead.setImageURI(Uri.parse("res:///2131230812"));
@@ -124,7 +123,7 @@ public class CommentReplyAdapter extends BaseAdapter {
                 }
             }
         });
-        vh.tvName.setText(list.get(position).getUser().getName());
+        vh.tvName.setText(list.get(position).getUser() != null ? list.get(position).getUser().getName() : "");
         vh.tvTime.setText(list.get(position).getCreatetime());
         vh.tvContent.setText(list.get(position).getContent());
         vh.tvZanNum.setText(list.get(position).getZanNum() + "");
@@ -142,6 +141,7 @@ public class CommentReplyAdapter extends BaseAdapter {
                 if (!AppApplication.isLogin()) {
                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                 } else {
+                    final OrderCommentReply reply = list.get(position);
                     HashMap<String, String> paramsMap = new HashMap<>();
                     paramsMap.put("cId", list.get(position).getId() + "");
                     paramsMap.put("type", "1");
@@ -161,8 +161,8 @@ public class CommentReplyAdapter extends BaseAdapter {
                                         // The count must move before the flag flips, since the
                                         // sign comes from the old state. A liked reply with 5
                                         // likes goes to 4 and becomes unliked.
-                                        list.get(position).setZanNum(list.get(position).getZanNum() + (list.get(position).isZan() ? -1 : 1));
-                                        list.get(position).setZan(!list.get(position).isZan());
+                                        reply.setZanNum(reply.getZanNum() + (reply.isZan() ? -1 : 1));
+                                        reply.setZan(!reply.isZan());
                                         notifyDataSetChanged();
                                     }
                                 }
