@@ -57,7 +57,7 @@ public class CarTypeIndexListAdapter extends RecyclerView.Adapter<CarTypeIndexLi
         mData.remove(0);
         mData.add(0, data);
         // Only a change of state marks slot 0 for redraw.
-        stateChanged = locateState != state;
+        stateChanged = stateChanged || locateState != state;
         locateState = state;
         refreshLocationItem();
     }
@@ -89,11 +89,11 @@ public class CarTypeIndexListAdapter extends RecyclerView.Adapter<CarTypeIndexLi
             return;
         }
         DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
-        defaultViewHolder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        defaultViewHolder.tvOldPrice.getPaint().setFlags(defaultViewHolder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The compare button shows as selected only for state 1.
         defaultViewHolder.tvCompare.setSelected(item.getState() == 1);
         defaultViewHolder.tvContent.setText(item.getLeftTop());
-        // Prices are written only when the store price is positive.
+        // Prices are shown only when the store price is positive.
         if(item.getStorePrice()>0){
             defaultViewHolder.tvPrice.setText(StringUtils.formatNumber(item.getStorePrice())+"万");
             if(item.getRecPrice()>0){
@@ -108,6 +108,10 @@ public class CarTypeIndexListAdapter extends RecyclerView.Adapter<CarTypeIndexLi
             }else{
                 defaultViewHolder.tvDownMoney.setText("");
             }
+        }else{
+            defaultViewHolder.tvPrice.setText("");
+            defaultViewHolder.tvOldPrice.setText("");
+            defaultViewHolder.tvDownMoney.setText("");
         }
         defaultViewHolder.rlItem.setOnClickListener(v -> {
             if (mInnerListener != null) {
