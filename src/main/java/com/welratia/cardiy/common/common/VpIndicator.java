@@ -71,28 +71,28 @@ public class VpIndicator {
             // 当滑动到第一张,重新赋值指示器.
             if (position == 0) {
                 // Position 0 is the extra page before the first real page.
-                imageViewList.get(vpSize - 1).setImageResource(R.drawable.kongxin);
-                imageViewList.get(vpSize - 2).setImageResource(R.drawable.shixin);
-                imageViewList.get(0).setImageResource(R.drawable.shixin);
+                imageViewList.get(vpSize - 1).setImageResource(R.drawable.shixin);
+                imageViewList.get(vpSize - 2).setImageResource(R.drawable.kongxin);
+                imageViewList.get(0).setImageResource(R.drawable.kongxin);
 
                 // 当滑动到第一张,重新赋值指示器.
             } else if (position == 1) {
                 imageViewList.get(0).setImageResource(R.drawable.shixin);
-                imageViewList.get(vpSize - 1).setImageResource(R.drawable.shixin);
-                imageViewList.get(1).setImageResource(R.drawable.shixin);
+                imageViewList.get(vpSize - 1).setImageResource(R.drawable.kongxin);
+                imageViewList.get(1).setImageResource(R.drawable.kongxin);
                 //当滑到倒数第二张
             } else if (position == vpSize) {
                 imageViewList.get(position - 1).setImageResource(R.drawable.shixin);
-                imageViewList.get(position - 2).setImageResource(R.drawable.shixin);
-                imageViewList.get(0).setImageResource(R.drawable.shixin);
+                imageViewList.get(position - 2).setImageResource(R.drawable.kongxin);
+                imageViewList.get(0).setImageResource(R.drawable.kongxin);
                 //第二次滑到第一张
             } else if (position == (vpSize + 1)) {
                 // Position vpSize+1 is the extra page after the last real page.
-                imageViewList.get(0).setImageResource(R.drawable.kongxin);
+                imageViewList.get(0).setImageResource(R.drawable.shixin);
                 imageViewList.get(vpSize - 1).setImageResource(R.drawable.kongxin);
                 imageViewList.get(1).setImageResource(R.drawable.kongxin);
             } else {
-                imageViewList.get(position - 1).setImageResource(R.drawable.kongxin);
+                imageViewList.get(position - 1).setImageResource(R.drawable.shixin);
                 imageViewList.get(position - 2).setImageResource(R.drawable.kongxin);
                 imageViewList.get(position).setImageResource(R.drawable.kongxin);
             }
