@@ -269,6 +269,8 @@ public class CarBuyTaoCanFragment extends Fragment implements BaseFragmentPagerA
 							}
 						}
 					});
+				} else {
+					programItem.setOnClickListener(null);
 				}
 			}
 		};
