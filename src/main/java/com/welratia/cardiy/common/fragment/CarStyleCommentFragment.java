@@ -28,6 +28,7 @@ import com.welratia.cardiy.common.view.BaseFragmentPagerAdapter;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -55,6 +56,7 @@ public class CarStyleCommentFragment extends Fragment implements BaseFragmentPag
     private DecimalFormat df = new DecimalFormat("######0.0");
     private CarBuyDetail mCarBuyDetail;
     private String token;
+    private Subscription mSubscription;
 
     public CarStyleCommentFragment(CarBuyDetail mCarBuyDetail) {
         this.mStatus = -1;
@@ -107,6 +109,9 @@ public class CarStyleCommentFragment extends Fragment implements BaseFragmentPag
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -172,7 +177,10 @@ public class CarStyleCommentFragment extends Fragment implements BaseFragmentPag
             return;
         }
 
-        mRetrofitManager.getChexiComments(mCarBuyDetail.getId(),mCarBuyDetail.getCurrentCheXi(), mStatus, token)
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = mRetrofitManager.getChexiComments(mCarBuyDetail.getId(),mCarBuyDetail.getCurrentCheXi(), mStatus, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
