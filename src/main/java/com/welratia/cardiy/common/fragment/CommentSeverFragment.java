@@ -27,6 +27,7 @@ import com.welratia.cardiy.common.view.BaseFragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -43,6 +44,7 @@ public class CommentSeverFragment extends Fragment implements BaseFragmentPagerA
     private boolean isLoadAll;
     private String token;
     private Order mOrder;
+    private Subscription mSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -178,10 +180,14 @@ public class CommentSeverFragment extends Fragment implements BaseFragmentPagerA
         CarRetrofitManager mRetrofitManager = CarRetrofitManager.builder();
         if (mRetrofitManager == null) {
             Toast.makeText(context, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
+            mListView.onRefreshComplete();
             return;
         }
 
-        mRetrofitManager.getAllOrderList(token, -1)
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        mSubscription = mRetrofitManager.getAllOrderList(token, -1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -200,18 +206,20 @@ public class CommentSeverFragment extends Fragment implements BaseFragmentPagerA
                     @Override
                     public void call(final OrderAllList orderAllList) {
                         mListView.onRefreshComplete();
-                        // Emptiness is checked on the unfiltered list. If every order has another
-                        // status, isLoadAll becomes true and "no more data" is shown over an empty
-                        // list.
+                        // Emptiness is checked on the unfiltered list and again after filtering.
                         if (orderAllList.getOrder().isEmpty()) {
                             mListView.setLoadMoreViewTextNoData();
                         } else {
-                            // After this, update() and later calls do nothing until a
-                            // pull-to-refresh resets the flag.
-                            isLoadAll = true;
-                            mListView.setLoadMoreViewTextNoMoreData();
                             mOrderList = orderAllList.getAllOrderByDate();
                             getAllOrderByStatus();
+                            if (mOrderAdapter.getCount() == 0) {
+                                mListView.setLoadMoreViewTextNoData();
+                            } else {
+                                // After this, update() and later calls do nothing until a
+                                // pull-to-refresh resets the flag.
+                                isLoadAll = true;
+                                mListView.setLoadMoreViewTextNoMoreData();
+                            }
                         }
 
                     }
@@ -246,6 +254,9 @@ public class CommentSeverFragment extends Fragment implements BaseFragmentPagerA
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
