@@ -26,6 +26,7 @@ import com.welratia.cardiy.common.view.BaseFragmentPagerAdapter;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -45,6 +46,7 @@ public class CommentStyleFragment extends Fragment implements BaseFragmentPagerA
     private CarComment mCarComment;
     private String token;
     private boolean isLoadAll; // mark view is have all data
+    private Subscription mSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -89,9 +91,11 @@ public class CommentStyleFragment extends Fragment implements BaseFragmentPagerA
                 if (order_sub != null) {
                 order_sub.setText(car.getChepai());
                 }
-                // Rows without a post time skip setting the date.
+                // Rows without a post time show an empty date.
                 if (car.getPosttime() != null)
                     helper.setText(R.id.order_date, StringUtils.friendly_time(car.getPosttime()));
+                else
+                    helper.setText(R.id.order_date, "");
             }
         };
         isLoadAll = false;
@@ -151,9 +155,13 @@ public class CommentStyleFragment extends Fragment implements BaseFragmentPagerA
             // sent.
             if (carRetrofitManager == null) {
                 Toast.makeText(context, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
+                mListView.onRefreshComplete();
                 return;
             }
-            carRetrofitManager.getMyChexiComments(token).subscribeOn(Schedulers.io())
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
+            mSubscription = carRetrofitManager.getMyChexiComments(token).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Action0() {
                 @Override
                 public void call() {
@@ -203,6 +211,9 @@ public class CommentStyleFragment extends Fragment implements BaseFragmentPagerA
 
     @Override
     public void onDestroy() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
