@@ -36,6 +36,7 @@ import com.welratia.cardiy.common.view.SpinerPopSelectWindow;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -76,6 +77,7 @@ public class ContentDetailFragment extends Fragment implements BaseFragmentPager
     private int itemSelect = 0;
     private boolean flag;
     private int pose = 0;
+    private Subscription carInfoSubscription;
 
     public ContentDetailFragment(Maintain maintain, int pose, boolean flag) {
         this.maintain = maintain;
@@ -118,10 +120,10 @@ public class ContentDetailFragment extends Fragment implements BaseFragmentPager
     public void initData() {
         if (maintain != null) {
             textContentDesc.setText(maintain.getDesc());
-            // The price is truncated to an int and ".00" is appended, so 199.5 shows as "￥199.00".
-            textContentPrice.setText("￥" + (int)maintain.getPrice() + ".00");
+            // The price is shown with two decimal places, so 199.5 shows as "￥199.50".
+            textContentPrice.setText("￥" + String.format("%.2f", maintain.getPrice()));
             textContentItem.setText(maintain.getSum());
-            textItemDesc.setText(maintain.getSum() + " ￥" + (int)maintain.getPrice() + ".00");
+            textItemDesc.setText(maintain.getSum() + " ￥" + String.format("%.2f", maintain.getPrice()));
             // A quantity of 1 or less, including 0 or a negative value, is shown as 1.
             if (maintain.getQuantity() > 1)
                 textItemSum.setText(maintain.getQuantity()+"");
@@ -176,6 +178,10 @@ public class ContentDetailFragment extends Fragment implements BaseFragmentPager
     @Override
     public void onPause() {
         super.onPause();
+        if (carInfoSubscription != null) {
+            carInfoSubscription.unsubscribe();
+            carInfoSubscription = null;
+        }
     }
 
     @Override
@@ -188,7 +194,7 @@ public class ContentDetailFragment extends Fragment implements BaseFragmentPager
         if (carRetrofitManager == null) {
             Toast.makeText(context, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
         } else {
-            carRetrofitManager.getCarInfo(token, carId).subscribeOn(Schedulers.io())
+            carInfoSubscription = carRetrofitManager.getCarInfo(token, carId).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<CarInfo>() {
                 @Override
                 public void call(CarInfo car) {
