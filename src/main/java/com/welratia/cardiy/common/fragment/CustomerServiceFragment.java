@@ -29,6 +29,7 @@ import com.squareup.picasso.Picasso;
 import java.text.DecimalFormat;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -53,6 +54,7 @@ public class CustomerServiceFragment extends Fragment {
     private List<CarShopWaiter> shopWaiterList;
     private CarShopWaiter mWaiter;
     private boolean isLoadAll;
+    private Subscription mSubscription;
     /**
      * Always one decimal place and at least one integer digit, so 0.5 prints "0.5" and 5 prints
      * "5.0".
@@ -274,7 +276,7 @@ public class CustomerServiceFragment extends Fragment {
             Toast.makeText(context, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
             return;
         }
-        carRetrofitManager.getDefaultWaiters(token, id)
+        mSubscription = carRetrofitManager.getDefaultWaiters(token, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -310,6 +312,8 @@ public class CustomerServiceFragment extends Fragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        LOGD("getDefaultWaiters failed: " + throwable);
+                        Toast.makeText(context, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -373,6 +377,10 @@ public class CustomerServiceFragment extends Fragment {
     public void onPause() {
         super.onPause();
         LOGD("onPause");
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
         Picasso.with(context).pauseTag(context);
     }
 
