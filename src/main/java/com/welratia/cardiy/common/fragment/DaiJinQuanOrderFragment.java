@@ -23,6 +23,7 @@ import com.welratia.cardiy.common.ui.quickadapter.QuickAdapter;
 import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import com.welratia.cardiy.common.view.BaseFragmentPagerAdapter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -45,6 +46,7 @@ public class DaiJinQuanOrderFragment extends Fragment implements BaseFragmentPag
      * true. Every reload path must therefore reset it to false first.
      */
     private boolean isLoadAll;
+    private Subscription mSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -178,10 +180,14 @@ public class DaiJinQuanOrderFragment extends Fragment implements BaseFragmentPag
             if (manager == null) {
                 Toast.makeText(context, getString(R.string.no_network_connection),
                         Toast.LENGTH_SHORT).show();
+                mListView.onRefreshComplete();
             } else {
                 // The request runs on the IO scheduler and the callbacks run on the main thread,
                 // so they may touch views.
-                manager.getMyChongzhiOrders(token)
+                if (mSubscription != null) {
+                    mSubscription.unsubscribe();
+                }
+                mSubscription = manager.getMyChongzhiOrders(token)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Action0() {
@@ -244,6 +250,10 @@ public class DaiJinQuanOrderFragment extends Fragment implements BaseFragmentPag
     @Override
     public void onPause() {
         super.onPause();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
     }
 
     @Override
