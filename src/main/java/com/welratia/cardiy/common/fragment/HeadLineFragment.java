@@ -29,6 +29,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -48,6 +49,7 @@ public class HeadLineFragment extends Fragment {
     private QuickAdapter<Toutiao> mAdapter;
     private boolean isLoadAll;
     private Toutiao mNews;
+    private Subscription mSubscription;
     /**
      * Created together with the view and used by saveToDB on a background thread.
      */
@@ -124,7 +126,7 @@ public class HeadLineFragment extends Fragment {
 
                 mNews = (Toutiao) parent.getItemAtPosition(position);
                 if (mNews != null) {
-                    // mNews must be assigned before saveToDB, because the worker thread reads the
+                    // mNews must be assigned before saveToDB, because saveToDB reads the
                     // field.
                     saveToDB();
                     UIHelper.showHeadLineDetailActivity(context, mNews, true);
@@ -157,30 +159,29 @@ public class HeadLineFragment extends Fragment {
      * (default -1).
      */
     private void saveToDB() {
+        final Toutiao news = mNews;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int userId = FacilitySharedPreferences.getInstance().getInt("id", -1);
                 if (userId > -1) {
-                    List<New> list = mNewDao.getAllHistoryNew(1, userId);
-                    // With exactly 20 entries, the first one returned is deleted. This trim
-                    // happens before the duplicate check, so it runs even when the item is already
-                    // stored.
-                    if (list.size() == 20) {
-                        New mNew = list.get(0);
-                        mNewDao.delete(mNew);
-                    }
-
                     // Inserts only when no type 1 entry for this news id and user exists, so
                     // repeated opens do not duplicate rows.
-                    if (mNewDao.getNew(1, mNews.getId(), userId).isEmpty()) {
+                    if (mNewDao.getNew(1, news.getId(), userId).isEmpty()) {
+                        List<New> list = mNewDao.getAllHistoryNew(1, userId);
+                        // With exactly 20 entries, the first one returned is deleted. This trim
+                        // happens only when a new entry is about to be added.
+                        if (list.size() == 20) {
+                            New oldNew = list.get(0);
+                            mNewDao.delete(oldNew);
+                        }
                         New mNew = new New();
-                        mNew.setNewId(mNews.getId());
-                        mNew.setContenturl(mNews.getAddress());
-                        mNew.setImageurl(mNews.getImageurl());
-                        mNew.setPosttime(mNews.getPosttime());
-                        mNew.setTitle(mNews.getTitle());
-                        mNew.setNewType(mNews.getReadTimes());
+                        mNew.setNewId(news.getId());
+                        mNew.setContenturl(news.getAddress());
+                        mNew.setImageurl(news.getImageurl());
+                        mNew.setPosttime(news.getPosttime());
+                        mNew.setTitle(news.getTitle());
+                        mNew.setNewType(news.getReadTimes());
                         mNew.setType(1);
                         mNew.setUserId(userId);
                         mNewDao.add(mNew);
@@ -206,6 +207,9 @@ public class HeadLineFragment extends Fragment {
     public void onPause() {
         super.onPause();
         Picasso.with(context).pauseTag(context);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     @Override
@@ -227,7 +231,10 @@ public class HeadLineFragment extends Fragment {
                 // Stops the refresh indicator even though no request is made.
                 mListView.onRefreshComplete();
             } else {
-                manager.getToutiaolist(shopId).subscribeOn(Schedulers.io())
+                if (mSubscription != null) {
+                    mSubscription.unsubscribe();
+                }
+                mSubscription = manager.getToutiaolist(shopId).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Action0() {
                             @Override
