@@ -41,6 +41,7 @@ import com.welratia.cardiy.common.utils.Utils;
 import com.welratia.cardiy.common.view.VerticalTextview;
 import com.squareup.picasso.Picasso;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -403,8 +404,8 @@ public class MainFragment extends Fragment {
                 .mainThread()).subscribe(new Action1<CarShop>() {
             @Override
             public void call(CarShop carShop) {
-                  // Only the first response is applied; a shop already held is kept as it is.
-                  if (mCarShop == null) {
+                  // Each non-null response is applied and replaces any shop already held.
+                  if (carShop != null) {
                 	  mCarShop = carShop;
                 	  setCarShop();
                   }
@@ -577,7 +578,12 @@ public class MainFragment extends Fragment {
 			try {
 				URL url = new URL(params[0]);
 				// Any failure to open or decode the stream yields a null bitmap.
-				bitmap = BitmapFactory.decodeStream(url.openStream());
+				InputStream in = url.openStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -599,7 +605,12 @@ public class MainFragment extends Fragment {
 			Bitmap bitmap = null;
 			try {
 				URL url = new URL(params[0]);
-				bitmap = BitmapFactory.decodeStream(url.openStream());
+				InputStream in = url.openStream();
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -659,7 +670,7 @@ public class MainFragment extends Fragment {
 					if (url != null) {
 						Toutiao news = new Toutiao();
 						news.setTitle("详情");
-						news.setAddress("https://www.service.example:8443/Car/"+url);
+						news.setAddress("https://www.service.example:8443/Car"+url);
 						UIHelper.showHeadLineDetailActivity(context, news, false);
 					}
 				}
