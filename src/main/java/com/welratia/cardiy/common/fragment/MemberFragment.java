@@ -31,6 +31,7 @@ import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import com.welratia.cardiy.common.utils.Utils;
 import com.welratia.cardiy.common.view.DataGridView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.text.DecimalFormat;
 
@@ -386,10 +387,9 @@ public class MemberFragment extends Fragment {
 								cashView.setText(String.valueOf((int)walletInfo.getCash()) + "元");
 								Log.e("TAAA", String.valueOf(walletInfo.getCash()));
 								DecimalFormat df = new DecimalFormat("#0.0");
-								// The rate is multiplied by 100 and cut to an int before
-								// formatting, so the decimal place always shows zero: 0.857
-								// becomes 85, shown as "85.0%".
-								leiJiZheView.setText(df.format((int)(walletInfo.getLeiJiZhe() * 100.0)) + "%");
+								// The rate is multiplied by 100 and formatted with one decimal
+								// place: 0.857 is shown as "85.7%".
+								leiJiZheView.setText(df.format(walletInfo.getLeiJiZhe() * 100.0) + "%");
 								daiJinQuanView.setText(String.valueOf((int)walletInfo.getDaiJinQuan()) + "元");
 							}
 						}
@@ -418,7 +418,7 @@ public class MemberFragment extends Fragment {
 			if (imgUrl != null && !imgUrl.isEmpty()) {
 				try {
 					// Relative icon paths are resolved against the server host
-					if (!imgUrl.startsWith("http://"))
+					if (!imgUrl.startsWith("http://") && !imgUrl.startsWith("https://"))
 						imgUrl = "http://www.carservice.example:8080"
 								+ mUserInfo.getIcon();
 					// The stored icon is the raw server value, not the URL built with the host
@@ -478,8 +478,12 @@ public class MemberFragment extends Fragment {
 			Bitmap bmp = null;
 			try {
 				URL url = new URL(params[0]);
-				bmp = BitmapFactory.decodeStream(url
-						.openStream());
+				InputStream in = url.openStream();
+				try {
+					bmp = BitmapFactory.decodeStream(in);
+				} finally {
+					in.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
