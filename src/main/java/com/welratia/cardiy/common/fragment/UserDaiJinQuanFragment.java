@@ -23,6 +23,7 @@ import com.welratia.cardiy.common.ui.quickadapter.QuickAdapter;
 import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import com.welratia.cardiy.common.view.BaseFragmentPagerAdapter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -42,6 +43,7 @@ public class UserDaiJinQuanFragment extends Fragment implements BaseFragmentPage
     private boolean isLoadAll;
     private String token;
     private String shopName;
+    private Subscription mSubscription;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -169,11 +171,17 @@ public class UserDaiJinQuanFragment extends Fragment implements BaseFragmentPage
         }
 
         CarRetrofitManager carRetrofitManager = CarRetrofitManager.builder();
-        // When builder() returns null, no request is made and the list is left as it is.
-        if (carRetrofitManager != null) {
+        // When builder() returns null, no request is made and the list is left as it is; the
+        // refresh header is stopped.
+        if (carRetrofitManager == null) {
+            mListView.onRefreshComplete();
+        } else {
             // The request runs on the io scheduler, and results are delivered on the main thread
             // because every callback touches views.
-            carRetrofitManager
+            if (mSubscription != null) {
+                mSubscription.unsubscribe();
+            }
+            mSubscription = carRetrofitManager
                     .getDaiJinQuanList(token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -238,6 +246,10 @@ public class UserDaiJinQuanFragment extends Fragment implements BaseFragmentPage
     @Override
     public void onPause() {
         super.onPause();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+            mSubscription = null;
+        }
     }
 
     @Override
