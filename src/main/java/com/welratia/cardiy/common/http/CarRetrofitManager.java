@@ -56,7 +56,10 @@ import com.welratia.cardiy.net.ServerUrl;
 import java.io.File;
 import java.io.IOException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.cert.CertificateException;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -64,6 +67,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Cache;
@@ -74,6 +78,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
@@ -179,9 +184,24 @@ public class CarRetrofitManager {
         }
     }
 
+    private static X509TrustManager systemTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            for (TrustManager tm : tmf.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No system X509TrustManager");
+    }
+
     public void setWrapTLSClient(Cache cache, HttpLoggingInterceptor httpLoggingInterceptor) {
 
-        //Create a trust manager that does not validate certificate chains
+        //Create a trust manager that validates server certificate chains with the system trust store
         final TrustManager[] trustAllCerts = new TrustManager[] {
                 new X509TrustManager() {
                     @Override
@@ -190,8 +210,8 @@ public class CarRetrofitManager {
                     }
 
                     @Override
-                    public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) {
-
+                    public void checkServerTrusted(java.security.cert.X509Certificate[] chain, String authType) throws CertificateException {
+                        systemTrustManager().checkServerTrusted(chain, authType);
                     }
 
                     @Override
@@ -204,16 +224,16 @@ public class CarRetrofitManager {
         HostnameVerifier hostnameVerifier = new HostnameVerifier() {
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return true;
+                return OkHostnameVerifier.INSTANCE.verify(hostname, session);
             }
         };
 
         try {
-            // Install the all-trusting trust manager
+            // Install the validating trust manager
             final SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init( null, trustAllCerts, new java.security.SecureRandom());
 
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with our validating manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             okHttpBuilder = new OkHttpClient.Builder();
