@@ -69,13 +69,13 @@ public class PlateNumberInput extends EditText implements View.OnTouchListener {
     @Override
     protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
         super.onFocusChanged(focused, direction, previouslyFocusedRect);
-        // Runs both when focus is gained and when it is lost, toggling the plate keyboard each
-        // time.
-        if (!IS_KEYS_SHOW) {
+        // Runs both when focus is gained and when it is lost; shows the plate keyboard on gain
+        // and hides it whenever it is shown.
+        if (focused && !IS_KEYS_SHOW) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getWindowToken(), 0);
             ShowPlateNumberInputSilp();
-        } else {
+        } else if (IS_KEYS_SHOW) {
             HidePlateNumberInputSilp();
         }
     }
@@ -154,8 +154,8 @@ public class PlateNumberInput extends EditText implements View.OnTouchListener {
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (isshow) {
-                    // IS_ROLL is only ever set true here, so after the first shift every hide
-                    // moves infoarea back from AFTER_Y.
+                    // IS_ROLL is set true here and cleared by the next hide, which moves
+                    // infoarea back from AFTER_Y.
                     IS_ROLL = true;
                 }
             }
@@ -188,12 +188,13 @@ public class PlateNumberInput extends EditText implements View.OnTouchListener {
             public void onAnimationEnd(Animation animation) {
                 transaction = fragmentManager.beginTransaction();
                 if (plateNumberFragment != null) {
-                    transaction.hide(plateNumberFragment);
+                    transaction.remove(plateNumberFragment);
                     transaction.commit();
                     plateNumberFragment = null;
                 }
 
                 if (IS_ROLL) {
+                    IS_ROLL = false;
                     infoAnimation(0, false);
                 }
             }
