@@ -116,7 +116,8 @@ public class ArticleActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        hideProgress();
+                        showToast(Utils.getErrorMessage(error));
                     }
                 });
     }
@@ -140,7 +141,7 @@ public class ArticleActivity extends BaseActivity {
                 params.put("userguid", AppApplication.getUserGuid());
                 break;
             case R.id.toolbar_right_img:
-                if(Utils.isFastClick()){
+                if(Utils.isFastClick() || article == null){
                     return;
                 }
                 ShareDialog.newInstance(getIntent().getIntExtra("id",0),article.isCollect(),article.getTitle(),article.getLogo()).show(getSupportFragmentManager());
