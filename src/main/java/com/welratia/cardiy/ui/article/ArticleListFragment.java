@@ -88,6 +88,11 @@ public class ArticleListFragment extends BaseListFragment {
                     public void onResponse(ArticleList response) {
                         if (response.getError() != 0) {
                             showToast(response.getMessage());
+                            if (page == 1) {
+                                finishRefresh();
+                            } else {
+                                finishRefreshLoadMore();
+                            }
                             return;
                         }
                         if (page == 1) {
