@@ -240,6 +240,7 @@ public class CenterFragment extends BaseListFragment {
                     tvXianjin.setText(StringUtils.formatNumber(response.getResults().getMoney()));
                     tvDaijinquan.setText(StringUtils.formatRMB(response.getResults().getCoupon()));
                 }, error -> {
+                    showToast(Utils.getErrorMessage(error));
                 });
     }
 
