@@ -58,6 +58,11 @@ public class CommentListFragment extends BaseListFragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page == 1) {
+                    finishRefresh();
+                } else {
+                    finishRefreshLoadMore();
+                }
             }
         });
     }
