@@ -16,6 +16,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.QuestionAdapter;
 import com.welratia.cardiy.model.list.QuestionList;
 import com.welratia.cardiy.ui.BaseListActivity;
+import com.welratia.cardiy.utils.Utils;
 
 import java.util.HashMap;
 
@@ -62,6 +63,17 @@ public class QuestionListActivity extends BaseListActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page == 1) {
+                    finishRefresh();
+                } else {
+                    finishRefreshLoadMore();
+                }
+                showToast(Utils.getErrorMessage(error));
+                if (adapter.getItemCount() == 0) {
+                    llEmpty.setVisibility(View.VISIBLE);
+                } else {
+                    llEmpty.setVisibility(View.GONE);
+                }
             }
         });
     }
