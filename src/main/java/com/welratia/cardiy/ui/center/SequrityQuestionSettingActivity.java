@@ -198,6 +198,7 @@ public class SequrityQuestionSettingActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showToast(Utils.getErrorMessage(error));
                     }
                 });
                 break;
@@ -282,6 +283,12 @@ public class SequrityQuestionSettingActivity extends BaseActivity {
 
     private int releaseTime;
 
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -290,6 +297,7 @@ public class SequrityQuestionSettingActivity extends BaseActivity {
                     btVerify.setText("已发送（" + releaseTime + "）");
                     btVerify.setBackgroundResource(R.drawable.round20dp_gray);
                     btVerify.setTextColor(getResources().getColor(R.color.darkgrey2));
+                    mHandler.removeMessages(2);
                     mHandler.sendEmptyMessageDelayed(2, 1000);
                     break;
                 case 2:
