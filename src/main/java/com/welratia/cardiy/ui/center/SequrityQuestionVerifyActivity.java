@@ -92,6 +92,7 @@ public class SequrityQuestionVerifyActivity extends BaseActivity {
                     btVerify.setTextColor(getResources().getColor(R.color.darkgrey2));
                     // The first tick fires one second after the start. Each tick schedules the
                     // next, so 30 takes about 30 s to reach 0.
+                    mHandler.removeMessages(2);
                     mHandler.sendEmptyMessageDelayed(2, 1000);
                     break;
                 case 2:
@@ -295,5 +296,11 @@ public class SequrityQuestionVerifyActivity extends BaseActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
