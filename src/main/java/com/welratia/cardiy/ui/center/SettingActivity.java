@@ -146,8 +146,8 @@ public class SettingActivity extends BaseActivity {
     public void initData() {
         toolbarTitle.setText("设置");
         tvVersion.setText(AppUtils.getVersion());
-        // Visibility is set only once, at startup. Logging in from a sub-screen does not bring the
-        // logout entry back until the activity is created again.
+        // Visibility is first set here, at startup. onResume shows the logout entry again after a
+        // login from a sub-screen.
         if(!AppApplication.isLogin()){
             tvLogout.setVisibility(View.GONE);
         }
@@ -160,6 +160,7 @@ public class SettingActivity extends BaseActivity {
         // When logged out, the previous text is left as it is.
         if(AppApplication.isLogin()){
             tvPhone.setText(AppApplication.getUserInfo().getPhone());
+            tvLogout.setVisibility(View.VISIBLE);
         }
     }
 }
