@@ -64,6 +64,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     btVerify.setText("已发送（" + releaseTime + "）");
                     btVerify.setBackgroundResource(R.drawable.round20dp_gray);
                     btVerify.setTextColor(getResources().getColor(R.color.darkgrey2));
+                    removeMessages(2);
                     sendEmptyMessageDelayed(2, 1000);
                     break;
                 case 2:
@@ -108,6 +109,12 @@ public class UpdatePhoneActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_update_phone;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
