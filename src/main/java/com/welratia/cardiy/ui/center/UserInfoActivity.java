@@ -291,7 +291,7 @@ public class UserInfoActivity extends BaseActivity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                showToast(Utils.getErrorMessage(error));
                             }
                         });
             }
