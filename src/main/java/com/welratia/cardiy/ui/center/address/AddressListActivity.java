@@ -20,6 +20,7 @@ import com.welratia.cardiy.adapter.center.AddressAdapter;
 import com.welratia.cardiy.listener.OnItemChangeListener;
 import com.welratia.cardiy.model.list.AddressList;
 import com.welratia.cardiy.ui.BaseListActivity;
+import com.welratia.cardiy.utils.Utils;
 
 import java.util.HashMap;
 
@@ -77,7 +78,12 @@ public class AddressListActivity extends BaseListActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if(page==1){
+                    finishRefresh();
+                }else{
+                    finishRefreshLoadMore();
+                }
+                showToast(Utils.getErrorMessage(error));
             }
         });
     }
