@@ -203,7 +203,7 @@ public class EditAddressActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    showToast(Utils.getErrorMessage(error));
                 }
             });
         } else {
