@@ -21,6 +21,7 @@ import com.welratia.cardiy.adapter.center.cash.BeanRecordAdapter;
 import com.welratia.cardiy.model.list.BeanRecordList;
 import com.welratia.cardiy.ui.BaseListActivity;
 import com.welratia.cardiy.ui.center.DiscountIntroduceActivity;
+import com.welratia.cardiy.utils.Utils;
 
 import java.util.HashMap;
 
@@ -75,6 +76,15 @@ public class BeanRecordActivity extends BaseListActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (page == 1) {
+                            finishRefresh();
+                        } else {
+                            finishRefreshLoadMore();
+                        }
+                        if (adapter.getItemCount() == 0) {
+                            llEmpty.setVisibility(View.VISIBLE);
+                        }
+                        showToast(Utils.getErrorMessage(error));
                     }
                 });
     }
