@@ -131,6 +131,7 @@ public class CashActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showToast(Utils.getErrorMessage(error));
             }
         });
     }
