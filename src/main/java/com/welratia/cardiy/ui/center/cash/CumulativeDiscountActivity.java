@@ -62,6 +62,8 @@ public class CumulativeDiscountActivity extends BaseListActivity {
         // shown and no request is sent.
         if (AppApplication.getUserInfo().getDefaultCar() == null) {
             llEmpty.setVisibility(View.VISIBLE);
+            finishRefresh();
+            finishRefreshLoadMore();
             return;
         }
         String url = "https://shop.example/api2/cumulativeDiscount/getlist";
@@ -95,7 +97,15 @@ public class CumulativeDiscountActivity extends BaseListActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (page == 1) {
+                    finishRefresh();
+                } else {
+                    finishRefreshLoadMore();
+                }
+                if (adapter.getItemCount() == 0) {
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
+                showToast(Utils.getErrorMessage(volleyError));
             }
         });
     }
