@@ -69,6 +69,8 @@ public class RedPaperActivity extends BaseListActivity {
             map.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
         } else {
             showToast("请绑定默认车辆");
+            finishRefresh();
+            finishRefreshLoadMore();
             return;
         }
         getDataFromServer(Request.Method.POST, url, map, RedPaperList.class, new Response.Listener<RedPaperList>() {
@@ -78,6 +80,7 @@ public class RedPaperActivity extends BaseListActivity {
                 // shown and the list is left unchanged.
                 if (response.getError() != 0) {
                     finishRefresh();
+                    finishRefreshLoadMore();
                     showToast(response.getMessage());
                     return;
                 }
