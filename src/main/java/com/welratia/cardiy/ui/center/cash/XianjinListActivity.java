@@ -21,6 +21,7 @@ import com.welratia.cardiy.adapter.center.cash.CashAdapter;
 import com.welratia.cardiy.model.list.CashRecordList;
 import com.welratia.cardiy.ui.BaseListActivity;
 import com.welratia.cardiy.ui.center.DiscountIntroduceActivity;
+import com.welratia.cardiy.utils.Utils;
 
 import java.util.HashMap;
 
@@ -129,7 +130,12 @@ public class XianjinListActivity extends BaseListActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (page == 1) {
+                    finishRefresh();
+                } else {
+                    finishRefreshLoadMore();
+                }
+                showToast(Utils.getErrorMessage(volleyError));
             }
         });
     }
