@@ -18,6 +18,7 @@ import com.welratia.cardiy.adapter.center.cash.CouponOrderAdapter;
 import com.welratia.cardiy.model.event.RefreshListEvent;
 import com.welratia.cardiy.model.list.CouponOrderList;
 import com.welratia.cardiy.ui.BaseListFragment;
+import com.welratia.cardiy.utils.Utils;
 
 import java.util.HashMap;
 
@@ -76,7 +77,15 @@ public class CouponOrderFragment extends BaseListFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (page == 1) {
+                    finishRefresh();
+                } else {
+                    finishRefreshLoadMore();
+                }
+                if (adapter.getItemCount() == 0) {
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
+                showToast(Utils.getErrorMessage(error));
             }
         });
     }
