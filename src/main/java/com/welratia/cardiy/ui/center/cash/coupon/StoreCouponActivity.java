@@ -19,6 +19,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.cash.StoreCouponAdapter;
 import com.welratia.cardiy.model.list.StoreCouponList;
 import com.welratia.cardiy.ui.BaseListActivity;
+import com.welratia.cardiy.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +96,12 @@ public class StoreCouponActivity extends BaseListActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (page == 1) {
+                    finishRefresh();
+                } else {
+                    finishRefreshLoadMore();
+                }
+                showToast(Utils.getErrorMessage(error));
             }
         });
     }
