@@ -27,6 +27,7 @@ import com.welratia.cardiy.model.list.CarBrandList;
 import com.welratia.cardiy.model.list.CarTypeList;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.ScreenUtil;
+import com.welratia.cardiy.utils.Utils;
 import com.welratia.cardiy.view.popwindow.CarTypePopwindow;
 import com.welratia.cardiy.view.sidebar.BrandSideIndexBar;
 
@@ -172,7 +173,7 @@ public class BrandSelectActivity extends BaseActivity implements InnerListener<C
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        showToast(Utils.getErrorMessage(volleyError));
                     }
                 });
 
@@ -193,7 +194,7 @@ public class BrandSelectActivity extends BaseActivity implements InnerListener<C
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        showToast(Utils.getErrorMessage(volleyError));
                     }
                 });
 
