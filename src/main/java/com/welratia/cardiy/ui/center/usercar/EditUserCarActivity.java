@@ -118,14 +118,18 @@ public class EditUserCarActivity extends BaseActivity {
                 etName.setHint("请输入行驶证上的车主姓名");
                 etIdCode.setHint("请输入车主的身份证号码");
                 tvIsCompany.setText("个人");
-                userCar.setIsCompany(0);
+                if (userCar != null) {
+                    userCar.setIsCompany(0);
+                }
                 etName.setText("");
                 etIdCode.setText("");
             } else {
                 tvIsCompany.setText("单位");
                 etName.setHint("请输入行驶证上的单位名称");
                 etIdCode.setHint("请输入单位的统一社会信用代码");
-                userCar.setIsCompany(1);
+                if (userCar != null) {
+                    userCar.setIsCompany(1);
+                }
                 etName.setText("");
                 etIdCode.setText("");
             }
@@ -197,7 +201,7 @@ public class EditUserCarActivity extends BaseActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    showToast(Utils.getErrorMessage(error));
                 }
             });
         }
@@ -208,6 +212,9 @@ public class EditUserCarActivity extends BaseActivity {
      * left alone, so the layout's placeholder text and colour stay until a value exists.
      */
     private void updateUI() {
+        if (userCar == null) {
+            return;
+        }
         if (StringUtils.notEmpty(userCar.getCarCode())) {
             etCarcode.setText(userCar.getCarCode().toUpperCase());
         }
@@ -268,7 +275,7 @@ public class EditUserCarActivity extends BaseActivity {
                 break;
             case R.id.tv_regist_time:
                 // Ignores rapid repeat taps so the date picker is not opened twice.
-                if (Utils.isFastClick()) {
+                if (Utils.isFastClick() || userCar == null) {
                     return;
                 }
                 AlertUtils.showTimeSelectAlert(mContext, (date, v) -> {
@@ -278,7 +285,7 @@ public class EditUserCarActivity extends BaseActivity {
                 });
                 break;
             case R.id.tv_check_rec_time:
-                if (Utils.isFastClick()) {
+                if (Utils.isFastClick() || userCar == null) {
                     return;
                 }
                 AlertUtils.showTimeSelectAlert(mContext, (date, v) -> {
@@ -291,7 +298,7 @@ public class EditUserCarActivity extends BaseActivity {
                 });
                 break;
             case R.id.tv_ins_rec_time:
-                if (Utils.isFastClick()) {
+                if (Utils.isFastClick() || userCar == null) {
                     return;
                 }
                 AlertUtils.showTimeSelectAlert(mContext, (date, v) -> {
@@ -316,6 +323,9 @@ public class EditUserCarActivity extends BaseActivity {
                 }
                 // Date and car type are read from userCar, not from the views, because pickers and
                 // the event bus set them there.
+                if (userCar == null) {
+                    return;
+                }
                 if (StringUtils.isEmpty(userCar.getRegistTime())) {
                     showToast("请选择注册日期");
                     return;
@@ -403,6 +413,9 @@ public class EditUserCarActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectCarType(CarType carType) {
+        if (userCar == null) {
+            return;
+        }
         tvCarType.setText(carType.getCarType() + " " + carType.getYear() + "款 " + carType.getEngineName() + " " + carType.getGearboxName() + " " + carType.getLevel());
         userCar.setCarType(carType);
     }
