@@ -1,5 +1,6 @@
 package com.welratia.cardiy.ui.dialog;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -14,6 +15,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +35,10 @@ public class ImageDialog extends BaseDialog {
         dialog.setDimAmout(0.8f);
         dialog.urls = urls;
         dialog.position = position;
+        Bundle args = new Bundle();
+        args.putStringArrayList("urls", new ArrayList<>(urls));
+        args.putInt("position", position);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -50,6 +56,11 @@ public class ImageDialog extends BaseDialog {
 
     @Override
     public void initData() {
+        Bundle args = getArguments();
+        if (urls == null && args != null) {
+            urls = args.getStringArrayList("urls");
+            position = args.getInt("position");
+        }
         viewPager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
