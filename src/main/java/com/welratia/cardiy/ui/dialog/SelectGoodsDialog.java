@@ -19,6 +19,7 @@ import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.list.GoodsList;
 import com.welratia.cardiy.ui.dialog.goods.StringTagAdapter;
 import com.welratia.cardiy.utils.StringUtils;
+import com.welratia.cardiy.utils.Utils;
 import com.welratia.cardiy.view.flexbox.interfaces.OnFlexboxSubscribeListener;
 import com.welratia.cardiy.view.flexbox.widget.TagFlowLayout;
 
@@ -160,7 +161,7 @@ public class SelectGoodsDialog extends BaseDialog implements View.OnClickListene
     @Override
     public void initData() {
         // The strike-through marks the current price when it is shown beside the discount price.
-        tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         updateUI();
         Map<String, String> map = new HashMap<>();
         map.put("ctCode", ctCode);
@@ -184,6 +185,7 @@ public class SelectGoodsDialog extends BaseDialog implements View.OnClickListene
                         }
                     }
                 }, error -> {
+                    showToast(Utils.getErrorMessage(error));
         });
     }
 
