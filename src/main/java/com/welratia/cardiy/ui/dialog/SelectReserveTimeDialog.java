@@ -61,6 +61,10 @@ public class SelectReserveTimeDialog extends BaseDialog {
                 dismiss();
                 break;
             case R.id.tv_submit:
+                // Late in the day today has no later hours, so nothing can be submitted for it.
+                if (selectDayIndex == 0 && hourList.isEmpty()) {
+                    break;
+                }
                 if (innerListener != null) {
                     StringBuilder sb = new StringBuilder();
                     // Day index 0 is today and reads hourList. Any other index reads allHourList.
