@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.model.event.BaseEvent;
+import com.welratia.cardiy.utils.Utils;
 
 import java.util.HashMap;
 
@@ -119,7 +120,7 @@ public class ShareDialog extends BaseDialog {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        showToast(Utils.getErrorMessage(error));
                     }
                 });
                 break;
