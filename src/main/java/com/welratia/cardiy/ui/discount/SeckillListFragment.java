@@ -168,9 +168,9 @@ public class SeckillListFragment extends BaseListFragment implements OnItemClick
                         }
                         data.addAll(list);
                     }
+                    adapter.setList(data);
                     if (data.size() > 0) {
-                        adapter.setList(data);
-                        if (listView.getItemDecorationCount() > 0){
+                        while (listView.getItemDecorationCount() > 0){
                             listView.removeItemDecorationAt(0);
                         }
                         SpecialSectionItemDecoration headerDecoration = new SpecialSectionItemDecoration(mContext, data);
