@@ -163,6 +163,12 @@ public class KefuInfoActivity extends BaseListActivity {
                     }
                 },
                 error -> {
+                    if (page == 1) {
+                        finishRefresh();
+                    } else {
+                        finishRefreshLoadMore();
+                    }
+                    showToast(Utils.getErrorMessage(error));
                 });
     }
 
