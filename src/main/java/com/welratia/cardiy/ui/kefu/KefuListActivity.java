@@ -152,6 +152,11 @@ public class KefuListActivity extends BaseListActivity {
                 llEmpty.setVisibility(View.GONE);
             }
         }, error -> {
+            finishRefresh();
+            showToast(Utils.getErrorMessage(error));
+            if (adapter.getItemCount() == 0) {
+                llEmpty.setVisibility(View.VISIBLE);
+            }
         });
     }
 
