@@ -84,6 +84,7 @@ public class OrderKefuListActivity extends BaseListActivity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
+                                showToast(Utils.getErrorMessage(error));
                             }
                         });
                     } else {
@@ -158,6 +159,8 @@ public class OrderKefuListActivity extends BaseListActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showToast(Utils.getErrorMessage(error));
+                finishRefresh();
+                llEmpty.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
             }
         });
 
