@@ -55,6 +55,7 @@ public class LoginActivity extends BaseActivity {
                     btVerify.setText("已发送（" + releaseTime + "）");
                     btVerify.setBackgroundResource(R.drawable.round20dp_gray);
                     btVerify.setTextColor(getResources().getColor(R.color.darkgrey2));
+                    mHandler.removeMessages(2);
                     mHandler.sendEmptyMessageDelayed(2, 1000);
                     break;
                 case 2:
@@ -191,5 +192,11 @@ public class LoginActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_login;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
