@@ -411,8 +411,12 @@ public class MainFragment extends BaseListFragment {
 
 								getBannerList();
 								getcommentlist(1);
+							}else {
+								finishRefresh();
 							}
 
+						}else {
+							finishRefresh();
 						}
 
 						if(result.getError() == 10){  //该门店已下架，请重新选择门店
@@ -551,7 +555,14 @@ public class MainFragment extends BaseListFragment {
 
 					}
 
-				}, error -> {});
+				}, error -> {
+					if (page == 1) {
+						finishRefresh();
+					} else {
+						finishRefreshLoadMore();
+					}
+					showToast(Utils.getErrorMessage(error));
+				});
 	}
 
 
