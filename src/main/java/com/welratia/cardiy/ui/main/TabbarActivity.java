@@ -144,35 +144,48 @@ public class TabbarActivity extends BaseActivity {
     }
 
     /**
-     * All four fragments are added up front, each in a separate transaction. Only the first
+     * All four fragments are added up front, each in a separate transaction, unless already
+     * restored from saved state, in which case they are reused. Only the first
      * container starts visible; the others start INVISIBLE until their tab is checked.
      */
     @Override
     public void initData() {
         mainLl1.setVisibility(View.VISIBLE);
         manager = getSupportFragmentManager();
-        mainFragment = new MainFragment();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.main_ll_1, mainFragment);
-        transaction.commit();
+        mainFragment = (MainFragment) manager.findFragmentById(R.id.main_ll_1);
+        if (mainFragment == null) {
+            mainFragment = new MainFragment();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.main_ll_1, mainFragment);
+            transaction.commit();
+        }
 
         mainLl2.setVisibility(View.INVISIBLE);
-        articleListFragment = new ArticleListFragment();
-        FragmentTransaction transaction2 = manager.beginTransaction();
-        transaction2.add(R.id.main_ll_2, articleListFragment);
-        transaction2.commit();
+        articleListFragment = (ArticleListFragment) manager.findFragmentById(R.id.main_ll_2);
+        if (articleListFragment == null) {
+            articleListFragment = new ArticleListFragment();
+            FragmentTransaction transaction2 = manager.beginTransaction();
+            transaction2.add(R.id.main_ll_2, articleListFragment);
+            transaction2.commit();
+        }
 
         mainLl3.setVisibility(View.INVISIBLE);
-        kefuFragment = new KefuFragment();
-        FragmentTransaction transaction4 = manager.beginTransaction();
-        transaction4.add(R.id.main_ll_3, kefuFragment);
-        transaction4.commit();
+        kefuFragment = (KefuFragment) manager.findFragmentById(R.id.main_ll_3);
+        if (kefuFragment == null) {
+            kefuFragment = new KefuFragment();
+            FragmentTransaction transaction4 = manager.beginTransaction();
+            transaction4.add(R.id.main_ll_3, kefuFragment);
+            transaction4.commit();
+        }
 
         mainLl4.setVisibility(View.INVISIBLE);
-        centerFragment = new CenterFragment();
-        FragmentTransaction transaction6 = manager.beginTransaction();
-        transaction6.add(R.id.main_ll_4, centerFragment);
-        transaction6.commit();
+        centerFragment = (CenterFragment) manager.findFragmentById(R.id.main_ll_4);
+        if (centerFragment == null) {
+            centerFragment = new CenterFragment();
+            FragmentTransaction transaction6 = manager.beginTransaction();
+            transaction6.add(R.id.main_ll_4, centerFragment);
+            transaction6.commit();
+        }
 
     }
 
