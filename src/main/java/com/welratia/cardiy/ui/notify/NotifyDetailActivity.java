@@ -16,6 +16,7 @@ import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.model.result.NotifyResult;
 import com.welratia.cardiy.ui.BaseActivity;
+import com.welratia.cardiy.utils.Utils;
 
 import java.util.HashMap;
 
@@ -87,7 +88,7 @@ public class NotifyDetailActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast(Utils.getErrorMessage(error));
             }
         });
     }
