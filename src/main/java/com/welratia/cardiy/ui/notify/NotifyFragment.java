@@ -59,7 +59,14 @@ public class NotifyFragment extends BaseListFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (page == 1) {
+                    finishRefresh();
+                } else {
+                    finishRefreshLoadMore();
+                }
+                if (adapter.getItemCount() == 0) {
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
