@@ -250,7 +250,7 @@ public class AddOrderComment2Activity extends BaseActivity implements BGASortabl
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast(Utils.getErrorMessage(error));
             }
         });
     }
@@ -276,8 +276,12 @@ public class AddOrderComment2Activity extends BaseActivity implements BGASortabl
                     }
                 }
                 mSelectedSize = mSelectedImage.size();
+                mOperateImage.clear();
+                mOperateImage.addAll(mSelectedImage);
             } else if (requestCode == RC_CHOOSE_PHOTO) {
                 mSelectedImage.clear();
+                mUploadedImage.clear();
+                mOperateImage.clear();
                 // The picker result replaces the whole selection, since the picker was opened with
                 // the current selection.
                 mSelectedImage.addAll(BGAPhotoPickerActivity.getSelectedPhotos(data));
