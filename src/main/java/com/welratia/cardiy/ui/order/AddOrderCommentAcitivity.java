@@ -176,7 +176,7 @@ public class AddOrderCommentAcitivity extends BaseActivity {
                         }, new Response.ErrorListener() {
                             @Override
                             public void onErrorResponse(VolleyError error) {
-
+                                showToast(Utils.getErrorMessage(error));
                             }
                         });
                 break;
@@ -354,7 +354,7 @@ public class AddOrderCommentAcitivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectImage(BaseEvent<Integer> event) {
         if (event.getEventType() == 4) {
-            list.remove(event.getResults());
+            list.remove(event.getResults().intValue());
         }
         if (event.getEventType() == 5) {
             doPhotoOperate();
