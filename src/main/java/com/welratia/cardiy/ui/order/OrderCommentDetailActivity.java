@@ -182,6 +182,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showToast(Utils.getErrorMessage(error));
             }
         });
     }
@@ -344,7 +345,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
                 finish();
                 break;
             case R.id.sv_avatar:
-                if (null != orderComment.getUser() && !StringUtils.isEmpty(orderComment.getUser().getAvatar())) {
+                if (null != orderComment && null != orderComment.getUser() && !StringUtils.isEmpty(orderComment.getUser().getAvatar())) {
                     List<String> avatars = new ArrayList<>();
                     avatars.add(orderComment.getUser().getAvatar());
                     ImageDialog.newInstance(avatars, 0).show(mContext.getSupportFragmentManager());
@@ -357,6 +358,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
                     return;
                 }
 
+                if (orderComment == null) return;
                 HashMap<String, String> params = new HashMap<>();
                 params.put("cId", (Id==0?orderComment.getId():Id)+"");
                 params.put("type", "0");
@@ -400,6 +402,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
                     startActivity(new Intent(mContext, LoginActivity.class));
                     return;
                 }
+                if (Id == 0 && orderComment == null) return;
                 AddCommentDialog.newInstance((Id==0?orderComment.getId():Id), new AddCommentDialog.InnerListener() {
                     @Override
                     public void dismiss() {
