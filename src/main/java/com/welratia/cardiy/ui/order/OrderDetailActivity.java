@@ -345,7 +345,7 @@ public class OrderDetailActivity extends BaseListActivity {
                 }
                 if (order.getoType() == 11) {
                     Intent intent = new Intent(mContext, TireDetailActivity.class);
-                    intent.putExtra("ctCode", order.getCarType().getCode());
+                    intent.putExtra("ctCode", order.getCarType() == null ? "" : order.getCarType().getCode());
                     intent.putExtra("carQRCode", order.getCarQRCode());
                     intent.putExtra("goodsList", order.getContent());
                     intent.putExtra("noDiscountPrice", order.getNoDiscountPrice());
@@ -353,7 +353,7 @@ public class OrderDetailActivity extends BaseListActivity {
                 }
                 if (order.getoType() == 12) {
                     Intent intent = new Intent(mContext, BatteryDetailActivity.class);
-                    intent.putExtra("ctCode", order.getCarType().getCode());
+                    intent.putExtra("ctCode", order.getCarType() == null ? "" : order.getCarType().getCode());
                     intent.putExtra("carQRCode", order.getCarQRCode());
                     intent.putExtra("goodsList", order.getContent());
                     intent.putExtra("noDiscountPrice", order.getNoDiscountPrice());
@@ -415,8 +415,8 @@ public class OrderDetailActivity extends BaseListActivity {
                                         public void onResponse(JSONObject response) {
                                             // On success, the local copy moves to state 6 and is
                                             // redrawn without a refetch. The next onResume reloads
-                                            // it from the server. Transport errors on cancel are
-                                            // ignored without a message.
+                                            // it from the server. Transport errors on cancel show
+                                            // the error message as a toast.
                                             if (response.optInt("error") == 0) {
                                                 showToast("取消成功");
                                                 order.setState(6);
@@ -431,7 +431,7 @@ public class OrderDetailActivity extends BaseListActivity {
                                     }, new Response.ErrorListener() {
                                         @Override
                                         public void onErrorResponse(VolleyError error) {
-
+                                            showToast(Utils.getErrorMessage(error));
                                         }
                                     });
                         }
