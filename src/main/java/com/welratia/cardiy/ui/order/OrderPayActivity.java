@@ -172,7 +172,7 @@ public class OrderPayActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                OrderPayActivity.this.showToast(Utils.getErrorMessage(error));
             }
         });
     }
@@ -341,6 +341,7 @@ public class OrderPayActivity extends BaseActivity {
 
                             cashMoney = 0;
                             cPrice = 0;
+                            tvDaijinquan.setText("¥ 0");
                             redPaper = null;
                             getCashInfo();
                             getRedPaper();
@@ -349,6 +350,7 @@ public class OrderPayActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        OrderPayActivity.this.showToast(Utils.getErrorMessage(error));
                     }
                 });
                 break;
