@@ -259,6 +259,7 @@ public class BanPenGoodsActivity extends BaseActivity implements OnItemChangeLis
      * belonging to group i.
      */
     private void addTagView() {
+        boolean tagChosen = false;
         for (int i = 0; i < groupList.size(); i++) {
             List<Paint> list = groupList.get(i);
             LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.view_banpen_tag, llGroup, false);
@@ -277,8 +278,9 @@ public class BanPenGoodsActivity extends BaseActivity implements OnItemChangeLis
                 }
             }
             if (num > 0) {
-                // A zero index is treated as "not yet chosen" here.
-                if (selectTagPosition == 0) {
+                // Only the first group with selected items is chosen here.
+                if (!tagChosen) {
+                    tagChosen = true;
                     selectTagPosition = i;
                 }
                 tvNum.setVisibility(View.VISIBLE);
@@ -399,6 +401,7 @@ public class BanPenGoodsActivity extends BaseActivity implements OnItemChangeLis
      */
     private void setImage(){
         rlCarImage.removeAllViews();
+        if (groupList.isEmpty()) return;
         for (Paint paint : groupList.get(selectTagPosition)) {
             if (paint.isSelect()) {
                 ImageView img = (ImageView) LayoutInflater.from(mContext).inflate(R.layout.view_car_banpen, rlCarImage, false);
@@ -418,6 +421,8 @@ public class BanPenGoodsActivity extends BaseActivity implements OnItemChangeLis
             tvCarType.setText(car.getCarCode());
             groupList.clear();
             llGroup.removeAllViews();
+            goodsList = new ArrayList<>();
+            adapter.setList(new ArrayList<>());
             selectTagPosition = 0;
             queryBanPenList();
         }
