@@ -351,7 +351,8 @@ public class BaoYangDescActivity extends BaseActivity {
         tvTopDesc.setText("已隔"+TimeUtils.duringMonthToNow(getIntent().getStringExtra("lastTime"),
                 "yyyy-MM-dd")+"月/"+(Utils.parseInt(getIntent().getStringExtra("nowDistance"))
                         -Utils.parseInt(getIntent().getStringExtra("lastDistance")))+"公里（标准"
-        +userCar.getCarType().getGuaranteePeriod()+"月/"+userCar.getCarType().getGuaranteeDistance()+"公里）");
+        +(userCar.getCarType()==null?"0":userCar.getCarType().getGuaranteePeriod())+"月/"
+        +(userCar.getCarType()==null?"0":userCar.getCarType().getGuaranteeDistance())+"公里）");
         goodsList = getIntent().getParcelableArrayListExtra("goodsList");
         totalPrice = getIntent().getDoubleExtra("totalPrice",0d);
         tvBottomPrice.setText(StringUtils.formatRMB2D(totalPrice));
@@ -428,7 +429,7 @@ public class BaoYangDescActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectAppointment(AppointmentEvent event){
-        appointmentDialog.dismiss();
+        if(appointmentDialog != null) appointmentDialog.dismiss();
         aTime = event.getDayNum()+" "+event.getAppointment().getTime();
         tvATime.setText(aTime);
         tvATime.setTextColor(getResources().getColor(R.color.blackLight));
