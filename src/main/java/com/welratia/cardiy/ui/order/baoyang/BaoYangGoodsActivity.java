@@ -405,8 +405,13 @@ public class BaoYangGoodsActivity extends BaseActivity implements OnItemChangeLi
             public void onResponse(ReducitionList reduction) {
                 // Replaces the tiers in place, because reducitionList is the same list later
                 // passed to the next screen.
+                if (reducitionList.size() > 0) {
+                    return;
+                }
                 reducitionList.clear();
-                reducitionList.addAll(reduction.getResults());
+                if (reduction.getResults() != null) {
+                    reducitionList.addAll(reduction.getResults());
+                }
                 if (reducitionList != null && reducitionList.size() > 0) {
                     updateReducition();
                 }
