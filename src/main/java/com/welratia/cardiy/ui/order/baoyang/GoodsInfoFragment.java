@@ -198,7 +198,7 @@ public class GoodsInfoFragment extends BaseFragment implements SelectGoodsDialog
 
     @Override
     public void initData() {
-        tvSOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
+        tvSOldPrice.getPaint().setFlags(tvSOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线;
 
         // Arguments are required here; getArguments() is dereferenced without a check.
         isFromActivity = getArguments().getBoolean("isFromActivity", false);
@@ -276,6 +276,7 @@ public class GoodsInfoFragment extends BaseFragment implements SelectGoodsDialog
                 }
 
                 llNormalPrice.setVisibility(View.GONE);
+                llDiscount.setVisibility(View.VISIBLE);
                 clDiscount.setVisibility(View.VISIBLE);
                 tvSPrice.setText(StringUtils.formatNumber2D(goods.getDiscountPrice()));
                 tvSOldPrice.setText(StringUtils.formatRMB2D(goods.getNowPrice()));
@@ -290,13 +291,17 @@ public class GoodsInfoFragment extends BaseFragment implements SelectGoodsDialog
             // Runs after the price views are set. It reads the same goods fields to compute the
             // total.
             updateBuyData();
-            // Detail images show only when detail is non-empty. Otherwise those sections keep
-            // their current visibility.
+            // Detail images show only when detail is non-empty. Otherwise those sections are
+            // hidden.
             if (StringUtils.notEmpty(goods.getDetail())) {
                 llPics.setVisibility(View.VISIBLE);
                 llDetail.setVisibility(View.VISIBLE);
                 llDetailPadding.setVisibility(View.VISIBLE);
                 showImg(goods.getDetail());
+            } else {
+                llPics.setVisibility(View.GONE);
+                llDetail.setVisibility(View.GONE);
+                llDetailPadding.setVisibility(View.GONE);
             }
         }, error -> hideProgress());
     }
