@@ -64,7 +64,13 @@ public class GoodsQAFragment extends BaseListFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                // On a network error the list is left as is; only the empty view is re-evaluated.
+                // On a network error the list is left as is; the indicator stops and the empty
+                // view is re-evaluated.
+                if (page == 1) {
+                    finishRefresh();
+                } else {
+                    finishRefreshLoadMore();
+                }
                 if (adapter.getItemCount() == 0) {
                     llEmpty.setVisibility(View.VISIBLE);
                 } else {
