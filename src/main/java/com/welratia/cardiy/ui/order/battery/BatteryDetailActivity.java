@@ -218,10 +218,15 @@ public class BatteryDetailActivity extends BaseActivity {
                 List<ItemSimple> batteries = JSON.parseObject(jObject.optString("battery"), type);
                 // addAll keeps the same allGoodsList instance, whereas addsList is replaced by a
                 // new one.
-                allGoodsList.addAll(batteries);
+                if (batteries != null) {
+                    allGoodsList.addAll(batteries);
+                }
             }
             if (jObject.has("adds")) {
-                addsList = (ArrayList<ItemSimple>) JSON.parseObject(jObject.optString("adds"), type);
+                ArrayList<ItemSimple> adds = (ArrayList<ItemSimple>) JSON.parseObject(jObject.optString("adds"), type);
+                if (adds != null) {
+                    addsList = adds;
+                }
             }
             handleGoods();
             selectAdapter.notifyDataSetChanged();
