@@ -154,7 +154,7 @@ public class BatteryGoodsActivity extends BaseActivity implements OnItemChangeLi
         // Without a user who has a default car, no query is made and goodsList stays null.
         if(AppApplication.getUserInfo() != null && AppApplication.getUserInfo().getDefaultCar() != null) {
             userCar = AppApplication.getUserInfo().getDefaultCar();
-            adapter.setCtCode(userCar.getCarType().getCode());
+            if(userCar.getCarType() != null) adapter.setCtCode(userCar.getCarType().getCode());
             adapter.setCarQRCode(userCar.getCarQRCode());
             tvCarType.setText(userCar.getCarCode());
             queryTireList();
@@ -305,8 +305,10 @@ public class BatteryGoodsActivity extends BaseActivity implements OnItemChangeLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectUserCar(UserCar car) {
         // Re-queries only when the car code differs from the current car's.
-        if(car != null && !TextUtils.equals(car.getCarCode(), userCar.getCarCode())) {
+        if(car != null && (userCar == null || !TextUtils.equals(car.getCarCode(), userCar.getCarCode()))) {
             userCar = car;
+            if(userCar.getCarType() != null) adapter.setCtCode(userCar.getCarType().getCode());
+            adapter.setCarQRCode(userCar.getCarQRCode());
             tvCarType.setText(car.getCarCode());
             queryTireList();
         }
