@@ -294,7 +294,6 @@ public class ShiguDescActivity extends BaseActivity {
         Gson gson = new Gson();
         userCar = gson.fromJson(getIntent().getStringExtra("userCar"), UserCar.class);
         poiInfo = getIntent().getParcelableExtra("poiInfo");
-        tvStoreName.setText(AppApplication.getStoreInfo().getName());
         Store store = AppApplication.getStoreInfo();
         if (store != null) {
             llStore.setVisibility(View.VISIBLE);
