@@ -150,6 +150,7 @@ public class ShiguFirstActivity extends BaseActivity {
         tvMyCar.setText(userCar.getCarCode());
         tvMyCar.setTextColor(getResources().getColor(R.color.black2));
         this.userCar = userCar;
+        queryJinJiPhone();
     }
 
     private void queryJinJiPhone() {
@@ -193,7 +194,7 @@ public class ShiguFirstActivity extends BaseActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        toolbarRightText.setOnClickListener(ShiguFirstActivity.this);
                     }
                 });
     }
