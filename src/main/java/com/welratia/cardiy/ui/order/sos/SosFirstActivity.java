@@ -308,6 +308,9 @@ public class SosFirstActivity extends BaseActivity {
                                 // Runs after each entry, so the default selection can change while
                                 // the list is read. The first visible type in the order charge,
                                 // trailer, tire gets selected, and its price is shown.
+                                tvCharge.setSelected(false);
+                                tvTrailer.setSelected(false);
+                                tvTire.setSelected(false);
                                 if(tvCharge.getVisibility() == View.VISIBLE) {
                                     tvCharge.setSelected(true);
                                     setPriceText(chargeEnty);
@@ -322,7 +325,8 @@ public class SosFirstActivity extends BaseActivity {
                         }
                     }
                 }, error -> {
-
+                    hideProgress();
+                    showToast(Utils.getErrorMessage(error));
                 });
     }
 
@@ -367,6 +371,7 @@ public class SosFirstActivity extends BaseActivity {
                 tvMyLocation.setText("我的位置");
                 LatLng startl =  new LatLng(location.getLatitude(), location.getLongitude());
                 MapStatus.Builder ms = new MapStatus.Builder();
+                ms.target(startl);
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(ms.build()));
                 baiduMap.setMyLocationEnabled(true);
                 MyLocationData locData = new MyLocationData.Builder().accuracy(18)
@@ -405,7 +410,7 @@ public class SosFirstActivity extends BaseActivity {
             DrivingRouteOverlay overlay = new MyDrivingRouteOverlay(baiduMap);
             // Only the first route line is drawn and used for distance and price. With no lines,
             // the old distance value stays.
-            if (result.getRouteLines().size() > 0) {
+            if (result.getRouteLines() != null && result.getRouteLines().size() > 0) {
                 baiduMap.setOnMarkerClickListener(overlay);
                 DrivingRouteLine line = result.getRouteLines().get(0);
                 overlay.setData(line);
@@ -474,7 +479,10 @@ public class SosFirstActivity extends BaseActivity {
             mSearch.destroy();
         }
         baiduMap.clear();
-        locationService.stop();
+        if (locationService != null) {
+            locationService.unregisterListener(locationListener);
+            locationService.stop();
+        }
         baiduMap.setMyLocationEnabled(false);
     }
 
@@ -485,6 +493,7 @@ public class SosFirstActivity extends BaseActivity {
             poiInfo = data.getParcelableExtra("selectPoi");
             tvMyLocation.setText(poiInfo.getAddress());
             tvDistance.setText("");
+            distance = 0;
             PlanNode fromNode = PlanNode.withLocation(poiInfo.location);
             latitude = poiInfo.getLocation().latitude;
             longitude = poiInfo.getLocation().longitude;
