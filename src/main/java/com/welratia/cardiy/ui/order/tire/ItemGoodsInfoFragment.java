@@ -151,7 +151,7 @@ public class ItemGoodsInfoFragment extends BaseFragment implements SelectTireGoo
 
     @Override
     public void initData() {
-        tvSOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvSOldPrice.getPaint().setFlags(tvSOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         isFromActivity = getArguments().getBoolean("isFromActivity", false);
 
@@ -219,8 +219,8 @@ public class ItemGoodsInfoFragment extends BaseFragment implements SelectTireGoo
                 if (isFirst) {
                     goods.setDiff(getArguments().getInt("diff", 2));
                     goods.setDiscountPrice(getArguments().getDouble("discountPrice", 0d));
-                    goods.setSurplusAllNum(getArguments().getInt("surplusOneNum", 0));
-                    goods.setSurplusOneNum(getArguments().getInt("surplusAllNum", 0));
+                    goods.setSurplusAllNum(getArguments().getInt("surplusAllNum", 0));
+                    goods.setSurplusOneNum(getArguments().getInt("surplusOneNum", 0));
                     isFirst = false;
 
                 }
