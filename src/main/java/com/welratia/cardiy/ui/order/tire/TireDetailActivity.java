@@ -223,14 +223,15 @@ public class TireDetailActivity extends BaseActivity {
                 List<ItemSimple> list = com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("tire"), jsonType);
                 allGoodsList.addAll(list);
             }
-            if (jsonObject.has("adds")) {
+            if (jsonObject.has("adds") && StringUtils.notEmpty(jsonObject.optString("adds"))) {
                 addsList = (ArrayList<ItemSimple>) com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("adds"), jsonType);
             }
-            if (jsonObject.has("tireOthers")) {
+            if (jsonObject.has("tireOthers") && StringUtils.notEmpty(jsonObject.optString("tireOthers"))) {
                 otherList = (List<ItemSimple>) com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("tireOthers"), jsonType);
             }
             tvTireModel.setText(jsonObject.optString("tireSize"));
             buyNum = jsonObject.optInt("tireBuyNum");
+            selectAdapter.setBuyNum(buyNum);
             handleGoods();
             // Refreshes the list after handleGoods has called setList.
             selectAdapter.notifyDataSetChanged();
