@@ -138,7 +138,9 @@ public class TireGoodsActivity extends BaseActivity implements OnItemChangeListe
         if (AppApplication.getUserInfo() != null &&
                 AppApplication.getUserInfo().getDefaultCar() != null) {
             userCar = AppApplication.getUserInfo().getDefaultCar();
-            adapter.setCtCode(userCar.getCarType().getCode());
+            if (userCar.getCarType() != null) {
+                adapter.setCtCode(userCar.getCarType().getCode());
+            }
             adapter.setCarQRCode(userCar.getCarQRCode());
             tvCarType.setText(userCar.getCarCode());
 
@@ -196,12 +198,12 @@ public class TireGoodsActivity extends BaseActivity implements OnItemChangeListe
                     }
                     goodsList = response.getResults();
                     // selectMap is keyed by size text. Returning to a size re-marks the item with
-                    // the stored id, and its buy count comes from the launching intent's extra.
+                    // the stored id, and its buy count comes from the stored item.
                     if (selectMap.get(tvTireModel.getText().toString()) != null) {
                         for (ItemSimple item : goodsList) {
                             if (selectMap.get(tvTireModel.getText().toString()).getId() == item.getId()) {
                                 item.setSelect(true);
-                                item.setBuyNum(buyNum);
+                                item.setBuyNum(selectMap.get(tvTireModel.getText().toString()).getBuyNum());
                                 break;
                             }
                         }
@@ -396,8 +398,12 @@ public class TireGoodsActivity extends BaseActivity implements OnItemChangeListe
     public void onSelectUserCar(UserCar car) {
         // Only a different car code resets the screen. Selections are cleared because tire sizes
         // depend on the car type.
-        if (car != null && !TextUtils.equals(car.getCarCode(), userCar.getCarCode())) {
+        if (car != null && (userCar == null || !TextUtils.equals(car.getCarCode(), userCar.getCarCode()))) {
             userCar = car;
+            if (userCar.getCarType() != null) {
+                adapter.setCtCode(userCar.getCarType().getCode());
+            }
+            adapter.setCarQRCode(userCar.getCarQRCode());
             tvCarType.setText(userCar.getCarCode());
             selectMap.clear();
             queryTireSizeList();
