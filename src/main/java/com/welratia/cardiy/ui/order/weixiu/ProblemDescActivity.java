@@ -170,6 +170,7 @@ public class ProblemDescActivity extends BaseActivity {
                 }
                 if (list.size() == 0) {
                     showToast("请先选择故障问题");
+                    return;
                 }
                 intent.putExtra("faults", new Gson().toJson(list));
                 setResult(101, intent);
