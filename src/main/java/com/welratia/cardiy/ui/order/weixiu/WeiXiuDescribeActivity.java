@@ -107,8 +107,8 @@ public class WeiXiuDescribeActivity extends BaseActivity {
                 break;
             case R.id.toolbar_right_text:
                 // Saving needs either a fault summary in tvBuwei or some description text. The
-                // description is checked untrimmed but stored trimmed.
-                if (!StringUtils.isEmpty(tvBuwei.getText().toString().trim()) || !StringUtils.isEmpty(etDesc.getText().toString())) {
+                // description is checked and stored trimmed.
+                if (!StringUtils.isEmpty(tvBuwei.getText().toString().trim()) || !StringUtils.isEmpty(etDesc.getText().toString().trim())) {
                     Intent intent = new Intent();
                     try {
                         intent.putExtra("content", new JSONObject()
