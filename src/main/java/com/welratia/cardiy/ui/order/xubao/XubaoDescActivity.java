@@ -185,10 +185,10 @@ public class XubaoDescActivity extends BaseActivity {
                 listView.setAdapter(adapter);
             }
         }, new Response.ErrorListener() {
-            // Errors are ignored: the list stays empty and the list view gets no adapter.
+            // On error the list stays empty and the list view gets no adapter; the user is told.
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                showToast(getString(R.string.load_fail));
             }
         });
     }
