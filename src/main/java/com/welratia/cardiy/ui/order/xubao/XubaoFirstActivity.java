@@ -80,33 +80,37 @@ public class XubaoFirstActivity extends BaseActivity {
     @Override
     public void initData() {
         toolbarTitle.setText("续保");
-        // Without a default car, no insurers are fetched here, so the insurer picker keeps
-        // reporting that none exist.
+        // Without a default car, insurers are fetched once a car is selected.
         if (AppApplication.getUserInfo().getDefaultCar() != null) {
             userCar = AppApplication.getUserInfo().getDefaultCar();
             tvMyCar.setText(userCar.getCarCode());
             tvMyCar.setTextColor(getResources().getColor(R.color.black2));
-            if (userCar.getCarType() != null) {
-                Map<String, String> params = new HashMap<>();
-                // Integer.MAX_VALUE as the page size asks for every insurer in a single page.
-                params.put("pageSize", Integer.MAX_VALUE + "");
-                params.put("pageNum", "1");
-                params.put("sId", AppApplication.getStoreId() + "");
-                params.put("ctId", userCar.getCarType().getId() + "");
-                params.put("ctCode", userCar.getCarType().getCode());
-                getDataFromServer(1, "http://service.example/api2/store/insurance/getlist", params, InsuranceList.class,
-                        insuranceList -> {
-                            // An empty result, or a failed request (the error handler does
-                            // nothing), leaves insuranceList null, which tv_insurance reports as
-                            // no insurers.
-                            if (insuranceList.getResults() != null && insuranceList.getResults().size() > 0) {
-                                this.insuranceList = insuranceList.getResults();
-                            }
-                        }, error -> {
-                        }
-                );
-            }
+            loadInsuranceList();
         }
+    }
+
+    private void loadInsuranceList() {
+        if (userCar == null || userCar.getCarType() == null) {
+            return;
+        }
+        Map<String, String> params = new HashMap<>();
+        // Integer.MAX_VALUE as the page size asks for every insurer in a single page.
+        params.put("pageSize", Integer.MAX_VALUE + "");
+        params.put("pageNum", "1");
+        params.put("sId", AppApplication.getStoreId() + "");
+        params.put("ctId", userCar.getCarType().getId() + "");
+        params.put("ctCode", userCar.getCarType().getCode());
+        getDataFromServer(1, "http://service.example/api2/store/insurance/getlist", params, InsuranceList.class,
+                insuranceList -> {
+                    // An empty result, or a failed request (the error handler does
+                    // nothing), leaves insuranceList null, which tv_insurance reports as
+                    // no insurers.
+                    if (insuranceList.getResults() != null && insuranceList.getResults().size() > 0) {
+                        this.insuranceList = insuranceList.getResults();
+                    }
+                }, error -> {
+                }
+        );
     }
 
     @Override
@@ -144,8 +148,8 @@ public class XubaoFirstActivity extends BaseActivity {
                     showToast("车型信息不全");
                     return;
                 }
-                // The list comes from the request in initData, so it is only available once that
-                // response has arrived.
+                // The list comes from the request for the selected car, so it is only available
+                // once that response has arrived.
                 if (insuranceList == null || insuranceList.size() == 0) {
                     showToast("暂无保险公司");
                     return;
@@ -227,6 +231,7 @@ public class XubaoFirstActivity extends BaseActivity {
         tvMyCar.setText(userCar.getCarCode());
         tvMyCar.setTextColor(getResources().getColor(R.color.black2));
         this.userCar = userCar;
+        loadInsuranceList();
     }
 
 }
