@@ -153,6 +153,7 @@ public class AddCarCommentActivity extends BaseActivity implements BGASortableNi
                     }
                 }
                 mSelectedSize = mSelectedImage.size();
+                mOperateImage.clear();
             }
         }
     }
@@ -327,6 +328,13 @@ public class AddCarCommentActivity extends BaseActivity implements BGASortableNi
     @Override
     public void onClickDeleteNinePhotoItem(BGASortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<String> models) {
         mPhotoGrid.removeItem(position);
+        mSelectedImage.remove(model);
+        mUploadedImage.remove(model);
+        if (mOperateImage.remove(model)) {
+            mSelectedSize--;
+        } else if (mOperateImage.isEmpty()) {
+            mSelectedSize = mSelectedImage.size();
+        }
     }
 
     @Override
