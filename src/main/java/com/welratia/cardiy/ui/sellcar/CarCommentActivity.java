@@ -213,6 +213,14 @@ public class CarCommentActivity extends BaseListActivity {
         tvEmpty.setVisibility(View.GONE);
         // With no car id, nothing is fetched and load-more stays enabled.
         if (cId == 0) {
+            if (page == 1) {
+                finishRefresh();
+            } else {
+                finishRefreshLoadMore();
+            }
+            if (adapter.getCount() == 0) {
+                tvEmpty.setVisibility(View.VISIBLE);
+            }
             return;
         }
         Map<String, String> params = new HashMap<>();
