@@ -152,6 +152,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showToast(getString(R.string.load_fail));
                     }
                 });
     }
@@ -346,10 +347,10 @@ public class CarCommentDetailActivity extends BaseListActivity {
             case R.id.toolbar_left:
                 finish();
                 break;
-            // Does nothing without a user or with an empty avatar URL; otherwise it shows the
-            // avatar alone in ImageDialog.
+            // Does nothing before the comment loads, without a user or with an empty avatar URL;
+            // otherwise it shows the avatar alone in ImageDialog.
             case R.id.sv_avatar:
-                if (orderComment.getUser() == null) {
+                if (orderComment == null || orderComment.getUser() == null) {
 
                 } else if (StringUtils.isEmpty(orderComment.getUser().getAvatar())) {
 
@@ -368,7 +369,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
                 if (!AppApplication.isLogin()) {
                     Intent loginIntent = new Intent(mContext, LoginActivity.class);
                     startActivity(loginIntent);
-                } else {
+                } else if (orderComment != null) {
                     HashMap<String, String> map = new HashMap<>();
                     // Falls back to the comment's own id while cId is still 0.
                     map.put("cId", "" + (cId == 0 ? orderComment.getId() : cId));
