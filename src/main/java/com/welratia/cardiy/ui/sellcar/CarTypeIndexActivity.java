@@ -159,7 +159,7 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
       for (int i = 0; i < 15; i++) {
         LinearLayout view = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.item_dot, dotIndicator, false);
         ImageView im = view.findViewById(R.id.iv_dot);
-        GradientDrawable gradientDrawable = (GradientDrawable) im.getDrawable();
+        GradientDrawable gradientDrawable = (GradientDrawable) im.getDrawable().mutate();
         gradientDrawable.setColor(getChartColor().get(i % 8));
         llDots.addView(view);
       }
@@ -211,6 +211,7 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
             showToast(jsonObject.optString("message"));
           }
         }, error -> {
+          showToast(Utils.getErrorMessage(error));
         });
   }
 
