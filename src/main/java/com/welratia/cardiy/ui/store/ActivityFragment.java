@@ -15,6 +15,7 @@ import com.welratia.cardiy.adapter.store.ActivityAdapter;
 import com.welratia.cardiy.model.list.ActivityList;
 import com.welratia.cardiy.ui.BaseListFragment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -38,10 +39,13 @@ public class ActivityFragment extends BaseListFragment {
         getDataFromServer(1, url, map, ActivityList.class, new Response.Listener<ActivityList>() {
             @Override
             public void onResponse(ActivityList activityList) {
-                // A null or empty page stops both the refresh and load-more indicators and leaves
-                // the adapter and llEmpty unchanged. An empty first page therefore does not show
-                // llEmpty.
+                // A null or empty page stops both the refresh and load-more indicators. An empty
+                // first page also clears the adapter and shows llEmpty.
                 if(activityList.getResults() == null ||activityList.getResults().size() == 0){
+                    if(page == 1){
+                        adapter.setList(new ArrayList<>());
+                        llEmpty.setVisibility(View.VISIBLE);
+                    }
                     finishRefresh();
                     finishRefreshLoadMore();
                     return;
@@ -65,7 +69,11 @@ public class ActivityFragment extends BaseListFragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                finishRefresh();
+                finishRefreshLoadMore();
+                if(adapter.getItemCount() == 0){
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
