@@ -44,8 +44,8 @@ public class ServiceContentFragment extends BaseListFragment {
         getDataFromServer(1,url,map,StorePicList.class, new Response.Listener<StorePicList>() {
             @Override
             public void onResponse(StorePicList storePicList) {
-                // Only error code 0 updates anything. Any other code leaves the list, llEmpty and
-                // the refresh indicators untouched.
+                // Only error code 0 updates the list and llEmpty. Any other code only finishes the
+                // refresh indicators.
                 if (storePicList.getError() == 0){
                     if (page == 1){
                         // Results go to the adapter without an empty check, and llEmpty then
@@ -62,12 +62,20 @@ public class ServiceContentFragment extends BaseListFragment {
                     }else {
                         llEmpty.setVisibility(View.GONE);
                     }
+                }else if (page == 1){
+                    finishRefresh();
+                }else {
+                    finishRefreshLoadMore();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                if (page == 1){
+                    finishRefresh();
+                }else {
+                    finishRefreshLoadMore();
+                }
             }
         });
     }
