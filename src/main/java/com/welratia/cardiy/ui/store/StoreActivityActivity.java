@@ -87,7 +87,7 @@ public class StoreActivityActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-
+                showToast(getString(R.string.load_fail));
             }
         });
     }
