@@ -70,6 +70,7 @@ public class StoreApplyActivity extends BaseActivity {
                     btVerify.setText("已发送（" + releaseTime + "）");
                     btVerify.setBackgroundResource(R.drawable.round20dp_gray);
                     btVerify.setTextColor(getResources().getColor(R.color.darkgrey2));
+                    mHandler.removeMessages(2);
                     mHandler.sendEmptyMessageDelayed(2, 1000);
                     break;
                 case 2:
@@ -92,6 +93,12 @@ public class StoreApplyActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_store_apply;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
@@ -159,11 +166,13 @@ public class StoreApplyActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast(getString(R.string.fail_verificationcode));
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        showToast(getString(R.string.fail_verificationcode));
                     }
                 });
                 break;
