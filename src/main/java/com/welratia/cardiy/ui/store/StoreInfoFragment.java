@@ -44,6 +44,7 @@ public class StoreInfoFragment extends BaseFragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    showToast(getString(R.string.load_fail));
                 }
             });
         }
