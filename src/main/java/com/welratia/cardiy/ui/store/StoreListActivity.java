@@ -90,6 +90,14 @@ public class StoreListActivity extends BaseListActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (page == 1) {
+                    finishRefresh();
+                } else {
+                    finishRefreshLoadMore();
+                }
+                if (adapter.getItemCount() == 0) {
+                    llEmpty.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
