@@ -611,6 +611,7 @@ public class CarRenewalOrderCommitActivity extends SwipeBackActivity {
     public void onDestroy() {
         super.onDestroy();
         if (mHandler != null && mRunnable != null) mHandler.removeCallbacks(mRunnable);
+        timer.cancel();
     }
 
     private void updateOrderToDB() {
