@@ -187,6 +187,8 @@ public class CarRenewalProgramActivity extends SwipeBackActivity {
 							// Remembers which item the popup edits; itemSelectClickListener writes
 							// the chosen option into it.
 							mRenewal = item;
+							int idx = item.getValues().indexOf(item.getValue());
+							itemSelect = idx >= 0 ? idx : 0;
 							mSelectSpinerPopWindow = new SpinerPopSelectWindow<String>(
 									CarRenewalProgramActivity.this, item
 											.getValues(), itemSelectClickListener, itemSelect,1);
@@ -294,8 +296,8 @@ public class CarRenewalProgramActivity extends SwipeBackActivity {
     	}
     }
     /**
-     * Closes the popup, keeps the position for the next popup and copies that option into the
-     * edited item before redrawing.
+     * Closes the popup and copies the chosen option into the edited item before redrawing; each
+     * popup opens at its own item's current value.
      */
     private AdapterView.OnItemClickListener itemSelectClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
