@@ -196,13 +196,19 @@ public class CarZhiHuanActivity extends Activity {
 				} else if (textCar.getText().toString().length() <= 0) {
 					Utils.showDailog(CarZhiHuanActivity.this, "置换新车为空！");
 				} else {
+					int miles;
+					try {
+						miles = Integer.parseInt(textMile.getText().toString());
+					} catch (NumberFormatException e) {
+						Utils.showDailog(CarZhiHuanActivity.this, "行驶公里为空！");
+						return;
+					}
 					// A new object is built on each submit, so it always reflects the current
 					// field contents.
 					mCarBuyZhiHuan = new CarBuyZhiHuan();
 					mCarBuyZhiHuan.setCardate(textDate.getText().toString());
 					mCarBuyZhiHuan.setCarguishu(textGuishu.getText().toString());
 					mCarBuyZhiHuan.setCarNewStyle(textCar.getText().toString());
-					int miles = Integer.parseInt(textMile.getText().toString());
 					mCarBuyZhiHuan.setMiles(miles);
 					mCarBuyZhiHuan.setStyle(textCarstyle.getText().toString());
 					loadCarBuyTaoCan();
