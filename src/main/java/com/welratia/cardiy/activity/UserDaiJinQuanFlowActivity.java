@@ -24,6 +24,7 @@ import com.welratia.cardiy.common.utils.FacilitySharedPreferences;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -61,6 +62,7 @@ public class UserDaiJinQuanFlowActivity extends SwipeBackActivity {
     private DaiJinQuan mDaiJinQuan;
     private String token;
     private String shopName;
+    private Subscription mListSubscription;
 
     private List<CashInfo> mCashInfoList = new ArrayList<>();
 
@@ -216,6 +218,9 @@ public class UserDaiJinQuanFlowActivity extends SwipeBackActivity {
     }
 
     public void onDestroy() {
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -232,13 +237,14 @@ public class UserDaiJinQuanFlowActivity extends SwipeBackActivity {
         mCashInfoAdapter.clear();
         CarRetrofitManager carRetrofitManager = CarRetrofitManager.builder();
         if (carRetrofitManager == null) {
+            mListView.onRefreshComplete();
             Toast.makeText(
                     this,
                     getString(R.string.no_network_connection),
                     Toast.LENGTH_SHORT).show();
             return;
         }
-        carRetrofitManager
+        mListSubscription = carRetrofitManager
                 .getdaijinquanflow(token, mDaiJinQuan.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -30,6 +30,7 @@ import com.welratia.cardiy.common.utils.StringUtils;
 import java.text.DecimalFormat;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -50,6 +51,8 @@ public class UserLeiJiZheActivity extends SwipeBackActivity {
     private OrderDetail mOrderDetail;
     private LeiJiZhe mLeijizhe;
     private TextView textTotleLeijizhe;
+    private Subscription mOrderSubscription;
+    private Subscription mListSubscription;
     public final static String KEY_WALLETINFO = "key_walletinfo";
     private DecimalFormat decimalFormat=new DecimalFormat("#0.0");
 
@@ -206,7 +209,7 @@ public class UserLeiJiZheActivity extends SwipeBackActivity {
             return;
         }
         Observable<OrderInfo> observer = car.getOrderDetailbyId(token, mLeijizhe.getOrderId());
-        observer.subscribeOn(Schedulers.io())
+        mOrderSubscription = observer.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<OrderInfo>() {
@@ -258,6 +261,12 @@ public class UserLeiJiZheActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
+        if (mOrderSubscription != null) {
+            mOrderSubscription.unsubscribe();
+        }
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -270,11 +279,12 @@ public class UserLeiJiZheActivity extends SwipeBackActivity {
             mLeiJiZheAdapter.clear();
             CarRetrofitManager carRetrofitManager = CarRetrofitManager.builder();
             if (carRetrofitManager == null) {
+                mListView.onRefreshComplete();
                 Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
                 return;
             }
             Observable<LeiJiZheList> ojectObservable = carRetrofitManager.getLeiJiZheList(token);
-            ojectObservable.subscribeOn(Schedulers.io())
+            mListSubscription = ojectObservable.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Action0() {
                         // This step sits below subscribeOn, so it runs on the subscribing main

@@ -33,6 +33,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -60,6 +61,8 @@ public class UserXianJinActivity extends SwipeBackActivity {
     private String token;
     private OrderDetail mOrderDetail;
     private AppContext ac;
+    private Subscription mOrderSubscription;
+    private Subscription mListSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -216,7 +219,7 @@ public class UserXianJinActivity extends SwipeBackActivity {
         if (carRetrofitManager == null) {
             Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
         } else {
-            carRetrofitManager.getOrderDetailbyId(token, mCash.getOrderId())
+            mOrderSubscription = carRetrofitManager.getOrderDetailbyId(token, mCash.getOrderId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<OrderInfo>() {
@@ -264,6 +267,12 @@ public class UserXianJinActivity extends SwipeBackActivity {
 
     @Override
     public void onDestroy() {
+        if (mOrderSubscription != null) {
+            mOrderSubscription.unsubscribe();
+        }
+        if (mListSubscription != null) {
+            mListSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -277,9 +286,10 @@ public class UserXianJinActivity extends SwipeBackActivity {
         }
         CarRetrofitManager carRetrofitManager = CarRetrofitManager.builder();
         if (carRetrofitManager == null) {
+            mListView.onRefreshComplete();
             Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
         } else {
-            carRetrofitManager.getCashList(token)
+            mListSubscription = carRetrofitManager.getCashList(token)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Action0() {
