@@ -49,7 +49,7 @@ public class HomeSpecialAdapter extends BaseAdapter<HomeSpecialAdapter.ViewHolde
         }
         holder.tvName.setText(special.getTitle());
         holder.tvPrice.setText(StringUtils.formatRMB2D(special.getNowPrice()));
-        holder.tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvPriceOrigin.getPaint().setFlags(holder.tvPriceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         holder.tvPriceOrigin.setText(StringUtils.formatRMB2D(special.getOldPrice()));
     }
 

@@ -122,7 +122,7 @@ public class GoodsAdapter extends BaseAdapter {
         holder.tvIsSeckill.setVisibility(isGoods && goods.getDiff() == 1 ? View.VISIBLE : View.GONE);
 
         // 特价/秒杀显示优惠价并划掉原价，原价商品只显示原价
-        holder.tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvPriceOrigin.getPaint().setFlags(holder.tvPriceOrigin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         if (isGoods && goods.getDiff() != 2) {
             holder.tvPrice.setText(StringUtils.formatRMB2D(goods.getDiscountPrice()));
             holder.tvPriceOrigin.setText(StringUtils.formatRMB2D(goods.getNowPrice()));

@@ -62,7 +62,7 @@ public class CarPartsSelectAdapter extends BaseAdapter {
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(R.layout.item_car_parts_select, viewGroup, false);
             holder = new ViewHolder(view);
-            holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

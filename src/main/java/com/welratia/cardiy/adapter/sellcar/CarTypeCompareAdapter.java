@@ -74,7 +74,7 @@ public class CarTypeCompareAdapter extends BaseAdapter<CarTypeCompareAdapter.Vie
             tvDesc = view.findViewById(R.id.tv_desc);
             tvPrice = view.findViewById(R.id.tv_price);
             tvOldPrice = view.findViewById(R.id.tv_old_price);
-            tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 }
