@@ -88,10 +88,9 @@ public class CommentAdapter extends BaseAdapter {
             vh = (ViewHolder) view.getTag();
         }
 
-        // Each comment is expected to carry a user; the name and avatar lookups read it without a
-        // null check.
-        vh.tvName.setText(this.list.get(position).getUser().getName());
-        if (StringUtils.notEmpty(this.list.get(position).getUser().getAvatar())) {
+        // A comment whose writer is unknown comes without a user: no name and the stand-in avatar.
+        vh.tvName.setText(this.list.get(position).getUser() != null ? this.list.get(position).getUser().getName() : "");
+        if (this.list.get(position).getUser() != null && StringUtils.notEmpty(this.list.get(position).getUser().getAvatar())) {
             vh.svAvatar.setImageURI(Uri.parse(this.list.get(position).getUser().getAvatar()));
         } else {
             // A fixed resource URI stands in when the user has no avatar.
