@@ -18,6 +18,7 @@ import com.welratia.cardiy.adapter.center.CollectAdapter;
 import com.welratia.cardiy.model.Article;
 import com.welratia.cardiy.model.list.ArticleList;
 import com.welratia.cardiy.ui.BaseListActivity;
+import com.welratia.cardiy.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,6 +118,8 @@ public class CollectionActivity extends BaseListActivity {
         },new Response.ErrorListener(){
             @Override
             public void onErrorResponse(VolleyError error) {
+                finishRefresh();
+                showToast(Utils.getErrorMessage(error));
             }
         });
     }
