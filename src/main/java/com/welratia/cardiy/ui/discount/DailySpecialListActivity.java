@@ -129,8 +129,8 @@ public class DailySpecialListActivity extends BaseListActivity implements OnItem
                         list.addAll(tempList);
                     }
 
+                    adapter.setList(list);
                     if (list.size() > 0) {
-                        adapter.setList(list);
                         while (listView.getItemDecorationCount() > 0) {
                             listView.removeItemDecorationAt(0);
                         }
