@@ -60,6 +60,7 @@ public class SeckillListActivity extends BaseActivity {
             getlist();
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgress();
         }
     }
 
