@@ -317,7 +317,7 @@ public class CarReserveActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectAppointment(AppointmentEvent event) {
-        appointmentDialog.dismiss();
+        if (appointmentDialog != null) appointmentDialog.dismiss();
         aTime = event.getDayNum() + " " + event.getAppointment().getTime();
         tvBuyTime.setText(aTime);
         tvBuyTime.setTextColor(getResources().getColor(R.color.blackLight));

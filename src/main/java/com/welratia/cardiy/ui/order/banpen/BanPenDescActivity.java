@@ -434,7 +434,7 @@ public class BanPenDescActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectAppointment(AppointmentEvent event) {
-        appointmentDialog.dismiss();
+        if (appointmentDialog != null) appointmentDialog.dismiss();
         aTime = event.getDayNum() + " " + event.getAppointment().getTime();
         tvATime.setText(aTime);
         tvATime.setTextColor(getResources().getColor(R.color.blackLight));

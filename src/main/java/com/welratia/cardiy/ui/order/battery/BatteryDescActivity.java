@@ -471,7 +471,7 @@ public class BatteryDescActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectAppointment(AppointmentEvent event) {
-        appointmentDialog.dismiss();
+        if (appointmentDialog != null) appointmentDialog.dismiss();
         // The day and the slot are joined by one space, and the result is sent unchanged as the
         // order's "aTime".
         aTime = event.getDayNum() + " " + event.getAppointment().getTime();

@@ -428,8 +428,8 @@ public class TireDescActivity extends BaseActivity {
         ivATimeRight.setVisibility(View.VISIBLE);
         llSTime.setVisibility(View.GONE);
 
-        tvWaOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        tvDbOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvWaOldPrice.getPaint().setFlags(tvWaOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        tvDbOldPrice.getPaint().setFlags(tvDbOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         if (!StringUtils.isEmpty(AppApplication.getUserInfo().getName())) {
             tvUserName.setText(AppApplication.getUserInfo().getName());
@@ -648,9 +648,9 @@ public class TireDescActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectAppointment(AppointmentEvent event) {
-        // appointmentDialog was stored when the dialog was opened in onClick, so the selection
-        // event can close it.
-        appointmentDialog.dismiss();
+        // appointmentDialog was stored when the dialog was opened in onClick; it is null when the
+        // screen was recreated with the dialog still open.
+        if (appointmentDialog != null) appointmentDialog.dismiss();
 
         // Stored as "<dayNum> <time>". This exact string is sent as aTime on submit.
         aTime = event.getDayNum() + " " + event.getAppointment().getTime();
