@@ -148,6 +148,15 @@ public class VoucherTest {
         assertEquals(550, order.get("daijinquan_value").getAsDouble(), 0);
         assertEquals(1, order.get("scId").getAsInt());
         assertTrue(rule.added("coupons").isEmpty());
+        // its detail shows the payable 495 of 550 at 90%
+        UserDaiJinQuanActivity mine = open(UserDaiJinQuanActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserDaiJinQuanActivity.class));
+        tab(mine, 1);
+        ListView orders = list(mine, DaiJinQuanOrderFragment.class);
+        ServerRule.await(() -> items(orders) == 2);
+        assertEquals("待确认", text(row(orders, 1), R.id.order_status));
+        orders.performItemClick(row(orders, 1), 1, 1);
+        OrderDaiJinQuandetailActivity detail = open(OrderDaiJinQuandetailActivity.class, shadowOf(mine).getNextStartedActivity());
+        assertEquals("￥495 (90.0%)", text(detail.getWindow().getDecorView(), R.id.zhekoulv_text));
 
         // while it waits, the same type isn't sold again
         DaiJinQuanOrderActivity again = open(DaiJinQuanOrderActivity.class, toBuy);
