@@ -175,6 +175,24 @@ public class CarEditTest {
     }
 
     @Test
+    public void aNewCarShowsItsNextMaintenanceWithoutARegistrationDate() throws Exception {
+        CarList none = older.call("cars/getMyCars.jsp", "", CarList.class);
+        CarEditActivity edit = open(CarEditActivity.class, intent(CarEditActivity.class).putExtra("key_car_list", none));
+        click(edit.findViewById(R.id.car_notice_maintain_select));
+        Intent maintainOpened = shadowOf(edit).getNextStartedActivity();
+        CarEditMaintainActivity maintain = open(CarEditMaintainActivity.class, maintainOpened);
+        type(maintain, R.id.last_miles_text, "5000");
+        click(maintain.findViewById(R.id.last_baoyang_select));
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2025, 5, 20);
+        click(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        click(maintain.findViewById(R.id.head_finish));
+        // no registration date yet: the next maintenance is shown from the last one alone
+        answer(edit, maintainOpened, maintain);
+        assertEquals("2025-06-20", text(edit, R.id.car_notice_maintain_text));
+    }
+
+    @Test
     public void aSavedCarIsEditedAndKeepsItsInsurance() throws Exception {
         CarEditActivity edit = editSaved();
         assertEquals("韩梅", text(edit, R.id.owner_name_text));
