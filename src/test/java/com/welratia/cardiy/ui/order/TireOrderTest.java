@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,12 @@ public class TireOrderTest {
         steps.close();
     }
 
+    /** The size picker shown on the tires screen. */
+    private static View sizes(TireGoodsActivity tires) {
+        ServerRule.await(() -> tires.getSupportFragmentManager().findFragmentByTag("SingleSelectDialog") != null);
+        return tires.getSupportFragmentManager().findFragmentByTag("SingleSelectDialog").requireView();
+    }
+
     @Test
     public void tiresFromHomeTabThroughSizeQuantityAndBalancingToTheStoredOrder() throws Exception {
         rule.login("13800000001");
@@ -68,6 +75,21 @@ public class TireOrderTest {
         // 980 a tire and 40 labour a tire
         TextView total = tires.findViewById(R.id.tv_total_price);
         ServerRule.await(() -> "¥ 4080.00".equals(total.getText().toString()));
+
+        // Another size and back: the first size gets its tire again with the four chosen.
+        TextView size = tires.findViewById(R.id.tv_tire_model);
+        click(tires.findViewById(R.id.ll_tire_model));
+        View wheel = sizes(tires).findViewById(R.id.wheelView);
+        ServerRule.await(() -> wheel.getHeight() > 0);
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f + wheel.getHeight() / 5f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        click(sizes(tires).findViewById(R.id.tv_submit));
+        ServerRule.await(() -> "225/45R18".equals(size.getText().toString()) && list.getAdapter().getCount() == 1);
+        click(tires.findViewById(R.id.ll_tire_model));
+        click(sizes(tires).findViewById(R.id.tv_submit));
+        ServerRule.await(() -> "225/50R17".equals(size.getText().toString()) && list.getAdapter().getCount() == 3);
+        assertEquals("¥ 4080.00", total.getText().toString());
         click(tires.findViewById(R.id.tv_submit));
 
         TireDescActivity desc = steps.open(TireDescActivity.class, shadowOf(tires).getNextStartedActivity());
