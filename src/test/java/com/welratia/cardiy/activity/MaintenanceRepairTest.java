@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -92,9 +93,13 @@ public class MaintenanceRepairTest {
         ServerRule.await(() -> "￥616".equals(text(program, R.id.maintain_current_price)));
         ListView items = list(program.getWindow().getDecorView(), R.id.listView);
         assertEquals("空滤：曼牌空气滤清器", text(row(items, 3), R.id.name));
+        // the labour row, last: the base labour
+        View labour = row(items, items.getAdapter().getCount() - 1);
+        assertEquals("￥80", text(labour, R.id.price_only));
         // the air filter too: 88 and its labour 30
         row(items, 3).findViewById(R.id.item_cb).performClick();
         assertEquals("￥734", text(program, R.id.maintain_current_price));
+        assertEquals("￥110", text(labour, R.id.price_only)); // 80 + 30
         click(program, R.id.btn_car_edit_save);
 
         CarOrderActivity booking = open(CarOrderActivity.class, next(program));
@@ -126,6 +131,11 @@ public class MaintenanceRepairTest {
         CarRepairActivity repair = open(CarRepairActivity.class, intent);
         assertEquals("皖A12345", text(repair, R.id.repair_car_text));
         assertEquals("2016-05-20", text(repair, R.id.repair_reg_data_text));
+        // the mileage as one says it, in 万 km: asked for again, nothing opened
+        ((EditText) repair.findViewById(R.id.repair_current_text)).setText("4.86万");
+        click(repair, R.id.btn_repair_program);
+        assertEquals("请输入当前里程！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNull(shadowOf(repair).getNextStartedActivity());
         ((EditText) repair.findViewById(R.id.repair_current_text)).setText("48600");
 
         click(repair, R.id.repair_guzhang_select);
