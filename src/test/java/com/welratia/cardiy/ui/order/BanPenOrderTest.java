@@ -12,12 +12,15 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.model.Paint;
+import com.welratia.cardiy.ui.center.usercar.UserCarListActivity;
 import com.welratia.cardiy.ui.order.banpen.BanPenDescActivity;
 import com.welratia.cardiy.ui.order.banpen.BanPenDetailActivity;
 import com.welratia.cardiy.ui.order.banpen.BanPenGoodsActivity;
@@ -106,5 +109,25 @@ public class BanPenOrderTest {
         TextView total = parts.findViewById(R.id.tv_total_price);
         // 6000 + 1200 for the whole car alone: the hood (700 + 120) is no longer chosen
         ServerRule.await(() -> "¥ 7200.00".equals(total.getText().toString()));
+    }
+
+    @Test
+    public void anotherCarChosenListsItsPartsAfreshAndTheFirstCarsAreGoneAtOnce() throws Exception {
+        BanPenGoodsActivity parts = openParts();
+        click(part(parts, 0, "引擎盖").findViewById(R.id.ll_base));
+        TextView total = parts.findViewById(R.id.tv_total_price);
+        ServerRule.await(() -> "¥ 820.00".equals(total.getText().toString()));
+
+        click(parts.findViewById(R.id.ll_my_car_type));
+        UserCarListActivity cars = steps.open(UserCarListActivity.class, shadowOf(parts).getNextStartedActivity());
+        RecyclerView list = cars.findViewById(R.id.listView);
+        ServerRule.await(() -> list.getChildCount() == 2);
+        click(list.getChildAt(1).findViewById(R.id.ll_base));
+        assertEquals("皖A67890", ((TextView) parts.findViewById(R.id.tv_car_type)).getText().toString());
+        // the first car's parts are no longer listed while the second car's are on their way
+        assertEquals(0, ((ListView) parts.findViewById(R.id.list_view)).getAdapter().getCount());
+
+        ServerRule.await(() -> ((ViewGroup) parts.findViewById(R.id.ll_group)).getChildCount() == 4);
+        assertEquals("¥ 0.00", total.getText().toString());
     }
 }
