@@ -2,6 +2,7 @@ package com.welratia.cardiy.ui.store;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,7 +35,6 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.StringUtils;
 
-import java.io.File;
 
 /**
  * Shows one point on a Baidu map with a marker. Lets the user open an installed navigation app
@@ -251,10 +251,15 @@ public class StoreLocationActivity extends BaseActivity {
     Dialog mDialogSelectMap;
 
     /**
-     * Counts a package as installed when its directory under /data/data exists.
+     * Counts a package as installed when the package manager knows it.
      */
     private boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     @Override
