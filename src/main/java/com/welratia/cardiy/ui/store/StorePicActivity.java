@@ -140,6 +140,7 @@ public class StorePicActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                showToast(getString(R.string.load_fail));
             }
         });
     }
