@@ -23,8 +23,9 @@ public class FileImageUploadUtils {
 
     public static void handleUpload(final File file, final String type) {
         new Thread(() -> {
+            HttpURLConnection conn = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(ServerUrl.resolve(ServerUrl.UPLOAD_IMAGE)).openConnection();
+                conn = (HttpURLConnection) new URL(ServerUrl.resolve(ServerUrl.UPLOAD_IMAGE)).openConnection();
                 conn.setDoOutput(true);
                 conn.setRequestMethod("POST");
                 conn.setConnectTimeout(10000);
@@ -60,9 +61,12 @@ public class FileImageUploadUtils {
                     in.close();
                 }
                 Log.i(TAG, "上传结果(" + code + "): " + bos.toString("UTF-8"));
-                conn.disconnect();
             } catch (Exception e) {
                 Log.e(TAG, "上传失败", e);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }).start();
     }
