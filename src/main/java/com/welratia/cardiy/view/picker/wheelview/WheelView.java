@@ -145,6 +145,13 @@ public class WheelView extends View {
             View view = i >= 0 && i < getCount()
                     ? viewAdapter.getItem(i, null, itemsLayout)
                     : viewAdapter.getEmptyItem(null, itemsLayout);
+            if (view == null && getCount() > 0 && (i < 0 || i >= getCount())) {
+                // Keeps the padding row's height with a hidden copy of the first row.
+                view = viewAdapter.getItem(0, null, itemsLayout);
+                if (view != null) {
+                    view.setVisibility(View.INVISIBLE);
+                }
+            }
             if (view != null) {
                 itemsLayout.addView(view, new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
