@@ -42,7 +42,7 @@ public class AppointmentPopwindow extends BasePopwindow implements View.OnClickL
         popwindow.parentView = parentView;
         popwindow.activity = activity;
         parentView.setAlpha(0.75f);
-        parentView.setBackgroundColor(R.color.black);
+        parentView.setBackgroundColor(activity.getResources().getColor(R.color.black));
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         return popwindow;
     }
