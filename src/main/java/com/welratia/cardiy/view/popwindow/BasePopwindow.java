@@ -1,5 +1,6 @@
 package com.welratia.cardiy.view.popwindow;
 
+import android.net.Uri;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -75,9 +76,9 @@ public abstract class BasePopwindow extends PopupWindow implements InitViews {
             String paramsStr = "";
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 if(isFirst){
-                    paramsStr += "?"+entry.getKey() + "=" + entry.getValue();
+                    paramsStr += "?"+Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                 }else {
-                    paramsStr += "&" +entry.getKey() + "=" + entry.getValue();
+                    paramsStr += "&" +Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue());
                 }
                 isFirst = false;
             }
