@@ -45,7 +45,7 @@ public class CarTypePopwindow extends BasePopwindow implements View.OnClickListe
         popwindow.activity = activity;
         popwindow.list = list;
         parentView.setAlpha(0.75f);
-        parentView.setBackgroundColor(R.color.black);
+        parentView.setBackgroundColor(activity.getResources().getColor(R.color.black));
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         return popwindow;
     }
