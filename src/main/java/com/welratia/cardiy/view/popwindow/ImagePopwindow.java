@@ -112,6 +112,7 @@ public class ImagePopwindow extends BasePopwindow{
         });
         // The adapter is attached only after every page view has been built.
         viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(selectPos);
     }
 
     @Override
