@@ -91,6 +91,7 @@ public class StarView extends LinearLayout implements View.OnClickListener {
         canEdit = array.getBoolean(2, false);
         etContent.setHint(array.getText(1));
         initStar(array.getInt(0, 5));
+        array.recycle();
     }
 
     @Override
