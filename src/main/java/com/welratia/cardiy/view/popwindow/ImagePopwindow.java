@@ -38,7 +38,7 @@ public class ImagePopwindow extends BasePopwindow{
         popwindow.parentView = parentView;
         popwindow.activity = activity;
         parentView.setAlpha(0.75f);
-        parentView.setBackgroundColor(R.color.black);
+        parentView.setBackgroundColor(activity.getResources().getColor(R.color.black));
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         return popwindow;
     }
