@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -149,7 +152,7 @@ public class StoreTest {
     }
 
     @Test
-    public void storeLocationCentresTheMapOnTheStore() {
+    public void storeLocationCentresTheMapOnTheStoreAndNavigatesWithAnInstalledMapApp() {
         StoreLocationActivity location = clickOpens(home, home.findViewById(R.id.ll_location), StoreLocationActivity.class);
         assertEquals("门店位置", ((TextView) location.findViewById(R.id.toolbar_title)).getText().toString());
         MapView map = location.findViewById(R.id.mmap);
@@ -158,6 +161,17 @@ public class StoreTest {
         assertEquals(117.202, map.getMap().getMapStatus().target.longitude, 0.002);
         location.findViewById(R.id.toolbar_right_text).performClick();
         assertEquals("未检测到地图软件，请先安装高德地图或百度地图或腾讯地图一种软件", ShadowToast.getTextOfLatestToast());
+        // with one map app installed, navigation offers that app alone and hands it the route
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(location.getPackageManager()).installPackage(gaode);
+        location.findViewById(R.id.toolbar_right_text).performClick();
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, chooser.findViewById(R.id.baidu_tv).getVisibility());
+        chooser.findViewById(R.id.gaode_tv).performClick();
+        Intent route = shadowOf(location).getNextStartedActivity();
+        assertEquals("com.autonavi.minimap", route.getPackage());
+        assertTrue(route.getDataString().startsWith("androidamap://route/plan/?dlat=31.81"));
     }
 
     @Test
