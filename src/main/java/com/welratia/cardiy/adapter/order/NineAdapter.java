@@ -10,6 +10,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.model.Image;
 import com.welratia.cardiy.model.event.BaseEvent;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.utils.AlertUtils;
 import com.welratia.cardiy.utils.StringUtils;
 import com.w4lle.library.NineGridAdapter;
@@ -81,14 +82,14 @@ public class NineAdapter extends NineGridAdapter {
                 // reflects the list as it stands then.
                 if (((Image)getItem(position)).isAdd()) {
                     BaseEvent eventResult = new BaseEvent();
-                    eventResult.setEventType(5);
+                    eventResult.setEventType(EventType.ORDER_COMMENT_IMAGE_ADD);
                     EventBus.getDefault().post(eventResult);
                 } else {
                     AlertUtils.showConfirmAlert("提示","是否要删除这张照片？", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             BaseEvent eventResult = new BaseEvent();
-                            eventResult.setEventType(4);
+                            eventResult.setEventType(EventType.ORDER_COMMENT_IMAGE);
                             // Only the index is sent. Receivers must resolve it against the list
                             // as it is when the dialog is confirmed.
                             eventResult.setResults(position);

@@ -30,6 +30,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.model.Address;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.model.event.BaseEvent;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.list.AddressList;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.ui.center.address.AddressListActivity;
@@ -161,7 +162,7 @@ public class UserInfoActivity extends BaseActivity {
                 sexList.add("女");
                 SingleSelectDialog.newInstance(sexList, currentIndex -> {
                     BaseEvent<Integer> baseEvent = new BaseEvent<>();
-                    baseEvent.setEventType(2);
+                    baseEvent.setEventType(EventType.SELECT_SEX);
                     baseEvent.setResults(currentIndex);
                     EventBus.getDefault().post(baseEvent);
                 }).show(getSupportFragmentManager());
@@ -433,7 +434,7 @@ public class UserInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectSex(BaseEvent<Integer> baseEvent) {
         Log.i("onSelectSex", baseEvent.toString());
-        if (baseEvent.getEventType() == 2) {
+        if (baseEvent.getEventType() == EventType.SELECT_SEX) {
             if (baseEvent.getResults() == 0) {
                 tvSex.setText("男");
                 user.setSex("男");

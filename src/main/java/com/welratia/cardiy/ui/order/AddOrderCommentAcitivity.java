@@ -28,6 +28,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.order.NineAdapter;
 import com.welratia.cardiy.model.Image;
 import com.welratia.cardiy.model.event.BaseEvent;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.AlertUtils;
 import com.welratia.cardiy.utils.PreferenceUtils;
@@ -353,10 +354,10 @@ public class AddOrderCommentAcitivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectImage(BaseEvent<Integer> event) {
-        if (event.getEventType() == 4) {
+        if (event.getEventType() == EventType.ORDER_COMMENT_IMAGE) {
             list.remove(event.getResults().intValue());
         }
-        if (event.getEventType() == 5) {
+        if (event.getEventType() == EventType.ORDER_COMMENT_IMAGE_ADD) {
             doPhotoOperate();
         }
     }

@@ -26,6 +26,7 @@ import com.welratia.cardiy.model.Store;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.model.event.BaseEvent;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.result.UserCarResult;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.ui.dialog.SingleSelectDialog;
@@ -129,7 +130,7 @@ public class CarCertificationActivity extends BaseActivity {
                 features.add("女");
                 SingleSelectDialog.newInstance(features, position -> {
                     BaseEvent baseEvent = new BaseEvent();
-                    baseEvent.setEventType(2);
+                    baseEvent.setEventType(EventType.SELECT_SEX);
                     baseEvent.setResults(position);
                     EventBus.getDefault().post(baseEvent);
                 }).show(getSupportFragmentManager());
@@ -185,7 +186,7 @@ public class CarCertificationActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)//刷新性别
     public void onSelectSex(BaseEvent<Integer> event) {
         Log.i("onSelectSex",event.toString());
-        if (event.getEventType() == 2) {
+        if (event.getEventType() == EventType.SELECT_SEX) {
             if(event.getResults()==0){
                 tvSex.setText("男");
                 user.setSex("男");

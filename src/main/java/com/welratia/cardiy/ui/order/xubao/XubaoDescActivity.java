@@ -23,6 +23,7 @@ import com.welratia.cardiy.model.Insurance;
 import com.welratia.cardiy.model.InsuranceDetail;
 import com.welratia.cardiy.model.InsuranceDetailContent;
 import com.welratia.cardiy.model.event.BaseEvent;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.list.InsuranceDetailList;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.ui.dialog.SingleSelectDialog;
@@ -88,9 +89,9 @@ public class XubaoDescActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectInsurance(BaseEvent<Integer> event) {
-        // Type 3 carries an index into the content of the item at the adapter's current selection.
+        // This event carries an index into the content of the item at the adapter's current selection.
         // All of that item's contents are cleared first, so exactly one stays selected.
-        if (event.getEventType() == 3) {
+        if (event.getEventType() == EventType.SELECT_INSURANCE_DETAIL_CONTENT) {
             for (InsuranceDetailContent content : list.get(adapter.getCurrentSelectPos()).getContent()) {
                 content.setSelect(false);
             }

@@ -23,6 +23,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.model.CouponOrder;
 import com.welratia.cardiy.model.RedPaperInCoupon;
 import com.welratia.cardiy.model.Store;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.event.RefreshListEvent;
 import com.welratia.cardiy.model.result.CouponOrderResult;
 import com.welratia.cardiy.ui.BaseListActivity;
@@ -227,7 +228,7 @@ public class CouponOrderDetailActivity extends BaseListActivity {
                             // to refresh their lists.
                             couponOrder.setState(2);
                             initCouponOrder();
-                            EventBus.getDefault().post(new RefreshListEvent(10));
+                            EventBus.getDefault().post(new RefreshListEvent(EventType.REFRESH_COUPON_ORDER_LIST));
                         }, error -> showToast(com.welratia.cardiy.utils.Utils.getErrorMessage(error)));
                     });
                 }
@@ -247,7 +248,7 @@ public class CouponOrderDetailActivity extends BaseListActivity {
                             // unsubscribe confirmation (3).
                             couponOrder.setState(3);
                             initCouponOrder();
-                            EventBus.getDefault().post(new RefreshListEvent(10));
+                            EventBus.getDefault().post(new RefreshListEvent(EventType.REFRESH_COUPON_ORDER_LIST));
                         }, error -> showToast(com.welratia.cardiy.utils.Utils.getErrorMessage(error)));
                     });
                 }
@@ -267,7 +268,7 @@ public class CouponOrderDetailActivity extends BaseListActivity {
                             // state 1.
                             couponOrder.setState(1);
                             initCouponOrder();
-                            EventBus.getDefault().post(new RefreshListEvent(10));
+                            EventBus.getDefault().post(new RefreshListEvent(EventType.REFRESH_COUPON_ORDER_LIST));
                         }, error -> showToast(com.welratia.cardiy.utils.Utils.getErrorMessage(error)));
                     });
                 }

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.cash.CouponOrderAdapter;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.event.RefreshListEvent;
 import com.welratia.cardiy.model.list.CouponOrderList;
 import com.welratia.cardiy.ui.BaseListFragment;
@@ -112,7 +113,7 @@ public class CouponOrderFragment extends BaseListFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(RefreshListEvent event){
-        if (event.getEventType() == 10){
+        if (event.getEventType() == EventType.REFRESH_COUPON_ORDER_LIST){
             try {
                 page = 1;
                 getlist(page);

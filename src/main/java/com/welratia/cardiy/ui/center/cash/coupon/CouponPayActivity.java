@@ -19,6 +19,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.RedPaperInCoupon;
 import com.welratia.cardiy.model.StoreCoupon;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.event.KefuBindEvent;
 import com.welratia.cardiy.model.event.RefreshListEvent;
 import com.welratia.cardiy.model.result.EmployeeResult;
@@ -288,7 +289,7 @@ public class CouponPayActivity extends BaseActivity {
                         }
                         showToast("提交成功");
                         AppApplication.getInstance().finishLastActivity();
-                        EventBus.getDefault().post(new RefreshListEvent(10));
+                        EventBus.getDefault().post(new RefreshListEvent(EventType.REFRESH_COUPON_ORDER_LIST));
                         finish();
                     }
                 }, new Response.ErrorListener() {
