@@ -90,7 +90,7 @@ public class ArticleAdapter extends BaseAdapter {
         if (StringUtils.notEmpty(logo)) {
             holder.logoImg.setImageURI(Uri.parse(logo));
         } else {
-            holder.logoImg.setImageURI(Uri.parse("res:///2131231058"));
+            holder.logoImg.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
         }
 
         holder.titleText.setText(list.get(position).getTitle());

@@ -48,7 +48,7 @@ public class CollectAdapter extends BaseAdapter<CollectAdapter.ViewHolder> {
         if (StringUtils.notEmpty(article.getLogo())) {
             holder.ivLogo.setImageURI(Uri.parse(article.getLogo()));
         } else {
-            holder.ivLogo.setImageURI(Uri.parse("res:///2131231058"));
+            holder.ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
         }
         holder.tvTitle.setText(article.getTitle());
         holder.tvTime.setText(article.getCreatetime());

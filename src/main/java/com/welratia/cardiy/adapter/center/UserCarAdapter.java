@@ -101,7 +101,7 @@ public class UserCarAdapter extends BaseAdapter<UserCarAdapter.ViewHolder> {
         if (list.get(position).getCarType() != null && list.get(position).getCarType().getCarBrand() != null && StringUtils.notEmpty(list.get(position).getCarType().getCarBrand().getLogo()))
             holder.ivLogo.setImageURI(Uri.parse(list.get(position).getCarType().getCarBrand().getLogo()));
         else
-            holder.ivLogo.setImageURI(Uri.parse("res:///2131231058"));
+            holder.ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
         holder.tvCarInfo.setText(Utils.getSimpleCarInfo(list.get(position)));
         // Only the value 1 means default; any other value shows the unselected style.
         if (list.get(position).getIsDefault() == 1) {

@@ -96,7 +96,7 @@ public class DailySpecialAdapter extends BaseAdapter<DailySpecialAdapter.ViewHol
         if (!StringUtils.isEmpty(special.getLogo())) {
             Glide.with(mContext).load(special.getLogo()).into(holder.imageView);
         } else {
-            holder.imageView.setImageURI(Uri.parse("res:///2131231058"));
+            holder.imageView.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
         }
 
         // Hidden again on every bind because holders are recycled. Otherwise a back logo from an

@@ -45,7 +45,7 @@ public class HomeSpecialAdapter extends BaseAdapter<HomeSpecialAdapter.ViewHolde
         if (StringUtils.notEmpty(special.getLogo())) {
             holder.ivLogo.setImageURI(Uri.parse(special.getLogo()));
         } else {
-            holder.ivLogo.setImageURI(Uri.parse("res:///2131231058"));
+            holder.ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
         }
         holder.tvName.setText(special.getTitle());
         holder.tvPrice.setText(StringUtils.formatRMB2D(special.getNowPrice()));

@@ -78,7 +78,7 @@ public class KefuAdapter extends BaseAdapter<KefuAdapter.ViewHolder> {
             holder.ivLogo.setImageURI(Uri.parse(list.get(position).getAvatarUrl()));
         } else {
             // Fixed resource URI used when the avatar URL is empty.
-            holder.ivLogo.setImageURI(Uri.parse("res:///2131230813"));
+            holder.ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_kefu_default));
         }
         // Tapping the View area toggles the pick. Tapping the picked row clears it, and tapping
         // any other row moves the pick there.

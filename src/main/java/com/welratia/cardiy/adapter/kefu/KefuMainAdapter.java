@@ -72,7 +72,7 @@ public class KefuMainAdapter extends BaseAdapter<KefuMainAdapter.ViewHolder> {
             if (!StringUtils.isEmpty(list.get(position).getEmployee().getAvatarUrl())) {
                 holder.ivLogo.setImageURI(Uri.parse(list.get(position).getEmployee().getAvatarUrl()));
             } else {
-                holder.ivLogo.setImageURI(Uri.parse("res:///2131230813"));
+                holder.ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_kefu_default));
             }
             holder.tvName.setText(list.get(position).getEmployee().getName());
             holder.tvDesc.setText(Utils.getEmployeeDesc(list.get(position).getEmployee()));
@@ -99,7 +99,7 @@ public class KefuMainAdapter extends BaseAdapter<KefuMainAdapter.ViewHolder> {
             holder.ivPhone.setVisibility(View.GONE);
 
             // Same fixed resource URI as for an employee without an avatar.
-            holder.ivLogo.setImageURI(Uri.parse("res:///2131230813"));
+            holder.ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_kefu_default));
             // Prompt shown for a role that has no employee yet.
             holder.tvName.setText("点击设置专属客服");
             holder.tvDesc.setText("");

@@ -94,7 +94,7 @@ public class CommentAdapter extends BaseAdapter {
             vh.svAvatar.setImageURI(Uri.parse(this.list.get(position).getUser().getAvatar()));
         } else {
             // A fixed resource URI stands in when the user has no avatar.
-            vh.svAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            vh.svAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         vh.tvCarInfo.setText(this.list.get(position).getTitle());
         vh.tvTime.setText(list.get(position).getCreatetime());

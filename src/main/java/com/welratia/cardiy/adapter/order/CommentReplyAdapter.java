@@ -107,7 +107,7 @@ public class CommentReplyAdapter extends BaseAdapter {
         if (this.list.get(position).getUser() != null && StringUtils.notEmpty(this.list.get(position).getUser().getAvatar())) {
             vh.ivHead.setImageURI(Uri.parse(list.get(position).getUser().getAvatar()));
         } else {
-            vh.ivHead.setImageURI(Uri.parse("res:///2131230812"));
+            vh.ivHead.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         // Listeners are set again on each bind, because a recycled row must act on its current
         // position and not on an earlier one.

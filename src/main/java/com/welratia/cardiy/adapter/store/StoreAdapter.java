@@ -63,7 +63,7 @@ public class StoreAdapter extends BaseAdapter<StoreAdapter.ViewHolder> {
         if (StringUtils.notEmpty(store.getLogo())) {
             holder.ivLogo.setImageURI(Uri.parse(store.getLogo()));
         } else {
-            holder.ivLogo.setImageURI(Uri.parse("res:///2131231058"));
+            holder.ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
         }
         holder.tvName.setText(store.getName());
         holder.tvAddress.setText(store.getAddress());

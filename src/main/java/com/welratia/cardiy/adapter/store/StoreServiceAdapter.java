@@ -51,7 +51,7 @@ public class StoreServiceAdapter extends BaseAdapter<StoreServiceAdapter.ViewHol
         if (StringUtils.notEmpty(pic.getUrl())) {
             holder.ivPic.setImageURI(Uri.parse(pic.getUrl()));
         } else {
-            holder.ivPic.setImageURI(Uri.parse("res:///2131231058"));
+            holder.ivPic.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
         }
         holder.itemView.setOnClickListener(v -> showImages(holder.getAdapterPosition()));
     }

@@ -56,7 +56,7 @@ public class AboudActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        sdLogo.setImageURI(Uri.parse("res:///2131623951"));
+        sdLogo.setImageURI(Uri.parse("res:///" + R.mipmap.ic_launcher));
         toolbarTitle.setText("关于我们");
         tvVersion.setText("版本号：" + AppUtils.getVersion());
     }

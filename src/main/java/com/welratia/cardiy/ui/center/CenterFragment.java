@@ -143,7 +143,7 @@ public class CenterFragment extends BaseListFragment {
         } else {
             // Logged-out placeholders: a bundled avatar, "not logged in" text, and "-" for every
             // amount.
-            ivAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            ivAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
             tvDefaultcar.setText("");
             nameText.setText("未登录");
             tvLeijizhi.setText("-");
@@ -199,7 +199,7 @@ public class CenterFragment extends BaseListFragment {
                     // Network failure blanks the name to empty rather than the logged-out text,
                     // and resets every amount to "-".
                     finishRefresh();
-                    ivAvatar.setImageURI(Uri.parse("res:///2131230812"));
+                    ivAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
                     tvDefaultcar.setText("");
                     nameText.setText("");
                     tvLeijizhi.setText("-");
@@ -248,7 +248,7 @@ public class CenterFragment extends BaseListFragment {
         if (!StringUtils.isEmpty(AppApplication.getUserInfo().getAvatar())) {
             ivAvatar.setImageURI(Uri.parse(AppApplication.getUserInfo().getAvatar()));
         } else {
-            ivAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            ivAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         // Name priority: real name, then nickname, then the "not verified" text when both are
         // empty.

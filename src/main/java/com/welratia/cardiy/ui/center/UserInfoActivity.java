@@ -124,7 +124,7 @@ public class UserInfoActivity extends BaseActivity {
         if (StringUtils.notEmpty(user.getAvatar())) {
             imgAvatar.setImageURI(Uri.parse(user.getAvatar()));
         } else {
-            imgAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            imgAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         if (!StringUtils.isEmpty(user.getName())) {
             etName.setText(user.getName());

@@ -193,7 +193,7 @@ public class SelectGoodsDialog extends BaseDialog implements View.OnClickListene
         if (!StringUtils.isEmpty(selectGoods.getLogo())) {
             ivLogo.setImageURI(Uri.parse(selectGoods.getLogo()));
         } else {
-            ivLogo.setImageURI(Uri.parse("res:///2131231058"));
+            ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
         }
         tvCode.setText("商品编号" + selectGoods.getCode());
         tvNum.setText(""+buyNum);

@@ -123,7 +123,7 @@ public class KefuInfoActivity extends BaseListActivity {
                 ivAvatar.setImageURI(Uri.parse(employee.getAvatarUrl()));
             } else {
                 // default avatar drawable by its resource id
-                ivAvatar.setImageURI(Uri.parse("res:///2131230813"));
+                ivAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_kefu_default));
             }
             tvName.setText(employee.getName());
             if (StringUtils.notEmpty(getIntent().getStringExtra("rName"))) {

@@ -223,7 +223,7 @@ public class MainFragment extends BaseListFragment {
 		super.onResume();
 		if (!AppApplication.isLogin()) {
 			tvMyCar.setText("未登录...");
-			ivCarLogo.setImageURI(Uri.parse("res:///2131231076"));
+			ivCarLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_car_default));
 			if (AppApplication.getStoreInfo()!=null && AppApplication.getStoreInfo().getIsExist()==1) {
 				ivNewcomerRedEnvelope.setVisibility(View.VISIBLE);
 			}else {
@@ -237,13 +237,13 @@ public class MainFragment extends BaseListFragment {
 				if (carModel.getCarType()!=null && carModel.getCarType().getCarBrand()!=null && StringUtils.notEmpty(carModel.getCarType().getCarBrand().getLogo())) {
 					ivCarLogo.setImageURI(Uri.parse("" + carModel.getCarType().getCarBrand().getLogo()));
 				} else {
-					ivCarLogo.setImageURI(Uri.parse("res:///2131231076"));
+					ivCarLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_car_default));
 				}
 				getRedPapter();
 
 			}else {
 				tvMyCar.setText("未认证车辆...");
-				ivCarLogo.setImageURI(Uri.parse("res:///2131231076"));
+				ivCarLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_car_default));
 				getRedPapter();
 			}
 
@@ -300,7 +300,7 @@ public class MainFragment extends BaseListFragment {
 			if (StringUtils.notEmpty(model.getUrl())) {
 				img_main.setImageURI(Uri.parse("" + model.getUrl()));
 			} else {
-				img_main.setImageURI(Uri.parse("res:///2131231058"));
+				img_main.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
 			}
 		});
 

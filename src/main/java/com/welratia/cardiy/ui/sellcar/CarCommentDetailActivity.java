@@ -169,7 +169,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
         if (StringUtils.notEmpty(orderComment.getUser().getAvatar())) {
             svAvatar.setImageURI(Uri.parse(orderComment.getUser().getAvatar()));
         } else {
-            svAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            svAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         tvCarInfo.setText(orderComment.getTitle());
         tvTime.setText(orderComment.getCreatetime());

@@ -75,7 +75,7 @@ public class BrandGridListAdapter extends RecyclerView.Adapter<BrandGridListAdap
 		if (StringUtils.notEmpty(data.getLogo()))
 			holder.ivLogo.setImageURI(Uri.parse(data.getLogo()));
 		else
-			holder.ivLogo.setImageURI(Uri.parse("res:///2131231058"));
+			holder.ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
 		holder.container.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

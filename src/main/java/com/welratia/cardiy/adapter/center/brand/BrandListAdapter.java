@@ -136,7 +136,7 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Base
 			DefaultViewHolder defaultViewHolder = (DefaultViewHolder) holder;
 			defaultViewHolder.name.setText(data.getName());
 			if (StringUtils.isEmpty(data.getLogo()))
-				defaultViewHolder.ivLogo.setImageURI(Uri.parse("res:///2131231076"));
+				defaultViewHolder.ivLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_car_default));
 			else
 				defaultViewHolder.ivLogo.setImageURI(Uri.parse(data.getLogo()));
 			defaultViewHolder.name.setOnClickListener(new View.OnClickListener() {
