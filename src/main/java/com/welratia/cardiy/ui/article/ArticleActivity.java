@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -95,7 +96,7 @@ public class ArticleActivity extends BaseActivity {
             params.put("userid", "" + AppApplication.getUserId());
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, "http://api.example/api2/article/getinfo", params, ArticleResult.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/article/getinfo", params, ArticleResult.class,
                 new Response.Listener<ArticleResult>() {
 
                     @Override

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
@@ -81,7 +82,7 @@ public class ArticleListFragment extends BaseListFragment {
         if (articleAdapter != null && articleAdapter.getCount() > 0 && page != 1) {
             params.put("lastId", "" + articleAdapter.getLastId());
         }
-        getDataFromServer(1, "http://api.example/api2/article/getlist", params, ArticleList.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/article/getlist", params, ArticleList.class,
                 new Response.Listener<ArticleList>() {
 
                     @Override
@@ -125,7 +126,7 @@ public class ArticleListFragment extends BaseListFragment {
     private void getBannerData() {
         Map<String, String> params = new HashMap<>();
         params.put("bType", "1");
-        getDataFromServer(1, "http://api.example/api2/banner/getlist", params, BannerList.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/banner/getlist", params, BannerList.class,
                 new Response.Listener<BannerList>() {
 
                     @Override

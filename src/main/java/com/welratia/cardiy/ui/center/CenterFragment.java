@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
@@ -167,7 +168,7 @@ public class CenterFragment extends BaseListFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", AppApplication.getUserId() + "");
         params.put("userguid", AppApplication.getUserGuid());
-        getDataFromServer(1, "http://api.example/api2/user/getinfoDetail", params, UserResult.class
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/user/getinfoDetail", params, UserResult.class
                 , new Response.Listener<UserResult>() {
                     @Override
                     public void onResponse(UserResult response) {
@@ -219,7 +220,7 @@ public class CenterFragment extends BaseListFragment {
         // request.
         if (AppApplication.getUserInfo().getDefaultCar() != null)
             params.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
-        getDataFromServer(1, "http://api.example/api2/cash/getinfo", params, CashResult.class
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/cash/getinfo", params, CashResult.class
                 , response -> {
                     // This request never calls finishRefresh; getUserInfo has already ended the
                     // refresh. On error the previous amounts stay on screen.

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -95,7 +96,7 @@ public class CollectionActivity extends BaseListActivity {
         // Page size is fixed at 10, and pageNum counts from 1.
         map.put("pageSize","10");
         map.put("pageNum", ""+page);
-        getDataFromServer(1,"http://api.example/api2/operate/getlist",map, ArticleList.class,new Response.Listener<ArticleList>() {
+        getDataFromServer(Request.Method.POST,"http://api.example/api2/operate/getlist",map, ArticleList.class,new Response.Listener<ArticleList>() {
             @Override
             public void onResponse(ArticleList response) {
                 // Page 1 replaces the list with the response; later pages append to it.

@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -42,7 +43,7 @@ public class CommentListFragment extends BaseListFragment{
         map.put("userid", "" + AppApplication.getUserId());
         map.put("userguid", AppApplication.getUserGuid());
 
-        getDataFromServer(1, "http://api.example/api2/order/comment/getlist", map, OrderCommentList.class, new Response.Listener<OrderCommentList>() {
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/comment/getlist", map, OrderCommentList.class, new Response.Listener<OrderCommentList>() {
             @Override
             public void onResponse(OrderCommentList response) {
                 // adapter is created in initData, which must run before any response arrives.

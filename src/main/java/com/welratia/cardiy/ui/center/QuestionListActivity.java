@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
@@ -44,7 +45,7 @@ public class QuestionListActivity extends BaseListActivity {
         params.put("type", getIntent().getIntExtra("type", 0) + "");
 
 
-        getDataFromServer(1, "http://service.example/api2/question/getlist", params, QuestionList.class, new Response.Listener<QuestionList>() {
+        getDataFromServer(Request.Method.POST, "http://service.example/api2/question/getlist", params, QuestionList.class, new Response.Listener<QuestionList>() {
             @Override
             public void onResponse(QuestionList response) {
                 if (page == 1) {

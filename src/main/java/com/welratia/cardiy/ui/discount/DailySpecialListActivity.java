@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.city.decoration.DividerItemDecoration;
@@ -105,7 +106,7 @@ public class DailySpecialListActivity extends BaseListActivity implements OnItem
         if (AppApplication.getUserInfo().getDefaultCar().getCarType() != null)
             map.put("ctCode", AppApplication.getUserInfo().getDefaultCar().getCarType().getCode());
 
-        getDataFromServer(1, "http://api.example/api2/dailyspecial/getAll", map, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/dailyspecial/getAll", map, JSONObject.class,
                 response -> {
                     isLoadPre = false;
                     hideProgress();

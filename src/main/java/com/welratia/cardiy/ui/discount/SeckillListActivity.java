@@ -12,6 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.SectionsPagerAdapter;
@@ -75,7 +76,7 @@ public class SeckillListActivity extends BaseActivity {
         if (AppApplication.getUserInfo().getDefaultCar().getCarType() != null)
             map.put("ctCode", AppApplication.getUserInfo().getDefaultCar().getCarType().getCode());
 
-        getDataFromServer(1, "http://api.example/api2/dailyspecial/getTime", map, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/dailyspecial/getTime", map, JSONObject.class,
                 response -> {
                     hideProgress();
                     if (response.optInt("error") != 0) {

@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.city.decoration.DividerItemDecoration;
@@ -145,7 +146,7 @@ public class SeckillListFragment extends BaseListFragment implements OnItemClick
         if (AppApplication.getUserInfo().getDefaultCar().getCarType() != null) {
             dataMap.put("ctCode", AppApplication.getUserInfo().getDefaultCar().getCarType().getCode());
         }
-        getDataFromServer(1, "http://api.carservice.example/api2/dailyspecial/getAll", dataMap, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/dailyspecial/getAll", dataMap, JSONObject.class,
                 object -> {
                     hideProgress();
                     finishRefresh();

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -131,7 +132,7 @@ public class KefuFragment extends BaseListFragment {
             dataMap.put("userguid", AppApplication.getUserGuid());
             dataMap.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
             dataMap.put("sId", AppApplication.getStoreId() + "");
-            getDataFromServer(1, "http://api.carservice.example/api2/employee/getMyEmployee", dataMap, EmployeeKefuList.class,
+            getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/employee/getMyEmployee", dataMap, EmployeeKefuList.class,
                     response -> {
                         finishRefresh();
                         if (response.getError() != 0) {
@@ -156,7 +157,7 @@ public class KefuFragment extends BaseListFragment {
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("userid", AppApplication.getUserId() + "");
         dataMap.put("userguid", AppApplication.getUserGuid());
-        getDataFromServer(1, "http://api.carservice.example/api2/user/getinfoDetail", dataMap, UserResult.class,
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/user/getinfoDetail", dataMap, UserResult.class,
                 new Response.Listener<UserResult>() {
                     @Override
                     public void onResponse(UserResult result) {

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
@@ -149,7 +150,7 @@ public class KefuInfoActivity extends BaseListActivity {
         }
         dataMap.put("sId", AppApplication.getStoreId() + "");
         dataMap.put("eId", employee.getId() + "");
-        getDataFromServer(1, "http://api.carservice.example/api2/order/comment/getlist", dataMap, OrderCommentList.class,
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/order/comment/getlist", dataMap, OrderCommentList.class,
                 new Response.Listener<OrderCommentList>() {
                     @Override
                     public void onResponse(OrderCommentList response) {

@@ -25,6 +25,7 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -308,7 +309,7 @@ public class MainFragment extends BaseListFragment {
 		params.put("pageSize", "5");
 		params.put("pageNum", page+"");
 
-		getDataFromServer(1, "http://api.app-server.example/api2/article/getlist", params, ArticleList.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/article/getlist", params, ArticleList.class,
 				new Response.Listener<ArticleList>() {
 
 					@Override
@@ -365,7 +366,7 @@ public class MainFragment extends BaseListFragment {
 				params.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
 			}
 
-			getDataFromServer(1, "http://api.app-server.example/api2/user/getRedPaper", params, JSONObject.class,
+			getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/user/getRedPaper", params, JSONObject.class,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject result) {
@@ -393,7 +394,7 @@ public class MainFragment extends BaseListFragment {
 			if (page == 1) {
 				HashMap<String, String> params = new HashMap();
 				params.put("store_id",""+AppApplication.getStoreId());
-				getDataFromServer(1, "http://api.app-server.example/api2/store/getinfo", params, StoreResult.class,
+				getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/store/getinfo", params, StoreResult.class,
 					new Response.Listener<StoreResult>() {
 
 					@Override
@@ -453,7 +454,7 @@ public class MainFragment extends BaseListFragment {
 			params.put("ctCode",AppApplication.getUserInfo().getDefaultCar().getCarType().getCode());
 			params.put("difference","0");
 
-			getDataFromServer(1, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
+			getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
 					list -> {
 						if(list.getError()==0&&list.getResults()!=null && list.getResults().size()>0){
 							llActivity.setVisibility(View.VISIBLE);
@@ -484,7 +485,7 @@ public class MainFragment extends BaseListFragment {
 			params.put("phone",AppApplication.getUserInfo().getPhone());
 			params.put("difference","1");
 
-			getDataFromServer(1, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
+			getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
 					list -> {
 
 						if(list.getError()==0&&list.getResults()!=null && list.getResults().size()>0){
@@ -529,7 +530,7 @@ public class MainFragment extends BaseListFragment {
 			params.put("lastId", adapter.getLastId() + "");
 		}
 		params.put("sId", AppApplication.getStoreId() + "");
-		getDataFromServer(1, "http://api.app-server.example/api2/order/comment/getlist", params, OrderCommentList.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/order/comment/getlist", params, OrderCommentList.class,
 				new Response.Listener<OrderCommentList>() {
 
 					@Override
@@ -571,7 +572,7 @@ public class MainFragment extends BaseListFragment {
 		HashMap<String, String> params = new HashMap();
 		params.put("bType", "0");
 		params.put("sId", AppApplication.getStoreId() + "");
-		getDataFromServer(1, "http://api.app-server.example/api2/banner/getlist", params, BannerList.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/banner/getlist", params, BannerList.class,
 				new Response.Listener<BannerList>() {
 
 					@Override
@@ -806,7 +807,7 @@ public class MainFragment extends BaseListFragment {
 		params.put("userid", "" + AppApplication.getUserId());
 		params.put("userguid", AppApplication.getUserGuid());
 
-		getDataFromServer(1, "http://api.app-server.example/api2/user/getinfoDetail", params, UserResult.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/user/getinfoDetail", params, UserResult.class,
 				new Response.Listener<UserResult>() {
 
 					@Override
@@ -844,7 +845,7 @@ public class MainFragment extends BaseListFragment {
 			params.put("sId", AppApplication.getStoreId() + "");
 		}
 
-		getDataFromServer(1, "http://api.app-server.example/api2/store/exchange/getlist", params, UnbindList.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/store/exchange/getlist", params, UnbindList.class,
 				list -> {
 					hideProgress();
 					if (list.getError() == 0 &&list.getResults() != null && list.getResults().size() > 0) {

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -163,7 +164,7 @@ public class AddOrderCommentAcitivity extends BaseActivity {
                     }
                 }
                 params.put("imgs", imgs);
-                getDataFromServer(1, "http://carservice.example/api2/order/comment/add", params, JSONObject.class,
+                getDataFromServer(Request.Method.POST, "http://carservice.example/api2/order/comment/add", params, JSONObject.class,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -243,7 +244,7 @@ public class AddOrderCommentAcitivity extends BaseActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(out_file_path_new);
         HashMap<String, String> map = new HashMap<>();
         map.put("data", "data:image/jpeg;base64," + Utils.Bitmap2StrByBase64(bitmap));
-        getDataFromServer(1, "http://carservice.example/upload/upload2", map, JSONObject.class, new Response.Listener<JSONObject>() {
+        getDataFromServer(Request.Method.POST, "http://carservice.example/upload/upload2", map, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgress();

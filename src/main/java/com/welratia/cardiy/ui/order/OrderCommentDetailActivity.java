@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -169,7 +170,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, url, params, OrderCommentResult.class, new Response.Listener<OrderCommentResult>() {
+        getDataFromServer(Request.Method.POST, url, params, OrderCommentResult.class, new Response.Listener<OrderCommentResult>() {
             @Override
             public void onResponse(OrderCommentResult response) {
                 if (response.getError() == 0) {
@@ -309,7 +310,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, url, params, OrderCommentReplyList.class, new Response.Listener<OrderCommentReplyList>() {
+        getDataFromServer(Request.Method.POST, url, params, OrderCommentReplyList.class, new Response.Listener<OrderCommentReplyList>() {
             @Override
             public void onResponse(OrderCommentReplyList response) {
                 if (page == 1) {
@@ -365,7 +366,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
                 params.put("userid", AppApplication.getUserId() + "");
                 params.put("userguid", AppApplication.getUserGuid());
                 String url = orderComment.isZan() ? "http://api.example/api2/order/comment/operate/delete" : "http://api.example/api2/order/comment/operate/add";
-                getDataFromServer(1, url, params, BaseResult.class, new Response.Listener<BaseResult>() {
+                getDataFromServer(Request.Method.POST, url, params, BaseResult.class, new Response.Listener<BaseResult>() {
                     @Override
                     public void onResponse(BaseResult response) {
                         if (response.getError() == 0) {

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -69,7 +70,7 @@ public class CarCommentActivity extends BaseListActivity {
                 zanParams.put("userid", AppApplication.getUserId() + "");
                 zanParams.put("userguid", AppApplication.getUserGuid());
                 // Toggle: remove the like if already liked, otherwise add it
-                getDataFromServer(1, orderComment.isZan() ? "http://api.example/api2/order/comment/operate/delete"
+                getDataFromServer(Request.Method.POST, orderComment.isZan() ? "http://api.example/api2/order/comment/operate/delete"
                                 : "http://api.example/api2/order/comment/operate/add",
                         zanParams, BaseResult.class, new Response.Listener<BaseResult>() {
                             @Override
@@ -236,7 +237,7 @@ public class CarCommentActivity extends BaseListActivity {
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, "http://api.example/api2/order/comment/getlist", params, OrderCommentList.class, new Response.Listener<OrderCommentList>() {
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/comment/getlist", params, OrderCommentList.class, new Response.Listener<OrderCommentList>() {
             @Override
             public void onResponse(OrderCommentList response) {
                 if (page == 1) {

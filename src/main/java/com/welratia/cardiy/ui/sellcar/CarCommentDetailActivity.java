@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -138,7 +139,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, "https://api.carservice.example/api2/order/comment/getinfo", params, OrderCommentResult.class,
+        getDataFromServer(Request.Method.POST, "https://api.carservice.example/api2/order/comment/getinfo", params, OrderCommentResult.class,
                 new Response.Listener<OrderCommentResult>() {
                     @Override
                     public void onResponse(OrderCommentResult response) {
@@ -304,7 +305,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
             map.put("userid", "" + AppApplication.getUserId());
             map.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, "https://api.carservice.example/api2/order/comment/reply/getlist",
+        getDataFromServer(Request.Method.POST, "https://api.carservice.example/api2/order/comment/reply/getlist",
                 map, OrderCommentReplyList.class,
                 new com.android.volley.Response.Listener<OrderCommentReplyList>() {
                     @Override
@@ -378,7 +379,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
                     map.put("userguid", AppApplication.getUserGuid());
                     // The endpoint follows the current like state: delete when already liked, add
                     // otherwise.
-                    getDataFromServer(1, orderComment.isZan() ? "https://api.carservice.example/api2/order/comment/operate/delete"
+                    getDataFromServer(Request.Method.POST, orderComment.isZan() ? "https://api.carservice.example/api2/order/comment/operate/delete"
                             : "https://api.carservice.example/api2/order/comment/operate/add", map, BaseResult.class,
                             new Response.Listener<BaseResult>() {
                                 @Override

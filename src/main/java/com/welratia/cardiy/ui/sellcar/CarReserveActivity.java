@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
@@ -227,7 +228,7 @@ public class CarReserveActivity extends BaseActivity {
                     if (!StringUtils.isEmpty(desc)) {
                         params.put("detail", desc);
                     }
-                    getDataFromServer(1, "http://api.example/api2/order/add", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                    getDataFromServer(Request.Method.POST, "http://api.example/api2/order/add", params, JSONObject.class, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject result) {
                             hideProgress();
@@ -289,7 +290,7 @@ public class CarReserveActivity extends BaseActivity {
             params.put("carQRCode", userCar.getCarQRCode());
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
-            getDataFromServer(1, "http://api.example/api2/employee/getLastEmployeeByOType", params, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
+            getDataFromServer(Request.Method.POST, "http://api.example/api2/employee/getLastEmployeeByOType", params, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
                 @Override
                 public void onResponse(EmployeeResult result) {
                     if (result.getError() != 0) {

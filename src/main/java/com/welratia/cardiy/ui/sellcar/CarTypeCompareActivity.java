@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
@@ -94,7 +95,7 @@ public class CarTypeCompareActivity extends BaseActivity {
         showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("userid", AppApplication.getUserId() + "");
-        getDataFromServer(1, "http://api.example/api2/cartypeRatio/getlist", params, CarTypeIndexList.class, new Response.Listener<CarTypeIndexList>() {
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/cartypeRatio/getlist", params, CarTypeIndexList.class, new Response.Listener<CarTypeIndexList>() {
             @Override
             public void onResponse(CarTypeIndexList result) {
                 hideProgress();

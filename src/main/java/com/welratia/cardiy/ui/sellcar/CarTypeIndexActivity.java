@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -185,7 +186,7 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
   private void getYear() {
     HashMap<String, String> params = new HashMap<>();
     params.put("cartype", carType.getCarType());
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getYear", params, JSONObject.class, jsonObject -> {
           if (jsonObject.optInt("error") == 0) {
             final JSONArray jsonArray = jsonObject.optJSONArray("results");
@@ -223,7 +224,7 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
     params.put("cartype", carType.getCarType());
     params.put("sId", AppApplication.getStoreId() + "");
     params.put("userid", AppApplication.getUserId() + "");
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getFirstPageCartype", params, JSONObject.class, jsonObject -> {
           if (jsonObject.optInt("error") == 0) {
             JSONObject result = jsonObject.optJSONObject("results");
@@ -244,7 +245,7 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
     params.put("userid", AppApplication.getUserId() + "");
     params.put("cartype", carType.getCarType());
     params.put("year", year);
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getListByYear", params, JSONObject.class, jsonObject -> {
           if (jsonObject.optInt("error") == 0) {
             JSONArray jsonArray = jsonObject.optJSONArray("results");

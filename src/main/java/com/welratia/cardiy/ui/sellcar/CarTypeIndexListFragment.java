@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -64,7 +65,7 @@ public class CarTypeIndexListFragment extends BaseFragment {
     params.put("userid", AppApplication.getUserId() + "");
     params.put("cartype", getArguments().getString("carType"));
     params.put("year", getArguments().getString("year"));
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
             "http://api.carshop.example/api2/store/cartype/getListByYear", params, JSONObject.class, jsonObject -> {
               if (jsonObject.optInt("error") == 0) {
                 JSONArray jsonArray = jsonObject.optJSONArray("results");

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarTypeAdapter;
@@ -81,7 +82,7 @@ public class CarTypeListActivity extends BaseListActivity {
     refresh.setEnableLoadMore(false);
     HashMap<String, String> params = new HashMap<>();
     params.put("sId", AppApplication.getStoreId() + "");
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getlist", params, SellCarTypeList.class, carTypeList -> {
           if (carTypeList.getResults().size() > 0) {
             llEmpty.setVisibility(View.GONE);

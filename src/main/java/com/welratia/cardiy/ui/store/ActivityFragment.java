@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -36,7 +37,7 @@ public class ActivityFragment extends BaseListFragment {
         map.put("userid", AppApplication.getUserId() + "");
         map.put("userguid", AppApplication.getUserGuid());
         String url = "https://app-server.example/api2/store/activity/getlist";
-        getDataFromServer(1, url, map, ActivityList.class, new Response.Listener<ActivityList>() {
+        getDataFromServer(Request.Method.POST, url, map, ActivityList.class, new Response.Listener<ActivityList>() {
             @Override
             public void onResponse(ActivityList activityList) {
                 // A null or empty page stops both the refresh and load-more indicators. An empty

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -41,7 +42,7 @@ public class ServiceContentFragment extends BaseListFragment {
         map.put("sId", AppApplication.getStoreId() + "");
         map.put("type", "" + type);
         String url = "https://app-server.example/api2/store/pic/getlist";
-        getDataFromServer(1,url,map,StorePicList.class, new Response.Listener<StorePicList>() {
+        getDataFromServer(Request.Method.POST,url,map,StorePicList.class, new Response.Listener<StorePicList>() {
             @Override
             public void onResponse(StorePicList storePicList) {
                 // Only error code 0 updates the list and llEmpty. Any other code only finishes the

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
@@ -63,7 +64,7 @@ public class StoreActivityActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "" + id);
         String url = "https://app-server.example/api2/store/activity/getinfo";
-        getDataFromServer(1, url, map, ActivityResult.class, new Response.Listener<ActivityResult>() {
+        getDataFromServer(Request.Method.POST, url, map, ActivityResult.class, new Response.Listener<ActivityResult>() {
             @Override
             public void onResponse(ActivityResult activityResult) {
                 // A nonzero error shows the server message and leaves the page fields unfilled.

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
@@ -154,7 +155,7 @@ public class StoreApplyActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("phone", etPhone.getText().toString().trim());
                 params.put("type", "4");
-                getDataFromServer(1, "http://api.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                getDataFromServer(Request.Method.POST, "http://api.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
@@ -219,7 +220,7 @@ public class StoreApplyActivity extends BaseActivity {
                 params.put("contactsPhone", etPhone.getText().toString().trim());
                 params.put("verify", etVerify.getText().toString().trim());
                 showDialog("正在提交");
-                getDataFromServer(1, "http://api.example/api2/store/apply", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                getDataFromServer(Request.Method.POST, "http://api.example/api2/store/apply", params, JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         hideProgress();

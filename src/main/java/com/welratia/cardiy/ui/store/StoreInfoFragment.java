@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -35,7 +36,7 @@ public class StoreInfoFragment extends BaseFragment {
         if (AppApplication.getStoreInfo() != null) {
             Map<String, String> params = new HashMap<>();
             params.put("store_id", AppApplication.getStoreId() + "");
-            getDataFromServer(1, "http://api.example/api2/store/getinfo", params, StoreResult.class, new Response.Listener<StoreResult>() {
+            getDataFromServer(Request.Method.POST, "http://api.example/api2/store/getinfo", params, StoreResult.class, new Response.Listener<StoreResult>() {
                 @Override
                 public void onResponse(StoreResult result) {
                     webViewSetting(webView);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
@@ -67,7 +68,7 @@ public class StoreListActivity extends BaseListActivity {
         hashMap.put("city", getIntent().getStringExtra("city"));
         hashMap.put("latitude", "" + getIntent().getDoubleExtra("latitude", 0));
         hashMap.put("longitude", "" + getIntent().getDoubleExtra("longitude", 0));
-        getDataFromServer(1, "http://api.example/api2/store/getlist", hashMap, StoreList.class, new Response.Listener<StoreList>() {
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/getlist", hashMap, StoreList.class, new Response.Listener<StoreList>() {
             @Override
             public void onResponse(StoreList response) {
                 if (page == 1) {

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -101,7 +102,7 @@ public class StorePicActivity extends BaseActivity {
         HashMap<String, String> hashMap = new HashMap<>();
         // The store id comes from app-wide state, not from the intent.
         hashMap.put("sId",""+AppApplication.getStoreId());
-        getDataFromServer(1, "http://api.example/api2/store/pic/getStorePic", hashMap, StorePicList.class, new Response.Listener<StorePicList>() {
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/pic/getStorePic", hashMap, StorePicList.class, new Response.Listener<StorePicList>() {
             @Override
             public void onResponse(StorePicList response) {
                 tv1.setText("全部("+response.getResults().size()+")");

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -30,7 +31,7 @@ public class StoreServiceFragment extends BaseListFragment {
         map.put("pageNum", "" + page);
         map.put("sId", AppApplication.getStoreId() + "");
         String url = "https://app-server.example/api2/store/service/getlist";
-        getDataFromServer(1, url, map, StorePicList.class, new Response.Listener<StorePicList>() {
+        getDataFromServer(Request.Method.POST, url, map, StorePicList.class, new Response.Listener<StorePicList>() {
             @Override
             public void onResponse(StorePicList storePicList) {
                 if (page == 1) {

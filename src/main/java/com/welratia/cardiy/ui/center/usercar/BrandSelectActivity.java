@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
@@ -93,7 +94,7 @@ public class BrandSelectActivity extends BaseActivity implements InnerListener<C
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pageSize", "100000");
         params.put("pageNum", "1");
-        getDataFromServer(1, "http://api.example/api2/car/brand/getlist", params,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/car/brand/getlist", params,
                 CarBrandList.class, new Response.Listener<CarBrandList>() {
                     @Override
                     public void onResponse(CarBrandList result) {
@@ -184,7 +185,7 @@ public class BrandSelectActivity extends BaseActivity implements InnerListener<C
         //选择车系
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("bId", "" + carBrand.getId());
-        getDataFromServer(1, "http://api.example/api2/car/type/stylelist", params,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/car/type/stylelist", params,
                 CarTypeList.class, new Response.Listener<CarTypeList>() {
                     @Override
                     public void onResponse(CarTypeList result) {

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -158,7 +159,7 @@ public class CarCertificationActivity extends BaseActivity {
         params.put("carQRCode",etCarQrCode.getText().toString().trim().toUpperCase());
         params.put("name",etName.getText().toString().trim());
         params.put("sex",tvSex.getText().toString().trim());
-        getDataFromServer(1, "http://api.example/api2/car/user/getinfoByCarQRCode", params,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/car/user/getinfoByCarQRCode", params,
                 UserCarResult.class, new Response.Listener<UserCarResult>() {
                 @Override
                 public void onResponse(UserCarResult result) {

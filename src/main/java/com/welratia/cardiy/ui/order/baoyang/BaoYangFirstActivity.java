@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -111,7 +112,7 @@ public class BaoYangFirstActivity extends BaseActivity {
         map.put("sId", AppApplication.getStoreId() + "");
         map.put("oType", "0");
         map.put("carQRCode", userCar.getCarQRCode());
-        getDataFromServer(1, "http://api.example/api2/order/getlast", map, OrderList.class, new Response.Listener<OrderList>() {
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/getlast", map, OrderList.class, new Response.Listener<OrderList>() {
             @Override
             public void onResponse(OrderList orderList) {
                 // Only the first result is used. An empty list leaves the fields blank for manual

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -62,7 +63,7 @@ public class SelectAppointmentFragment extends BaseFragment {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("storeId", "" + AppApplication.getStoreId());
             map.put("dayNum", getArguments().getString("dayNum"));
-            getDataFromServer(1, "http://api.shop.example/api2/appointment/getANum", map, AppointmentList.class,
+            getDataFromServer(Request.Method.POST, "http://api.shop.example/api2/appointment/getANum", map, AppointmentList.class,
                     new Response.Listener<AppointmentList>() {
                         @Override
                         public void onResponse(AppointmentList response) {

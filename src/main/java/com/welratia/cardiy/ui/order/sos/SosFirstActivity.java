@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -285,7 +286,7 @@ public class SosFirstActivity extends BaseActivity {
     private void queryEmergency(){
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sId", AppApplication.getStoreId()+"");
-        getDataFromServer(1, "http://api.example/api2/store/emergency/getlist",
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/emergency/getlist",
                 params, EmergencyList.class, emergencys -> {
                     hideProgress();
                     if (emergencys.getError() == 0){

@@ -18,6 +18,7 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -196,7 +197,7 @@ public class ItemGoodsInfoFragment extends BaseFragment implements SelectTireGoo
 
 
         // An oType of 11 loads from the tire endpoint; any other value uses the battery endpoint.
-        getDataFromServer(1, oType == 11 ? "http://shop.example/api2/store/tire/getinfo"
+        getDataFromServer(Request.Method.POST, oType == 11 ? "http://shop.example/api2/store/tire/getinfo"
                 : "http://shop.example/api2/store/battery/getinfo", params, GoodsResult.class, result -> {
 
             hideProgress();

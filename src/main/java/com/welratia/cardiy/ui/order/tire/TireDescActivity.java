@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.Guideline;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -321,7 +322,7 @@ public class TireDescActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(desc)) {
                             params.put("detail", desc);
                         }
-                        getDataFromServer(1, "http://api.example/api2/order/add", params, JSONObject.class,
+                        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/add", params, JSONObject.class,
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
@@ -492,7 +493,7 @@ public class TireDescActivity extends BaseActivity {
         params.put("userguid", AppApplication.getUserGuid());
         // Prefills the last consultant used for type 11 orders. Errors are ignored, which leaves
         // employee null until the user picks one.
-        getDataFromServer(1, "http://api.example/api2/employee/getLastEmployeeByOType", params,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/employee/getLastEmployeeByOType", params,
                 EmployeeResult.class, new Response.Listener<EmployeeResult>() {
                     @Override
                     public void onResponse(EmployeeResult response) {
@@ -535,7 +536,7 @@ public class TireDescActivity extends BaseActivity {
     private void queryADate() {
         HashMap<String, String> params = new HashMap<>();
         params.put("sId", AppApplication.getStoreId() + "");
-        getDataFromServer(1, "http://api.example/api2/store/getADate", params, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/getADate", params, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -559,7 +560,7 @@ public class TireDescActivity extends BaseActivity {
     private void queryTireOthers() {
         HashMap<String, String> params = new HashMap<>();
         params.put("sId", AppApplication.getStoreId() + "");
-        getDataFromServer(1, "http://api.example/api2/store/tire/getTireOthers", params, ItemSimpleList.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/tire/getTireOthers", params, ItemSimpleList.class,
                 new Response.Listener<ItemSimpleList>() {
                     @Override
                     public void onResponse(ItemSimpleList response) {

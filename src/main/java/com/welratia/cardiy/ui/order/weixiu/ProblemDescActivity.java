@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -86,7 +87,7 @@ public class ProblemDescActivity extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        getDataFromServer(1, "http://api.carservice.example/api2/fault/getlist", new HashMap<String, String>(), FaultList.class, new Response.Listener<FaultList>() {
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/fault/getlist", new HashMap<String, String>(), FaultList.class, new Response.Listener<FaultList>() {
             @Override
             public void onResponse(FaultList response) {
                 List<Fault> list = new ArrayList<>();

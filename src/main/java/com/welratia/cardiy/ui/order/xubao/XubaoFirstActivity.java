@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
@@ -100,7 +101,7 @@ public class XubaoFirstActivity extends BaseActivity {
         params.put("sId", AppApplication.getStoreId() + "");
         params.put("ctId", userCar.getCarType().getId() + "");
         params.put("ctCode", userCar.getCarType().getCode());
-        getDataFromServer(1, "http://service.example/api2/store/insurance/getlist", params, InsuranceList.class,
+        getDataFromServer(Request.Method.POST, "http://service.example/api2/store/insurance/getlist", params, InsuranceList.class,
                 insuranceList -> {
                     // An empty result, or a failed request (the error handler does
                     // nothing), leaves insuranceList null, which tv_insurance reports as

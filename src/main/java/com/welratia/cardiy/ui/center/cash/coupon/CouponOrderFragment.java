@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -59,7 +60,7 @@ public class CouponOrderFragment extends BaseListFragment {
         map.put("sId", "" + AppApplication.getStoreId());
         map.put("userid", "" + AppApplication.getUserId());
         map.put("userguid", AppApplication.getUserGuid());
-        getDataFromServer(1, "http://api.carservice.example/api2/coupon/order/getlist", map, CouponOrderList.class, new Response.Listener<CouponOrderList>() {
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/coupon/order/getlist", map, CouponOrderList.class, new Response.Listener<CouponOrderList>() {
             @Override
             public void onResponse(CouponOrderList data) {
                 if (page == 1) {

@@ -10,6 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -141,7 +142,7 @@ public class CouponPayActivity extends BaseActivity {
         map_.put("sId", "" + AppApplication.getStoreId());
         map_.put("userid", "" + AppApplication.getUserId());
         map_.put("userguid", AppApplication.getUserGuid());
-        getDataFromServer(1, "http://api.carservice.example/api2/employee/getLastEmployeeByOType", map_, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/employee/getLastEmployeeByOType", map_, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
             @Override
             public void onResponse(EmployeeResult data) {
                 if (data.getError() != 0) {
@@ -194,7 +195,7 @@ public class CouponPayActivity extends BaseActivity {
         map.put("userid", "" + AppApplication.getUserId());
         map.put("userguid", AppApplication.getUserGuid());
 
-        getDataFromServer(1, "http://api.carservice.example/api2/coupon/getReleaseByType", map, JSONObject.class, new Response.Listener<JSONObject>() {
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/coupon/getReleaseByType", map, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject data) {
                 if (data.optInt("error") != 0){
@@ -280,7 +281,7 @@ public class CouponPayActivity extends BaseActivity {
                 map.put("userguid", AppApplication.getUserGuid());
                 map.put("sId", "" + AppApplication.getStoreId());
                 map.put("eId", "" + employee.getId());
-                getDataFromServer(1, "http://api.carservice.example/api2/coupon/order/add", map, JSONObject.class, new Response.Listener<JSONObject>() {
+                getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/coupon/order/add", map, JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject data) {
                         if (data.optInt("error") != 0) {
