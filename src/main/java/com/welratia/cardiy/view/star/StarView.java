@@ -81,16 +81,13 @@ public class StarView extends LinearLayout implements View.OnClickListener {
         ivStar4 = (ImageView) findViewById(R.id.iv_star4);
         ivStar5 = (ImageView) findViewById(R.id.iv_star5);
         etContent = (EditText) findViewById(R.id.et_content);
-        // numeric indices into the R.styleable.star attribute set
         TypedArray array = mContext.obtainStyledAttributes(attrs, R.styleable.star);
-        // Index 3 is the title text and 4 its colour, defaulting to black2. Index 2 is canEdit,
-        // defaulting to false. Index 1 is the comment hint, and 0 is the starting rating,
-        // defaulting to 5.
-        tvTitle.setText(array.getText(3));
-        tvTitle.setTextColor(array.getColor(4, ContextCompat.getColor(mContext, R.color.black2)));
-        canEdit = array.getBoolean(2, false);
-        etContent.setHint(array.getText(1));
-        initStar(array.getInt(0, 5));
+        // The title colour defaults to black2, canEdit to false and the starting rating to 5.
+        tvTitle.setText(array.getText(R.styleable.star_starTitle));
+        tvTitle.setTextColor(array.getColor(R.styleable.star_starTitleColor, ContextCompat.getColor(mContext, R.color.black2)));
+        canEdit = array.getBoolean(R.styleable.star_starCanEdit, false);
+        etContent.setHint(array.getText(R.styleable.star_starHint));
+        initStar(array.getInt(R.styleable.star_starNum, 5));
         array.recycle();
     }
 

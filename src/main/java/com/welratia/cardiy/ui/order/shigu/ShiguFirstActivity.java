@@ -116,7 +116,7 @@ public class ShiguFirstActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 101) {
+        if (resultCode == LocationActivity.RESULT_SELECT) {
             PoiInfo poiInfo = data.getParcelableExtra("selectPoi");
             this.poiInfo = poiInfo;
             tvLocation.setText(poiInfo.getName());

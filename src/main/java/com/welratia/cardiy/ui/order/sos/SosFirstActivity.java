@@ -490,7 +490,7 @@ public class SosFirstActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 101){
+        if(resultCode == LocationActivity.RESULT_SELECT){
             poiInfo = data.getParcelableExtra("selectPoi");
             tvMyLocation.setText(poiInfo.getAddress());
             tvDistance.setText("");
