@@ -402,10 +402,10 @@ public class CarBuyOrderActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The waiter picker reports through request 996 with result 997. The special-request
-		// screen reports through request 994 with result 996. Other codes are ignored.
-		if (requestCode == 996) {
-			if (resultCode == 997) {
+		// The waiter picker reports with CarPersonelActivity's SERVER codes, the special-request
+		// screen with CarSpecialActivity's SPECIAL codes. Other codes are ignored.
+		if (requestCode == CarPersonelActivity.SERVER_REQUESTCODE) {
+			if (resultCode == CarPersonelActivity.SERVER_RETURNCODE) {
 				// 设置顾问
 				mWaiter = (CarShopWaiter) data.getParcelableExtra("key_server");
 				// A picked waiter is accepted only if it is type 2, the same type that the default
@@ -417,8 +417,8 @@ public class CarBuyOrderActivity extends Activity {
 					mOrder.setWaiterMobile(mWaiter.getMobile());
 				}
 			}
-		} else if (requestCode == 994) {
-			if (resultCode == 996) {
+		} else if (requestCode == CarSpecialActivity.SPECIAL_REQUESTCODE) {
+			if (resultCode == CarSpecialActivity.SPECIAL_RETURNCODE) {
 				// 设置特殊要求
 				mDetailData = (DetailData) data.getParcelableExtra("key_special");
 				if (mDetailData != null) {

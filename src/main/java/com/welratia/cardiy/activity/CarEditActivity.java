@@ -558,8 +558,8 @@ public class CarEditActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1000) {
-            if (resultCode == 1001) {
+        if (requestCode == CarBrandListActivity.BRAND_REQUESTCODE) {
+            if (resultCode == CarBrandListActivity.BRAND_RETURNCODE) {
                 // The brand picker returns a BrandSubStyle under "data". Copying it into mUserCar
                 // makes an update send the new year, style and sub-style.
                 mSubStyle = data.getParcelableExtra("data");
@@ -572,8 +572,8 @@ public class CarEditActivity extends Activity {
                     textCarBrand.setText(mSubStyle.getSubStyle());
                 }
             }
-        } else if (requestCode == 1014) {
-            if (resultCode == 1015) {
+        } else if (requestCode == CarEditRenewalActivity.EDITRENEWAL_REQUESTCODE) {
+            if (resultCode == CarEditRenewalActivity.EDITRENEWAL_RETURNCODE) {
                 // The renewal screen returns a whole CarInfo, which replaces mUserCar. Edits made
                 // there are carried into the next save.
                 mUserCar = data.getParcelableExtra("userCar");
@@ -591,8 +591,8 @@ public class CarEditActivity extends Activity {
                     textInsure.setText(data2);
                 }
             }
-        } else if (requestCode == 1012) {
-            if (resultCode == 1013) {
+        } else if (requestCode == CarEditMaintainActivity.MAINTAIN_REQUESTCODE) {
+            if (resultCode == CarEditMaintainActivity.MAINTAIN_RETURNCODE) {
                 // The maintenance screen also replaces mUserCar. The maintenance date is
                 // recomputed only when mileage and the last maintenance date are both present.
                 mUserCar = data.getParcelableExtra("userCar");

@@ -492,7 +492,7 @@ public class CarEditRenewalActivity extends Activity {
 		AppManager.getAppManager().finishActivity(this);
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -507,7 +507,7 @@ public class CarEditRenewalActivity extends Activity {
 		win.setAttributes(winParams);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void setWindowStatusBarColor() {
 		Window window = getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

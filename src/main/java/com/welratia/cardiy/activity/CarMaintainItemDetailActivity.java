@@ -23,7 +23,7 @@ import java.nio.charset.Charset;
 /**
  * One maintenance item of a program (the Maintain under KEY_ITEMDETAIL, at KEY_ITEMPOSE of the
  * caller's list), in three tabs: the item itself with its variants and quantity
- * (ContentDetailFragment, which returns the item with code 1041 when KEY_ITEMSELECT allows
+ * (ContentDetailFragment, which returns the item with ITEMDETAIL_RETURNCODE when KEY_ITEMSELECT allows
  * choosing it), its details and its questions and answers (the item's xiangqing and qa: a page
  * address, a server path or HTML).
  */

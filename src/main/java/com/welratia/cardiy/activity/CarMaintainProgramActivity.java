@@ -432,13 +432,13 @@ public class CarMaintainProgramActivity extends SwipeBackActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A 1021 result for request 1020 closes this screen as well, passing CLOSE_RETURNCODE back
+        // CarOrderActivity's CLOSE result closes this screen as well, passing CLOSE_RETURNCODE back
         // to the caller.
-        if (requestCode == 1020 && resultCode == 1021) {
+        if (requestCode == CarOrderActivity.CLOSE_REQUESTCODE && resultCode == CarOrderActivity.CLOSE_RETURNCODE) {
             Intent intent = new Intent();
             setResult(CLOSE_RETURNCODE, intent);
             finish();
-        } else if (requestCode == 1040 && resultCode == 1041) {
+        } else if (requestCode == CarMaintainItemDetailActivity.ITEMDETAIL_REQUESTCODE && resultCode == CarMaintainItemDetailActivity.ITEMDETAIL_RETURNCODE) {
             Maintain m = (Maintain) data.getParcelableExtra("maintainitem");
             int pose = data.getIntExtra("maintainitempose", -1);
             Maintain maintain = list.get(pose);

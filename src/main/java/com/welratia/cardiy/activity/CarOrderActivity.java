@@ -464,15 +464,15 @@ public class CarOrderActivity extends Activity {
     };
 
     /**
-     * Request 996 with result 997 brings back a CarShopWaiter under "key_server". Waiter type 1
+     * CarPersonelActivity's SERVER codes bring back a CarShopWaiter under "key_server". Waiter type 1
      * fills the waiter fields and type 3 fills the accident fields, which are the ones that type-3
      * orders are checked against when saved. Waiter type 5 is ignored.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 996){
-            if(resultCode == 997){
+        if(requestCode == CarPersonelActivity.SERVER_REQUESTCODE){
+            if(resultCode == CarPersonelActivity.SERVER_RETURNCODE){
                 mWaiter = data.getParcelableExtra("key_server");
                 if(mWaiter != null) {
                     if(mWaiter.getWaiterType() == 1) {
@@ -491,10 +491,10 @@ public class CarOrderActivity extends Activity {
                     }
                 }
             }
-        } else if(requestCode == 994) {
-            // Request 994 with result 996 brings back the special request under "key_special". Its
+        } else if(requestCode == CarSpecialActivity.SPECIAL_REQUESTCODE) {
+            // CarSpecialActivity's SPECIAL codes bring back the special request under "key_special". Its
             // keyDetail is stored as the order's specialReq.
-            if(resultCode == 996) {
+            if(resultCode == CarSpecialActivity.SPECIAL_RETURNCODE) {
                 mDetailData = data.getParcelableExtra("key_special");
                 if(mDetailData != null) {
                     orderSpecial.setText(mDetailData.getKeyDetail());

@@ -575,7 +575,7 @@ public class CarOrderCommitActivity extends SwipeBackActivity {
                     // The status is checked again on click because a successful cancel sets it to
                     // 7 without replacing this listener.
                     if (mOrder.getStatus() != 7) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(CarOrderCommitActivity.this, 5);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(CarOrderCommitActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         LayoutInflater inflater = LayoutInflater.from(CarOrderCommitActivity.this);
                         View view = inflater.inflate(R.layout.dialog_text, null);
                         builder.setView(view);

@@ -2,6 +2,7 @@ package com.welratia.cardiy.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Html;
@@ -129,7 +130,7 @@ public class CarOrderDetailActivity extends Activity {
         noScrollgridview = (DataGridView) findViewById(R.id.noScrollgridview);
         // A fully transparent colour (ARGB 0) as selector, so tapping a photo cell draws no
         // highlight.
-        noScrollgridview.setSelector(new ColorDrawable(0));
+        noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         textPrice = (TextView) findViewById(R.id.current_price);
 
         if (mOrder != null) {

@@ -72,10 +72,10 @@ public class CarRenewalActivity extends Activity {
 		AppManager.getAppManager().addActivity(this);
 		// Android versions above 21 color the status bar directly. Older versions go translucent
 		// (19 and up) and draw the color through a tint view instead.
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			setWindowStatusBarColor();
 		} else {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 			}
 			SystemBarTintManager tintManager = new SystemBarTintManager(this);
@@ -308,13 +308,13 @@ public class CarRenewalActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only this exact request/result pair updates the car. A null result intent keeps the
 		// current car.
-		if (requestCode == 998
-				&& resultCode == 999) {
+		if (requestCode == CarListActivity.CARLIST_REQUESTCODE
+				&& resultCode == CarListActivity.CARLIST_RETURNCODE) {
 			if (data != null) {
 				mUserCar = data.getParcelableExtra(KEY_CARINFO);
 				setUserCar();
 			}
-		}else if(requestCode == 1016 && resultCode == 1017){
+		}else if(requestCode == CarRenewalProgramActivity.CLOSE_REQUESTCODE && resultCode == CarRenewalProgramActivity.CLOSE_RETURNCODE){
 			// The second pair closes this screen as well.
 			finish();
 		}
@@ -368,7 +368,7 @@ public class CarRenewalActivity extends Activity {
 		}
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -382,7 +382,7 @@ public class CarRenewalActivity extends Activity {
 		win.setAttributes(winParams);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void setWindowStatusBarColor() {
 		Window window = this.getWindow();
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -308,11 +308,11 @@ public class CarRenewalOrderActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 996 with result 997 is handled here, and it must carry a CarShopWaiter
+        // Only CarPersonelActivity's SERVER codes are handled here, and they must carry a CarShopWaiter
         // under "key_server". Its fields are copied into mOrder exactly as the default waiter's
         // are, and the same waiter type check applies.
-        if (requestCode == 996) {
-            if (resultCode == 997) {
+        if (requestCode == CarPersonelActivity.SERVER_REQUESTCODE) {
+            if (resultCode == CarPersonelActivity.SERVER_RETURNCODE) {
                 mWaiter = data.getParcelableExtra("key_server");
                 if (mWaiter != null) {
                     if (mWaiter.getWaiterType() == 4) {

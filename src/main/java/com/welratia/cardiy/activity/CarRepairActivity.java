@@ -74,7 +74,7 @@ public class CarRepairActivity extends Activity {
 			setWindowStatusBarColor();
 		} else {
 			// 设置使状态栏透明（版本大于或等于19并且版本小于或等于21）
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// The check above is strictly greater than LOLLIPOP, so API 21 itself lands in
 				// this branch. Only API 19 to 21 get the translucent flag.
 				setTranslucentStatus(true);
@@ -246,8 +246,8 @@ public class CarRepairActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result from the car list. The plate and date labels change only when the returned car
 		// carries them, otherwise they keep their previous text.
-		if (requestCode == 998
-				&& resultCode == 999) {
+		if (requestCode == CarListActivity.CARLIST_REQUESTCODE
+				&& resultCode == CarListActivity.CARLIST_RETURNCODE) {
 			if (data != null) {
 				mUserCar = (CarInfo) data
 						.getParcelableExtra(CarRepairActivity.KEY_CARINFO);
@@ -260,8 +260,8 @@ public class CarRepairActivity extends Activity {
 							.getRegisterTime()));
 				}
 			}
-		} else if (requestCode == 1020
-				&& resultCode == 1021) {
+		} else if (requestCode == CarOrderActivity.CLOSE_REQUESTCODE
+				&& resultCode == CarOrderActivity.CLOSE_RETURNCODE) {
 			// 维修完成
 			finish();
 		} else if (requestCode == CarRepairDesActivity.REPAIR_REQUESTCODE
@@ -330,7 +330,7 @@ public class CarRepairActivity extends Activity {
 	/**
 	 * 使状态栏透明
 	 */
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -347,7 +347,7 @@ public class CarRepairActivity extends Activity {
 	/**
 	 * 设置状态栏颜色
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void setWindowStatusBarColor() {
 		Window window = this.getWindow();
 		// setStatusBarColor has no effect unless the window draws the system bar backgrounds.

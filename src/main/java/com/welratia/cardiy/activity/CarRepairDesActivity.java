@@ -197,7 +197,7 @@ public class CarRepairDesActivity  extends SwipeBackActivity  {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The detail screen returns either "key", which replaces mKeyInfo, or "keyInfo", which
 		// replaces mGuzhangInfo. It never returns both in one result.
-		if (requestCode == 1022 && resultCode == 1023) {
+		if (requestCode == DetailDataActivity.DETAIL_REQUESTCODE && resultCode == DetailDataActivity.DETAIL_RETURNCODE) {
 			if(data != null){
 				if  (data.getParcelableExtra("key") != null){
 					mKeyInfo = data.getParcelableExtra("key");

@@ -92,7 +92,7 @@ public class CarZhiHuanActivity extends Activity {
 		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP ){
             setWindowStatusBarColor();
         }else{
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
             }
          // 创建状态栏的管理实例
@@ -457,7 +457,7 @@ public class CarZhiHuanActivity extends Activity {
 		AppManager.getAppManager().finishActivity(this);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -470,7 +470,7 @@ public class CarZhiHuanActivity extends Activity {
         win.setAttributes(winParams);
     }
 	
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setWindowStatusBarColor() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

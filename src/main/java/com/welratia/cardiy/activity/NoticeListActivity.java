@@ -126,9 +126,9 @@ public class NoticeListActivity extends SwipeBackActivity {
 
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // 2 is AbsListView.SCROLL_STATE_FLING. Picasso requests tagged with this activity
-                // pause while flinging and resume otherwise.
-                if (scrollState == 2) {
+                // Picasso requests tagged with this activity pause while flinging and resume
+                // otherwise.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
                     Picasso.with(NoticeListActivity.this).pauseTag(NoticeListActivity.this);
                 } else {
                     Picasso.with(NoticeListActivity.this).resumeTag(NoticeListActivity.this);

@@ -280,8 +280,8 @@ public class UserSettingActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only this request and result code pair updates the safe-question label.
-		if (requestCode == 1032
-				&& resultCode == 1033) {
+		if (requestCode == UserSafeActivity.USERSAFE_REQUESTCODE
+				&& resultCode == UserSafeActivity.USERSAFE_RETURNCODE) {
 			textSafe.setText("点击设置详情");
 		}
 	}

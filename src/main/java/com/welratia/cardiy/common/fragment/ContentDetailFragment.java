@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.activity.CarMaintainItemDetailActivity;
 import com.welratia.cardiy.common.http.CarRetrofitManager;
 import com.welratia.cardiy.common.model.CarInfo;
 import com.welratia.cardiy.common.model.Maintain;
@@ -153,8 +154,8 @@ public class ContentDetailFragment extends Fragment implements BaseFragmentPager
                         intent.putExtra("maintainitem", maintain);
                         intent.putExtra("maintainitempose", pose);
                         // The caller receives the edited item, its unchanged pose index and result
-                        // code 1041.
-                        context.setResult(1041, intent);
+                        // code ITEMDETAIL_RETURNCODE.
+                        context.setResult(CarMaintainItemDetailActivity.ITEMDETAIL_RETURNCODE, intent);
                         context.finish();
                     }
                 });

@@ -238,9 +238,9 @@ public class CustomerServiceFragment extends Fragment {
         mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // State 2 is SCROLL_STATE_FLING: image loads tagged with this activity pause
+                // SCROLL_STATE_FLING: image loads tagged with this activity pause
                 // during a fling and resume on idle or touch scroll.
-                if(scrollState == 2){
+                if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING){
                     Picasso.with(context).pauseTag(context);
                 }else{
                     Picasso.with(context).resumeTag(context);

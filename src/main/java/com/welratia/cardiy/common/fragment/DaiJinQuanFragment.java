@@ -428,7 +428,7 @@ public class DaiJinQuanFragment extends Fragment implements
 	private void askPayDailog() {
 		AlertDialog.Builder builder;
 		final AlertDialog dialog;
-		builder = new AlertDialog.Builder(context, 5);
+		builder = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View view = inflater.inflate(R.layout.dialog_text, null);
 		TextView textView = (TextView) view.findViewById(R.id.text);

@@ -217,8 +217,8 @@ public class UIHelper {
 	public static void showCarMaintainProgramActivity(Activity context,OrderDetail order) {
 		Intent intent = new Intent(context, CarMaintainProgramActivity.class);
 		intent.putExtra("key_order", order);
-		// Request code 1008 must match what the caller checks in onActivityResult.
-		context.startActivityForResult(intent,1008);
+		// The request code must match what the caller checks in onActivityResult.
+		context.startActivityForResult(intent,CarMaintainProgramActivity.CLOSE_REQUESTCODE);
 
 	}
 
@@ -244,11 +244,11 @@ public class UIHelper {
 	public static void showCarOrderActivity(Activity context,OrderDetail order){
 		Intent intent=new Intent(context, CarOrderActivity.class);
 		intent.putExtra("key_order",order);
-		context.startActivityForResult(intent,1020);
+		context.startActivityForResult(intent,CarOrderActivity.CLOSE_REQUESTCODE);
 	}
 
 	/**
-	 * pose and flag travel with the item under separate keys. The result for request code 1040
+	 * pose and flag travel with the item under separate keys. The result for ITEMDETAIL_REQUESTCODE
 	 * comes back to the calling activity.
 	 */
 	public static void showMaintainItemDetail(Activity context,Maintain maintain,int pose,boolean flag){
@@ -256,7 +256,7 @@ public class UIHelper {
 		intent.putExtra("key_itemdetail",maintain);
 		intent.putExtra("key_itempose",pose);
 		intent.putExtra("key_itemselect",flag);
-		context.startActivityForResult(intent,1040);
+		context.startActivityForResult(intent,CarMaintainItemDetailActivity.ITEMDETAIL_REQUESTCODE);
 	}
 	public  static void showCarBuyOrderActivity(Activity context,CarBuyTaoCan taocan,int id){
 		Intent intent=new Intent(context, CarBuyOrderActivity.class);
@@ -284,8 +284,8 @@ public class UIHelper {
 		Intent intent=new Intent(context, CarSpecialActivity.class);
 		intent.putExtra("key_special",detailData);
 		intent.putExtra("key_specialflag",flag);
-		// Request code 994 identifies this launch in the caller's onActivityResult.
-		context.startActivityForResult(intent,994);
+		// The request code identifies this launch in the caller's onActivityResult.
+		context.startActivityForResult(intent,CarSpecialActivity.SPECIAL_REQUESTCODE);
 	}
 
 
@@ -294,26 +294,26 @@ public class UIHelper {
 		Intent intent=new Intent(context, CarRepairDesActivity.class);
 		intent.putExtra("key_repair",guzhangInfo);
 		intent.putExtra("key_repair_flag",flag);
-		context.startActivityForResult(intent,1010);
+		context.startActivityForResult(intent,CarRepairDesActivity.REPAIR_REQUESTCODE);
 	}
 
 	/**
 	 * The result goes to the fragment's onActivityResult, not the activity's. context is only used
-	 * to build the intent. Both overloads use request code 996, so the receiver looks the same
+	 * to build the intent. Both overloads use SERVER_REQUESTCODE, so the receiver looks the same
 	 * either way.
 	 */
 	public static void showCarPersonelActivity(Fragment fragment,Activity context,int type,boolean flag){
 		Intent intent=new Intent(context, CarPersonelActivity.class);
 		intent.putExtra("personel_type",type);
 		intent.putExtra("personel_slectback",flag);
-		fragment.startActivityForResult(intent,996);
+		fragment.startActivityForResult(intent,CarPersonelActivity.SERVER_REQUESTCODE);
 	}
 
 	public static void showCarPersonelActivity(Activity context,int type,boolean flag){
 		Intent intent=new Intent(context, CarPersonelActivity.class);
 		intent.putExtra("personel_type",type);
 		intent.putExtra("personel_slectback",flag);
-		context.startActivityForResult(intent,996);
+		context.startActivityForResult(intent,CarPersonelActivity.SERVER_REQUESTCODE);
 	}
 
 	public static void showCarShopActivity(Activity context,String name){
@@ -347,7 +347,7 @@ public class UIHelper {
 	public static void showCarRenewalProgramActivity(Activity context, OrderDetail orderDetail){
 		Intent intent=new Intent(context, CarRenewalProgramActivity.class);
 		intent.putExtra("key_order",orderDetail);
-		context.startActivityForResult(intent,1016);
+		context.startActivityForResult(intent,CarRenewalProgramActivity.CLOSE_REQUESTCODE);
 	}
 
 	public static void showCarRenewalOrderCommitActivity(Activity context,OrderDetail orderDetail){
@@ -473,7 +473,7 @@ public class UIHelper {
 
 	public static void showCarListAcivity(Activity context){
 		Intent intent=new Intent(context, CarListActivity.class);
-		context.startActivityForResult(intent,998);
+		context.startActivityForResult(intent,CarListActivity.CARLIST_REQUESTCODE);
 	}
 
 	public static void showCarAccidentAddressActivity(Activity context){
@@ -575,9 +575,9 @@ public class UIHelper {
 	public static void showUserSafeActivity(Activity context,QuestionList questionList){
 		Intent intent=new Intent(context, UserSafeActivity.class);
 		intent.putExtra("key-userquestion", questionList);
-		// Only this screen of the safety-question flow is started for a result, with code 1032.
+		// Only this screen of the safety-question flow is started for a result.
 		// The three question screens below are started without one.
-		context.startActivityForResult(intent,1032);
+		context.startActivityForResult(intent,UserSafeActivity.USERSAFE_REQUESTCODE);
 	}
 
 	public static void showUserSafeQuestion1Activity(Activity context,QuestionList questionList){
@@ -653,30 +653,30 @@ public class UIHelper {
 
 	public static void showCarBrandListActivity(Activity context){
 		Intent intent=new Intent(context, CarBrandListActivity.class);
-		// Request code 1000 is matched by the caller. The sub-style screen that may follow uses
-		// 1002.
-		context.startActivityForResult(intent,1000);
+		// BRAND_REQUESTCODE is matched by the caller. The sub-style screen that may follow uses
+		// SUBSTYLE_REQUESTCODE.
+		context.startActivityForResult(intent,CarBrandListActivity.BRAND_REQUESTCODE);
 
 	}
 
 	public static void showCarEditRenewalActivity(Activity context,CarInfo carinfo){
 		Intent intent=new Intent(context, CarEditRenewalActivity.class);
 		intent.putExtra("key_carinfo",carinfo);
-		context.startActivityForResult(intent,1014);
+		context.startActivityForResult(intent,CarEditRenewalActivity.EDITRENEWAL_REQUESTCODE);
 	}
 
 	public static void showCarEditMaintainActivity(Activity context,CarInfo carinfo){
 		Intent intent=new Intent(context, CarEditMaintainActivity.class);
 		intent.putExtra("key_carinfo",carinfo);
-		// Request code 1012 is also used by showCarAccidentAddressActivity. A caller that launches
+		// The same code, 1012, is also used by showCarAccidentAddressActivity. A caller that launches
 		// both sees the same code in onActivityResult and has to tell them apart some other way.
-		context.startActivityForResult(intent,1012);
+		context.startActivityForResult(intent,CarEditMaintainActivity.MAINTAIN_REQUESTCODE);
 	}
 
 	public static void showCarBrandSubStyleActivity(Activity context, BrandStyle brand){
 		Intent intent=new Intent(context, CarBrandSubStyleActivity.class);
 		intent.putExtra("key_brand",brand);
-		context.startActivityForResult(intent,1002);
+		context.startActivityForResult(intent,CarBrandSubStyleActivity.SUBSTYLE_REQUESTCODE);
 	}
 
 	/**
@@ -689,7 +689,7 @@ public class UIHelper {
 		intent.putExtra("key_detaildata",guzhangInfo);
 		intent.putExtra("key_detailpos",pos);
 		intent.putExtra("key_detailflag",falg);
-		context.startActivityForResult(intent,1022);
+		context.startActivityForResult(intent,DetailDataActivity.DETAIL_REQUESTCODE);
 	}
 
 	public static void showImageAlbumsActivity(Activity context) {
