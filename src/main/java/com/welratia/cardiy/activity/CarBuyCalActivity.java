@@ -133,7 +133,7 @@ public class CarBuyCalActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_buy_cal);
         token = FacilitySharedPreferences.getInstance().getString("token", "");
-        mCarBuyDetail = (CarBuyDetail) getIntent().getParcelableExtra(KEY_CARBUYDETAIL);
+        mCarBuyDetail = getIntent().getParcelableExtra(KEY_CARBUYDETAIL);
 
         initView();
         getBaoxiangongsiList();

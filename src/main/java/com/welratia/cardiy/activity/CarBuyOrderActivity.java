@@ -120,7 +120,7 @@ public class CarBuyOrderActivity extends Activity {
 		// An empty token is sent unchanged when none is stored.
 		token = FacilitySharedPreferences.getInstance().getString("token", "");
 		Intent intent = this.getIntent();
-		mCarBuyTaoCan = (CarBuyTaoCan) intent.getParcelableExtra(KEY_ORDER);
+		mCarBuyTaoCan = intent.getParcelableExtra(KEY_ORDER);
 		// -1 marks a missing index, and initView does not guard against it.
 		mCurrent = intent.getIntExtra(KEY_CURRENT, -1);
 		initView();
@@ -407,7 +407,7 @@ public class CarBuyOrderActivity extends Activity {
 		if (requestCode == CarPersonelActivity.SERVER_REQUESTCODE) {
 			if (resultCode == CarPersonelActivity.SERVER_RETURNCODE) {
 				// 设置顾问
-				mWaiter = (CarShopWaiter) data.getParcelableExtra("key_server");
+				mWaiter = data.getParcelableExtra("key_server");
 				// A picked waiter is accepted only if it is type 2, the same type that the default
 				// lookup and the picker launch use.
 				if (mWaiter != null && mWaiter.getWaiterType() == 2) {
@@ -420,7 +420,7 @@ public class CarBuyOrderActivity extends Activity {
 		} else if (requestCode == CarSpecialActivity.SPECIAL_REQUESTCODE) {
 			if (resultCode == CarSpecialActivity.SPECIAL_RETURNCODE) {
 				// 设置特殊要求
-				mDetailData = (DetailData) data.getParcelableExtra("key_special");
+				mDetailData = data.getParcelableExtra("key_special");
 				if (mDetailData != null) {
 					orderSpecial.setText(mDetailData.getKeyDetail());
 				}

@@ -38,7 +38,7 @@ public class CarBuyOrderDetailActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_buy_order_detail);
 
         // A missing extra leaves this null; initView checks for that.
-        mItem = (CarBuyTaoCanInfo)getIntent().getParcelableExtra(KEY_ORDER);
+        mItem = getIntent().getParcelableExtra(KEY_ORDER);
 
         initView();
         initBuyOrderView();

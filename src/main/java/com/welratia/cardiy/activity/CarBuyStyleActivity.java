@@ -59,7 +59,7 @@ public class CarBuyStyleActivity extends SwipeBackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_car_buy_style);
 
-        mCarBuyDetail = (CarBuyDetail)getIntent().getParcelableExtra(KEY_CARBUY_ORDER);
+        mCarBuyDetail = getIntent().getParcelableExtra(KEY_CARBUY_ORDER);
         // Must run before initView, which builds chexingStr from the series list that initData
         // fills.
         initData();
@@ -84,7 +84,7 @@ public class CarBuyStyleActivity extends SwipeBackActivity {
         if(mCarBuyDetail.getList()!=null && mCarBuyDetail.getList().size()>0) {
             chexingStr = "[";
             for (int i = 0; i < mCarBuyDetail.getList().size(); i++) {
-                CarBuyCheXi item = (CarBuyCheXi) mCarBuyDetail.getList().get(i);
+                CarBuyCheXi item = mCarBuyDetail.getList().get(i);
                 if(i == mCarBuyDetail.getList().size()-1) {
                     chexingStr += item.getId();
                 }else{

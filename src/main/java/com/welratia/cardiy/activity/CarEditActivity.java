@@ -114,8 +114,8 @@ public class CarEditActivity extends Activity {
         setContentView(R.layout.fragment_car_edit);
         myCalendar = Calendar.getInstance(Locale.CHINA);
         // Both extras may be absent. A null mCar means a new car is being added.
-        mCar = (Car) getIntent().getParcelableExtra(KEY_CAR);
-        mCarList = (CarList) getIntent().getParcelableExtra(KEY_CAR_LIST);
+        mCar = getIntent().getParcelableExtra(KEY_CAR);
+        mCarList = getIntent().getParcelableExtra(KEY_CAR_LIST);
         initView();
     }
 

@@ -97,7 +97,7 @@ public class CarMaintainProgramActivity extends SwipeBackActivity {
         totalPrice = 0;
 
         token = FacilitySharedPreferences.getInstance().getString("token", "");
-        mOrder = (OrderDetail) getIntent().getParcelableExtra(KEY_ORDER);
+        mOrder = getIntent().getParcelableExtra(KEY_ORDER);
 
         initView();
         initMaintainView();
@@ -439,7 +439,7 @@ public class CarMaintainProgramActivity extends SwipeBackActivity {
             setResult(CLOSE_RETURNCODE, intent);
             finish();
         } else if (requestCode == CarMaintainItemDetailActivity.ITEMDETAIL_REQUESTCODE && resultCode == CarMaintainItemDetailActivity.ITEMDETAIL_RETURNCODE) {
-            Maintain m = (Maintain) data.getParcelableExtra("maintainitem");
+            Maintain m = data.getParcelableExtra("maintainitem");
             int pose = data.getIntExtra("maintainitempose", -1);
             Maintain maintain = list.get(pose);
             // Quantities below 1 are raised to 1 before the swap, so an edited item always counts

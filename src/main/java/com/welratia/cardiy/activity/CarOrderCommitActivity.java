@@ -139,7 +139,7 @@ public class CarOrderCommitActivity extends SwipeBackActivity {
         setContentView(R.layout.activity_car_order);
         mOrderDao = new OrderContentDao(this);
         ac = (AppContext) getApplication();
-        mOrder = (OrderDetail) getIntent().getParcelableExtra(KEY_ORDER);
+        mOrder = getIntent().getParcelableExtra(KEY_ORDER);
         token = FacilitySharedPreferences.getInstance().getString("token", "");
         initView();
         initData();

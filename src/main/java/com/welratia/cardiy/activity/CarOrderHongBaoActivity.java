@@ -51,11 +51,11 @@ public class CarOrderHongBaoActivity extends SwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_list);
-		hongBaoList = (HongBaoList) getIntent().getParcelableExtra(
+		hongBaoList = getIntent().getParcelableExtra(
 				KEY_HONGBAOLIST);
 		// This is the caller's current pick. It marks the matching row as selected and is returned
 		// unchanged if the user saves without tapping any row.
-		mHongbao = (Hongbao) getIntent().getParcelableExtra(KEY_HONGBAO);
+		mHongbao = getIntent().getParcelableExtra(KEY_HONGBAO);
 		FacilitySharedPreferences sp = FacilitySharedPreferences.getInstance();
 		shopName = sp.getString("shop_name", "");
 		initView();
@@ -154,7 +154,7 @@ public class CarOrderHongBaoActivity extends SwipeBackActivity {
 							public void onClick(View v) {
 								// Only a tap on the icon remembered in mLastSelectIcon toggles the
 								// pick; a tap on any other row's icon selects that row.
-								if (mLastSelectIcon != null && mLastSelectIcon == (ImageView) v) {
+								if (mLastSelectIcon != null && mLastSelectIcon == v) {
 									// Clicking the selected icon again toggles the selection
 									if (mHongbao == null) {
 										mLastSelectIcon.setImageResource(R.drawable.btn_kongjian_s);

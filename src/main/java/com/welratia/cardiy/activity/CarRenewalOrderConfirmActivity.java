@@ -107,7 +107,7 @@ public class CarRenewalOrderConfirmActivity extends SwipeBackActivity {
 		});
 		// Null when the extra is missing; initContent then leaves every field at its layout
 		// default.
-		mOrder = (OrderDetail) getIntent().getParcelableExtra(KEY_ORDER);
+		mOrder = getIntent().getParcelableExtra(KEY_ORDER);
 		
 		textBaoxiangongsi = (TextView) findViewById(R.id.car_baoxiangongsi_tip);
 		textCar = (TextView) findViewById(R.id.car_text);

@@ -80,7 +80,7 @@ public class CarRenewalProgramActivity extends SwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_renewal_program);
 		
-		mOrder = (OrderDetail) getIntent().getParcelableExtra(KEY_ORDER);
+		mOrder = getIntent().getParcelableExtra(KEY_ORDER);
 		// mUserCar stays null when no order was passed.
 		if(mOrder != null){
 			mUserCar = mOrder.getUserCar();

@@ -124,7 +124,7 @@ public class CarRepairActivity extends Activity {
 			}
 		});
 
-		mUserCar = (CarInfo) getIntent().getParcelableExtra(
+		mUserCar = getIntent().getParcelableExtra(
 				KEY_CARINFO);
 		textCar = (TextView) findViewById(R.id.repair_car_text);
 		if (mUserCar != null && mUserCar.getChepai() != null) {
@@ -249,7 +249,7 @@ public class CarRepairActivity extends Activity {
 		if (requestCode == CarListActivity.CARLIST_REQUESTCODE
 				&& resultCode == CarListActivity.CARLIST_RETURNCODE) {
 			if (data != null) {
-				mUserCar = (CarInfo) data
+				mUserCar = data
 						.getParcelableExtra(CarRepairActivity.KEY_CARINFO);
 				if (mUserCar != null && mUserCar.getChepai() != null) {
 					textCar.setText(mUserCar.getChepai());
@@ -269,7 +269,7 @@ public class CarRepairActivity extends Activity {
 			// The label shows a fixed hint, not the description text. The full info travels on in
 			// mGuzhangInfo.
 			if (data != null) {
-				mGuzhangInfo = (GuzhangInfo) data
+				mGuzhangInfo = data
 						.getParcelableExtra(CarRepairDesActivity.KEY_REPAIR);
 				textGuzhang.setText(R.string.car_edit_tip);
 			}

@@ -63,7 +63,7 @@ public class UserLeiJiZheActivity extends SwipeBackActivity {
         ac = (AppContext) getApplication();
         // KEY_WALLETINFO must be supplied by the caller, because the list-total cap reads
         // mWalletInfo.
-        mWalletInfo = (WalletInfo) getIntent().getParcelableExtra(KEY_WALLETINFO);
+        mWalletInfo = getIntent().getParcelableExtra(KEY_WALLETINFO);
         setContentView(R.layout.activity_user_list);
         // An empty default token makes item clicks skip the detail request.
         token = FacilitySharedPreferences.getInstance().getString("token", "");

@@ -2,7 +2,6 @@ package com.welratia.cardiy.adapter.kefu;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +104,7 @@ public class KefuAdapter extends BaseAdapter<KefuAdapter.ViewHolder> {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AppApplication.getInstance().getCurretActivity(), KefuInfoActivity.class);
-                // Employee must be Parcelable, or this cast throws on tap.
-                intent.putExtra("employee", (Parcelable) list.get(position));
+                intent.putExtra("employee", list.get(position));
                 intent.putExtra("isPin", true);
                 AppApplication.getInstance().getCurretActivity().startActivity(intent);
             }

@@ -50,7 +50,7 @@ public class NineAdapter extends NineGridAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long)position;
+        return position;
     }
 
     @Override

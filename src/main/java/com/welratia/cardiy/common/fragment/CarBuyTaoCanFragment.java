@@ -98,7 +98,7 @@ public class CarBuyTaoCanFragment extends Fragment implements BaseFragmentPagerA
 		// "￥9999".
 		if (totalPrice > 10000) {
 			textPrice.setText("￥"
-					+ df.format((double) totalPrice / 10000)
+					+ df.format(totalPrice / 10000)
 					+ "万");
 		} else {
 			// Whole yuan only: the cast drops the fraction.
@@ -106,7 +106,7 @@ public class CarBuyTaoCanFragment extends Fragment implements BaseFragmentPagerA
 		}
 		if (totalYouhuiPrice > 10000) {
 			textYouhuiPrice.setText("￥"
-					+ df.format((double) totalYouhuiPrice / 10000)
+					+ df.format(totalYouhuiPrice / 10000)
 					+ "万");
 		} else {
 			textYouhuiPrice.setText("￥" + (int)totalYouhuiPrice);
@@ -167,14 +167,14 @@ public class CarBuyTaoCanFragment extends Fragment implements BaseFragmentPagerA
 					priceOri.setVisibility(View.VISIBLE);
 					if (carBuyTaoCanItem.getItemPrice() > 10000) {
 						price.setText("￥"
-								+ df.format((double) carBuyTaoCanItem.getItemPrice() / 10000)
+								+ df.format(carBuyTaoCanItem.getItemPrice() / 10000)
 								+ "万");
 					} else {
 						price.setText("￥" + (int)carBuyTaoCanItem.getItemPrice());
 					}
 					if (carBuyTaoCanItem.getItemPriceOri() > 10000) {
 						priceOri.setText("￥"
-								+ df.format((double) carBuyTaoCanItem.getItemPriceOri() / 10000)
+								+ df.format(carBuyTaoCanItem.getItemPriceOri() / 10000)
 								+ "万");
 					} else {
 						priceOri.setText("￥" + (int)carBuyTaoCanItem.getItemPriceOri());
@@ -189,7 +189,7 @@ public class CarBuyTaoCanFragment extends Fragment implements BaseFragmentPagerA
 					priceOnly.setVisibility(View.VISIBLE);
 					if (carBuyTaoCanItem.getItemPrice() > 10000) {
 						priceOnly.setText("￥"
-								+ df.format((double) carBuyTaoCanItem.getItemPrice() / 10000)
+								+ df.format(carBuyTaoCanItem.getItemPrice() / 10000)
 								+ "万");
 					} else {
 						priceOnly.setText("￥" + (int)carBuyTaoCanItem.getItemPrice());
@@ -251,14 +251,14 @@ public class CarBuyTaoCanFragment extends Fragment implements BaseFragmentPagerA
 								}
 								if (totalPrice > 10000) {
 									textPrice.setText("￥"
-											+ df.format((double) totalPrice / 10000)
+											+ df.format(totalPrice / 10000)
 											+ "万");
 								} else {
 									textPrice.setText("￥" + (int)totalPrice);
 								}
 								if (totalYouhuiPrice > 10000) {
 									textYouhuiPrice.setText("￥"
-											+ df.format((double) totalYouhuiPrice / 10000)
+											+ df.format(totalYouhuiPrice / 10000)
 											+ "万");
 								} else {
 									textYouhuiPrice.setText("￥" + (int)totalYouhuiPrice);

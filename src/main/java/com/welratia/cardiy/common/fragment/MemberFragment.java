@@ -407,7 +407,7 @@ public class MemberFragment extends Fragment {
 	 */
 	public void getResult(Intent data) {
 		if (data != null) {
-			mUserInfo = (UserInfo) data.getParcelableExtra("key-userinfo");
+			mUserInfo = data.getParcelableExtra("key-userinfo");
 			setUserInfo();
 		}
 	}

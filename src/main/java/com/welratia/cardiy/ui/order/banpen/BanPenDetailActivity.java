@@ -91,12 +91,12 @@ public class BanPenDetailActivity extends BaseActivity {
             // TypeToken is used only to supply the element Type to the fastjson parse.
             if (json.has("paint")) {
                 if (StringUtils.notEmpty(json.getString("paint"))){
-                    allGoodsList = (ArrayList) JSON.parseObject(json.optString("paint"), type);
+                    allGoodsList = JSON.parseObject(json.optString("paint"), type);
                 }
             }
             if (json.has("adds")) {
                 if (StringUtils.notEmpty(json.getString("adds"))){
-                    addsList = (ArrayList) JSON.parseObject(json.optString("adds"), type);
+                    addsList = JSON.parseObject(json.optString("adds"), type);
                 }
             }
 

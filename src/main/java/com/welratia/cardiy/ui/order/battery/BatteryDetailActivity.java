@@ -130,9 +130,9 @@ public class BatteryDetailActivity extends BaseActivity {
             }.getType();
             // The cast assumes the parser returns an ArrayList for the List type. The "adds" key
             // is optional, and an empty value keeps the empty list.
-            allGoodsList = (ArrayList<ItemSimple>) JSON.parseObject(jo.optString("battery"), type);
+            allGoodsList = JSON.parseObject(jo.optString("battery"), type);
             if (jo.has("adds") && StringUtils.notEmpty(jo.getString("adds"))) {
-                addsList = (ArrayList<ItemSimple>) JSON.parseObject(jo.optString("adds"), type);
+                addsList = JSON.parseObject(jo.optString("adds"), type);
             }
             // The adapter must exist before handleGoods(), which hands it the add-on rows.
             selectAdapter = new ItemSimpleAdapter(mContext, false);
@@ -223,7 +223,7 @@ public class BatteryDetailActivity extends BaseActivity {
                 }
             }
             if (jObject.has("adds")) {
-                ArrayList<ItemSimple> adds = (ArrayList<ItemSimple>) JSON.parseObject(jObject.optString("adds"), type);
+                ArrayList<ItemSimple> adds = JSON.parseObject(jObject.optString("adds"), type);
                 if (adds != null) {
                     addsList = adds;
                 }

@@ -166,18 +166,18 @@ public class TireDetailActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject(getIntent().getStringExtra("goodsList"));
             Type jsonType = new TypeToken<List<ItemSimple>>() {
             }.getType();
-            allGoodsList = (ArrayList<ItemSimple>) com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("tire"), jsonType);
+            allGoodsList = com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("tire"), jsonType);
             if (jsonObject.has("adds")) {
                 String adds = jsonObject.getString("adds");
                 // An empty "adds" value leaves addsList as the empty list it already holds.
                 if (StringUtils.notEmpty(adds)) {
-                    addsList = (ArrayList<ItemSimple>) com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("adds"), jsonType);
+                    addsList = com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("adds"), jsonType);
                 }
             }
             if (jsonObject.has("tireOthers")) {
                 String tireOthers = jsonObject.getString("tireOthers");
                 if (StringUtils.notEmpty(tireOthers)) {
-                    otherList = (List<ItemSimple>) com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("tireOthers"), jsonType);
+                    otherList = com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("tireOthers"), jsonType);
                 }
             }
             // Must be set before handleGoods, which calls setList on it.
@@ -224,10 +224,10 @@ public class TireDetailActivity extends BaseActivity {
                 allGoodsList.addAll(list);
             }
             if (jsonObject.has("adds") && StringUtils.notEmpty(jsonObject.optString("adds"))) {
-                addsList = (ArrayList<ItemSimple>) com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("adds"), jsonType);
+                addsList = com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("adds"), jsonType);
             }
             if (jsonObject.has("tireOthers") && StringUtils.notEmpty(jsonObject.optString("tireOthers"))) {
-                otherList = (List<ItemSimple>) com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("tireOthers"), jsonType);
+                otherList = com.alibaba.fastjson.JSON.parseObject(jsonObject.optString("tireOthers"), jsonType);
             }
             tvTireModel.setText(jsonObject.optString("tireSize"));
             buyNum = jsonObject.optInt("tireBuyNum");
