@@ -648,11 +648,11 @@ public class CarBuyCalActivity extends SwipeBackActivity {
 	    		    taocanInfoItem.setComment(obj.getString("comment"));
 	    		    taocanInfoItem.setYouHui(obj.getDouble("taocan_youhui"));
 	    		    taocanInfoItem.setYouhuiFlag(true);
-	    		    JSONArray item = obj.getJSONArray("taocan_items");
+	    		    JSONArray itemIds = obj.getJSONArray("taocan_items");
 	    		    // A package with a missing or empty taocan_items gets no item list at all, not
 	    		    // even the whole-car row.
-	    		    if(item!=null){
-	    		        if(item.size()>0){
+	    		    if(itemIds!=null){
+	    		        if(itemIds.size()>0){
 	    		        	List<CarBuyTaoCanItem> infoItemList = new ArrayList<CarBuyTaoCanItem>();
 	    		        	CarBuyTaoCanItem carItem = new CarBuyTaoCanItem();
 	    		        	carItem.setSelected(true);
@@ -669,8 +669,8 @@ public class CarBuyCalActivity extends SwipeBackActivity {
 	    		        		// Each package gets its own copies, so the selection flags of one
 	    		        		// package never touch another package or itemList.
 	    		        		CarBuyTaoCanItem c = new CarBuyTaoCanItem();
-	    		        		for(int j=0;j<item.size();j++){
-	    	    		            int val=item.getIntValue(j);
+	    		        		for(int j=0;j<itemIds.size();j++){
+	    	    		            int val=itemIds.getIntValue(j);
 	    	    		            // An item is flagged selected and included in the discount
 	    	    		            // only when its id appears in this package's id list. Other
 	    	    		            // items are left as constructed.

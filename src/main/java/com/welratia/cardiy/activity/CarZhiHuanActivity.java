@@ -361,10 +361,10 @@ public class CarZhiHuanActivity extends Activity {
 				taocanInfoItem.setYouHui(object.getDouble("taocan_youhui"));
 				taocanInfoItem.setYouhuiFlag(true);
 				
-				JSONArray item = object.getJSONArray("taocan_items");
+				JSONArray itemIds = object.getJSONArray("taocan_items");
 				
 				// A package whose taocan_items is missing or empty gets no item list.
-				if(item != null && item.size() > 0) {
+				if(itemIds != null && itemIds.size() > 0) {
 					List<CarBuyTaoCanItem> infoItemList = new ArrayList<CarBuyTaoCanItem>();
 					CarBuyTaoCanItem carItem = new CarBuyTaoCanItem();
 					carItem.setSelected(true);
@@ -381,8 +381,8 @@ public class CarZhiHuanActivity extends Activity {
 					for(CarBuyTaoCanItem taocanItem : itemList) {
 						infoItem = new CarBuyTaoCanItem();
 						
-						for(int j = 0; j < item.size(); j ++){
-							int value = item.getIntValue(j);
+						for(int j = 0; j < itemIds.size(); j ++){
+							int value = itemIds.getIntValue(j);
 							if(taocanItem.getId() == value) {
 								infoItem.setSelected(true);
 								infoItem.setYouhuiInclude(true);

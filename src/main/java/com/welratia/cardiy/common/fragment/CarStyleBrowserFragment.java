@@ -222,10 +222,10 @@ public class CarStyleBrowserFragment extends Fragment implements
 				taocanInfoItem.setComment(object.getString("comment"));
 				taocanInfoItem.setYouHui(object.getDouble("taocan_youhui"));
 				taocanInfoItem.setYouhuiFlag(true);
-				JSONArray item = object.getJSONArray("taocan_items");
+				JSONArray itemIds = object.getJSONArray("taocan_items");
 				// A package whose taocan_items is missing or empty gets no item list at all, not
 				// even the whole-car entry.
-				if (item != null && item.size() > 0) {
+				if (itemIds != null && itemIds.size() > 0) {
 					List<CarBuyTaoCanItem> infoItemList = new ArrayList<CarBuyTaoCanItem>();
 					CarBuyTaoCanItem carItem = new CarBuyTaoCanItem();
 					carItem.setSelected(true);
@@ -244,8 +244,8 @@ public class CarStyleBrowserFragment extends Fragment implements
 					// catalogue rather than taocan_items.
 					for (CarBuyTaoCanItem taocanItem : itemList) {
 						CarBuyTaoCanItem infoItem = new CarBuyTaoCanItem();
-						for (int j = 0; j < item.size(); j++) {
-							int value = item.getIntValue(j);
+						for (int j = 0; j < itemIds.size(); j++) {
+							int value = itemIds.getIntValue(j);
 							if (taocanItem.getId() == value) {
 								infoItem.setSelected(true);
 								infoItem.setYouhuiInclude(true);

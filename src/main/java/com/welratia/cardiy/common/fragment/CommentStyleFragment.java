@@ -170,20 +170,20 @@ public class CommentStyleFragment extends Fragment implements BaseFragmentPagerA
                 }
             }).map(new Func1<CarCommentList, CarCommentList>() {
                 @Override
-                public CarCommentList call(CarCommentList CarCommentList) {
-                    return CarCommentList;
+                public CarCommentList call(CarCommentList carCommentList) {
+                    return carCommentList;
                 }
             }).subscribe(new Action1<CarCommentList>() {
                 @Override
-                public void call(CarCommentList CarCommentList) {
+                public void call(CarCommentList carCommentList) {
                     // Called on both success and error so the pull-to-refresh header always stops.
                     mListView.onRefreshComplete();
-                    if (CarCommentList.getComments().isEmpty()) {
+                    if (carCommentList.getComments().isEmpty()) {
                         mListView.setLoadMoreViewTextNoData();
                     } else {
                         isLoadAll = true;
                         mListView.setLoadMoreViewTextNoMoreData();
-                        mCarCommentAdapter.addAll(CarCommentList.getComments());
+                        mCarCommentAdapter.addAll(carCommentList.getComments());
                     }
                 }
             }, new Action1<Throwable>() {

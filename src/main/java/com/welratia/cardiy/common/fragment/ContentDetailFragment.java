@@ -289,9 +289,9 @@ public class ContentDetailFragment extends Fragment implements BaseFragmentPager
         endView.getLocationOnScreen(location);
         // The popup is placed above endView, but its top is never set above y = 400 px. When that
         // limit applies, the popup may overlap endView.
-        int tempint = location[1] - popupHeight;
-        if (tempint < 400) tempint = 400;
-        mSelectSpinerPopWindow.showAtLocation(endView, Gravity.NO_GRAVITY, location[0], tempint);
+        int popupY = location[1] - popupHeight;
+        if (popupY < 400) popupY = 400;
+        mSelectSpinerPopWindow.showAtLocation(endView, Gravity.NO_GRAVITY, location[0], popupY);
     }
 
     private AdapterView.OnItemClickListener itemSelectClickListener = new AdapterView.OnItemClickListener() {

@@ -491,10 +491,10 @@ public class MemberFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap flag) {
+		protected void onPostExecute(Bitmap bitmap) {
 			if (imgFace != null) {
 				// A null bitmap clears the avatar instead of keeping the previous image.
-				imgFace.setImageBitmap(flag);
+				imgFace.setImageBitmap(bitmap);
 			}
 		}
 	}

@@ -193,8 +193,8 @@ public class UserDaiJinQuanFragment extends Fragment implements BaseFragmentPage
                     })
                     .map(new Func1<DaiJinQuanList, DaiJinQuanList>() {
                         @Override
-                        public DaiJinQuanList call(DaiJinQuanList DaiJinQuanList) {
-                            return DaiJinQuanList;
+                        public DaiJinQuanList call(DaiJinQuanList daiJinQuanList) {
+                            return daiJinQuanList;
                         }
                     })
                     .subscribe(new Action1<DaiJinQuanList>() {

@@ -202,7 +202,7 @@ public class CarRetrofitManager {
     public void setWrapTLSClient(Cache cache, HttpLoggingInterceptor httpLoggingInterceptor) {
 
         //Create a trust manager that validates server certificate chains with the system trust store
-        final TrustManager[] trustAllCerts = new TrustManager[] {
+        final TrustManager[] trustManagers = new TrustManager[] {
                 new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(java.security.cert.X509Certificate[] chain, String authType) {
@@ -231,7 +231,7 @@ public class CarRetrofitManager {
         try {
             // Install the validating trust manager
             final SSLContext sslContext = SSLContext.getInstance("TLS");
-            sslContext.init( null, trustAllCerts, new java.security.SecureRandom());
+            sslContext.init( null, trustManagers, new java.security.SecureRandom());
 
             // Create an ssl socket factory with our validating manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
@@ -245,7 +245,7 @@ public class CarRetrofitManager {
                     .addInterceptor(httpLoggingInterceptor)
                     .retryOnConnectionFailure(true)
                     .connectTimeout(15,  TimeUnit.SECONDS)
-                    .sslSocketFactory( sslSocketFactory, (X509TrustManager) trustAllCerts[0] )
+                    .sslSocketFactory( sslSocketFactory, (X509TrustManager) trustManagers[0] )
                     .hostnameVerifier( hostnameVerifier )
                     .build();
         }catch (NoSuchAlgorithmException nsae){

@@ -85,13 +85,13 @@ public class CityList implements Parcelable {
             }
         }
 
-        String[] cities = null;
+        String[] sortKeys = null;
         if (list.size() > 0){
-            cities = new String[list.size()];
-            list.toArray(cities);
+            sortKeys = new String[list.size()];
+            list.toArray(sortKeys);
         }
 
-        return cities;
+        return sortKeys;
     }
 
     /**

@@ -31,9 +31,9 @@ public class OrderContentDao {
         }
     }
 
-    public void add(OrderContent Order) {
+    public void add(OrderContent order) {
         try {
-            OrderDaoOpe.create(Order);
+            OrderDaoOpe.create(order);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -54,13 +54,13 @@ public class OrderContentDao {
      * Gives null when no row has this id or the query fails.
      */
     public OrderContent get(int id) {
-        OrderContent Orders = null;
+        OrderContent order = null;
         try {
-            Orders = OrderDaoOpe.queryForId(id);
+            order = OrderDaoOpe.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return Orders;
+        return order;
     }
 
     public List<OrderContent> getAllOrder() {
@@ -78,17 +78,17 @@ public class OrderContentDao {
      * Filters on the "order_id" column and gives rows in ascending id order, or null on error.
      */
     public List<OrderContent> getOrderByOrderId(int orderId) {
-        List<OrderContent> messageList = null;
+        List<OrderContent> orderList = null;
         QueryBuilder<OrderContent, Integer> queryBuilder = OrderDaoOpe.queryBuilder();
         try {
             queryBuilder.where().eq("order_id", orderId);
             queryBuilder.orderBy("id", true);
             PreparedQuery<OrderContent> preparedQuery = queryBuilder.prepare();
-            messageList = OrderDaoOpe.query(preparedQuery);
+            orderList = OrderDaoOpe.query(preparedQuery);
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        return messageList;
+        return orderList;
     }
 
 }

@@ -48,7 +48,7 @@ public class PlateNumberInput extends EditText implements View.OnTouchListener {
      * Must be called before any touch or focus change, since both slide animations use these
      * views.
      */
-    public void getViews(View infos, View keys) {
+    public void setViews(View infos, View keys) {
         infoarea = infos;
         keysarea = keys;
     }
@@ -116,17 +116,17 @@ public class PlateNumberInput extends EditText implements View.OnTouchListener {
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                int yA = (int) keysarea.getY();
+                int keysTop = (int) keysarea.getY();
 
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) getLayoutParams();
                 // Needs RelativeLayout params with an exact pixel height; WRAP_CONTENT or
                 // MATCH_PARENT are negative constants.
-                int yB = (int) getY() + lp.height;
+                int fieldBottom = (int) getY() + lp.height;
 
-                if (yB > yA) {
+                if (fieldBottom > keysTop) {
                     // Example: keys top 1200, field bottom 1300, margin 5 gives AFTER_Y -105,
                     // moving infoarea up 105 px.
-                    AFTER_Y = yA - yB - MARGIN_TOP;
+                    AFTER_Y = keysTop - fieldBottom - MARGIN_TOP;
                     infoAnimation(AFTER_Y, true);
                 }
             }
