@@ -134,9 +134,9 @@ public abstract class BaseAdapter<T extends RecyclerView.ViewHolder> extends Rec
 			Response.ErrorListener errorListener) {
 		// A max width and height of 0 means the image is not scaled down; RGB_565 uses 2 bytes per
 		// pixel and has no alpha channel.
-		ImageRequest out = new ImageRequest(url, listener, 0, 0,
+		ImageRequest request = new ImageRequest(url, listener, 0, 0,
 				Bitmap.Config.RGB_565, errorListener);
-		executeRequest(out);
+		executeRequest(request);
 
 	}
 	

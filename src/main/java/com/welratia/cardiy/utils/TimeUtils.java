@@ -109,7 +109,7 @@ public class TimeUtils {
     }
 
     /** 到下一个整点的毫秒数 */
-    public static long duringSecond2NextHour() {
+    public static long duringMillis2NextHour() {
         Calendar calendar = Calendar.getInstance();
         long now = calendar.getTimeInMillis();
         calendar.set(Calendar.MINUTE, 0);

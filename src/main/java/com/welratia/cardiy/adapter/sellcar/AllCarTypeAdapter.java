@@ -58,18 +58,18 @@ public class AllCarTypeAdapter extends BaseAdapter<AllCarTypeAdapter.ViewHolder>
             holder.ngImage.setVisibility(View.GONE);
         }else{
             holder.ngImage.setVisibility(View.VISIBLE);
-            List<Image> ls = new ArrayList<>();
+            List<Image> images = new ArrayList<>();
             final List<String> imgs = new ArrayList<>();
             // Images arrive as one comma-separated string. "a.jpg,b.jpg" gives two grid items and
             // a two-entry viewer list in the same order, so a tapped index maps to the same URL.
-            String [] lists = list.get(position).getImgs().split(",");
-            for (String string:lists){
+            String [] urls = list.get(position).getImgs().split(",");
+            for (String url:urls){
                 Image image = new Image();
-                image.setUrl(string);
-                imgs.add(string);
-                ls.add(image);
+                image.setUrl(url);
+                imgs.add(url);
+                images.add(image);
             }
-            NineAdapter nineAdapter = new NineAdapter(mContext,ls);
+            NineAdapter nineAdapter = new NineAdapter(mContext,images);
             holder.ngImage.setAdapter(nineAdapter);
             // position1 is the index of the tapped image, not the row position. The dialog is
             // shown on the app's current activity.

@@ -89,18 +89,18 @@ public class CarCommentAdapter extends BaseAdapter {
             holder.ngImage.setVisibility(View.GONE);
         }else{
             holder.ngImage.setVisibility(View.VISIBLE);
-            List<Image> ls = new ArrayList<>();
+            List<Image> images = new ArrayList<>();
             final List<String> imgs = new ArrayList<>();
             // The grid list and the viewer list are built in the same order from the
             // comma-separated string, so a tapped index points at the same URL in both.
-            String [] lists = list.get(position).getImgs().split(",");
-            for (String string:lists){
+            String [] urls = list.get(position).getImgs().split(",");
+            for (String url:urls){
                 Image image = new Image();
-                image.setUrl(string);
-                imgs.add(string);
-                ls.add(image);
+                image.setUrl(url);
+                imgs.add(url);
+                images.add(image);
             }
-            NineAdapter nineAdapter = new NineAdapter(mContext,ls);
+            NineAdapter nineAdapter = new NineAdapter(mContext,images);
             holder.ngImage.setAdapter(nineAdapter);
             holder.ngImage.setOnItemClickListerner(new NineGridlayout.OnItemClickListerner() {
                 @Override

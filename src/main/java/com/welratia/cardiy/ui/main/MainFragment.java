@@ -510,7 +510,7 @@ public class MainFragment extends BaseListFragment {
 		if(countDownTimer!=null){
 			countDownTimer.cancel();
 		}
-		countDownTimer =  new CountDownTimer(TimeUtils.duringSecond2NextHour(), 1000) {
+		countDownTimer =  new CountDownTimer(TimeUtils.duringMillis2NextHour(), 1000) {
 			@Override
 			public void onTick(long remainingTime) {
 				tvSeckillTime.setText(TimeUtils.remainingTime(remainingTime));

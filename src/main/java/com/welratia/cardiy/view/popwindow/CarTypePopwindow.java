@@ -166,12 +166,12 @@ public class CarTypePopwindow extends BasePopwindow implements View.OnClickListe
     public void dismiss(int position, CarType source) {
         // Opens the selection screen for the chosen car type. source must have a non-null carFirm
         // and carBrand for the fId and bId extras.
-        Intent stopB = new Intent(activity, CarTypeSelectActivity.class);
+        Intent intent = new Intent(activity, CarTypeSelectActivity.class);
         Log.i("carType select:", new Gson().toJson(source));
-        stopB.putExtra("carType", source.getCarType());
-        stopB.putExtra("fId", source.getCarFirm().getId());
-        stopB.putExtra("bId", source.getCarBrand().getId());
-        activity.startActivity(stopB);
+        intent.putExtra("carType", source.getCarType());
+        intent.putExtra("fId", source.getCarFirm().getId());
+        intent.putExtra("bId", source.getCarBrand().getId());
+        activity.startActivity(intent);
         // The popup closes after the new screen is started.
         dismiss();
     }

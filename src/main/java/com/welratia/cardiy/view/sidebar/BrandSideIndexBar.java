@@ -44,7 +44,7 @@ public class BrandSideIndexBar extends View {
                 getResources().getDisplayMetrics()));
     }
 
-    public void setmIndexItems(List<String> indexItems) {
+    public void setIndexItems(List<String> indexItems) {
         mIndexItems = indexItems == null ? new ArrayList<>() : indexItems;
         invalidate();
     }

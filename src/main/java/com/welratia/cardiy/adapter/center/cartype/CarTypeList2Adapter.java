@@ -47,11 +47,11 @@ public class CarTypeList2Adapter extends RecyclerView.Adapter<CarTypeList2Adapte
         notifyDataSetChanged();
     }
 
-    public void updateLocateState(CarType locatedCity, int state) {
+    public void updateLocateState(CarType carType, int state) {
         // Needs a non-empty, mutable mData. Item 0 is replaced in place, so the size stays the
         // same.
         mData.remove(0);
-        mData.add(0, locatedCity);
+        mData.add(0, carType);
         // Set when the state really changes; a redraw still pending from an earlier change is kept.
         stateChanged = stateChanged || locateState != state;   // 刷新标志
         locateState = state;

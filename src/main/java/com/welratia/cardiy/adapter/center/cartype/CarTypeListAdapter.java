@@ -45,10 +45,10 @@ public class CarTypeListAdapter extends RecyclerView.Adapter<CarTypeListAdapter.
         notifyDataSetChanged();
     }
 
-    public void updateLocateState(CarType locatedCity, int state) {
+    public void updateLocateState(CarType carType, int state) {
         // Needs a non-empty, mutable mData. Item 0 is replaced in place.
         mData.remove(0);
-        mData.add(0, locatedCity);
+        mData.add(0, carType);
         // Set only when the state actually changes.
         stateChanged |= locateState != state;   // 刷新标志
         locateState = state;

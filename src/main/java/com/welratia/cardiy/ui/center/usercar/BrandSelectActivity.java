@@ -162,7 +162,7 @@ public class BrandSelectActivity extends BaseActivity implements InnerListener<C
                             }
                         });
 
-                        cpSideIndexBar.setmIndexItems(indexString);//设置索引数据
+                        cpSideIndexBar.setIndexItems(indexString);//设置索引数据
                         cpSideIndexBar.invalidate();
                         //兼容虚拟按键
                         cpSideIndexBar.setNavigationBarHeight(ScreenUtil.getNavigationBarHeight(mContext));

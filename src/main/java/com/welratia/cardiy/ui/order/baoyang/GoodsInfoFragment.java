@@ -314,7 +314,7 @@ public class GoodsInfoFragment extends BaseFragment implements SelectGoodsDialog
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new CountDownTimer(TimeUtils.duringSecond2NextHour(), 1000) {
+        countDownTimer = new CountDownTimer(TimeUtils.duringMillis2NextHour(), 1000) {
             @Override
             public void onTick(long l) {
                 // The remaining time arrives in milliseconds. For example, l = 754000 gives 754 s,

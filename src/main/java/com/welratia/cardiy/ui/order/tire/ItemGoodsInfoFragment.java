@@ -287,7 +287,7 @@ public class ItemGoodsInfoFragment extends BaseFragment implements SelectTireGoo
         // Ticks once per second for the duration returned by TimeUtils. Only minutes and seconds
         // are written, so a 754 s remainder shows 12 and 34, and minutes exceed 59 when the
         // duration is an hour or more.
-        countDownTimer = new CountDownTimer(TimeUtils.duringSecond2NextHour(), 1000) {
+        countDownTimer = new CountDownTimer(TimeUtils.duringMillis2NextHour(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;
