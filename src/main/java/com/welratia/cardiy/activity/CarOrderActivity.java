@@ -901,25 +901,25 @@ public class CarOrderActivity extends Activity {
         @Override
         public int compare(Object object1, Object object2) {
 
-            DetailData user0 = (DetailData) object1;
+            DetailData slot0 = (DetailData) object1;
 
-            DetailData user1 = (DetailData) object2;
+            DetailData slot1 = (DetailData) object2;
 
-            Date date0= StringUtils.toDateTime(user0.getKey());
+            Date date0= StringUtils.toDateTime(slot0.getKey());
 
-            Date date1 = StringUtils.toDateTime(user1.getKey());
+            Date date1 = StringUtils.toDateTime(slot1.getKey());
 
             if(date1 == null && date0 == null) //都为空
 
                 return 0;
 
-            if(date0 == null) //user0 时间为null，user1时间不为null
+            if(date0 == null) //slot0 时间为null，slot1时间不为null
 
-                return 1; //user0排在后面
+                return 1; //slot0排在后面
 
-            if(date1 == null) //user0 时间为不为null，user1时间为null
+            if(date1 == null) //slot0 时间为不为null，slot1时间为null
 
-                return -1; //user0排在前面
+                return -1; //slot0排在前面
 
             //原理同 Integer的 compareTo 方法
             return date1.compareTo(date0);

@@ -90,10 +90,10 @@ public class CarShopActivity extends SwipeBackActivity {
      */
     private List<CarShop> mCarShopDisList;
     /**
-     * Shop whose geocode request is in flight; size is the index of the next shop to geocode.
+     * Shop whose geocode request is in flight; nextGeocodeIndex is the next shop to geocode.
      */
     private CarShop mCarShopDis;
-    private int size;
+    private int nextGeocodeIndex;
     private int count = 0;
     private Subscription mShopListSubscription;
 
@@ -464,11 +464,11 @@ public class CarShopActivity extends SwipeBackActivity {
                         mCarShopDis.setDistance("未定位");
                     }
                 }
-                // size runs past the last index once every shop has been requested. The final
-                // answer then lists the shops again, nearest first.
-                if (mCarShopDisList.size() > size) {
-                    mCarShopDis = mCarShopDisList.get(size);
-                    size++;
+                // nextGeocodeIndex runs past the last index once every shop has been requested. The
+                // final answer then lists the shops again, nearest first.
+                if (mCarShopDisList.size() > nextGeocodeIndex) {
+                    mCarShopDis = mCarShopDisList.get(nextGeocodeIndex);
+                    nextGeocodeIndex++;
                     String city = mCarShopDis.getCity();
                     String address = mCarShopDis.getAddress();
                     // A shop with both city and address null gets no request, and the chain
@@ -487,7 +487,7 @@ public class CarShopActivity extends SwipeBackActivity {
         if (mCarShopDisList != null && mCarShopDisList.size() > 0) {
             mCarShopDis = mCarShopDisList.get(0);
             // The first shop is requested here, so the listener continues from index 1.
-            size = 1;
+            nextGeocodeIndex = 1;
             String city = mCarShopDis.getCity();
             String address = mCarShopDis.getAddress();
             if (city != null || address != null) {
@@ -501,11 +501,11 @@ public class CarShopActivity extends SwipeBackActivity {
         /// 未定位的排在最后，其余按距离由近到远
         @Override
         public int compare(Object firstObj, Object nextObj) {
-            CarShop firstStuScore = (CarShop) firstObj;
-            CarShop nextStuScore = (CarShop) nextObj;
+            CarShop firstShop = (CarShop) firstObj;
+            CarShop nextShop = (CarShop) nextObj;
 
-            String d1 = nextStuScore.getDistance();
-            String d2 = firstStuScore.getDistance();
+            String d1 = nextShop.getDistance();
+            String d2 = firstShop.getDistance();
             if (d1.equalsIgnoreCase("未定位") && d2.equalsIgnoreCase("未定位")) {
                 return 0;
             } else {

@@ -84,8 +84,8 @@ public class NoticeService extends Service {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // notify() replaces a shown notification with the same id, so the id decides whether
         // notices stack or overwrite each other.
-        int randomId = Utils.setNoticeId();
-        manager.notify(randomId, notification);
+        int noticeId = Utils.setNoticeId();
+        manager.notify(noticeId, notification);
     }
 
     private void getBaoXianNotice() {

@@ -174,8 +174,8 @@ public class UserChangeMobileActivity extends Activity{
 								String json = response.body().string();
 								JSONObject jsonObject = JSON.parseObject(json);
 								
-								String flagerror=jsonObject.getString("error");
-								if(flagerror!=null&&flagerror.equals("0")){
+								String error=jsonObject.getString("error");
+								if(error!=null&&error.equals("0")){
 									String token=jsonObject.getString("token");
 									FacilitySharedPreferences.getInstance().saveUserInfo(token, phonenum,true,true);
 									finish();
@@ -221,8 +221,8 @@ public class UserChangeMobileActivity extends Activity{
 								String json = response.body().string();
 								JSONObject jsonObject = JSON.parseObject(json);
 								
-								String flag=jsonObject.getString("error");
-								if(flag!=null&&flag.equals("0")){
+								String error=jsonObject.getString("error");
+								if(error!=null&&error.equals("0")){
 									Toast.makeText(UserChangeMobileActivity.this, getString(R.string.success_verificationcode), Toast.LENGTH_SHORT).show();
 									return;
 								}

@@ -208,8 +208,8 @@ public class UserLeiJiZheActivity extends SwipeBackActivity {
             Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
             return;
         }
-        Observable<OrderInfo> observer = car.getOrderDetailbyId(token, mLeijizhe.getOrderId());
-        mOrderSubscription = observer.subscribeOn(Schedulers.io())
+        Observable<OrderInfo> observable = car.getOrderDetailbyId(token, mLeijizhe.getOrderId());
+        mOrderSubscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         new Action1<OrderInfo>() {
@@ -310,21 +310,21 @@ public class UserLeiJiZheActivity extends SwipeBackActivity {
                                        if (orderListInfo.getError().equals("0")) {
                                            mListView.setLoadMoreViewTextNoMoreData();
                                            mLeiJiZheAdapter.addAll(orderListInfo.getAllLeiJiZheByDate());
-                                           double i = 0;
+                                           double totalPercent = 0;
                                            for(LeiJiZhe ljz:orderListInfo.getLeiJiZheList()){
-                                               i+=ljz.getValue();
+                                               totalPercent+=ljz.getValue();
                                            }
-                                           i*=100;
+                                           totalPercent*=100;
                                            // The summed percent is capped at the wallet's own
                                            // total. For example, items of 0.05 and 0.08 give 13,
                                            // and a wallet value of 0.10 caps it to 10, shown with
                                            // the capped label. The sum reads getLeiJiZheList while
                                            // the rows come from getAllLeiJiZheByDate.
-                                           if((int) i>(int)(mWalletInfo.getLeiJiZhe()*100)){
-                                               i=(int)(mWalletInfo.getLeiJiZhe()*100);
-                                               textTotleLeijizhe.setText("可用累积折合计（已封顶）： "+(int) i+"%");
+                                           if((int) totalPercent>(int)(mWalletInfo.getLeiJiZhe()*100)){
+                                               totalPercent=(int)(mWalletInfo.getLeiJiZhe()*100);
+                                               textTotleLeijizhe.setText("可用累积折合计（已封顶）： "+(int) totalPercent+"%");
                                            }else {
-                                               textTotleLeijizhe.setText("可用累积折合计： "+(int) i+"%");
+                                               textTotleLeijizhe.setText("可用累积折合计： "+(int) totalPercent+"%");
                                            }
                                        } else {
                                            mListView.setLoadMoreViewTextNoData();

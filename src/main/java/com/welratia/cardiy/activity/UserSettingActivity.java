@@ -43,7 +43,7 @@ public class UserSettingActivity extends Activity {
 	private TextView textHeadTitle;
 
 	private boolean notiction;
-	private boolean pose;
+	private boolean autoUpdate;
 	public final static String KEY_USERINFO = "key-userinfo";
 	private UserInfo mUserInfo;
 	private QuestionList mQuestionList = null;
@@ -162,9 +162,9 @@ public class UserSettingActivity extends Activity {
 			}
 		});
 		mUpdate = (ImageView) findViewById(R.id.setting_update_select);
-		pose = FacilitySharedPreferences.getInstance().getBoolean(
+		autoUpdate = FacilitySharedPreferences.getInstance().getBoolean(
 				"setting_update", false);
-		if (pose) {
+		if (autoUpdate) {
 			mUpdate.setImageResource(R.drawable.btn_kongjian_s);
 		} else {
 			mUpdate.setImageResource(R.drawable.btn_kongjian_n);
@@ -172,7 +172,7 @@ public class UserSettingActivity extends Activity {
 		mUpdate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				if (pose) {
+				if (autoUpdate) {
 					mUpdate.setImageResource(R.drawable.btn_kongjian_n);
 					FacilitySharedPreferences.getInstance().putBoolean(
 							"setting_update", false);
@@ -181,7 +181,7 @@ public class UserSettingActivity extends Activity {
 					FacilitySharedPreferences.getInstance().putBoolean(
 							"setting_update", true);
 				}
-				pose = !pose;
+				autoUpdate = !autoUpdate;
 			}
 		});
 		// 计算缓存的大小
