@@ -45,16 +45,16 @@ public class SelectTireGoodsDialog extends BaseDialog implements View.OnClickLis
     private int buyNum = 1;
 
     public static SelectTireGoodsDialog newInstance(Goods selectGoods,TagSelectListener listener) {
-        SelectTireGoodsDialog service = new SelectTireGoodsDialog();
-        service.setAnimStyle(R.style.AnimationFade2);
-        service.setOutCancel(true);
-        service.setShowBottom(true);
-        service.setDimAmout(0.3f);
-        service.selectGoods = selectGoods;
+        SelectTireGoodsDialog dialog = new SelectTireGoodsDialog();
+        dialog.setAnimStyle(R.style.AnimationFade2);
+        dialog.setOutCancel(true);
+        dialog.setShowBottom(true);
+        dialog.setDimAmout(0.3f);
+        dialog.selectGoods = selectGoods;
         // The starting quantity comes from the product, so selectGoods must not be null here.
-        service.buyNum = selectGoods.getBuyNum();
-        service.listener = listener;
-        return service;
+        dialog.buyNum = selectGoods.getBuyNum();
+        dialog.listener = listener;
+        return dialog;
     }
 
     public interface TagSelectListener {

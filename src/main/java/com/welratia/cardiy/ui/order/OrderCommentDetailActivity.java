@@ -133,7 +133,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
 
     private CommentReplyAdapter adapter;
     private OrderComment orderComment;
-    private int Id;
+    private int cId;
 
     @Override
     public int getLayoutId() {
@@ -152,7 +152,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
     @Override
     public void initData() {
         toolbarTitle.setText("点评详情");
-        Id = getIntent().getIntExtra("cId", 0);
+        cId = getIntent().getIntExtra("cId", 0);
         adapter = new CommentReplyAdapter(mContext);
         listView.setAdapter(adapter);
 
@@ -160,7 +160,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
         params.put("sId", AppApplication.getStoreId() + "");
         int orderId = getIntent().getIntExtra("oId", -1);
         if (-1 == orderId) {
-            params.put("id", Id + "");
+            params.put("id", cId + "");
         } else {
             params.put("orderId", orderId + "");
         }
@@ -253,8 +253,8 @@ public class OrderCommentDetailActivity extends BaseListActivity {
             ivZan2.setImageResource(R.drawable.icon_zan_gray);
             llZan.setBackgroundResource(R.drawable.bg_frame25_grey);
         }
-        if (Id == 0) {
-            Id = orderComment.getId();
+        if (cId == 0) {
+            cId = orderComment.getId();
             page = 1;
             try {
                 getlist(page);
@@ -298,10 +298,10 @@ public class OrderCommentDetailActivity extends BaseListActivity {
     public void getlist(final int page) throws Exception {
         refresh.setEnableLoadMore(true);
         tvEmpty.setVisibility(View.GONE);
-        if (Id == 0) return;
+        if (cId == 0) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("pageSize", "10");
-        params.put("cId", Id + "");
+        params.put("cId", cId + "");
         if (null != adapter && adapter.getCount() > 0 && page != 1) {
             params.put("lastId", adapter.getLastId() + "");
         }
@@ -361,7 +361,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
 
                 if (orderComment == null) return;
                 HashMap<String, String> params = new HashMap<>();
-                params.put("cId", (Id==0?orderComment.getId():Id)+"");
+                params.put("cId", (cId==0?orderComment.getId():cId)+"");
                 params.put("type", "0");
                 params.put("userid", AppApplication.getUserId() + "");
                 params.put("userguid", AppApplication.getUserGuid());
@@ -403,8 +403,8 @@ public class OrderCommentDetailActivity extends BaseListActivity {
                     startActivity(new Intent(mContext, LoginActivity.class));
                     return;
                 }
-                if (Id == 0 && orderComment == null) return;
-                AddCommentDialog.newInstance((Id==0?orderComment.getId():Id), new AddCommentDialog.InnerListener() {
+                if (cId == 0 && orderComment == null) return;
+                AddCommentDialog.newInstance((cId==0?orderComment.getId():cId), new AddCommentDialog.InnerListener() {
                     @Override
                     public void dismiss() {
                         page = 1;

@@ -78,7 +78,7 @@ public class CarTypeListActivity extends BaseListActivity {
    * @throws Exception
    */
   @Override
-  public void getlist(int mId) throws Exception {
+  public void getlist(int page) throws Exception {
     refresh.setEnableLoadMore(false);
     HashMap<String, String> params = new HashMap<>();
     params.put("sId", AppApplication.getStoreId() + "");

@@ -319,9 +319,9 @@ public class GoodsInfoFragment extends BaseFragment implements SelectGoodsDialog
             public void onTick(long l) {
                 // The remaining time arrives in milliseconds. For example, l = 754000 gives 754 s,
                 // shown as 12 minutes and 34 seconds.
-                long ms = l / 1000;
-                tvMinute.setText(StringUtils.format2Number(ms / 60));
-                tvSecond.setText(StringUtils.format2Number(ms % 60));
+                long seconds = l / 1000;
+                tvMinute.setText(StringUtils.format2Number(seconds / 60));
+                tvSecond.setText(StringUtils.format2Number(seconds % 60));
             }
 
             @Override

@@ -236,13 +236,13 @@ public class BatteryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Totals come only from the first selected battery plus every add-on. oldPrice accumulates the
-     * saving shown to the user, not an original price.
+     * Totals come only from the first selected battery plus every add-on. savePrice accumulates the
+     * saving shown to the user.
      */
     private void handleGoods() {
         double totalPrice = 0;
         double totalWorkHours = 0;
-        double oldPrice = 0;
+        double savePrice = 0;
         for (ItemSimple simpleTire : allGoodsList) {
             if (simpleTire.isSelect()) {
                 if (StringUtils.notEmpty(simpleTire.getLogo())) {
@@ -281,14 +281,14 @@ public class BatteryDetailActivity extends BaseActivity {
                         // workHoursDiscount is the share paid, so (1 - discount) of the same hours
                         // counts as saved.
                         totalWorkHours += (simpleTire.getTotalWorkHours() + simpleTire.getSingleWorkHours() * simpleTire.getBuyNum()) * simpleTire.getWorkHoursDiscount();
-                        oldPrice += (simpleTire.getTotalWorkHours() + simpleTire.getSingleWorkHours() * simpleTire.getBuyNum()) * (1 - simpleTire.getWorkHoursDiscount());
-                        oldPrice += (simpleTire.getPrice() - simpleTire.getDiscountPrice()) * simpleTire.getBuyNum();
+                        savePrice += (simpleTire.getTotalWorkHours() + simpleTire.getSingleWorkHours() * simpleTire.getBuyNum()) * (1 - simpleTire.getWorkHoursDiscount());
+                        savePrice += (simpleTire.getPrice() - simpleTire.getDiscountPrice()) * simpleTire.getBuyNum();
                     } else {
                         totalPrice += surplus * simpleTire.getDiscountPrice() + (simpleTire.getBuyNum() - surplus) * simpleTire.getPrice();
                         // Units beyond surplus pay the single work-hours rate undiscounted.
                         totalWorkHours += (simpleTire.getTotalWorkHours() + simpleTire.getSingleWorkHours() * surplus) * simpleTire.getWorkHoursDiscount() + simpleTire.getSingleWorkHours() * (simpleTire.getBuyNum() - surplus);
-                        oldPrice += (simpleTire.getTotalWorkHours() + simpleTire.getSingleWorkHours() * surplus) * (1 - simpleTire.getWorkHoursDiscount());
-                        oldPrice += (simpleTire.getPrice() - simpleTire.getDiscountPrice()) * surplus;
+                        savePrice += (simpleTire.getTotalWorkHours() + simpleTire.getSingleWorkHours() * surplus) * (1 - simpleTire.getWorkHoursDiscount());
+                        savePrice += (simpleTire.getPrice() - simpleTire.getDiscountPrice()) * surplus;
                     }
                 } else {
                     // A buyNum of 1 or less, including 0, is charged one unit price.
@@ -296,7 +296,7 @@ public class BatteryDetailActivity extends BaseActivity {
                             simpleTire.getPrice();
                     totalWorkHours += (simpleTire.getTotalWorkHours() +
                             simpleTire.getSingleWorkHours() * simpleTire.getBuyNum());
-                    oldPrice += (simpleTire.getOldPrice() - simpleTire.getPrice()) *
+                    savePrice += (simpleTire.getOldPrice() - simpleTire.getPrice()) *
                             simpleTire.getBuyNum();
                 }
                 break;
@@ -323,8 +323,8 @@ public class BatteryDetailActivity extends BaseActivity {
         // The total shown includes work hours on top of goods and add-ons.
         double price = totalPrice + totalWorkHours;
         // A saving of zero or less leaves the text empty.
-        if (oldPrice > 0) {
-            tvPriceSave.setText(String.format(getString(R.string.save_price), StringUtils.formatRMB2D(oldPrice)));
+        if (savePrice > 0) {
+            tvPriceSave.setText(String.format(getString(R.string.save_price), StringUtils.formatRMB2D(savePrice)));
         } else {
             tvPriceSave.setText("");
         }

@@ -157,12 +157,12 @@ public class BatteryGoodsActivity extends BaseActivity implements OnItemChangeLi
             if(userCar.getCarType() != null) adapter.setCtCode(userCar.getCarType().getCode());
             adapter.setCarQRCode(userCar.getCarQRCode());
             tvCarType.setText(userCar.getCarCode());
-            queryTireList();
+            queryBatteryList();
         }
     }
 
 
-    private void queryTireList() {
+    private void queryBatteryList() {
         // With no car type, no query is sent and no progress is shown, so the list keeps whatever
         // it showed before.
         if(userCar.getCarType() == null) {
@@ -310,7 +310,7 @@ public class BatteryGoodsActivity extends BaseActivity implements OnItemChangeLi
             if(userCar.getCarType() != null) adapter.setCtCode(userCar.getCarType().getCode());
             adapter.setCarQRCode(userCar.getCarQRCode());
             tvCarType.setText(car.getCarCode());
-            queryTireList();
+            queryBatteryList();
         }
     }
 

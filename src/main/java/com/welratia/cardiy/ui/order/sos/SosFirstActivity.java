@@ -383,9 +383,9 @@ public class SosFirstActivity extends BaseActivity {
                 // The location data is set while the layer is enabled, then the layer is switched
                 // off again.
                 baiduMap.setMyLocationEnabled(false);
-                PlanNode endNode = PlanNode.withLocation(startl);
+                PlanNode startNode = PlanNode.withLocation(startl);
                 // 开车路线规划
-                mSearch.drivingSearch(new DrivingRoutePlanOption().from(endNode).to(stNode));
+                mSearch.drivingSearch(new DrivingRoutePlanOption().from(startNode).to(stNode));
             }
         };
         locationService.registerListener(locationListener);

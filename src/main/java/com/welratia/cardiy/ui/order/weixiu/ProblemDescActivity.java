@@ -162,8 +162,8 @@ public class ProblemDescActivity extends BaseActivity {
                 // with result code 101. WeiXiuDescribeActivity reads that code.
                 Intent intent = new Intent();
                 List<Fault> list = new ArrayList<>();
-                for (List<Fault> faults : faults) {
-                    for (Fault fault : faults) {
+                for (List<Fault> group : faults) {
+                    for (Fault fault : group) {
                         if (fault.isSelect()) {
                             list.add(fault);
                         }

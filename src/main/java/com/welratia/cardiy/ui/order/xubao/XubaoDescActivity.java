@@ -126,8 +126,8 @@ public class XubaoDescActivity extends BaseActivity {
                     break;
                 }
                 List<String> titles = new ArrayList<>();
-                for (Insurance i : insuranceList) {
-                    titles.add(i.getSimpleName());
+                for (Insurance insurance : insuranceList) {
+                    titles.add(insurance.getSimpleName());
                 }
 
                 // Dialog positions map onto insuranceList indexes because titles were built in the
@@ -177,10 +177,10 @@ public class XubaoDescActivity extends BaseActivity {
                 list = response.getResults();
                 Log.i("xubao", Arrays.toString(list.toArray()));
                 adapter = new InsuranceDetailAdapter(mContext);
-                for (InsuranceDetail id : list) {
+                for (InsuranceDetail detail : list) {
                     // Items of type 0 start out selected.
-                    if (id.getType() == 0)
-                        id.setSelect(true);
+                    if (detail.getType() == 0)
+                        detail.setSelect(true);
                 }
                 adapter.setList(list);
                 listView.setAdapter(adapter);

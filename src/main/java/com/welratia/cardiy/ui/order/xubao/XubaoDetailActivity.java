@@ -102,11 +102,11 @@ public class XubaoDetailActivity extends BaseActivity {
         tvIName.setText(getIntent().getStringExtra("iName"));
         // The "idlist" extra must be present. Each item goes into one of the two lists according
         // to its select flag.
-        for (InsuranceDetail id : getIntent().<InsuranceDetail>getParcelableArrayListExtra("idlist")) {
-            if (!id.isSelect()) {
-                unselectInsuranceList.add(id);
+        for (InsuranceDetail detail : getIntent().<InsuranceDetail>getParcelableArrayListExtra("idlist")) {
+            if (!detail.isSelect()) {
+                unselectInsuranceList.add(detail);
             } else {
-                selectInsuranceList.add(id);
+                selectInsuranceList.add(detail);
             }
         }
         // Defaults to true, so a price is shown only when the extra is explicitly false.
