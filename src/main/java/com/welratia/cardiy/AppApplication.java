@@ -365,8 +365,7 @@ public class AppApplication extends MultiDexApplication {
                 PreferenceUtils.getPrefString(AppApplication.getInstance(), "userinfo", "{}"),User.class).getUserid();
     }
     public static String getUserGuid() {
-        String guid=PreferenceUtils.getPrefString(AppApplication.getInstance(), "userguid", "");
-        return guid;
+        return PreferenceUtils.getPrefString(AppApplication.getInstance(), "userguid", "");
     }
 
     public static void setUserGuid(String guid) {

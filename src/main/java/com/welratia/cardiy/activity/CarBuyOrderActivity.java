@@ -591,7 +591,7 @@ public class CarBuyOrderActivity extends Activity {
 			// The type 5 set here matches the 5 passed to createCarBuyOrder, and it is copied into
 			// the local DB row by saveOrderToDB.
 			mOrder.setType(5);
-			Call<ResponseBody> call = retrofitService
+			return retrofitService
 					.createCarBuyOrder(mCarBuyTaoCan.getCarstyle(),
 							mOrder.getWaiterId(), mOrder.getCarDesc(),
 							mOrder.getCarColor(), mOrder.getContact(),
@@ -601,7 +601,6 @@ public class CarBuyOrderActivity extends Activity {
 							mOrder.getSpecialReq(), mOrder.getSpecialReqType(),
 							taocan, mCarBuyTaoCan.getChexingId(), mCarBuyTaoCan.getId(),
 							mCarBuyTaoCan.getLuoChePrice(), "", 5, token);
-			return call;
 		}
 	}
 

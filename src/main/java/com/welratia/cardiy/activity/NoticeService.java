@@ -74,8 +74,7 @@ public class NoticeService extends Service {
         Intent notificationIntent = new Intent(context, NoticeListActivity.class);// 点击该通知后要跳转的Activity
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentItent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        PendingIntent pIntent = contentItent;
-        mBuilder.setContentIntent(pIntent);
+        mBuilder.setContentIntent(contentItent);
         mBuilder.setSmallIcon(R.drawable.ic_launcher);
         mBuilder.setContentTitle(title);
         mBuilder.setContentText(content);

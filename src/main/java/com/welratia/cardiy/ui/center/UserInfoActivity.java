@@ -345,8 +345,7 @@ public class UserInfoActivity extends BaseActivity {
             showToast("无法保存上传的头像，请检查SD卡是否挂载");
         }
         String fileName = System.currentTimeMillis() + ".png";
-        String cameraTempFile = PHOTO_PATH + fileName;
-        return cameraTempFile;
+        return PHOTO_PATH + fileName;
     }
 
     /**

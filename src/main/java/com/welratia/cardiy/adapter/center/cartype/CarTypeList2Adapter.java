@@ -106,9 +106,7 @@ public class CarTypeList2Adapter extends RecyclerView.Adapter<CarTypeList2Adapte
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.item_car_type, parent, false);
-        return new DefaultViewHolder(view);
+        return new DefaultViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_car_type, parent, false));
 
     }
 

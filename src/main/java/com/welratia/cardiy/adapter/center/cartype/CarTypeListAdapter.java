@@ -102,10 +102,7 @@ public class CarTypeListAdapter extends RecyclerView.Adapter<CarTypeListAdapter.
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_default_layout, parent, false);
-
-        return new DefaultViewHolder(view);
+        return new DefaultViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_default_layout, parent, false));
 
     }
 

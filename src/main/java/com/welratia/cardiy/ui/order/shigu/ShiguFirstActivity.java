@@ -117,8 +117,7 @@ public class ShiguFirstActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == LocationActivity.RESULT_SELECT) {
-            PoiInfo poiInfo = data.getParcelableExtra("selectPoi");
-            this.poiInfo = poiInfo;
+            poiInfo = data.getParcelableExtra("selectPoi");
             tvLocation.setText(poiInfo.getName());
             tvLocation.setTextColor(getResources().getColor(R.color.black2));
         }
