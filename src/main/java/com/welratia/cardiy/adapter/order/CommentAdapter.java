@@ -88,7 +88,7 @@ public class CommentAdapter extends BaseAdapter {
             vh = (ViewHolder) view.getTag();
         }
 
-        // A comment whose writer is unknown comes without a user: no name and the stand-in avatar.
+        // A comment whose writer is unknown comes without a user: no name and the default avatar.
         vh.tvName.setText(this.list.get(position).getUser() != null ? this.list.get(position).getUser().getName() : "");
         if (this.list.get(position).getUser() != null && StringUtils.notEmpty(this.list.get(position).getUser().getAvatar())) {
             vh.svAvatar.setImageURI(Uri.parse(this.list.get(position).getUser().getAvatar()));
