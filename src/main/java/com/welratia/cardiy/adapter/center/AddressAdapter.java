@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.BaseAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemChangeListener;
 import com.welratia.cardiy.model.Address;
 import com.welratia.cardiy.net.ServerUrl;
@@ -129,7 +130,7 @@ public class AddressAdapter extends BaseAdapter<AddressAdapter.ViewHolder> {
         getDataFromServer(Request.Method.POST, url, params, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (response.optInt("error") == 0) {
+                if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                     showToast(success);
                     if (isDefault) {
                         address.setIsDefault(1);

@@ -23,6 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.BaseAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.ui.center.usercar.EditUserCarActivity;
@@ -136,7 +137,7 @@ public class UserCarAdapter extends BaseAdapter<UserCarAdapter.ViewHolder> {
                                 // Only error code 0 counts as success, and optInt also gives 0
                                 // when the key is absent. Any other code, or a network error,
                                 // leaves the list unchanged and shows no message.
-                                if (response.optInt("error") == 0) {
+                                if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                     // The row is removed locally only after the server confirms.
                                     // The full notifyDataSetChanged rebinds every row, so each
                                     // listener is re-created with its row's new position.
@@ -174,7 +175,7 @@ public class UserCarAdapter extends BaseAdapter<UserCarAdapter.ViewHolder> {
                                 // one car in the list is marked default. The cached user info is
                                 // updated too, so code reading AppApplication.getUserInfo() sees
                                 // the new default.
-                                if (response.optInt("error") == 0) {
+                                if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                     for (UserCar car : list) {
                                         car.setIsDefault(0);
                                     }

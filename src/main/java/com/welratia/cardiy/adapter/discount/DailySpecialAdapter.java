@@ -24,6 +24,7 @@ import com.bumptech.glide.Glide;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.BaseAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemClickListener;
 import com.welratia.cardiy.model.DailySpecial;
 import com.welratia.cardiy.utils.DateUtils;
@@ -173,7 +174,7 @@ public class DailySpecialAdapter extends BaseAdapter<DailySpecialAdapter.ViewHol
                             public void onResponse(JSONObject response) {
                                 // Local state flips only after the server reports error 0.
                                 // notifyDataSetChanged then redraws the button text and style.
-                                if (response.optInt("error") == 0) {
+                                if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                     if (special.getState() == 0) {
                                         special.setState(1);
                                         ToastUtils.showToast("已设置秒杀提醒", AppApplication.getInstance());

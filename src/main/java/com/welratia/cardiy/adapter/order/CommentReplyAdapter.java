@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderCommentReply;
 import com.welratia.cardiy.ui.BaseActivity;
@@ -157,7 +158,7 @@ public class CommentReplyAdapter extends BaseAdapter {
                                 public void onResponse(BaseResult result) {
                                     // Local state changes only when error is 0. Other results and
                                     // network errors leave the count and icon as they were.
-                                    if (result.getError() == 0) {
+                                    if (result.getError() == ResponseStatus.STATUS_OK) {
                                         // The count must move before the flag flips, since the
                                         // sign comes from the old state. A liked reply with 5
                                         // likes goes to 4 and becomes unliked.

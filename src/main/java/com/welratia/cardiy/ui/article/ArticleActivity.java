@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Article;
 import com.welratia.cardiy.model.event.BaseEvent;
 import com.welratia.cardiy.model.result.ArticleResult;
@@ -102,7 +103,7 @@ public class ArticleActivity extends BaseActivity {
                     @Override
                     public void onResponse(ArticleResult response) {
                         hideProgress();
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             showToast(response.getMessage());
                             return;
                         }

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.article.ArticleAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Banner;
 import com.welratia.cardiy.model.list.ArticleList;
 import com.welratia.cardiy.model.list.BannerList;
@@ -87,7 +88,7 @@ public class ArticleListFragment extends BaseListFragment {
 
                     @Override
                     public void onResponse(ArticleList response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             showToast(response.getMessage());
                             if (page == 1) {
                                 finishRefresh();
@@ -131,7 +132,7 @@ public class ArticleListFragment extends BaseListFragment {
 
                     @Override
                     public void onResponse(final BannerList response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             showToast(response.getMessage());
                         }
                         if (response.getResults() != null && response.getResults().size() > 0) {

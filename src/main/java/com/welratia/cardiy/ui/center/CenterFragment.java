@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.model.result.CashResult;
 import com.welratia.cardiy.model.result.UserResult;
@@ -174,7 +175,7 @@ public class CenterFragment extends BaseListFragment {
                     public void onResponse(UserResult response) {
                         // On any other error the message is toasted and the cached user is kept;
                         // finishRefresh still runs before returning.
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             // "data does not exist" means the account is gone, so log out instead of showing it
                             if (!TextUtils.equals("数据不存在", response.getMessage())) {
                                 showToast(response.getMessage());
@@ -224,7 +225,7 @@ public class CenterFragment extends BaseListFragment {
                 , response -> {
                     // This request never calls finishRefresh; getUserInfo has already ended the
                     // refresh. On error the previous amounts stay on screen.
-                    if (response.getError() != 0) {
+                    if (response.getError() != ResponseStatus.STATUS_OK) {
                         if (!TextUtils.equals("数据不存在", response.getMessage())) {
                             showToast(response.getMessage());
                         }

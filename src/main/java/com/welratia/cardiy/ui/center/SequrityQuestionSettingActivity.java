@@ -19,6 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.StringList;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.ui.dialog.SingleSelectDialog;
@@ -89,7 +90,7 @@ public class SequrityQuestionSettingActivity extends BaseActivity {
                 new Response.Listener<StringList>() {
                     @Override
                     public void onResponse(StringList rsp) {
-                        if (rsp.getError() == 0) {
+                        if (rsp.getError() == ResponseStatus.STATUS_OK) {
                             for (String message : rsp.getResults()) {
                                 questions.add(message);
                             }
@@ -151,7 +152,7 @@ public class SequrityQuestionSettingActivity extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject rsp) {
                         hideProgress();
-                        if (rsp.optInt("error") != 0) {
+                        if (rsp.optInt("error") != ResponseStatus.STATUS_OK) {
                             showToast(rsp.optString("message"));
                         } else {
                             showToast("提交成功");
@@ -185,7 +186,7 @@ public class SequrityQuestionSettingActivity extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject rsp) {
                         try {
-                            if (rsp.getInt("error") == 0) {
+                            if (rsp.getInt("error") == ResponseStatus.STATUS_OK) {
                                 showToast("验证码发送成功");
                                 mHandler.sendEmptyMessage(1);
                             } else {

@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.AlertUtils;
@@ -166,7 +167,7 @@ public class SequrityQuestionVerifyActivity extends BaseActivity {
                             // An "error" of 0 means success. Any other value, or a missing one
                             // under optInt, is treated as success or failure by value alone, and a
                             // failure shows the server's message.
-                            if (response.optInt("error") != 0) {
+                            if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                                 showToast(response.optString("message"));
                             } else {
                                 showToast("修改成功");
@@ -218,7 +219,7 @@ public class SequrityQuestionVerifyActivity extends BaseActivity {
                                 // Unlike the commit path, getInt throws when "error" is absent.
                                 // The catch then swallows it, so neither a toast nor the countdown
                                 // follows.
-                                if (response.getInt("error") == 0) {
+                                if (response.getInt("error") == ResponseStatus.STATUS_OK) {
                                     showToast("验证码发送成功");
                                     mHandler.sendEmptyMessage(1);
                                 } else {

@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.StringUtils;
@@ -148,7 +149,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     hideProgress();
-                                    if (response.optInt("error") == 0) {
+                                    if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                         Intent intent = new Intent(mContext, UpdatePhoneActivity.class);
                                         intent.putExtra("type", 1);
                                         intent.putExtra("oldVerify", etVerify.getText().toString().trim());
@@ -177,7 +178,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     hideProgress();
-                                    if (response.optInt("error") == 0) {
+                                    if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                         showToast("修改成功");
                                         User user = AppApplication.getUserInfo();
                                         user.setPhone(etPhone.getText().toString().trim());
@@ -215,7 +216,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
-                                    if (response.getInt("error") == 0) {
+                                    if (response.getInt("error") == ResponseStatus.STATUS_OK) {
                                         showToast("验证码发送成功");
                                         mHandler.sendEmptyMessage(1);
                                     } else {

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Address;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.model.event.BaseEvent;
@@ -191,7 +192,7 @@ public class UserInfoActivity extends BaseActivity {
                     public void onResponse(JSONObject response) {
                         hideProgress();
                         int error = response.optInt("error");
-                        if (error != 0) {
+                        if (error != ResponseStatus.STATUS_OK) {
                             showToast(response.optString("message"));
                         } else {
                             user.setName(etName.getText().toString().trim());
@@ -281,7 +282,7 @@ public class UserInfoActivity extends BaseActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 int error = response.optInt("error");
-                                if (error == 0) {
+                                if (error == ResponseStatus.STATUS_OK) {
                                     user.setAvatar(response.optJSONObject("results").optString("src"));
                                     imgAvatar.setImageURI(Uri.parse(response.optJSONObject("results").optString("src")));
                                     showToast("上传成功");

@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.Utils;
 
@@ -109,7 +110,7 @@ public class YijianActivity extends BaseActivity {
                     public void onResponse(JSONObject response) {
                         hideProgress();
                         int error = response.optInt("error");
-                        if (error == 0) {
+                        if (error == ResponseStatus.STATUS_OK) {
                             showToast("提交成功");
                             finish();
                         } else {

@@ -12,6 +12,7 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.City;
 import com.welratia.cardiy.service.LocationService;
 import com.welratia.cardiy.ui.BaseListActivity;
@@ -101,7 +102,7 @@ public class CityActivity extends BaseListActivity {
     public void getlist(int page) throws Exception {
         getDataFromServer(Request.Method.POST, "http://api.example/api2/city/getlist", JSONObject.class, response -> {
             finishRefresh();
-            if (response.optInt("error") != 0) {
+            if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                 showToast(response.optString("message"));
                 return;
             }

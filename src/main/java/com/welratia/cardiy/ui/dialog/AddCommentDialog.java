@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.utils.StringUtils;
 import com.welratia.cardiy.utils.Utils;
 
@@ -106,7 +107,7 @@ public class AddCommentDialog extends BaseDialog {
         getDataFromServer(Request.Method.POST, "http://api.example/api2/order/comment/reply/add", params,
                 JSONObject.class, response -> {
                     submitting = false;
-                    if (response.optInt("error") != 0) {
+                    if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                         showToast(response.optString("message"));
                         return;
                     }

@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.list.GoodsList;
 import com.welratia.cardiy.ui.dialog.goods.StringTagAdapter;
@@ -176,7 +177,7 @@ public class SelectGoodsDialog extends BaseDialog implements View.OnClickListene
                     public void onResponse(GoodsList response) {
                         // A non-zero error shows the server message. An empty result list leaves
                         // the tag rows unbuilt.
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             showToast(response.getMessage());
                         } else {
                             if (response.getResults().size() > 0) {

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.event.BaseEvent;
 import com.welratia.cardiy.utils.Utils;
 
@@ -98,7 +99,7 @@ public class ShareDialog extends BaseDialog {
                         // optInt returns 0 when "error" is absent, so a reply without it counts as
                         // success. A non-zero error shows the server message and keeps the dialog
                         // open.
-                        if (response.optInt("error") != 0) {
+                        if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                             showToast(response.optString("message"));
                             return;
                         }

@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.dialog.UnbindAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.UnbindReason;
 import com.welratia.cardiy.ui.city.CityActivity;
 import com.welratia.cardiy.utils.Utils;
@@ -119,7 +120,7 @@ public class UnbindReasonDialog extends BaseDialog implements View.OnClickListen
         getDataFromServer(Request.Method.POST, url, params, JSONObject.class, (response) -> {
             // optInt yields 0 when "error" is absent. Any non-zero value shows the server message
             // and leaves the dialog open.
-            if (response.optInt("error") != 0) {
+            if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                 showToast(response.optString("message"));
                 return;
             }

@@ -20,6 +20,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.city.decoration.DividerItemDecoration;
 import com.welratia.cardiy.adapter.discount.DailySpecialAdapter;
 import com.welratia.cardiy.adapter.discount.decoration.SpecialSectionItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemClickListener;
 import com.welratia.cardiy.model.DailySpecial;
 import com.welratia.cardiy.ui.BaseListActivity;
@@ -111,7 +112,7 @@ public class DailySpecialListActivity extends BaseListActivity implements OnItem
                     isLoadPre = false;
                     hideProgress();
                     finishRefresh();
-                    if (response.optInt("error") != 0) {
+                    if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                         // 错误处理
                         showToast(response.optString("message"));
                         return;

@@ -16,6 +16,7 @@ import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.SectionsPagerAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.DateUtils;
 import com.welratia.cardiy.utils.Utils;
@@ -79,7 +80,7 @@ public class SeckillListActivity extends BaseActivity {
         getDataFromServer(Request.Method.POST, "http://api.example/api2/dailyspecial/getTime", map, JSONObject.class,
                 response -> {
                     hideProgress();
-                    if (response.optInt("error") != 0) {
+                    if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                         // 错误处理
                         showToast(response.optString("message"));
                         return;

@@ -21,6 +21,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.city.decoration.DividerItemDecoration;
 import com.welratia.cardiy.adapter.discount.DailySpecialAdapter;
 import com.welratia.cardiy.adapter.discount.decoration.SpecialSectionItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemClickListener;
 import com.welratia.cardiy.model.DailySpecial;
 import com.welratia.cardiy.ui.BaseListFragment;
@@ -150,7 +151,7 @@ public class SeckillListFragment extends BaseListFragment implements OnItemClick
                 object -> {
                     hideProgress();
                     finishRefresh();
-                    if (object.optInt("error") != 0) {
+                    if (object.optInt("error") != ResponseStatus.STATUS_OK) {
                         showToast(object.optString("message"));
                         return;
                     }

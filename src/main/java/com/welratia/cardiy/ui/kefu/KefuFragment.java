@@ -23,6 +23,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.kefu.KefuMainAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.EmployeeKefuList;
 import com.welratia.cardiy.model.result.UserResult;
 import com.welratia.cardiy.ui.BaseListFragment;
@@ -135,7 +136,7 @@ public class KefuFragment extends BaseListFragment {
             getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/employee/getMyEmployee", dataMap, EmployeeKefuList.class,
                     response -> {
                         finishRefresh();
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             showToast(response.getMessage());
                             return;
                         }
@@ -161,7 +162,7 @@ public class KefuFragment extends BaseListFragment {
                 new Response.Listener<UserResult>() {
                     @Override
                     public void onResponse(UserResult result) {
-                        if (result.getError() != 0) {
+                        if (result.getError() != ResponseStatus.STATUS_OK) {
                             showToast(result.getMessage());
                             return;
                         }

@@ -14,6 +14,7 @@ import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.kefu.KefuAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.event.KefuBindEvent;
@@ -72,7 +73,7 @@ public class KefuListActivity extends BaseListActivity {
                             params.put("carCode", AppApplication.getUserInfo().getDefaultCar().getCarCode());
                         }
                         getDataFromServer(Request.Method.POST, "http://api.carapp.example/api2/employee/bind", params, BaseResult.class, result -> {
-                            if (result.getError() == 0) {
+                            if (result.getError() == ResponseStatus.STATUS_OK) {
                                 showToast("保存成功");
                                 KefuBindEvent kefuBindEvent = new KefuBindEvent();
                                 kefuBindEvent.setCarQRCode(getIntent().getStringExtra("carQRCode"));

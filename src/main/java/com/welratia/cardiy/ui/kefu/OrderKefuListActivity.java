@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.kefu.KefuAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.event.KefuBindEvent;
@@ -69,7 +70,7 @@ public class OrderKefuListActivity extends BaseListActivity {
                         getDataFromServer(Request.Method.POST, "http://api.carapp.example/api2/employee/bind", params, BaseResult.class, new Response.Listener<BaseResult>() {
                             @Override
                             public void onResponse(BaseResult result) {
-                                if (result.getError() == 0) {
+                                if (result.getError() == ResponseStatus.STATUS_OK) {
                                     showToast("保存成功");
                                     KefuBindEvent kefuBindEvent = new KefuBindEvent();
                                     kefuBindEvent.setCarQRCode(getIntent().getStringExtra("carQRCode"));

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.result.UserResult;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.ui.center.ContentActivity;
@@ -104,7 +105,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject result) {
                         try {
-                            if (result.getInt("error") == 0) {
+                            if (result.getInt("error") == ResponseStatus.STATUS_OK) {
                                 showToast("验证码发送成功");
                                 mHandler.sendEmptyMessage(1);
                             }else {
@@ -146,7 +147,7 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void onResponse(UserResult result) {
                         hideProgress();
-                        if (result.getError() == 0) {
+                        if (result.getError() == ResponseStatus.STATUS_OK) {
                             AppApplication.setUserInfo(result.getResults());
                             AppApplication.setUserGuid(result.getResults().getUserguid());
                             showToast("登录成功");

@@ -33,6 +33,7 @@ import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.discount.HomeSpecialAdapter;
 import com.welratia.cardiy.adapter.order.CommentAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Article;
 import com.welratia.cardiy.model.Banner;
 import com.welratia.cardiy.model.OrderComment;
@@ -314,7 +315,7 @@ public class MainFragment extends BaseListFragment {
 
 					@Override
 					public void onResponse(ArticleList result) {
-						if (result.getError() != 0) {
+						if (result.getError() != ResponseStatus.STATUS_OK) {
 							showToast(result.getMessage());
 							return;
 						}
@@ -370,7 +371,7 @@ public class MainFragment extends BaseListFragment {
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject result) {
-							if (result.optInt("error")!=0){
+							if (result.optInt("error")!=ResponseStatus.STATUS_OK){
 								showToast(result.optString("message"));
 								return;
 							}
@@ -400,7 +401,7 @@ public class MainFragment extends BaseListFragment {
 					@Override
 					public void onResponse(StoreResult result) {
 
-						if (result.getError() == 0) {
+						if (result.getError() == ResponseStatus.STATUS_OK) {
 							if(result.getResults()!=null){
 								AppApplication.setStoreInfo(result.getResults());
 
@@ -456,7 +457,7 @@ public class MainFragment extends BaseListFragment {
 
 			getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
 					list -> {
-						if(list.getError()==0&&list.getResults()!=null && list.getResults().size()>0){
+						if(list.getError()==ResponseStatus.STATUS_OK&&list.getResults()!=null && list.getResults().size()>0){
 							llActivity.setVisibility(View.VISIBLE);
 							clSpecial.setVisibility(View.VISIBLE);
 
@@ -488,7 +489,7 @@ public class MainFragment extends BaseListFragment {
 			getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
 					list -> {
 
-						if(list.getError()==0&&list.getResults()!=null && list.getResults().size()>0){
+						if(list.getError()==ResponseStatus.STATUS_OK&&list.getResults()!=null && list.getResults().size()>0){
 							llActivity.setVisibility(View.VISIBLE);
 							clSeckill.setVisibility(View.VISIBLE);
 							LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
@@ -813,7 +814,7 @@ public class MainFragment extends BaseListFragment {
 					@Override
 					public void onResponse(UserResult result) {
 
-						if (result.getError() != 0) {
+						if (result.getError() != ResponseStatus.STATUS_OK) {
 							hideProgress();
 							return;
 						}
@@ -848,7 +849,7 @@ public class MainFragment extends BaseListFragment {
 		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/store/exchange/getlist", params, UnbindList.class,
 				list -> {
 					hideProgress();
-					if (list.getError() == 0 &&list.getResults() != null && list.getResults().size() > 0) {
+					if (list.getError() == ResponseStatus.STATUS_OK &&list.getResults() != null && list.getResults().size() > 0) {
 							UnbindReasonDialog.newInstance(list.getResults()).show(mContext.getSupportFragmentManager());
 					}
 				},

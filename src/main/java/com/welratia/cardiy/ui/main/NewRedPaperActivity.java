@@ -14,6 +14,7 @@ import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.NewRedPaperAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.EmployeeKefu;
 import com.welratia.cardiy.model.RedPaper;
 import com.welratia.cardiy.model.event.ChangeToKefuListEvent;
@@ -87,7 +88,7 @@ public class NewRedPaperActivity extends BaseActivity {
         reqData.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
         reqData.put("sId", AppApplication.getStoreId() + "");
         getDataFromServer(Request.Method.POST, "http://api.example/api2/employee/getMyEmployee", reqData, EmployeeKefuList.class, (EmployeeKefuList result) -> {
-            if (result.getError() == 0) {
+            if (result.getError() == ResponseStatus.STATUS_OK) {
                 boolean isChatable = false;
                 if (result.getResults() != null && result.getResults().size() > 0) {
                     for (EmployeeKefu employeeKefu : result.getResults()) {
@@ -119,7 +120,7 @@ public class NewRedPaperActivity extends BaseActivity {
         params.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
         params.put("sId", AppApplication.getStoreId() + "");
         getDataFromServer(Request.Method.POST, "http://api.example/api2/redPaper/add", params, JSONObject.class, result -> {
-            if (result.optInt("error") == 0) {
+            if (result.optInt("error") == ResponseStatus.STATUS_OK) {
                 int redPaperData = result.optInt("results");
                 if (redPaperData == 1) {
                     showToast("领取成功");
@@ -191,7 +192,7 @@ public class NewRedPaperActivity extends BaseActivity {
             }
         }
         getDataFromServer(Request.Method.POST, "http://api.example/api2/user/getRedPaper", params, JSONObject.class, result -> {
-            if (result.optInt("error") == 0) {
+            if (result.optInt("error") == ResponseStatus.STATUS_OK) {
                 int redPaperData = result.optInt("results");
                 switch (redPaperData) {
                     case 0: // 可领取

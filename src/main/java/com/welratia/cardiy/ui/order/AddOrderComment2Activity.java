@@ -22,6 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.StringUtils;
 import com.welratia.cardiy.utils.Utils;
@@ -188,7 +189,7 @@ public class AddOrderComment2Activity extends BaseActivity implements BGASortabl
             @Override
             public void onResponse(JSONObject response) {
                 hideProgress();
-                if (response.optInt("error") == 0) {
+                if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                     mUploadedImage.add(response.optJSONObject("results").optString("src"));
                     // The head is removed only after the server accepts it, so any failure leaves
                     // that image first in line for a retry.
@@ -236,7 +237,7 @@ public class AddOrderComment2Activity extends BaseActivity implements BGASortabl
         getDataFromServer(Request.Method.POST, "https://api.example/api2/order/comment/add", params, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (response.optInt("error") != 0) {
+                if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                     showToast(response.optString("message"));
                     // Emptying both lists makes the next submit re-queue every selected local
                     // image and upload it again.

@@ -27,6 +27,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.order.NineAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Image;
 import com.welratia.cardiy.model.event.BaseEvent;
 import com.welratia.cardiy.model.event.EventType;
@@ -168,7 +169,7 @@ public class AddOrderCommentAcitivity extends BaseActivity {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                if (response.optInt("error") == 0) {
+                                if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                     showToast("评论成功");
                                     finish();
                                 } else {
@@ -248,7 +249,7 @@ public class AddOrderCommentAcitivity extends BaseActivity {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgress();
-                if (response.optInt("error") == 0) {
+                if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                     Image image = new Image();
                     image.setUrl(response.optJSONObject("results").optString("src"));
                     list.add(list.size() - 1, image);

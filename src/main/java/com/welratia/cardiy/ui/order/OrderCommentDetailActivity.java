@@ -25,6 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.order.CommentReplyAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
 import com.welratia.cardiy.model.list.OrderCommentReplyList;
@@ -173,7 +174,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
         getDataFromServer(Request.Method.POST, url, params, OrderCommentResult.class, new Response.Listener<OrderCommentResult>() {
             @Override
             public void onResponse(OrderCommentResult response) {
-                if (response.getError() == 0) {
+                if (response.getError() == ResponseStatus.STATUS_OK) {
                     orderComment = response.getResults();
                     initOrderComment();
                 } else {
@@ -369,7 +370,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
                 getDataFromServer(Request.Method.POST, url, params, BaseResult.class, new Response.Listener<BaseResult>() {
                     @Override
                     public void onResponse(BaseResult response) {
-                        if (response.getError() == 0) {
+                        if (response.getError() == ResponseStatus.STATUS_OK) {
                             if (orderComment.isZan()) {
                                 tvZanNum.setTextColor(getResources().getColor(R.color.light_gray));
                                 tvZanNum2.setTextColor(getResources().getColor(R.color.light_gray));

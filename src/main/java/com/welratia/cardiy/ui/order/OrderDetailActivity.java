@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Address;
 import com.welratia.cardiy.model.Fault;
 import com.welratia.cardiy.model.InsuranceDetail;
@@ -245,7 +246,7 @@ public class OrderDetailActivity extends BaseListActivity {
                         // Stopped on both the success and the server-error path, so the refresh
                         // indicator never stays spinning.
                         finishRefresh();
-                        if (response.getError() == 0) {
+                        if (response.getError() == ResponseStatus.STATUS_OK) {
                             order = response.getResults();
                             // This is the only place order is assigned from the server. Every
                             // click branch except toolbar_left reads order, so those branches rely
@@ -417,7 +418,7 @@ public class OrderDetailActivity extends BaseListActivity {
                                             // redrawn without a refetch. The next onResume reloads
                                             // it from the server. Transport errors on cancel show
                                             // the error message as a toast.
-                                            if (response.optInt("error") == 0) {
+                                            if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                                 showToast("取消成功");
                                                 order.setState(6);
                                                 initOrder();

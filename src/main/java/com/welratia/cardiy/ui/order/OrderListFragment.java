@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.order.OrderAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.OrderList;
 import com.welratia.cardiy.net.ServerUrl;
 import com.welratia.cardiy.ui.BaseListFragment;
@@ -90,8 +91,8 @@ public class OrderListFragment extends BaseListFragment {
                 } else {
                     finishRefreshLoadMore();
                 }
-                if (response.getError() != 0 || response.getResults() == null) {
-                    if (response.getError() != 0) {
+                if (response.getError() != ResponseStatus.STATUS_OK || response.getResults() == null) {
+                    if (response.getError() != ResponseStatus.STATUS_OK) {
                         showToast(response.getMessage());
                     }
                     return;

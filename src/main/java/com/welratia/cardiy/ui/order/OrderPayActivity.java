@@ -17,6 +17,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.InnerListener;
 import com.welratia.cardiy.model.Cash;
 import com.welratia.cardiy.model.Order;
@@ -151,7 +152,7 @@ public class OrderPayActivity extends BaseActivity {
         getDataFromServer(Request.Method.POST, "https://api.example/api2/cash/getinfoNum", commonParams, CashResult.class, new Response.Listener<CashResult>() {
             @Override
             public void onResponse(CashResult response) {
-                if (response.getError() != 0) {
+                if (response.getError() != ResponseStatus.STATUS_OK) {
                     OrderPayActivity.this.showToast(response.getMessage());
                     return;
                 }
@@ -285,7 +286,7 @@ public class OrderPayActivity extends BaseActivity {
                 getDataFromServer(Request.Method.POST, "https://api.example/api2/order/getinfo", commonParamsInfo, OrderResult.class, new Response.Listener<OrderResult>() {
                     @Override
                     public void onResponse(OrderResult response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             OrderPayActivity.this.showToast(response.getMessage());
                             return;
                         }
@@ -311,7 +312,7 @@ public class OrderPayActivity extends BaseActivity {
                                     getDataFromServer(Request.Method.POST, "https://api.example/api2/order/pay", commonParams, JSONObject.class, new Response.Listener<JSONObject>() {
                                         @Override
                                         public void onResponse(JSONObject response) {
-                                            if (response.optInt("error") != 0) {
+                                            if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                                                 OrderPayActivity.this.showToast(response.optString("message"));
                                                 return;
                                             }

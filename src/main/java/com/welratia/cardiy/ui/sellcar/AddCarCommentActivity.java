@@ -23,6 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.Utils;
 import com.welratia.cardiy.view.star.StarView;
@@ -250,7 +251,7 @@ public class AddCarCommentActivity extends BaseActivity implements BGASortableNi
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (response.optInt("error") != 0) {
+                        if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                             showToast(response.optString("message"));
                             // The next submit queues every selected image again.
                             mUploadedImage.clear();
@@ -279,7 +280,7 @@ public class AddCarCommentActivity extends BaseActivity implements BGASortableNi
                         hideProgress();
                         // An error value of 0 means success, and results.src holds the stored
                         // image address.
-                        if (response.optInt("error") == 0) {
+                        if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                             mUploadedImage.add(response.optJSONObject("results").optString("src"));
                             // The head is removed only after success, so a failed image stays
                             // first for the next attempt.

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarCommentAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
 import com.welratia.cardiy.model.list.OrderCommentList;
@@ -79,7 +80,7 @@ public class CarCommentActivity extends BaseListActivity {
                                 // The count is adjusted from the old flag before the flag is
                                 // flipped. For example, liked with 5 likes becomes not liked with
                                 // 4. Flipping the flag first would move the count the wrong way.
-                                if (response.getError() == 0) {
+                                if (response.getError() == ResponseStatus.STATUS_OK) {
                                     if (orderComment.isZan()) {
                                         orderComment.setZanNum(orderComment.getZanNum() - 1);
                                     } else {

@@ -24,6 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.order.CommentReplyAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
 import com.welratia.cardiy.model.list.OrderCommentReplyList;
@@ -143,7 +144,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
                 new Response.Listener<OrderCommentResult>() {
                     @Override
                     public void onResponse(OrderCommentResult response) {
-                        if (response.getError() == 0) {
+                        if (response.getError() == ResponseStatus.STATUS_OK) {
                             orderComment = response.getResults();
                             initOrderComment();
                         } else {
@@ -386,7 +387,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
                                 public void onResponse(BaseResult response) {
                                     // Colors, icons and count change only when error is 0; any
                                     // other result or a network error leaves them untouched.
-                                    if (response.getError() == 0) {
+                                    if (response.getError() == ResponseStatus.STATUS_OK) {
                                         if (orderComment.isZan()) {
                                             tvZanNum.setTextColor(getResources().getColor(R.color.light_gray));
                                             tvZanNum2.setTextColor(getResources().getColor(R.color.light_gray));

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.model.event.AppointmentEvent;
@@ -232,7 +233,7 @@ public class CarReserveActivity extends BaseActivity {
                         @Override
                         public void onResponse(JSONObject result) {
                             hideProgress();
-                            if (result.optInt("error") != 0) {
+                            if (result.optInt("error") != ResponseStatus.STATUS_OK) {
                                 showToast(result.optString("message"));
                                 return;
                             }
@@ -293,7 +294,7 @@ public class CarReserveActivity extends BaseActivity {
             getDataFromServer(Request.Method.POST, "http://api.example/api2/employee/getLastEmployeeByOType", params, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
                 @Override
                 public void onResponse(EmployeeResult result) {
-                    if (result.getError() != 0) {
+                    if (result.getError() != ResponseStatus.STATUS_OK) {
                         return;
                     }
                     employee = result.getResults();

@@ -17,6 +17,7 @@ import com.android.volley.Response;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarTypeCompareAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.CarTypeIndexList;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.Utils;
@@ -99,7 +100,7 @@ public class CarTypeCompareActivity extends BaseActivity {
             @Override
             public void onResponse(CarTypeIndexList result) {
                 hideProgress();
-                if (result.getError() != 0) {
+                if (result.getError() != ResponseStatus.STATUS_OK) {
                     showToast(result.getMessage());
                     return;
                 }

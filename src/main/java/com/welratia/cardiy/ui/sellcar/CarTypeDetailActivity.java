@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarCommentAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
 import com.welratia.cardiy.model.list.OrderCommentList;
@@ -138,7 +139,7 @@ public class CarTypeDetailActivity extends BaseListActivity {
                 getDataFromServer(Request.Method.POST, url, param, BaseResult.class, new Response.Listener<BaseResult>() {
                     @Override
                     public void onResponse(BaseResult response) {
-                        if (response.getError() == 0) {
+                        if (response.getError() == ResponseStatus.STATUS_OK) {
                             if (orderComment.isZan()) {
                                 orderComment.setZanNum(orderComment.getZanNum() - 1);
                             } else {
@@ -190,7 +191,7 @@ public class CarTypeDetailActivity extends BaseListActivity {
         param.put("cId", cId + "");
         param.put("sId", AppApplication.getStoreId() + "");
         getDataFromServer(Request.Method.POST, "http://api.example/api2/store/cartype/getCarType", param, JSONObject.class, response -> {
-            if (response.optInt("error") != 0) {
+            if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                 showToast(response.optString("message"));
                 return;
             }

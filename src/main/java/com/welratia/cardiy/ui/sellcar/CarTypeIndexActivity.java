@@ -25,6 +25,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.cartype.decoration.DividerItem2Decoration;
 import com.welratia.cardiy.adapter.sellcar.CarTypeIndexListAdapter;
 import com.welratia.cardiy.adapter.sellcar.decoration.IndexCarTypeSectionItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.InnerListener;
 import com.welratia.cardiy.model.CarTypeIndex;
 import com.welratia.cardiy.model.SellCarType;
@@ -188,7 +189,7 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
     params.put("cartype", carType.getCarType());
     getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getYear", params, JSONObject.class, jsonObject -> {
-          if (jsonObject.optInt("error") == 0) {
+          if (jsonObject.optInt("error") == ResponseStatus.STATUS_OK) {
             final JSONArray jsonArray = jsonObject.optJSONArray("results");
             if (jsonArray != null && jsonArray.length() > 0) {
               tabStrip.setTabViewFactory((group, index) -> {
@@ -226,7 +227,7 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
     params.put("userid", AppApplication.getUserId() + "");
     getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getFirstPageCartype", params, JSONObject.class, jsonObject -> {
-          if (jsonObject.optInt("error") == 0) {
+          if (jsonObject.optInt("error") == ResponseStatus.STATUS_OK) {
             JSONObject result = jsonObject.optJSONObject("results");
             if (result != null) {
               tvDownMoney.setText(String.format(Locale.CHINA, "最高降%s万", StringUtils.formatNumber(result.optDouble("downPrice"))));
@@ -247,7 +248,7 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
     params.put("year", year);
     getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getListByYear", params, JSONObject.class, jsonObject -> {
-          if (jsonObject.optInt("error") == 0) {
+          if (jsonObject.optInt("error") == ResponseStatus.STATUS_OK) {
             JSONArray jsonArray = jsonObject.optJSONArray("results");
             if (rl_car.getItemDecorationCount() > 0) {
               rl_car.removeItemDecorationAt(0);

@@ -17,6 +17,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.cartype.decoration.DividerItem2Decoration;
 import com.welratia.cardiy.adapter.sellcar.CarTypeIndexListAdapter;
 import com.welratia.cardiy.adapter.sellcar.decoration.IndexCarTypeSectionItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.CarTypeIndex;
 import com.welratia.cardiy.ui.BaseFragment;
 import com.welratia.cardiy.utils.Utils;
@@ -67,7 +68,7 @@ public class CarTypeIndexListFragment extends BaseFragment {
     params.put("year", getArguments().getString("year"));
     getDataFromServer(Request.Method.POST,
             "http://api.carshop.example/api2/store/cartype/getListByYear", params, JSONObject.class, jsonObject -> {
-              if (jsonObject.optInt("error") == 0) {
+              if (jsonObject.optInt("error") == ResponseStatus.STATUS_OK) {
                 JSONArray jsonArray = jsonObject.optJSONArray("results");
                 listView.addItemDecoration(new IndexCarTypeSectionItemDecoration(mContext, jsonArray), 0);
                 listView.addItemDecoration(new DividerItem2Decoration(mContext), 1);

@@ -17,6 +17,7 @@ import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarPartsAdapter;
 import com.welratia.cardiy.adapter.sellcar.CarPartsSelectAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemChangeListener;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.ItemSimple;
@@ -124,7 +125,7 @@ public class PriceQuotesActivity extends BaseActivity implements OnItemChangeLis
         params.put("cId", getIntent().getIntExtra("cId", 0) + "");
         params.put("sId", AppApplication.getStoreId() + "");
         getDataFromServer(Request.Method.POST, "http://api.example/api2/store/cartype/getCarType", params, JSONObject.class, response -> {
-            if (response.optInt("error") != 0) {
+            if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                 showToast(response.optString("message"));
                 return;
             }

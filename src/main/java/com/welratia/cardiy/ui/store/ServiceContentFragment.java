@@ -13,6 +13,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.store.StoreServiceAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.StorePicList;
 import com.welratia.cardiy.ui.BaseListFragment;
 
@@ -47,7 +48,7 @@ public class ServiceContentFragment extends BaseListFragment {
             public void onResponse(StorePicList storePicList) {
                 // Only error code 0 updates the list and llEmpty. Any other code only finishes the
                 // refresh indicators.
-                if (storePicList.getError() == 0){
+                if (storePicList.getError() == ResponseStatus.STATUS_OK){
                     if (page == 1){
                         // Results go to the adapter without an empty check, and llEmpty then
                         // follows the adapter's item count.

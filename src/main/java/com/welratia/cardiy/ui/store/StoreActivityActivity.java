@@ -14,6 +14,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Activity;
 import com.welratia.cardiy.model.result.ActivityResult;
 import com.welratia.cardiy.ui.BaseActivity;
@@ -68,7 +69,7 @@ public class StoreActivityActivity extends BaseActivity {
             @Override
             public void onResponse(ActivityResult activityResult) {
                 // A nonzero error shows the server message and leaves the page fields unfilled.
-                if (activityResult.getError() != 0){
+                if (activityResult.getError() != ResponseStatus.STATUS_OK){
                     showToast(activityResult.getMessage());
                     return;
                 }

@@ -17,6 +17,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.StringUtils;
 import com.welratia.cardiy.utils.Utils;
@@ -159,7 +160,7 @@ public class StoreApplyActivity extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            if (response.getInt("error") == 0) {
+                            if (response.getInt("error") == ResponseStatus.STATUS_OK) {
                                 showToast("验证码发送成功");
                                 mHandler.sendEmptyMessage(1);
                             } else {
@@ -224,7 +225,7 @@ public class StoreApplyActivity extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         hideProgress();
-                        if (response.optInt("error") == 0) {
+                        if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                             showToast("提交成功");
                             finish();
                         } else {

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.store.StoreServiceAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.StorePicList;
 import com.welratia.cardiy.ui.BaseListFragment;
 
@@ -39,7 +40,7 @@ public class StoreServiceFragment extends BaseListFragment {
                 } else {
                     finishRefreshLoadMore();
                 }
-                if (storePicList.getError() != 0) {
+                if (storePicList.getError() != ResponseStatus.STATUS_OK) {
                     showToast(storePicList.getMessage());
                     return;
                 }

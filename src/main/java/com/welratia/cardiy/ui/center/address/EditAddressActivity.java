@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Address;
 import com.welratia.cardiy.model.result.AddressResult;
 import com.welratia.cardiy.ui.BaseActivity;
@@ -148,7 +149,7 @@ public class EditAddressActivity extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject object) {
                         hideProgress();
-                        if(object.optInt("error")!=0){
+                        if(object.optInt("error")!=ResponseStatus.STATUS_OK){
                             showToast(object.optString("message"));
                         }else{
                             if (getIntent().getLongExtra("id", 0) != 0) {

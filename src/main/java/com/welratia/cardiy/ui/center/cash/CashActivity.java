@@ -16,6 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.result.CashResult;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.StringUtils;
@@ -114,7 +115,7 @@ public class CashActivity extends BaseActivity {
         getDataFromServer(Request.Method.POST, "http://app.example/api2/cash/getinfo", params, CashResult.class, new Response.Listener<CashResult>() {
             @Override
             public void onResponse(CashResult cashResult) {
-                if (cashResult.getError() != 0) {
+                if (cashResult.getError() != ResponseStatus.STATUS_OK) {
                     showToast(cashResult.getMessage());
                     return;
                 }

@@ -18,6 +18,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.cash.RedPaperAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.RedPaperList;
 import com.welratia.cardiy.ui.BaseListActivity;
 import com.welratia.cardiy.ui.center.DiscountIntroduceActivity;
@@ -78,7 +79,7 @@ public class RedPaperActivity extends BaseListActivity {
             public void onResponse(RedPaperList response) {
                 // A nonzero error code in the body counts as a failure. The server's message is
                 // shown and the list is left unchanged.
-                if (response.getError() != 0) {
+                if (response.getError() != ResponseStatus.STATUS_OK) {
                     finishRefresh();
                     finishRefreshLoadMore();
                     showToast(response.getMessage());

@@ -21,6 +21,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.brand.BrandListAdapter;
 import com.welratia.cardiy.adapter.center.brand.decoration.SectionItemDecoration;
 import com.welratia.cardiy.adapter.city.decoration.DividerItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.InnerListener;
 import com.welratia.cardiy.listener.OnPickListener;
 import com.welratia.cardiy.model.CarBrand;
@@ -98,7 +99,7 @@ public class BrandSelectActivity extends BaseActivity implements InnerListener<C
                 CarBrandList.class, new Response.Listener<CarBrandList>() {
                     @Override
                     public void onResponse(CarBrandList result) {
-                        if (result.getError() != 0) {
+                        if (result.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         Collections.sort(result.getResults(), new Comparator<CarBrand>() {

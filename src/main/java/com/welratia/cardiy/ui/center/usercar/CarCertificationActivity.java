@@ -22,6 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.EditChangeListener;
 import com.welratia.cardiy.model.Store;
 import com.welratia.cardiy.model.User;
@@ -164,7 +165,7 @@ public class CarCertificationActivity extends BaseActivity {
                 @Override
                 public void onResponse(UserCarResult result) {
                     hideProgress();
-                    if(result.getError()==0){
+                    if(result.getError()==ResponseStatus.STATUS_OK){
                         UserCar userCar = result.getResults();
                         userCar.setCarQRCode(etCarQrCode.getText().toString().trim().toUpperCase());
                         Intent intent = new Intent(mContext,EditUserCarActivity.class);

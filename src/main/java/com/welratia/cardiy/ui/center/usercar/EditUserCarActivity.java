@@ -22,6 +22,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.EditChangeListener;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.CarType;
@@ -383,7 +384,7 @@ public class EditUserCarActivity extends BaseActivity {
                         hideProgress();
                         // error 0 is success and closes the screen. Otherwise the server's message
                         // is shown and the form stays open for another try.
-                        if (response.getError() == 0) {
+                        if (response.getError() == ResponseStatus.STATUS_OK) {
                             if (getIntent().getIntExtra("id", 0) == 0) {
                                 showToast("添加成功");
                             } else {

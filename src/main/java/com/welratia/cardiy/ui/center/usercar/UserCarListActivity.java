@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.UserCarAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.net.ServerUrl;
@@ -129,7 +130,7 @@ public class UserCarListActivity extends BaseListActivity implements UserCarAdap
                 } else {
                     finishRefreshLoadMore();
                 }
-                if (response.optInt("error") != 0) {
+                if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                     showToast(response.optString("message"));
                     return;
                 }

@@ -18,6 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.Paint;
 import com.welratia.cardiy.model.Store;
@@ -239,7 +240,7 @@ public class BanPenDescActivity extends BaseActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 hideProgress();
-                                if (response.optInt("error") != 0) {
+                                if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                                     showToast(response.optString("message"));
                                     return;
                                 }
@@ -375,7 +376,7 @@ public class BanPenDescActivity extends BaseActivity {
                 new com.android.volley.Response.Listener<EmployeeResult>() {
                     @Override
                     public void onResponse(EmployeeResult response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         employee = response.getResults();
@@ -407,7 +408,7 @@ public class BanPenDescActivity extends BaseActivity {
         getDataFromServer(Request.Method.POST, "http://api.carshop.example/api2/store/getADate", params, JSONObject.class, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (response.optInt("error") != 0) {
+                if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                     showToast(response.optString("message"));
                     return;
                 }

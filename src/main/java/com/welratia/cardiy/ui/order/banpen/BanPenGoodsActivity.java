@@ -20,6 +20,7 @@ import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.banpen.BanpenAdapter;
 import com.welratia.cardiy.adapter.banpen.GwcBanpenGoodsAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemChangeListener;
 import com.welratia.cardiy.model.Paint;
 import com.welratia.cardiy.model.UserCar;
@@ -206,7 +207,7 @@ public class BanPenGoodsActivity extends BaseActivity implements OnItemChangeLis
         getDataFromServer(Request.Method.POST, "https://api.carservice.example/api2/store/paint/getlist", map, PaintList.class,
                 response -> {
                     hideProgress();
-                    if (response.getError() != 0) {
+                    if (response.getError() != ResponseStatus.STATUS_OK) {
                         showToast(response.getMessage());
                         return;
                     }

@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.Reducition;
@@ -275,7 +276,7 @@ public class BaoYangDescActivity extends BaseActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         hideProgress();
-                        if(response.optInt("error")!=0){
+                        if(response.optInt("error")!=ResponseStatus.STATUS_OK){
                             showToast(response.optString("message"));
                             return;
                         }
@@ -367,7 +368,7 @@ public class BaoYangDescActivity extends BaseActivity {
                 new Response.Listener<EmployeeResult>() {
                     @Override
                     public void onResponse(EmployeeResult response) {
-                        if(response.getError()!=0){
+                        if(response.getError()!=ResponseStatus.STATUS_OK){
                             return;
                         }
                         employee = response.getResults();
@@ -390,7 +391,7 @@ public class BaoYangDescActivity extends BaseActivity {
         getDataFromServer(Request.Method.POST, "http://server.example/api2/store/getADate",params, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                if (response.optInt("error") != 0) {
+                if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                     showToast(response.optString("message"));
                     return;
                 }

@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.result.GoodsResult;
 import com.welratia.cardiy.ui.BaseFragment;
@@ -240,7 +241,7 @@ public class GoodsInfoFragment extends BaseFragment implements SelectGoodsDialog
         getDataFromServer(Request.Method.POST, "https://carshop.example/api2/store/goods/getinfo", params, GoodsResult.class, result -> {
             hideProgress();
             // On a server error the previous goods and views stay as they were.
-            if (result.getError() != 0) {
+            if (result.getError() != ResponseStatus.STATUS_OK) {
                 showToast(result.getMessage());
                 return;
             }

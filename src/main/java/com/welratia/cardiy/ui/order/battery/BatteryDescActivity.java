@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.Store;
 import com.welratia.cardiy.model.UserCar;
@@ -226,7 +227,7 @@ public class BatteryDescActivity extends BaseActivity {
                     public void onResponse(EmployeeResult result) {
                         // On error the employee stays null, and submission is refused until one is
                         // picked through KefuListActivity.
-                        if (result.getError() != 0) {
+                        if (result.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         employee = result.getResults();
@@ -253,7 +254,7 @@ public class BatteryDescActivity extends BaseActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
-                        if (result.optInt("error") != 0) {
+                        if (result.optInt("error") != ResponseStatus.STATUS_OK) {
                             showToast(result.optString("message"));
                             return;
                         }
@@ -362,7 +363,7 @@ public class BatteryDescActivity extends BaseActivity {
                                 @Override
                                 public void onResponse(JSONObject result) {
                                     hideProgress();
-                                    if (result.optInt("error") != 0) {
+                                    if (result.optInt("error") != ResponseStatus.STATUS_OK) {
                                         showToast(result.optString("message"));
                                         return;
                                     }

@@ -21,6 +21,7 @@ import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.item.GwcTireGoodsAdapter;
 import com.welratia.cardiy.adapter.item.ItemAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemChangeListener;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.ItemSimple;
@@ -190,7 +191,7 @@ public class BatteryGoodsActivity extends BaseActivity implements OnItemChangeLi
 
                 // A non-zero error keeps the previous list. A network failure only hides the
                 // progress indicator and shows no message.
-                if(response.getError() != 0) {
+                if(response.getError() != ResponseStatus.STATUS_OK) {
                     showToast(response.getMessage());
                     return;
                 }

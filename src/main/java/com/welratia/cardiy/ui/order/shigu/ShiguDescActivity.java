@@ -21,6 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.Store;
 import com.welratia.cardiy.model.UserCar;
@@ -241,7 +242,7 @@ public class ShiguDescActivity extends BaseActivity {
                                             hideProgress();
                                             // A non-zero error shows the server message and keeps
                                             // the form open for another try.
-                                            if (response.optInt("error") != 0) {
+                                            if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                                                 showToast(response.optString("message"));
                                                 return;
                                             }
@@ -325,7 +326,7 @@ public class ShiguDescActivity extends BaseActivity {
                 map, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
                     @Override
                     public void onResponse(EmployeeResult response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         employee = response.getResults();

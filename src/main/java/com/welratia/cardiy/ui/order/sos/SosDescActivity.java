@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.Store;
 import com.welratia.cardiy.model.UserCar;
@@ -216,7 +217,7 @@ public class SosDescActivity extends BaseActivity {
                     public void onResponse(EmployeeResult employeeResult) {
                         // A non-zero error leaves employee unset. Submit then stays blocked until
                         // an adviser arrives through KefuBindEvent.
-                        if (employeeResult.getError() != 0) {
+                        if (employeeResult.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         employee = employeeResult.getResults();
@@ -356,7 +357,7 @@ public class SosDescActivity extends BaseActivity {
                                     @Override
                                     public void onResponse(JSONObject jsonObject) {
                                         hideProgress();
-                                        if (jsonObject.optInt("error") != 0) {
+                                        if (jsonObject.optInt("error") != ResponseStatus.STATUS_OK) {
                                             showToast(jsonObject.optString("message"));
                                             return;
                                         }

@@ -37,6 +37,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Emergency;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.model.list.EmergencyList;
@@ -289,7 +290,7 @@ public class SosFirstActivity extends BaseActivity {
         getDataFromServer(Request.Method.POST, "http://api.example/api2/store/emergency/getlist",
                 params, EmergencyList.class, emergencys -> {
                     hideProgress();
-                    if (emergencys.getError() == 0){
+                    if (emergencys.getError() == ResponseStatus.STATUS_OK){
                         if(emergencys.getResults() !=null && emergencys.getResults().size()>0){
                             for (Emergency enty : emergencys.getResults()){
                                 switch (enty.getType()){

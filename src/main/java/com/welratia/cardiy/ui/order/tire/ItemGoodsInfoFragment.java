@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.result.GoodsResult;
 import com.welratia.cardiy.ui.BaseFragment;
@@ -203,7 +204,7 @@ public class ItemGoodsInfoFragment extends BaseFragment implements SelectTireGoo
             hideProgress();
             // An error of 0 means success; any other value shows the server message. The progress
             // indicator is hidden on success, on error, and on network failure.
-            if (result.getError() == 0) {
+            if (result.getError() == ResponseStatus.STATUS_OK) {
                 goods = result.getResults();
                 goods.setSelect(true);
                 goods.setBuyNum(buyNum);

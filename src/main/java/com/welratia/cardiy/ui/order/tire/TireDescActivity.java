@@ -24,6 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.ItemSimple;
 import com.welratia.cardiy.model.Store;
@@ -330,7 +331,7 @@ public class TireDescActivity extends BaseActivity {
 
                                         // Any non-zero error shows the server message and keeps
                                         // the user on this screen.
-                                        if (response.optInt("error") != 0) {
+                                        if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                                             showToast(response.optString("message"));
                                             return;
                                         }
@@ -497,7 +498,7 @@ public class TireDescActivity extends BaseActivity {
                 EmployeeResult.class, new Response.Listener<EmployeeResult>() {
                     @Override
                     public void onResponse(EmployeeResult response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         employee = response.getResults();
@@ -540,7 +541,7 @@ public class TireDescActivity extends BaseActivity {
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (response.optInt("error") != 0) {
+                        if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                             showToast(response.optString("message"));
                             return;
                         }
@@ -564,7 +565,7 @@ public class TireDescActivity extends BaseActivity {
                 new Response.Listener<ItemSimpleList>() {
                     @Override
                     public void onResponse(ItemSimpleList response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         if (response.getResults() != null && response.getResults().size() > 0) {

@@ -19,6 +19,7 @@ import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.item.GwcTireGoodsAdapter;
 import com.welratia.cardiy.adapter.item.ItemAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemChangeListener;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.ItemSimple;
@@ -158,7 +159,7 @@ public class TireGoodsActivity extends BaseActivity implements OnItemChangeListe
         getDataFromServer(Request.Method.POST, "https://api.tirestore.example/api2/store/tire/getTireSize",
                 params, JSONObject.class, response -> {
             // The server reports failure with a nonzero "error" field, and its "message" is shown.
-            if (response.optInt("error") != 0) {
+            if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                 showToast(response.optString("message"));
                 return;
             }
@@ -192,7 +193,7 @@ public class TireGoodsActivity extends BaseActivity implements OnItemChangeListe
         getDataFromServer(Request.Method.POST, "https://api.tirestore.example/api2/store/tire/getListByTireSize",
                 params, ItemSimpleList.class, response -> {
                     hideProgress();
-                    if (response.getError() != 0) {
+                    if (response.getError() != ResponseStatus.STATUS_OK) {
                         showToast(response.getMessage());
                         return;
                     }

@@ -20,6 +20,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.Fault;
 import com.welratia.cardiy.model.Store;
@@ -197,7 +198,7 @@ public class WeixiuDescActivity extends BaseActivity {
         getDataFromServer(Request.Method.POST, "http://api.example/api2/employee/getLastEmployeeByOType", params, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
             @Override
             public void onResponse(EmployeeResult response) {
-                if (response.getError() != 0) return;
+                if (response.getError() != ResponseStatus.STATUS_OK) return;
                 employee = response.getResults();
                 tvEmployee.setText(employee.getName());
                 tvEmployee.setTextColor(getResources().getColor(R.color.blackLight));
@@ -219,7 +220,7 @@ public class WeixiuDescActivity extends BaseActivity {
                 new Response.Listener<org.json.JSONObject>() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
-                        if (jsonObject.optInt("error") != 0) {
+                        if (jsonObject.optInt("error") != ResponseStatus.STATUS_OK) {
                             showToast(jsonObject.optString("message"));
                             return;
                         }
@@ -295,7 +296,7 @@ public class WeixiuDescActivity extends BaseActivity {
                                     @Override
                                     public void onResponse(org.json.JSONObject response) {
                                         hideProgress();
-                                        if (response.optInt("error") == 0) {
+                                        if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                             AppApplication.getInstance().finishActivity(WeixiuFirstActivity.class);
 
                                             Intent intent = new Intent(mContext, OrderDetailActivity.class);

@@ -24,6 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Address;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.InsuranceDetail;
@@ -285,7 +286,7 @@ public class XubaoResultActivity extends BaseActivity {
                     getDataFromServer(Request.Method.POST, "http://api.example/api2/order/add", params, JSONObject.class,
                             response -> {
                                 hideProgress();
-                                if (response.optInt("error") != 0) {
+                                if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                                     showToast(response.optString("message"));
                                     return;
                                 }
@@ -386,7 +387,7 @@ public class XubaoResultActivity extends BaseActivity {
         params.put("carQRCode", userCar.getCarQRCode());
         getDataFromServer(Request.Method.POST, "http://api.example/api2/employee/getLastEmployeeByOType", params, EmployeeResult.class,
                 response -> {
-                    if (response.getError() != 0) {
+                    if (response.getError() != ResponseStatus.STATUS_OK) {
                         return;
                     }
                     employee = response.getResults();

@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.BaseAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.ui.BaseListFragment;
 import com.welratia.cardiy.utils.StringUtils;
 import com.welratia.cardiy.utils.Utils;
@@ -69,7 +70,7 @@ public class CouponFragment extends BaseListFragment {
         getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/coupon/getlist", map, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject data) {
-                if (data.optInt("error") != 0) {
+                if (data.optInt("error") != ResponseStatus.STATUS_OK) {
                     finishRefresh();
                     finishRefreshLoadMore();
                     showToast(data.optString("message"));

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.CouponOrder;
 import com.welratia.cardiy.model.RedPaperInCoupon;
 import com.welratia.cardiy.model.Store;
@@ -218,7 +219,7 @@ public class CouponOrderDetailActivity extends BaseListActivity {
                         getDataFromServer(Request.Method.POST, "https://coupon-api.example/api2/coupon/order/cancel", params, JSONObject.class, yuyue -> {
                             // A non-zero "error" means the server refused the request. Its message
                             // is shown and the local order is left unchanged.
-                            if (yuyue.optInt("error") != 0) {
+                            if (yuyue.optInt("error") != ResponseStatus.STATUS_OK) {
                                 showToast(yuyue.optString("message"));
                                 return;
                             }
@@ -239,7 +240,7 @@ public class CouponOrderDetailActivity extends BaseListActivity {
                         params.put("userguid", AppApplication.getUserGuid());
                         params.put("coId", couponOrder.getId() + "");
                         getDataFromServer(Request.Method.POST, "https://coupon-api.example/api2/coupon/order/unsubscribe", params, JSONObject.class, yuyue -> {
-                            if (yuyue.optInt("error") != 0) {
+                            if (yuyue.optInt("error") != ResponseStatus.STATUS_OK) {
                                 showToast(yuyue.optString("message"));
                                 return;
                             }
@@ -259,7 +260,7 @@ public class CouponOrderDetailActivity extends BaseListActivity {
                         params.put("userguid", AppApplication.getUserGuid());
                         params.put("coId", couponOrder.getId() + "");
                         getDataFromServer(Request.Method.POST, "https://coupon-api.example/api2/coupon/order/unsubscribeCancel", params, JSONObject.class, yuyue -> {
-                            if (yuyue.optInt("error") != 0) {
+                            if (yuyue.optInt("error") != ResponseStatus.STATUS_OK) {
                                 showToast(yuyue.optString("message"));
                                 return;
                             }
@@ -318,7 +319,7 @@ public class CouponOrderDetailActivity extends BaseListActivity {
                 finishRefresh();
                 // A server-side error closes the screen. A network failure, handled below, keeps
                 // the screen open and only shows a toast.
-                if (response.getError() != 0) {
+                if (response.getError() != ResponseStatus.STATUS_OK) {
                     showToast(response.getMessage());
                     finish();
                     return;

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.RedPaperInCoupon;
 import com.welratia.cardiy.model.StoreCoupon;
@@ -145,7 +146,7 @@ public class CouponPayActivity extends BaseActivity {
         getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/employee/getLastEmployeeByOType", map_, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
             @Override
             public void onResponse(EmployeeResult data) {
-                if (data.getError() != 0) {
+                if (data.getError() != ResponseStatus.STATUS_OK) {
                     showToast(data.getMessage());
                     return;
                 }
@@ -198,7 +199,7 @@ public class CouponPayActivity extends BaseActivity {
         getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/coupon/getReleaseByType", map, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject data) {
-                if (data.optInt("error") != 0){
+                if (data.optInt("error") != ResponseStatus.STATUS_OK){
                     showToast(data.optString("message"));
                     return;
                 }
@@ -284,7 +285,7 @@ public class CouponPayActivity extends BaseActivity {
                 getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/coupon/order/add", map, JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject data) {
-                        if (data.optInt("error") != 0) {
+                        if (data.optInt("error") != ResponseStatus.STATUS_OK) {
                             showToast(data.optString("message"));
                             return;
                         }
