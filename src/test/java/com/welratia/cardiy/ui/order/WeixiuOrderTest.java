@@ -2,7 +2,6 @@ package com.welratia.cardiy.ui.order;
 
 import static com.welratia.cardiy.ui.order.RepairTestSteps.click;
 import static com.welratia.cardiy.ui.order.RepairTestSteps.confirm;
-import static com.welratia.cardiy.ui.order.RepairTestSteps.dialog;
 import static com.welratia.cardiy.ui.order.RepairTestSteps.fromHomeTab;
 import static com.welratia.cardiy.ui.order.RepairTestSteps.next;
 import static com.welratia.cardiy.ui.order.RepairTestSteps.open;
@@ -23,8 +22,6 @@ import com.google.gson.JsonParser;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
-import com.welratia.cardiy.model.Appointment;
-import com.welratia.cardiy.ui.dialog.AppointmentDialog;
 import com.welratia.cardiy.ui.order.weixiu.ProblemDescActivity;
 import com.welratia.cardiy.ui.order.weixiu.WeiXiuDescribeActivity;
 import com.welratia.cardiy.ui.order.weixiu.WeixiuDescActivity;
@@ -37,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
 import java.util.List;
 
 /** Job 13: booking a repair from the home tab, with the faults by part, a time and the adviser. */
@@ -44,25 +42,6 @@ import java.util.List;
 public class WeixiuOrderTest {
     @Rule
     public ServerRule rule = new ServerRule();
-
-    /** The times that the booking dialog's first day lists, once loaded. */
-    private static ListView firstDayTimes(WeixiuDescActivity desc) {
-        click(desc, R.id.tv_a_time);
-        AppointmentDialog times = dialog(desc, AppointmentDialog.class);
-        ListView list = times.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.list_view);
-        ServerRule.await(() -> list.getCount() > 0);
-        return list;
-    }
-
-    private static void chooseTime(ListView list, String time) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (time.equals(((Appointment) list.getItemAtPosition(i)).getTime())) {
-                list.getAdapter().getView(i, null, list).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no time " + time);
-    }
 
     @Test
     public void repairIsBookedWithFaultsTimeAndAdviserAndShownAsAnOrder() throws Exception {
@@ -95,11 +74,9 @@ public class WeixiuOrderTest {
         // no earlier repair and no bound repair adviser: the store's repair adviser
         TextView adviser = desc.findViewById(R.id.tv_employee);
         ServerRule.await(() -> "赵磊".equals(adviser.getText().toString()));
-        ListView times = firstDayTimes(desc);
-        String time = ((Appointment) times.getItemAtPosition(0)).getTime();
-        chooseTime(times, time);
+        BookingSteps.chooseFirstTime(desc);
         TextView aTime = desc.findViewById(R.id.tv_a_time);
-        assertEquals(time, aTime.getText().toString().substring(11));
+        assertEquals(LocalDate.now().plusDays(1).toString(), aTime.getText().toString().substring(0, 10));
         click(desc, R.id.bt_submit);
         confirm();
         OrderDetailActivity detail = next(desc, OrderDetailActivity.class);
