@@ -53,7 +53,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 21: the center tab's account screens, from the tab as a logged-in user opens them. */
+/** The center tab's account screens, from the tab as a logged-in user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Rule

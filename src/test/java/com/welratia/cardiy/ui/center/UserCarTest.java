@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 22: the user's cars, from the center tab. */
+/** The user's cars, from the center tab. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCarTest {
     @Rule

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 16: a body paint booking from the home tab. */
+/** A body paint booking from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BanPenOrderTest {
     @Rule

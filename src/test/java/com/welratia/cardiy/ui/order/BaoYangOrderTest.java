@@ -46,7 +46,7 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Job 12: a maintenance booking from the home tab. */
+/** A maintenance booking from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BaoYangOrderTest {
     @Rule

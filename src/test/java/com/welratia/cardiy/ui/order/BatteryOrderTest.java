@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Job 18: a new battery booked from the home tab. */
+/** A new battery booked from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryOrderTest {
     @Rule

@@ -50,7 +50,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Job 11: commenting a finished order with stars, text and a photo, then the comment liked and replied to. */
+/** Commenting a finished order with stars, text and a photo, then the comment liked and replied to. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentTest {
     @Rule

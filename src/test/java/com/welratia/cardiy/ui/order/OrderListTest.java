@@ -44,7 +44,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 9: the user's orders by state from the center tab, an order's detail, its progress, requests and adviser, and cancelling. */
+/** The user's orders by state from the center tab, an order's detail, its progress, requests and adviser, and cancelling. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
     @Rule

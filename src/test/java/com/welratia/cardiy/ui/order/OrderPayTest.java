@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: paying an order with the wallet: a red packet, the balance, and what is left due at the store. */
+/** Paying an order with the wallet: a red packet, the balance, and what is left due at the store. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayTest {
     @Rule

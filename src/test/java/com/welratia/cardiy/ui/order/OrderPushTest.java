@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.List;
 
-/** Job 26: opening a push notification opens the order it tells of, or the flash sale. */
+/** Opening a push notification opens the order it tells of, or the flash sale. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPushTest {
     @Rule

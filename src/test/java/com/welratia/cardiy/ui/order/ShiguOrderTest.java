@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 14: reporting an accident from the home tab, with its place and the claims adviser. */
+/** Reporting an accident from the home tab, with its place and the claims adviser. */
 @RunWith(RobolectricTestRunner.class)
 public class ShiguOrderTest {
     @Rule

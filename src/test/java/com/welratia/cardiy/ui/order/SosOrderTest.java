@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 15: calling for rescue from the home tab, priced by the store's service and the distance. */
+/** Calling for rescue from the home tab, priced by the store's service and the distance. */
 @RunWith(RobolectricTestRunner.class)
 public class SosOrderTest {
     @Rule

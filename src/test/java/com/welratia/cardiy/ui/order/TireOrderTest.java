@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 17: new tires booked from the home tab. */
+/** New tires booked from the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TireOrderTest {
     @Rule

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Job 13: booking a repair from the home tab, with the faults by part, a time and the adviser. */
+/** Booking a repair from the home tab, with the faults by part, a time and the adviser. */
 @RunWith(RobolectricTestRunner.class)
 public class WeixiuOrderTest {
     @Rule

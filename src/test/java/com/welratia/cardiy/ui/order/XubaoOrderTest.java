@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.LocalDate;
 import java.util.List;
 
-/** Job 19: renewing the car's insurance from the home tab: insurer, expiry, cover items, delivery of the policy. */
+/** Renewing the car's insurance from the home tab: insurer, expiry, cover items, delivery of the policy. */
 @RunWith(RobolectricTestRunner.class)
 public class XubaoOrderTest {
     @Rule
