@@ -120,7 +120,7 @@ public class CarBuyOrderActivity extends Activity {
 		// An empty token is sent unchanged when none is stored.
 		token = FacilitySharedPreferences.getInstance().getString("token", "");
 		Intent intent = this.getIntent();
-		mCarBuyTaoCan = (CarBuyTaoCan) intent.getParcelableExtra(KEY_ORDER);
+		mCarBuyTaoCan = intent.getParcelableExtra(KEY_ORDER);
 		// -1 marks a missing index, and initView does not guard against it.
 		mCurrent = intent.getIntExtra(KEY_CURRENT, -1);
 		initView();
@@ -402,12 +402,12 @@ public class CarBuyOrderActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The waiter picker reports through request 996 with result 997. The special-request
-		// screen reports through request 994 with result 996. Other codes are ignored.
-		if (requestCode == 996) {
-			if (resultCode == 997) {
+		// The waiter picker reports with CarPersonelActivity's SERVER codes, the special-request
+		// screen with CarSpecialActivity's SPECIAL codes. Other codes are ignored.
+		if (requestCode == CarPersonelActivity.SERVER_REQUESTCODE) {
+			if (resultCode == CarPersonelActivity.SERVER_RETURNCODE) {
 				// 设置顾问
-				mWaiter = (CarShopWaiter) data.getParcelableExtra("key_server");
+				mWaiter = data.getParcelableExtra("key_server");
 				// A picked waiter is accepted only if it is type 2, the same type that the default
 				// lookup and the picker launch use.
 				if (mWaiter != null && mWaiter.getWaiterType() == 2) {
@@ -417,10 +417,10 @@ public class CarBuyOrderActivity extends Activity {
 					mOrder.setWaiterMobile(mWaiter.getMobile());
 				}
 			}
-		} else if (requestCode == 994) {
-			if (resultCode == 996) {
+		} else if (requestCode == CarSpecialActivity.SPECIAL_REQUESTCODE) {
+			if (resultCode == CarSpecialActivity.SPECIAL_RETURNCODE) {
 				// 设置特殊要求
-				mDetailData = (DetailData) data.getParcelableExtra("key_special");
+				mDetailData = data.getParcelableExtra("key_special");
 				if (mDetailData != null) {
 					orderSpecial.setText(mDetailData.getKeyDetail());
 				}
@@ -591,7 +591,7 @@ public class CarBuyOrderActivity extends Activity {
 			// The type 5 set here matches the 5 passed to createCarBuyOrder, and it is copied into
 			// the local DB row by saveOrderToDB.
 			mOrder.setType(5);
-			Call<ResponseBody> call = retrofitService
+			return retrofitService
 					.createCarBuyOrder(mCarBuyTaoCan.getCarstyle(),
 							mOrder.getWaiterId(), mOrder.getCarDesc(),
 							mOrder.getCarColor(), mOrder.getContact(),
@@ -601,7 +601,6 @@ public class CarBuyOrderActivity extends Activity {
 							mOrder.getSpecialReq(), mOrder.getSpecialReqType(),
 							taocan, mCarBuyTaoCan.getChexingId(), mCarBuyTaoCan.getId(),
 							mCarBuyTaoCan.getLuoChePrice(), "", 5, token);
-			return call;
 		}
 	}
 

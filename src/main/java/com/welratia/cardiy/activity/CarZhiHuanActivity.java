@@ -92,7 +92,7 @@ public class CarZhiHuanActivity extends Activity {
 		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.LOLLIPOP ){
             setWindowStatusBarColor();
         }else{
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
             }
          // 创建状态栏的管理实例
@@ -361,10 +361,10 @@ public class CarZhiHuanActivity extends Activity {
 				taocanInfoItem.setYouHui(object.getDouble("taocan_youhui"));
 				taocanInfoItem.setYouhuiFlag(true);
 				
-				JSONArray item = object.getJSONArray("taocan_items");
+				JSONArray itemIds = object.getJSONArray("taocan_items");
 				
 				// A package whose taocan_items is missing or empty gets no item list.
-				if(item != null && item.size() > 0) {
+				if(itemIds != null && itemIds.size() > 0) {
 					List<CarBuyTaoCanItem> infoItemList = new ArrayList<CarBuyTaoCanItem>();
 					CarBuyTaoCanItem carItem = new CarBuyTaoCanItem();
 					carItem.setSelected(true);
@@ -381,8 +381,8 @@ public class CarZhiHuanActivity extends Activity {
 					for(CarBuyTaoCanItem taocanItem : itemList) {
 						infoItem = new CarBuyTaoCanItem();
 						
-						for(int j = 0; j < item.size(); j ++){
-							int value = item.getIntValue(j);
+						for(int j = 0; j < itemIds.size(); j ++){
+							int value = itemIds.getIntValue(j);
 							if(taocanItem.getId() == value) {
 								infoItem.setSelected(true);
 								infoItem.setYouhuiInclude(true);
@@ -457,7 +457,7 @@ public class CarZhiHuanActivity extends Activity {
 		AppManager.getAppManager().finishActivity(this);
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
@@ -470,7 +470,7 @@ public class CarZhiHuanActivity extends Activity {
         win.setAttributes(winParams);
     }
 	
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void setWindowStatusBarColor() {
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

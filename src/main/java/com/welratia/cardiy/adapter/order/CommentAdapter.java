@@ -88,13 +88,13 @@ public class CommentAdapter extends BaseAdapter {
             vh = (ViewHolder) view.getTag();
         }
 
-        // A comment whose writer is unknown comes without a user: no name and the stand-in avatar.
+        // A comment whose writer is unknown comes without a user: no name and the default avatar.
         vh.tvName.setText(this.list.get(position).getUser() != null ? this.list.get(position).getUser().getName() : "");
         if (this.list.get(position).getUser() != null && StringUtils.notEmpty(this.list.get(position).getUser().getAvatar())) {
             vh.svAvatar.setImageURI(Uri.parse(this.list.get(position).getUser().getAvatar()));
         } else {
             // A fixed resource URI stands in when the user has no avatar.
-            vh.svAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            vh.svAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         vh.tvCarInfo.setText(this.list.get(position).getTitle());
         vh.tvTime.setText(list.get(position).getCreatetime());

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderCommentReply;
 import com.welratia.cardiy.ui.BaseActivity;
@@ -107,7 +108,7 @@ public class CommentReplyAdapter extends BaseAdapter {
         if (this.list.get(position).getUser() != null && StringUtils.notEmpty(this.list.get(position).getUser().getAvatar())) {
             vh.ivHead.setImageURI(Uri.parse(list.get(position).getUser().getAvatar()));
         } else {
-            vh.ivHead.setImageURI(Uri.parse("res:///2131230812"));
+            vh.ivHead.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         // Listeners are set again on each bind, because a recycled row must act on its current
         // position and not on an earlier one.
@@ -157,7 +158,7 @@ public class CommentReplyAdapter extends BaseAdapter {
                                 public void onResponse(BaseResult result) {
                                     // Local state changes only when error is 0. Other results and
                                     // network errors leave the count and icon as they were.
-                                    if (result.getError() == 0) {
+                                    if (result.getError() == ResponseStatus.STATUS_OK) {
                                         // The count must move before the flag flips, since the
                                         // sign comes from the old state. A liked reply with 5
                                         // likes goes to 4 and becomes unliked.

@@ -407,7 +407,7 @@ public class MemberFragment extends Fragment {
 	 */
 	public void getResult(Intent data) {
 		if (data != null) {
-			mUserInfo = (UserInfo) data.getParcelableExtra("key-userinfo");
+			mUserInfo = data.getParcelableExtra("key-userinfo");
 			setUserInfo();
 		}
 	}
@@ -491,10 +491,10 @@ public class MemberFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap flag) {
+		protected void onPostExecute(Bitmap bitmap) {
 			if (imgFace != null) {
 				// A null bitmap clears the avatar instead of keeping the previous image.
-				imgFace.setImageBitmap(flag);
+				imgFace.setImageBitmap(bitmap);
 			}
 		}
 	}

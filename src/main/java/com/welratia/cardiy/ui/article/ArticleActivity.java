@@ -11,10 +11,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Article;
 import com.welratia.cardiy.model.event.BaseEvent;
 import com.welratia.cardiy.model.result.ArticleResult;
@@ -95,13 +97,13 @@ public class ArticleActivity extends BaseActivity {
             params.put("userid", "" + AppApplication.getUserId());
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, "http://api.example/api2/article/getinfo", params, ArticleResult.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/article/getinfo", params, ArticleResult.class,
                 new Response.Listener<ArticleResult>() {
 
                     @Override
                     public void onResponse(ArticleResult response) {
                         hideProgress();
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             showToast(response.getMessage());
                             return;
                         }

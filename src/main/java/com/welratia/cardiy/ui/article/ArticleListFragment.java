@@ -10,10 +10,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.article.ArticleAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Banner;
 import com.welratia.cardiy.model.list.ArticleList;
 import com.welratia.cardiy.model.list.BannerList;
@@ -81,12 +83,12 @@ public class ArticleListFragment extends BaseListFragment {
         if (articleAdapter != null && articleAdapter.getCount() > 0 && page != 1) {
             params.put("lastId", "" + articleAdapter.getLastId());
         }
-        getDataFromServer(1, "http://api.example/api2/article/getlist", params, ArticleList.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/article/getlist", params, ArticleList.class,
                 new Response.Listener<ArticleList>() {
 
                     @Override
                     public void onResponse(ArticleList response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             showToast(response.getMessage());
                             if (page == 1) {
                                 finishRefresh();
@@ -125,12 +127,12 @@ public class ArticleListFragment extends BaseListFragment {
     private void getBannerData() {
         Map<String, String> params = new HashMap<>();
         params.put("bType", "1");
-        getDataFromServer(1, "http://api.example/api2/banner/getlist", params, BannerList.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/banner/getlist", params, BannerList.class,
                 new Response.Listener<BannerList>() {
 
                     @Override
                     public void onResponse(final BannerList response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             showToast(response.getMessage());
                         }
                         if (response.getResults() != null && response.getResults().size() > 0) {

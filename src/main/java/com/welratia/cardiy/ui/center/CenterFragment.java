@@ -10,10 +10,12 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.model.result.CashResult;
 import com.welratia.cardiy.model.result.UserResult;
@@ -143,7 +145,7 @@ public class CenterFragment extends BaseListFragment {
         } else {
             // Logged-out placeholders: a bundled avatar, "not logged in" text, and "-" for every
             // amount.
-            ivAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            ivAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
             tvDefaultcar.setText("");
             nameText.setText("未登录");
             tvLeijizhi.setText("-");
@@ -167,13 +169,13 @@ public class CenterFragment extends BaseListFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", AppApplication.getUserId() + "");
         params.put("userguid", AppApplication.getUserGuid());
-        getDataFromServer(1, "http://api.example/api2/user/getinfoDetail", params, UserResult.class
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/user/getinfoDetail", params, UserResult.class
                 , new Response.Listener<UserResult>() {
                     @Override
                     public void onResponse(UserResult response) {
                         // On any other error the message is toasted and the cached user is kept;
                         // finishRefresh still runs before returning.
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             // "data does not exist" means the account is gone, so log out instead of showing it
                             if (!TextUtils.equals("数据不存在", response.getMessage())) {
                                 showToast(response.getMessage());
@@ -199,7 +201,7 @@ public class CenterFragment extends BaseListFragment {
                     // Network failure blanks the name to empty rather than the logged-out text,
                     // and resets every amount to "-".
                     finishRefresh();
-                    ivAvatar.setImageURI(Uri.parse("res:///2131230812"));
+                    ivAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
                     tvDefaultcar.setText("");
                     nameText.setText("");
                     tvLeijizhi.setText("-");
@@ -219,11 +221,11 @@ public class CenterFragment extends BaseListFragment {
         // request.
         if (AppApplication.getUserInfo().getDefaultCar() != null)
             params.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
-        getDataFromServer(1, "http://api.example/api2/cash/getinfo", params, CashResult.class
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/cash/getinfo", params, CashResult.class
                 , response -> {
                     // This request never calls finishRefresh; getUserInfo has already ended the
                     // refresh. On error the previous amounts stay on screen.
-                    if (response.getError() != 0) {
+                    if (response.getError() != ResponseStatus.STATUS_OK) {
                         if (!TextUtils.equals("数据不存在", response.getMessage())) {
                             showToast(response.getMessage());
                         }
@@ -248,7 +250,7 @@ public class CenterFragment extends BaseListFragment {
         if (!StringUtils.isEmpty(AppApplication.getUserInfo().getAvatar())) {
             ivAvatar.setImageURI(Uri.parse(AppApplication.getUserInfo().getAvatar()));
         } else {
-            ivAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            ivAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         // Name priority: real name, then nickname, then the "not verified" text when both are
         // empty.

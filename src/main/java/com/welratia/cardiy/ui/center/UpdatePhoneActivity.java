@@ -15,10 +15,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.StringUtils;
@@ -143,11 +145,11 @@ public class UpdatePhoneActivity extends BaseActivity {
                     params.put("phone", AppApplication.getUserInfo().getPhone());
                     params.put("type", "2");
                     params.put("verify", etVerify.getText().toString().trim());
-                    getDataFromServer(1, "http://server.example/api2/verify/check", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                    getDataFromServer(Request.Method.POST, "http://server.example/api2/verify/check", params, JSONObject.class, new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     hideProgress();
-                                    if (response.optInt("error") == 0) {
+                                    if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                         Intent intent = new Intent(mContext, UpdatePhoneActivity.class);
                                         intent.putExtra("type", 1);
                                         intent.putExtra("oldVerify", etVerify.getText().toString().trim());
@@ -172,11 +174,11 @@ public class UpdatePhoneActivity extends BaseActivity {
                     params.put("phone", etPhone.getText().toString().trim());
                     params.put("oldVerify", getIntent().getStringExtra("oldVerify"));
                     params.put("newVerify", etVerify.getText().toString().trim());
-                    getDataFromServer(1, "http://server.example/api2/user/updatePhone", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                    getDataFromServer(Request.Method.POST, "http://server.example/api2/user/updatePhone", params, JSONObject.class, new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     hideProgress();
-                                    if (response.optInt("error") == 0) {
+                                    if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                         showToast("修改成功");
                                         User user = AppApplication.getUserInfo();
                                         user.setPhone(etPhone.getText().toString().trim());
@@ -210,11 +212,11 @@ public class UpdatePhoneActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", getIntent().getIntExtra("type", 0) == 0 ? AppApplication.getUserInfo().getPhone() : etPhone.getText().toString().trim());
                 params.put("type", getIntent().getIntExtra("type", 0) == 0 ? "2" : "3");
-                getDataFromServer(1, "http://server.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                getDataFromServer(Request.Method.POST, "http://server.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {
-                                    if (response.getInt("error") == 0) {
+                                    if (response.getInt("error") == ResponseStatus.STATUS_OK) {
                                         showToast("验证码发送成功");
                                         mHandler.sendEmptyMessage(1);
                                     } else {

@@ -27,9 +27,11 @@ import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Address;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.model.event.BaseEvent;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.list.AddressList;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.ui.center.address.AddressListActivity;
@@ -123,7 +125,7 @@ public class UserInfoActivity extends BaseActivity {
         if (StringUtils.notEmpty(user.getAvatar())) {
             imgAvatar.setImageURI(Uri.parse(user.getAvatar()));
         } else {
-            imgAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            imgAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         if (!StringUtils.isEmpty(user.getName())) {
             etName.setText(user.getName());
@@ -161,7 +163,7 @@ public class UserInfoActivity extends BaseActivity {
                 sexList.add("女");
                 SingleSelectDialog.newInstance(sexList, currentIndex -> {
                     BaseEvent<Integer> baseEvent = new BaseEvent<>();
-                    baseEvent.setEventType(2);
+                    baseEvent.setEventType(EventType.SELECT_SEX);
                     baseEvent.setResults(currentIndex);
                     EventBus.getDefault().post(baseEvent);
                 }).show(getSupportFragmentManager());
@@ -190,7 +192,7 @@ public class UserInfoActivity extends BaseActivity {
                     public void onResponse(JSONObject response) {
                         hideProgress();
                         int error = response.optInt("error");
-                        if (error != 0) {
+                        if (error != ResponseStatus.STATUS_OK) {
                             showToast(response.optString("message"));
                         } else {
                             user.setName(etName.getText().toString().trim());
@@ -280,7 +282,7 @@ public class UserInfoActivity extends BaseActivity {
                             @Override
                             public void onResponse(JSONObject response) {
                                 int error = response.optInt("error");
-                                if (error == 0) {
+                                if (error == ResponseStatus.STATUS_OK) {
                                     user.setAvatar(response.optJSONObject("results").optString("src"));
                                     imgAvatar.setImageURI(Uri.parse(response.optJSONObject("results").optString("src")));
                                     showToast("上传成功");
@@ -344,8 +346,7 @@ public class UserInfoActivity extends BaseActivity {
             showToast("无法保存上传的头像，请检查SD卡是否挂载");
         }
         String fileName = System.currentTimeMillis() + ".png";
-        String cameraTempFile = PHOTO_PATH + fileName;
-        return cameraTempFile;
+        return PHOTO_PATH + fileName;
     }
 
     /**
@@ -433,7 +434,7 @@ public class UserInfoActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectSex(BaseEvent<Integer> baseEvent) {
         Log.i("onSelectSex", baseEvent.toString());
-        if (baseEvent.getEventType() == 2) {
+        if (baseEvent.getEventType() == EventType.SELECT_SEX) {
             if (baseEvent.getResults() == 0) {
                 tvSex.setText("男");
                 user.setSex("男");

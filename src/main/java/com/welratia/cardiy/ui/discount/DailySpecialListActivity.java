@@ -14,11 +14,13 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.city.decoration.DividerItemDecoration;
 import com.welratia.cardiy.adapter.discount.DailySpecialAdapter;
 import com.welratia.cardiy.adapter.discount.decoration.SpecialSectionItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemClickListener;
 import com.welratia.cardiy.model.DailySpecial;
 import com.welratia.cardiy.ui.BaseListActivity;
@@ -105,12 +107,12 @@ public class DailySpecialListActivity extends BaseListActivity implements OnItem
         if (AppApplication.getUserInfo().getDefaultCar().getCarType() != null)
             map.put("ctCode", AppApplication.getUserInfo().getDefaultCar().getCarType().getCode());
 
-        getDataFromServer(1, "http://api.example/api2/dailyspecial/getAll", map, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/dailyspecial/getAll", map, JSONObject.class,
                 response -> {
                     isLoadPre = false;
                     hideProgress();
                     finishRefresh();
-                    if (response.optInt("error") != 0) {
+                    if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                         // 错误处理
                         showToast(response.optString("message"));
                         return;

@@ -12,9 +12,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.SectionsPagerAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.DateUtils;
 import com.welratia.cardiy.utils.Utils;
@@ -75,10 +77,10 @@ public class SeckillListActivity extends BaseActivity {
         if (AppApplication.getUserInfo().getDefaultCar().getCarType() != null)
             map.put("ctCode", AppApplication.getUserInfo().getDefaultCar().getCarType().getCode());
 
-        getDataFromServer(1, "http://api.example/api2/dailyspecial/getTime", map, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/dailyspecial/getTime", map, JSONObject.class,
                 response -> {
                     hideProgress();
-                    if (response.optInt("error") != 0) {
+                    if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                         // 错误处理
                         showToast(response.optString("message"));
                         return;

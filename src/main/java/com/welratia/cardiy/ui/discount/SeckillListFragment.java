@@ -15,11 +15,13 @@ import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.city.decoration.DividerItemDecoration;
 import com.welratia.cardiy.adapter.discount.DailySpecialAdapter;
 import com.welratia.cardiy.adapter.discount.decoration.SpecialSectionItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemClickListener;
 import com.welratia.cardiy.model.DailySpecial;
 import com.welratia.cardiy.ui.BaseListFragment;
@@ -145,11 +147,11 @@ public class SeckillListFragment extends BaseListFragment implements OnItemClick
         if (AppApplication.getUserInfo().getDefaultCar().getCarType() != null) {
             dataMap.put("ctCode", AppApplication.getUserInfo().getDefaultCar().getCarType().getCode());
         }
-        getDataFromServer(1, "http://api.carservice.example/api2/dailyspecial/getAll", dataMap, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/dailyspecial/getAll", dataMap, JSONObject.class,
                 object -> {
                     hideProgress();
                     finishRefresh();
-                    if (object.optInt("error") != 0) {
+                    if (object.optInt("error") != ResponseStatus.STATUS_OK) {
                         showToast(object.optString("message"));
                         return;
                     }

@@ -17,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.kefu.KefuMainAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.EmployeeKefuList;
 import com.welratia.cardiy.model.result.UserResult;
 import com.welratia.cardiy.ui.BaseListFragment;
@@ -131,10 +133,10 @@ public class KefuFragment extends BaseListFragment {
             dataMap.put("userguid", AppApplication.getUserGuid());
             dataMap.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
             dataMap.put("sId", AppApplication.getStoreId() + "");
-            getDataFromServer(1, "http://api.carservice.example/api2/employee/getMyEmployee", dataMap, EmployeeKefuList.class,
+            getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/employee/getMyEmployee", dataMap, EmployeeKefuList.class,
                     response -> {
                         finishRefresh();
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             showToast(response.getMessage());
                             return;
                         }
@@ -156,11 +158,11 @@ public class KefuFragment extends BaseListFragment {
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("userid", AppApplication.getUserId() + "");
         dataMap.put("userguid", AppApplication.getUserGuid());
-        getDataFromServer(1, "http://api.carservice.example/api2/user/getinfoDetail", dataMap, UserResult.class,
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/user/getinfoDetail", dataMap, UserResult.class,
                 new Response.Listener<UserResult>() {
                     @Override
                     public void onResponse(UserResult result) {
-                        if (result.getError() != 0) {
+                        if (result.getError() != ResponseStatus.STATUS_OK) {
                             showToast(result.getMessage());
                             return;
                         }

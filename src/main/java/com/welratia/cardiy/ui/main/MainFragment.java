@@ -25,6 +25,7 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -32,6 +33,7 @@ import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.discount.HomeSpecialAdapter;
 import com.welratia.cardiy.adapter.order.CommentAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Article;
 import com.welratia.cardiy.model.Banner;
 import com.welratia.cardiy.model.OrderComment;
@@ -223,7 +225,7 @@ public class MainFragment extends BaseListFragment {
 		super.onResume();
 		if (!AppApplication.isLogin()) {
 			tvMyCar.setText("未登录...");
-			ivCarLogo.setImageURI(Uri.parse("res:///2131231076"));
+			ivCarLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_car_default));
 			if (AppApplication.getStoreInfo()!=null && AppApplication.getStoreInfo().getIsExist()==1) {
 				ivNewcomerRedEnvelope.setVisibility(View.VISIBLE);
 			}else {
@@ -237,13 +239,13 @@ public class MainFragment extends BaseListFragment {
 				if (carModel.getCarType()!=null && carModel.getCarType().getCarBrand()!=null && StringUtils.notEmpty(carModel.getCarType().getCarBrand().getLogo())) {
 					ivCarLogo.setImageURI(Uri.parse("" + carModel.getCarType().getCarBrand().getLogo()));
 				} else {
-					ivCarLogo.setImageURI(Uri.parse("res:///2131231076"));
+					ivCarLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_car_default));
 				}
 				getRedPapter();
 
 			}else {
 				tvMyCar.setText("未认证车辆...");
-				ivCarLogo.setImageURI(Uri.parse("res:///2131231076"));
+				ivCarLogo.setImageURI(Uri.parse("res:///" + R.drawable.ic_car_default));
 				getRedPapter();
 			}
 
@@ -300,7 +302,7 @@ public class MainFragment extends BaseListFragment {
 			if (StringUtils.notEmpty(model.getUrl())) {
 				img_main.setImageURI(Uri.parse("" + model.getUrl()));
 			} else {
-				img_main.setImageURI(Uri.parse("res:///2131231058"));
+				img_main.setImageURI(Uri.parse("res:///" + R.drawable.img_default));
 			}
 		});
 
@@ -308,12 +310,12 @@ public class MainFragment extends BaseListFragment {
 		params.put("pageSize", "5");
 		params.put("pageNum", page+"");
 
-		getDataFromServer(1, "http://api.app-server.example/api2/article/getlist", params, ArticleList.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/article/getlist", params, ArticleList.class,
 				new Response.Listener<ArticleList>() {
 
 					@Override
 					public void onResponse(ArticleList result) {
-						if (result.getError() != 0) {
+						if (result.getError() != ResponseStatus.STATUS_OK) {
 							showToast(result.getMessage());
 							return;
 						}
@@ -365,11 +367,11 @@ public class MainFragment extends BaseListFragment {
 				params.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
 			}
 
-			getDataFromServer(1, "http://api.app-server.example/api2/user/getRedPaper", params, JSONObject.class,
+			getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/user/getRedPaper", params, JSONObject.class,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject result) {
-							if (result.optInt("error")!=0){
+							if (result.optInt("error")!=ResponseStatus.STATUS_OK){
 								showToast(result.optString("message"));
 								return;
 							}
@@ -393,13 +395,13 @@ public class MainFragment extends BaseListFragment {
 			if (page == 1) {
 				HashMap<String, String> params = new HashMap();
 				params.put("store_id",""+AppApplication.getStoreId());
-				getDataFromServer(1, "http://api.app-server.example/api2/store/getinfo", params, StoreResult.class,
+				getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/store/getinfo", params, StoreResult.class,
 					new Response.Listener<StoreResult>() {
 
 					@Override
 					public void onResponse(StoreResult result) {
 
-						if (result.getError() == 0) {
+						if (result.getError() == ResponseStatus.STATUS_OK) {
 							if(result.getResults()!=null){
 								AppApplication.setStoreInfo(result.getResults());
 
@@ -453,9 +455,9 @@ public class MainFragment extends BaseListFragment {
 			params.put("ctCode",AppApplication.getUserInfo().getDefaultCar().getCarType().getCode());
 			params.put("difference","0");
 
-			getDataFromServer(1, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
+			getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
 					list -> {
-						if(list.getError()==0&&list.getResults()!=null && list.getResults().size()>0){
+						if(list.getError()==ResponseStatus.STATUS_OK&&list.getResults()!=null && list.getResults().size()>0){
 							llActivity.setVisibility(View.VISIBLE);
 							clSpecial.setVisibility(View.VISIBLE);
 
@@ -484,10 +486,10 @@ public class MainFragment extends BaseListFragment {
 			params.put("phone",AppApplication.getUserInfo().getPhone());
 			params.put("difference","1");
 
-			getDataFromServer(1, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
+			getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/dailyspecial/getlist", params, DailySpecialList.class,
 					list -> {
 
-						if(list.getError()==0&&list.getResults()!=null && list.getResults().size()>0){
+						if(list.getError()==ResponseStatus.STATUS_OK&&list.getResults()!=null && list.getResults().size()>0){
 							llActivity.setVisibility(View.VISIBLE);
 							clSeckill.setVisibility(View.VISIBLE);
 							LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
@@ -509,7 +511,7 @@ public class MainFragment extends BaseListFragment {
 		if(countDownTimer!=null){
 			countDownTimer.cancel();
 		}
-		countDownTimer =  new CountDownTimer(TimeUtils.duringSecond2NextHour(), 1000) {
+		countDownTimer =  new CountDownTimer(TimeUtils.duringMillis2NextHour(), 1000) {
 			@Override
 			public void onTick(long remainingTime) {
 				tvSeckillTime.setText(TimeUtils.remainingTime(remainingTime));
@@ -529,7 +531,7 @@ public class MainFragment extends BaseListFragment {
 			params.put("lastId", adapter.getLastId() + "");
 		}
 		params.put("sId", AppApplication.getStoreId() + "");
-		getDataFromServer(1, "http://api.app-server.example/api2/order/comment/getlist", params, OrderCommentList.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/order/comment/getlist", params, OrderCommentList.class,
 				new Response.Listener<OrderCommentList>() {
 
 					@Override
@@ -571,7 +573,7 @@ public class MainFragment extends BaseListFragment {
 		HashMap<String, String> params = new HashMap();
 		params.put("bType", "0");
 		params.put("sId", AppApplication.getStoreId() + "");
-		getDataFromServer(1, "http://api.app-server.example/api2/banner/getlist", params, BannerList.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/banner/getlist", params, BannerList.class,
 				new Response.Listener<BannerList>() {
 
 					@Override
@@ -806,13 +808,13 @@ public class MainFragment extends BaseListFragment {
 		params.put("userid", "" + AppApplication.getUserId());
 		params.put("userguid", AppApplication.getUserGuid());
 
-		getDataFromServer(1, "http://api.app-server.example/api2/user/getinfoDetail", params, UserResult.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/user/getinfoDetail", params, UserResult.class,
 				new Response.Listener<UserResult>() {
 
 					@Override
 					public void onResponse(UserResult result) {
 
-						if (result.getError() != 0) {
+						if (result.getError() != ResponseStatus.STATUS_OK) {
 							hideProgress();
 							return;
 						}
@@ -844,10 +846,10 @@ public class MainFragment extends BaseListFragment {
 			params.put("sId", AppApplication.getStoreId() + "");
 		}
 
-		getDataFromServer(1, "http://api.app-server.example/api2/store/exchange/getlist", params, UnbindList.class,
+		getDataFromServer(Request.Method.POST, "http://api.app-server.example/api2/store/exchange/getlist", params, UnbindList.class,
 				list -> {
 					hideProgress();
-					if (list.getError() == 0 &&list.getResults() != null && list.getResults().size() > 0) {
+					if (list.getError() == ResponseStatus.STATUS_OK &&list.getResults() != null && list.getResults().size() > 0) {
 							UnbindReasonDialog.newInstance(list.getResults()).show(mContext.getSupportFragmentManager());
 					}
 				},

@@ -21,13 +21,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.order.NineAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Image;
 import com.welratia.cardiy.model.event.BaseEvent;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.AlertUtils;
 import com.welratia.cardiy.utils.PreferenceUtils;
@@ -162,11 +165,11 @@ public class AddOrderCommentAcitivity extends BaseActivity {
                     }
                 }
                 params.put("imgs", imgs);
-                getDataFromServer(1, "http://carservice.example/api2/order/comment/add", params, JSONObject.class,
+                getDataFromServer(Request.Method.POST, "http://carservice.example/api2/order/comment/add", params, JSONObject.class,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                if (response.optInt("error") == 0) {
+                                if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                                     showToast("评论成功");
                                     finish();
                                 } else {
@@ -242,11 +245,11 @@ public class AddOrderCommentAcitivity extends BaseActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(out_file_path_new);
         HashMap<String, String> map = new HashMap<>();
         map.put("data", "data:image/jpeg;base64," + Utils.Bitmap2StrByBase64(bitmap));
-        getDataFromServer(1, "http://carservice.example/upload/upload2", map, JSONObject.class, new Response.Listener<JSONObject>() {
+        getDataFromServer(Request.Method.POST, "http://carservice.example/upload/upload2", map, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgress();
-                if (response.optInt("error") == 0) {
+                if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                     Image image = new Image();
                     image.setUrl(response.optJSONObject("results").optString("src"));
                     list.add(list.size() - 1, image);
@@ -353,10 +356,10 @@ public class AddOrderCommentAcitivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSelectImage(BaseEvent<Integer> event) {
-        if (event.getEventType() == 4) {
+        if (event.getEventType() == EventType.ORDER_COMMENT_IMAGE) {
             list.remove(event.getResults().intValue());
         }
-        if (event.getEventType() == 5) {
+        if (event.getEventType() == EventType.ORDER_COMMENT_IMAGE_ADD) {
             doPhotoOperate();
         }
     }

@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -24,6 +25,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.order.CommentReplyAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
 import com.welratia.cardiy.model.list.OrderCommentReplyList;
@@ -132,7 +134,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
 
     private CommentReplyAdapter adapter;
     private OrderComment orderComment;
-    private int Id;
+    private int cId;
 
     @Override
     public int getLayoutId() {
@@ -151,7 +153,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
     @Override
     public void initData() {
         toolbarTitle.setText("点评详情");
-        Id = getIntent().getIntExtra("cId", 0);
+        cId = getIntent().getIntExtra("cId", 0);
         adapter = new CommentReplyAdapter(mContext);
         listView.setAdapter(adapter);
 
@@ -159,7 +161,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
         params.put("sId", AppApplication.getStoreId() + "");
         int orderId = getIntent().getIntExtra("oId", -1);
         if (-1 == orderId) {
-            params.put("id", Id + "");
+            params.put("id", cId + "");
         } else {
             params.put("orderId", orderId + "");
         }
@@ -169,10 +171,10 @@ public class OrderCommentDetailActivity extends BaseListActivity {
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, url, params, OrderCommentResult.class, new Response.Listener<OrderCommentResult>() {
+        getDataFromServer(Request.Method.POST, url, params, OrderCommentResult.class, new Response.Listener<OrderCommentResult>() {
             @Override
             public void onResponse(OrderCommentResult response) {
-                if (response.getError() == 0) {
+                if (response.getError() == ResponseStatus.STATUS_OK) {
                     orderComment = response.getResults();
                     initOrderComment();
                 } else {
@@ -252,8 +254,8 @@ public class OrderCommentDetailActivity extends BaseListActivity {
             ivZan2.setImageResource(R.drawable.icon_zan_gray);
             llZan.setBackgroundResource(R.drawable.bg_frame25_grey);
         }
-        if (Id == 0) {
-            Id = orderComment.getId();
+        if (cId == 0) {
+            cId = orderComment.getId();
             page = 1;
             try {
                 getlist(page);
@@ -297,10 +299,10 @@ public class OrderCommentDetailActivity extends BaseListActivity {
     public void getlist(final int page) throws Exception {
         refresh.setEnableLoadMore(true);
         tvEmpty.setVisibility(View.GONE);
-        if (Id == 0) return;
+        if (cId == 0) return;
         HashMap<String, String> params = new HashMap<>();
         params.put("pageSize", "10");
-        params.put("cId", Id + "");
+        params.put("cId", cId + "");
         if (null != adapter && adapter.getCount() > 0 && page != 1) {
             params.put("lastId", adapter.getLastId() + "");
         }
@@ -309,7 +311,7 @@ public class OrderCommentDetailActivity extends BaseListActivity {
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, url, params, OrderCommentReplyList.class, new Response.Listener<OrderCommentReplyList>() {
+        getDataFromServer(Request.Method.POST, url, params, OrderCommentReplyList.class, new Response.Listener<OrderCommentReplyList>() {
             @Override
             public void onResponse(OrderCommentReplyList response) {
                 if (page == 1) {
@@ -360,15 +362,15 @@ public class OrderCommentDetailActivity extends BaseListActivity {
 
                 if (orderComment == null) return;
                 HashMap<String, String> params = new HashMap<>();
-                params.put("cId", (Id==0?orderComment.getId():Id)+"");
+                params.put("cId", (cId==0?orderComment.getId():cId)+"");
                 params.put("type", "0");
                 params.put("userid", AppApplication.getUserId() + "");
                 params.put("userguid", AppApplication.getUserGuid());
                 String url = orderComment.isZan() ? "http://api.example/api2/order/comment/operate/delete" : "http://api.example/api2/order/comment/operate/add";
-                getDataFromServer(1, url, params, BaseResult.class, new Response.Listener<BaseResult>() {
+                getDataFromServer(Request.Method.POST, url, params, BaseResult.class, new Response.Listener<BaseResult>() {
                     @Override
                     public void onResponse(BaseResult response) {
-                        if (response.getError() == 0) {
+                        if (response.getError() == ResponseStatus.STATUS_OK) {
                             if (orderComment.isZan()) {
                                 tvZanNum.setTextColor(getResources().getColor(R.color.light_gray));
                                 tvZanNum2.setTextColor(getResources().getColor(R.color.light_gray));
@@ -402,8 +404,8 @@ public class OrderCommentDetailActivity extends BaseListActivity {
                     startActivity(new Intent(mContext, LoginActivity.class));
                     return;
                 }
-                if (Id == 0 && orderComment == null) return;
-                AddCommentDialog.newInstance((Id==0?orderComment.getId():Id), new AddCommentDialog.InnerListener() {
+                if (cId == 0 && orderComment == null) return;
+                AddCommentDialog.newInstance((cId==0?orderComment.getId():cId), new AddCommentDialog.InnerListener() {
                     @Override
                     public void dismiss() {
                         page = 1;

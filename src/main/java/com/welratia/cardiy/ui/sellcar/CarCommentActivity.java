@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarCommentAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
 import com.welratia.cardiy.model.list.OrderCommentList;
@@ -69,7 +71,7 @@ public class CarCommentActivity extends BaseListActivity {
                 zanParams.put("userid", AppApplication.getUserId() + "");
                 zanParams.put("userguid", AppApplication.getUserGuid());
                 // Toggle: remove the like if already liked, otherwise add it
-                getDataFromServer(1, orderComment.isZan() ? "http://api.example/api2/order/comment/operate/delete"
+                getDataFromServer(Request.Method.POST, orderComment.isZan() ? "http://api.example/api2/order/comment/operate/delete"
                                 : "http://api.example/api2/order/comment/operate/add",
                         zanParams, BaseResult.class, new Response.Listener<BaseResult>() {
                             @Override
@@ -78,7 +80,7 @@ public class CarCommentActivity extends BaseListActivity {
                                 // The count is adjusted from the old flag before the flag is
                                 // flipped. For example, liked with 5 likes becomes not liked with
                                 // 4. Flipping the flag first would move the count the wrong way.
-                                if (response.getError() == 0) {
+                                if (response.getError() == ResponseStatus.STATUS_OK) {
                                     if (orderComment.isZan()) {
                                         orderComment.setZanNum(orderComment.getZanNum() - 1);
                                     } else {
@@ -236,7 +238,7 @@ public class CarCommentActivity extends BaseListActivity {
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, "http://api.example/api2/order/comment/getlist", params, OrderCommentList.class, new Response.Listener<OrderCommentList>() {
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/comment/getlist", params, OrderCommentList.class, new Response.Listener<OrderCommentList>() {
             @Override
             public void onResponse(OrderCommentList response) {
                 if (page == 1) {

@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
@@ -23,6 +24,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.order.CommentReplyAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.BaseResult;
 import com.welratia.cardiy.model.OrderComment;
 import com.welratia.cardiy.model.list.OrderCommentReplyList;
@@ -138,11 +140,11 @@ public class CarCommentDetailActivity extends BaseListActivity {
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, "https://api.carservice.example/api2/order/comment/getinfo", params, OrderCommentResult.class,
+        getDataFromServer(Request.Method.POST, "https://api.carservice.example/api2/order/comment/getinfo", params, OrderCommentResult.class,
                 new Response.Listener<OrderCommentResult>() {
                     @Override
                     public void onResponse(OrderCommentResult response) {
-                        if (response.getError() == 0) {
+                        if (response.getError() == ResponseStatus.STATUS_OK) {
                             orderComment = response.getResults();
                             initOrderComment();
                         } else {
@@ -169,7 +171,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
         if (StringUtils.notEmpty(orderComment.getUser().getAvatar())) {
             svAvatar.setImageURI(Uri.parse(orderComment.getUser().getAvatar()));
         } else {
-            svAvatar.setImageURI(Uri.parse("res:///2131230812"));
+            svAvatar.setImageURI(Uri.parse("res:///" + R.drawable.ic_me_wode));
         }
         tvCarInfo.setText(orderComment.getTitle());
         tvTime.setText(orderComment.getCreatetime());
@@ -304,7 +306,7 @@ public class CarCommentDetailActivity extends BaseListActivity {
             map.put("userid", "" + AppApplication.getUserId());
             map.put("userguid", AppApplication.getUserGuid());
         }
-        getDataFromServer(1, "https://api.carservice.example/api2/order/comment/reply/getlist",
+        getDataFromServer(Request.Method.POST, "https://api.carservice.example/api2/order/comment/reply/getlist",
                 map, OrderCommentReplyList.class,
                 new com.android.volley.Response.Listener<OrderCommentReplyList>() {
                     @Override
@@ -378,14 +380,14 @@ public class CarCommentDetailActivity extends BaseListActivity {
                     map.put("userguid", AppApplication.getUserGuid());
                     // The endpoint follows the current like state: delete when already liked, add
                     // otherwise.
-                    getDataFromServer(1, orderComment.isZan() ? "https://api.carservice.example/api2/order/comment/operate/delete"
+                    getDataFromServer(Request.Method.POST, orderComment.isZan() ? "https://api.carservice.example/api2/order/comment/operate/delete"
                             : "https://api.carservice.example/api2/order/comment/operate/add", map, BaseResult.class,
                             new Response.Listener<BaseResult>() {
                                 @Override
                                 public void onResponse(BaseResult response) {
                                     // Colors, icons and count change only when error is 0; any
                                     // other result or a network error leaves them untouched.
-                                    if (response.getError() == 0) {
+                                    if (response.getError() == ResponseStatus.STATUS_OK) {
                                         if (orderComment.isZan()) {
                                             tvZanNum.setTextColor(getResources().getColor(R.color.light_gray));
                                             tvZanNum2.setTextColor(getResources().getColor(R.color.light_gray));

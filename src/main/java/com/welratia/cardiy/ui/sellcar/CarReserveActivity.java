@@ -12,10 +12,12 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.model.event.AppointmentEvent;
@@ -227,11 +229,11 @@ public class CarReserveActivity extends BaseActivity {
                     if (!StringUtils.isEmpty(desc)) {
                         params.put("detail", desc);
                     }
-                    getDataFromServer(1, "http://api.example/api2/order/add", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                    getDataFromServer(Request.Method.POST, "http://api.example/api2/order/add", params, JSONObject.class, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject result) {
                             hideProgress();
-                            if (result.optInt("error") != 0) {
+                            if (result.optInt("error") != ResponseStatus.STATUS_OK) {
                                 showToast(result.optString("message"));
                                 return;
                             }
@@ -289,10 +291,10 @@ public class CarReserveActivity extends BaseActivity {
             params.put("carQRCode", userCar.getCarQRCode());
             params.put("userid", AppApplication.getUserId() + "");
             params.put("userguid", AppApplication.getUserGuid());
-            getDataFromServer(1, "http://api.example/api2/employee/getLastEmployeeByOType", params, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
+            getDataFromServer(Request.Method.POST, "http://api.example/api2/employee/getLastEmployeeByOType", params, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
                 @Override
                 public void onResponse(EmployeeResult result) {
-                    if (result.getError() != 0) {
+                    if (result.getError() != ResponseStatus.STATUS_OK) {
                         return;
                     }
                     employee = result.getResults();

@@ -12,10 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarTypeCompareAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.CarTypeIndexList;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.Utils;
@@ -94,11 +96,11 @@ public class CarTypeCompareActivity extends BaseActivity {
         showProgress();
         Map<String, String> params = new HashMap<>();
         params.put("userid", AppApplication.getUserId() + "");
-        getDataFromServer(1, "http://api.example/api2/cartypeRatio/getlist", params, CarTypeIndexList.class, new Response.Listener<CarTypeIndexList>() {
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/cartypeRatio/getlist", params, CarTypeIndexList.class, new Response.Listener<CarTypeIndexList>() {
             @Override
             public void onResponse(CarTypeIndexList result) {
                 hideProgress();
-                if (result.getError() != 0) {
+                if (result.getError() != ResponseStatus.STATUS_OK) {
                     showToast(result.getMessage());
                     return;
                 }

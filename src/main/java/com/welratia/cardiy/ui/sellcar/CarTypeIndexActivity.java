@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -24,6 +25,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.cartype.decoration.DividerItem2Decoration;
 import com.welratia.cardiy.adapter.sellcar.CarTypeIndexListAdapter;
 import com.welratia.cardiy.adapter.sellcar.decoration.IndexCarTypeSectionItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.InnerListener;
 import com.welratia.cardiy.model.CarTypeIndex;
 import com.welratia.cardiy.model.SellCarType;
@@ -185,9 +187,9 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
   private void getYear() {
     HashMap<String, String> params = new HashMap<>();
     params.put("cartype", carType.getCarType());
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getYear", params, JSONObject.class, jsonObject -> {
-          if (jsonObject.optInt("error") == 0) {
+          if (jsonObject.optInt("error") == ResponseStatus.STATUS_OK) {
             final JSONArray jsonArray = jsonObject.optJSONArray("results");
             if (jsonArray != null && jsonArray.length() > 0) {
               tabStrip.setTabViewFactory((group, index) -> {
@@ -223,9 +225,9 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
     params.put("cartype", carType.getCarType());
     params.put("sId", AppApplication.getStoreId() + "");
     params.put("userid", AppApplication.getUserId() + "");
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getFirstPageCartype", params, JSONObject.class, jsonObject -> {
-          if (jsonObject.optInt("error") == 0) {
+          if (jsonObject.optInt("error") == ResponseStatus.STATUS_OK) {
             JSONObject result = jsonObject.optJSONObject("results");
             if (result != null) {
               tvDownMoney.setText(String.format(Locale.CHINA, "最高降%s万", StringUtils.formatNumber(result.optDouble("downPrice"))));
@@ -244,9 +246,9 @@ public class CarTypeIndexActivity extends BaseActivity implements InnerListener<
     params.put("userid", AppApplication.getUserId() + "");
     params.put("cartype", carType.getCarType());
     params.put("year", year);
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getListByYear", params, JSONObject.class, jsonObject -> {
-          if (jsonObject.optInt("error") == 0) {
+          if (jsonObject.optInt("error") == ResponseStatus.STATUS_OK) {
             JSONArray jsonArray = jsonObject.optJSONArray("results");
             if (rl_car.getItemDecorationCount() > 0) {
               rl_car.removeItemDecorationAt(0);

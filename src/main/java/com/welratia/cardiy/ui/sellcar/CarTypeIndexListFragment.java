@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
@@ -16,6 +17,7 @@ import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.cartype.decoration.DividerItem2Decoration;
 import com.welratia.cardiy.adapter.sellcar.CarTypeIndexListAdapter;
 import com.welratia.cardiy.adapter.sellcar.decoration.IndexCarTypeSectionItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.CarTypeIndex;
 import com.welratia.cardiy.ui.BaseFragment;
 import com.welratia.cardiy.utils.Utils;
@@ -64,9 +66,9 @@ public class CarTypeIndexListFragment extends BaseFragment {
     params.put("userid", AppApplication.getUserId() + "");
     params.put("cartype", getArguments().getString("carType"));
     params.put("year", getArguments().getString("year"));
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
             "http://api.carshop.example/api2/store/cartype/getListByYear", params, JSONObject.class, jsonObject -> {
-              if (jsonObject.optInt("error") == 0) {
+              if (jsonObject.optInt("error") == ResponseStatus.STATUS_OK) {
                 JSONArray jsonArray = jsonObject.optJSONArray("results");
                 listView.addItemDecoration(new IndexCarTypeSectionItemDecoration(mContext, jsonArray), 0);
                 listView.addItemDecoration(new DividerItem2Decoration(mContext), 1);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.sellcar.CarTypeAdapter;
@@ -77,11 +78,11 @@ public class CarTypeListActivity extends BaseListActivity {
    * @throws Exception
    */
   @Override
-  public void getlist(int mId) throws Exception {
+  public void getlist(int page) throws Exception {
     refresh.setEnableLoadMore(false);
     HashMap<String, String> params = new HashMap<>();
     params.put("sId", AppApplication.getStoreId() + "");
-    getDataFromServer(1,
+    getDataFromServer(Request.Method.POST,
         "http://api.carshop.example/api2/store/cartype/getlist", params, SellCarTypeList.class, carTypeList -> {
           if (carTypeList.getResults().size() > 0) {
             llEmpty.setVisibility(View.GONE);

@@ -7,11 +7,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.store.StoreServiceAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.StorePicList;
 import com.welratia.cardiy.ui.BaseListFragment;
 
@@ -41,12 +43,12 @@ public class ServiceContentFragment extends BaseListFragment {
         map.put("sId", AppApplication.getStoreId() + "");
         map.put("type", "" + type);
         String url = "https://app-server.example/api2/store/pic/getlist";
-        getDataFromServer(1,url,map,StorePicList.class, new Response.Listener<StorePicList>() {
+        getDataFromServer(Request.Method.POST,url,map,StorePicList.class, new Response.Listener<StorePicList>() {
             @Override
             public void onResponse(StorePicList storePicList) {
                 // Only error code 0 updates the list and llEmpty. Any other code only finishes the
                 // refresh indicators.
-                if (storePicList.getError() == 0){
+                if (storePicList.getError() == ResponseStatus.STATUS_OK){
                     if (page == 1){
                         // Results go to the adapter without an empty check, and llEmpty then
                         // follows the adapter's item count.

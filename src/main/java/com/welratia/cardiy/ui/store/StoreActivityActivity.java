@@ -10,9 +10,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Activity;
 import com.welratia.cardiy.model.result.ActivityResult;
 import com.welratia.cardiy.ui.BaseActivity;
@@ -63,11 +65,11 @@ public class StoreActivityActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "" + id);
         String url = "https://app-server.example/api2/store/activity/getinfo";
-        getDataFromServer(1, url, map, ActivityResult.class, new Response.Listener<ActivityResult>() {
+        getDataFromServer(Request.Method.POST, url, map, ActivityResult.class, new Response.Listener<ActivityResult>() {
             @Override
             public void onResponse(ActivityResult activityResult) {
                 // A nonzero error shows the server message and leaves the page fields unfilled.
-                if (activityResult.getError() != 0){
+                if (activityResult.getError() != ResponseStatus.STATUS_OK){
                     showToast(activityResult.getMessage());
                     return;
                 }

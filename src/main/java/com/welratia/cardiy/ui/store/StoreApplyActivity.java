@@ -13,9 +13,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.utils.StringUtils;
 import com.welratia.cardiy.utils.Utils;
@@ -154,11 +156,11 @@ public class StoreApplyActivity extends BaseActivity {
                 Map<String, String> params = new HashMap<>();
                 params.put("phone", etPhone.getText().toString().trim());
                 params.put("type", "4");
-                getDataFromServer(1, "http://api.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                getDataFromServer(Request.Method.POST, "http://api.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         try {
-                            if (response.getInt("error") == 0) {
+                            if (response.getInt("error") == ResponseStatus.STATUS_OK) {
                                 showToast("验证码发送成功");
                                 mHandler.sendEmptyMessage(1);
                             } else {
@@ -219,11 +221,11 @@ public class StoreApplyActivity extends BaseActivity {
                 params.put("contactsPhone", etPhone.getText().toString().trim());
                 params.put("verify", etVerify.getText().toString().trim());
                 showDialog("正在提交");
-                getDataFromServer(1, "http://api.example/api2/store/apply", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                getDataFromServer(Request.Method.POST, "http://api.example/api2/store/apply", params, JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
                         hideProgress();
-                        if (response.optInt("error") == 0) {
+                        if (response.optInt("error") == ResponseStatus.STATUS_OK) {
                             showToast("提交成功");
                             finish();
                         } else {

@@ -5,11 +5,13 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.store.StoreServiceAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.list.StorePicList;
 import com.welratia.cardiy.ui.BaseListFragment;
 
@@ -30,7 +32,7 @@ public class StoreServiceFragment extends BaseListFragment {
         map.put("pageNum", "" + page);
         map.put("sId", AppApplication.getStoreId() + "");
         String url = "https://app-server.example/api2/store/service/getlist";
-        getDataFromServer(1, url, map, StorePicList.class, new Response.Listener<StorePicList>() {
+        getDataFromServer(Request.Method.POST, url, map, StorePicList.class, new Response.Listener<StorePicList>() {
             @Override
             public void onResponse(StorePicList storePicList) {
                 if (page == 1) {
@@ -38,7 +40,7 @@ public class StoreServiceFragment extends BaseListFragment {
                 } else {
                     finishRefreshLoadMore();
                 }
-                if (storePicList.getError() != 0) {
+                if (storePicList.getError() != ResponseStatus.STATUS_OK) {
                     showToast(storePicList.getMessage());
                     return;
                 }

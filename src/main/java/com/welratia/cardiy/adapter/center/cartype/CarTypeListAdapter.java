@@ -45,10 +45,10 @@ public class CarTypeListAdapter extends RecyclerView.Adapter<CarTypeListAdapter.
         notifyDataSetChanged();
     }
 
-    public void updateLocateState(CarType locatedCity, int state) {
+    public void updateLocateState(CarType carType, int state) {
         // Needs a non-empty, mutable mData. Item 0 is replaced in place.
         mData.remove(0);
-        mData.add(0, locatedCity);
+        mData.add(0, carType);
         // Set only when the state actually changes.
         stateChanged |= locateState != state;   // 刷新标志
         locateState = state;
@@ -102,10 +102,7 @@ public class CarTypeListAdapter extends RecyclerView.Adapter<CarTypeListAdapter.
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_default_layout, parent, false);
-
-        return new DefaultViewHolder(view);
+        return new DefaultViewHolder(LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_default_layout, parent, false));
 
     }
 

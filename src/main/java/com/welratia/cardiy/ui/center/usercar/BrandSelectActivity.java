@@ -14,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.brand.BrandListAdapter;
 import com.welratia.cardiy.adapter.center.brand.decoration.SectionItemDecoration;
 import com.welratia.cardiy.adapter.city.decoration.DividerItemDecoration;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.InnerListener;
 import com.welratia.cardiy.listener.OnPickListener;
 import com.welratia.cardiy.model.CarBrand;
@@ -93,11 +95,11 @@ public class BrandSelectActivity extends BaseActivity implements InnerListener<C
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pageSize", "100000");
         params.put("pageNum", "1");
-        getDataFromServer(1, "http://api.example/api2/car/brand/getlist", params,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/car/brand/getlist", params,
                 CarBrandList.class, new Response.Listener<CarBrandList>() {
                     @Override
                     public void onResponse(CarBrandList result) {
-                        if (result.getError() != 0) {
+                        if (result.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         Collections.sort(result.getResults(), new Comparator<CarBrand>() {
@@ -161,7 +163,7 @@ public class BrandSelectActivity extends BaseActivity implements InnerListener<C
                             }
                         });
 
-                        cpSideIndexBar.setmIndexItems(indexString);//设置索引数据
+                        cpSideIndexBar.setIndexItems(indexString);//设置索引数据
                         cpSideIndexBar.invalidate();
                         //兼容虚拟按键
                         cpSideIndexBar.setNavigationBarHeight(ScreenUtil.getNavigationBarHeight(mContext));
@@ -184,7 +186,7 @@ public class BrandSelectActivity extends BaseActivity implements InnerListener<C
         //选择车系
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("bId", "" + carBrand.getId());
-        getDataFromServer(1, "http://api.example/api2/car/type/stylelist", params,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/car/type/stylelist", params,
                 CarTypeList.class, new Response.Listener<CarTypeList>() {
                     @Override
                     public void onResponse(CarTypeList result) {

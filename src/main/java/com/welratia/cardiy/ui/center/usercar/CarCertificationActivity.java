@@ -15,17 +15,20 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.EditChangeListener;
 import com.welratia.cardiy.model.Store;
 import com.welratia.cardiy.model.User;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.model.event.BaseEvent;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.result.UserCarResult;
 import com.welratia.cardiy.ui.BaseActivity;
 import com.welratia.cardiy.ui.dialog.SingleSelectDialog;
@@ -129,7 +132,7 @@ public class CarCertificationActivity extends BaseActivity {
                 features.add("女");
                 SingleSelectDialog.newInstance(features, position -> {
                     BaseEvent baseEvent = new BaseEvent();
-                    baseEvent.setEventType(2);
+                    baseEvent.setEventType(EventType.SELECT_SEX);
                     baseEvent.setResults(position);
                     EventBus.getDefault().post(baseEvent);
                 }).show(getSupportFragmentManager());
@@ -157,12 +160,12 @@ public class CarCertificationActivity extends BaseActivity {
         params.put("carQRCode",etCarQrCode.getText().toString().trim().toUpperCase());
         params.put("name",etName.getText().toString().trim());
         params.put("sex",tvSex.getText().toString().trim());
-        getDataFromServer(1, "http://api.example/api2/car/user/getinfoByCarQRCode", params,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/car/user/getinfoByCarQRCode", params,
                 UserCarResult.class, new Response.Listener<UserCarResult>() {
                 @Override
                 public void onResponse(UserCarResult result) {
                     hideProgress();
-                    if(result.getError()==0){
+                    if(result.getError()==ResponseStatus.STATUS_OK){
                         UserCar userCar = result.getResults();
                         userCar.setCarQRCode(etCarQrCode.getText().toString().trim().toUpperCase());
                         Intent intent = new Intent(mContext,EditUserCarActivity.class);
@@ -185,7 +188,7 @@ public class CarCertificationActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)//刷新性别
     public void onSelectSex(BaseEvent<Integer> event) {
         Log.i("onSelectSex",event.toString());
-        if (event.getEventType() == 2) {
+        if (event.getEventType() == EventType.SELECT_SEX) {
             if(event.getResults()==0){
                 tvSex.setText("男");
                 user.setSex("男");

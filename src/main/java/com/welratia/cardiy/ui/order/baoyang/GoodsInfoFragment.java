@@ -24,6 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.result.GoodsResult;
 import com.welratia.cardiy.ui.BaseFragment;
@@ -240,7 +241,7 @@ public class GoodsInfoFragment extends BaseFragment implements SelectGoodsDialog
         getDataFromServer(Request.Method.POST, "https://carshop.example/api2/store/goods/getinfo", params, GoodsResult.class, result -> {
             hideProgress();
             // On a server error the previous goods and views stay as they were.
-            if (result.getError() != 0) {
+            if (result.getError() != ResponseStatus.STATUS_OK) {
                 showToast(result.getMessage());
                 return;
             }
@@ -314,14 +315,14 @@ public class GoodsInfoFragment extends BaseFragment implements SelectGoodsDialog
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
-        countDownTimer = new CountDownTimer(TimeUtils.duringSecond2NextHour(), 1000) {
+        countDownTimer = new CountDownTimer(TimeUtils.duringMillis2NextHour(), 1000) {
             @Override
             public void onTick(long l) {
                 // The remaining time arrives in milliseconds. For example, l = 754000 gives 754 s,
                 // shown as 12 minutes and 34 seconds.
-                long ms = l / 1000;
-                tvMinute.setText(StringUtils.format2Number(ms / 60));
-                tvSecond.setText(StringUtils.format2Number(ms % 60));
+                long seconds = l / 1000;
+                tvMinute.setText(StringUtils.format2Number(seconds / 60));
+                tvSecond.setText(StringUtils.format2Number(seconds % 60));
             }
 
             @Override

@@ -21,6 +21,7 @@ import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.item.GwcTireGoodsAdapter;
 import com.welratia.cardiy.adapter.item.ItemAdapter;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.listener.OnItemChangeListener;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.ItemSimple;
@@ -157,12 +158,12 @@ public class BatteryGoodsActivity extends BaseActivity implements OnItemChangeLi
             if(userCar.getCarType() != null) adapter.setCtCode(userCar.getCarType().getCode());
             adapter.setCarQRCode(userCar.getCarQRCode());
             tvCarType.setText(userCar.getCarCode());
-            queryTireList();
+            queryBatteryList();
         }
     }
 
 
-    private void queryTireList() {
+    private void queryBatteryList() {
         // With no car type, no query is sent and no progress is shown, so the list keeps whatever
         // it showed before.
         if(userCar.getCarType() == null) {
@@ -190,7 +191,7 @@ public class BatteryGoodsActivity extends BaseActivity implements OnItemChangeLi
 
                 // A non-zero error keeps the previous list. A network failure only hides the
                 // progress indicator and shows no message.
-                if(response.getError() != 0) {
+                if(response.getError() != ResponseStatus.STATUS_OK) {
                     showToast(response.getMessage());
                     return;
                 }
@@ -310,7 +311,7 @@ public class BatteryGoodsActivity extends BaseActivity implements OnItemChangeLi
             if(userCar.getCarType() != null) adapter.setCtCode(userCar.getCarType().getCode());
             adapter.setCarQRCode(userCar.getCarQRCode());
             tvCarType.setText(car.getCarCode());
-            queryTireList();
+            queryBatteryList();
         }
     }
 

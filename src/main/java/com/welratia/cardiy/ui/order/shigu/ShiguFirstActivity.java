@@ -116,9 +116,8 @@ public class ShiguFirstActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 101) {
-            PoiInfo poiInfo = data.getParcelableExtra("selectPoi");
-            this.poiInfo = poiInfo;
+        if (resultCode == LocationActivity.RESULT_SELECT) {
+            poiInfo = data.getParcelableExtra("selectPoi");
             tvLocation.setText(poiInfo.getName());
             tvLocation.setTextColor(getResources().getColor(R.color.black2));
         }

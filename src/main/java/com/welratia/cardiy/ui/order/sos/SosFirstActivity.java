@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
@@ -36,6 +37,7 @@ import com.baidu.mapapi.search.route.TransitRouteResult;
 import com.baidu.mapapi.search.route.WalkingRouteResult;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Emergency;
 import com.welratia.cardiy.model.UserCar;
 import com.welratia.cardiy.model.list.EmergencyList;
@@ -285,10 +287,10 @@ public class SosFirstActivity extends BaseActivity {
     private void queryEmergency(){
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("sId", AppApplication.getStoreId()+"");
-        getDataFromServer(1, "http://api.example/api2/store/emergency/getlist",
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/emergency/getlist",
                 params, EmergencyList.class, emergencys -> {
                     hideProgress();
-                    if (emergencys.getError() == 0){
+                    if (emergencys.getError() == ResponseStatus.STATUS_OK){
                         if(emergencys.getResults() !=null && emergencys.getResults().size()>0){
                             for (Emergency enty : emergencys.getResults()){
                                 switch (enty.getType()){
@@ -382,9 +384,9 @@ public class SosFirstActivity extends BaseActivity {
                 // The location data is set while the layer is enabled, then the layer is switched
                 // off again.
                 baiduMap.setMyLocationEnabled(false);
-                PlanNode endNode = PlanNode.withLocation(startl);
+                PlanNode startNode = PlanNode.withLocation(startl);
                 // 开车路线规划
-                mSearch.drivingSearch(new DrivingRoutePlanOption().from(endNode).to(stNode));
+                mSearch.drivingSearch(new DrivingRoutePlanOption().from(startNode).to(stNode));
             }
         };
         locationService.registerListener(locationListener);
@@ -489,7 +491,7 @@ public class SosFirstActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 101){
+        if(resultCode == LocationActivity.RESULT_SELECT){
             poiInfo = data.getParcelableExtra("selectPoi");
             tvMyLocation.setText(poiInfo.getAddress());
             tvDistance.setText("");

@@ -18,11 +18,13 @@ import butterknife.BindView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Goods;
 import com.welratia.cardiy.model.result.GoodsResult;
 import com.welratia.cardiy.ui.BaseFragment;
@@ -196,13 +198,13 @@ public class ItemGoodsInfoFragment extends BaseFragment implements SelectTireGoo
 
 
         // An oType of 11 loads from the tire endpoint; any other value uses the battery endpoint.
-        getDataFromServer(1, oType == 11 ? "http://shop.example/api2/store/tire/getinfo"
+        getDataFromServer(Request.Method.POST, oType == 11 ? "http://shop.example/api2/store/tire/getinfo"
                 : "http://shop.example/api2/store/battery/getinfo", params, GoodsResult.class, result -> {
 
             hideProgress();
             // An error of 0 means success; any other value shows the server message. The progress
             // indicator is hidden on success, on error, and on network failure.
-            if (result.getError() == 0) {
+            if (result.getError() == ResponseStatus.STATUS_OK) {
                 goods = result.getResults();
                 goods.setSelect(true);
                 goods.setBuyNum(buyNum);
@@ -286,7 +288,7 @@ public class ItemGoodsInfoFragment extends BaseFragment implements SelectTireGoo
         // Ticks once per second for the duration returned by TimeUtils. Only minutes and seconds
         // are written, so a 754 s remainder shows 12 and 34, and minutes exceed 59 when the
         // duration is an hour or more.
-        countDownTimer = new CountDownTimer(TimeUtils.duringSecond2NextHour(), 1000) {
+        countDownTimer = new CountDownTimer(TimeUtils.duringMillis2NextHour(), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long seconds = millisUntilFinished / 1000;

@@ -17,12 +17,14 @@ import androidx.constraintlayout.widget.Guideline;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.ItemSimple;
 import com.welratia.cardiy.model.Store;
@@ -321,7 +323,7 @@ public class TireDescActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(desc)) {
                             params.put("detail", desc);
                         }
-                        getDataFromServer(1, "http://api.example/api2/order/add", params, JSONObject.class,
+                        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/add", params, JSONObject.class,
                                 new Response.Listener<JSONObject>() {
                                     @Override
                                     public void onResponse(JSONObject response) {
@@ -329,7 +331,7 @@ public class TireDescActivity extends BaseActivity {
 
                                         // Any non-zero error shows the server message and keeps
                                         // the user on this screen.
-                                        if (response.optInt("error") != 0) {
+                                        if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                                             showToast(response.optString("message"));
                                             return;
                                         }
@@ -492,11 +494,11 @@ public class TireDescActivity extends BaseActivity {
         params.put("userguid", AppApplication.getUserGuid());
         // Prefills the last consultant used for type 11 orders. Errors are ignored, which leaves
         // employee null until the user picks one.
-        getDataFromServer(1, "http://api.example/api2/employee/getLastEmployeeByOType", params,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/employee/getLastEmployeeByOType", params,
                 EmployeeResult.class, new Response.Listener<EmployeeResult>() {
                     @Override
                     public void onResponse(EmployeeResult response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         employee = response.getResults();
@@ -535,11 +537,11 @@ public class TireDescActivity extends BaseActivity {
     private void queryADate() {
         HashMap<String, String> params = new HashMap<>();
         params.put("sId", AppApplication.getStoreId() + "");
-        getDataFromServer(1, "http://api.example/api2/store/getADate", params, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/getADate", params, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
-                        if (response.optInt("error") != 0) {
+                        if (response.optInt("error") != ResponseStatus.STATUS_OK) {
                             showToast(response.optString("message"));
                             return;
                         }
@@ -559,11 +561,11 @@ public class TireDescActivity extends BaseActivity {
     private void queryTireOthers() {
         HashMap<String, String> params = new HashMap<>();
         params.put("sId", AppApplication.getStoreId() + "");
-        getDataFromServer(1, "http://api.example/api2/store/tire/getTireOthers", params, ItemSimpleList.class,
+        getDataFromServer(Request.Method.POST, "http://api.example/api2/store/tire/getTireOthers", params, ItemSimpleList.class,
                 new Response.Listener<ItemSimpleList>() {
                     @Override
                     public void onResponse(ItemSimpleList response) {
-                        if (response.getError() != 0) {
+                        if (response.getError() != ResponseStatus.STATUS_OK) {
                             return;
                         }
                         if (response.getResults() != null && response.getResults().size() > 0) {

@@ -10,11 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.adapter.center.cash.CouponOrderAdapter;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.event.RefreshListEvent;
 import com.welratia.cardiy.model.list.CouponOrderList;
 import com.welratia.cardiy.ui.BaseListFragment;
@@ -58,7 +60,7 @@ public class CouponOrderFragment extends BaseListFragment {
         map.put("sId", "" + AppApplication.getStoreId());
         map.put("userid", "" + AppApplication.getUserId());
         map.put("userguid", AppApplication.getUserGuid());
-        getDataFromServer(1, "http://api.carservice.example/api2/coupon/order/getlist", map, CouponOrderList.class, new Response.Listener<CouponOrderList>() {
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/coupon/order/getlist", map, CouponOrderList.class, new Response.Listener<CouponOrderList>() {
             @Override
             public void onResponse(CouponOrderList data) {
                 if (page == 1) {
@@ -112,7 +114,7 @@ public class CouponOrderFragment extends BaseListFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshList(RefreshListEvent event){
-        if (event.getEventType() == 10){
+        if (event.getEventType() == EventType.REFRESH_COUPON_ORDER_LIST){
             try {
                 page = 1;
                 getlist(page);

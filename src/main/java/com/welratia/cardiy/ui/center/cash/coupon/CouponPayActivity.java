@@ -10,15 +10,18 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
+import com.welratia.cardiy.constants.ResponseStatus;
 import com.welratia.cardiy.model.Employee;
 import com.welratia.cardiy.model.RedPaperInCoupon;
 import com.welratia.cardiy.model.StoreCoupon;
+import com.welratia.cardiy.model.event.EventType;
 import com.welratia.cardiy.model.event.KefuBindEvent;
 import com.welratia.cardiy.model.event.RefreshListEvent;
 import com.welratia.cardiy.model.result.EmployeeResult;
@@ -140,10 +143,10 @@ public class CouponPayActivity extends BaseActivity {
         map_.put("sId", "" + AppApplication.getStoreId());
         map_.put("userid", "" + AppApplication.getUserId());
         map_.put("userguid", AppApplication.getUserGuid());
-        getDataFromServer(1, "http://api.carservice.example/api2/employee/getLastEmployeeByOType", map_, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/employee/getLastEmployeeByOType", map_, EmployeeResult.class, new Response.Listener<EmployeeResult>() {
             @Override
             public void onResponse(EmployeeResult data) {
-                if (data.getError() != 0) {
+                if (data.getError() != ResponseStatus.STATUS_OK) {
                     showToast(data.getMessage());
                     return;
                 }
@@ -193,10 +196,10 @@ public class CouponPayActivity extends BaseActivity {
         map.put("userid", "" + AppApplication.getUserId());
         map.put("userguid", AppApplication.getUserGuid());
 
-        getDataFromServer(1, "http://api.carservice.example/api2/coupon/getReleaseByType", map, JSONObject.class, new Response.Listener<JSONObject>() {
+        getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/coupon/getReleaseByType", map, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject data) {
-                if (data.optInt("error") != 0){
+                if (data.optInt("error") != ResponseStatus.STATUS_OK){
                     showToast(data.optString("message"));
                     return;
                 }
@@ -279,16 +282,16 @@ public class CouponPayActivity extends BaseActivity {
                 map.put("userguid", AppApplication.getUserGuid());
                 map.put("sId", "" + AppApplication.getStoreId());
                 map.put("eId", "" + employee.getId());
-                getDataFromServer(1, "http://api.carservice.example/api2/coupon/order/add", map, JSONObject.class, new Response.Listener<JSONObject>() {
+                getDataFromServer(Request.Method.POST, "http://api.carservice.example/api2/coupon/order/add", map, JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject data) {
-                        if (data.optInt("error") != 0) {
+                        if (data.optInt("error") != ResponseStatus.STATUS_OK) {
                             showToast(data.optString("message"));
                             return;
                         }
                         showToast("提交成功");
                         AppApplication.getInstance().finishLastActivity();
-                        EventBus.getDefault().post(new RefreshListEvent(10));
+                        EventBus.getDefault().post(new RefreshListEvent(EventType.REFRESH_COUPON_ORDER_LIST));
                         finish();
                     }
                 }, new Response.ErrorListener() {
