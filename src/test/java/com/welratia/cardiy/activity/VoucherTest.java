@@ -1,6 +1,7 @@
 package com.welratia.cardiy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -168,14 +170,20 @@ public class VoucherTest {
         assertEquals(1, rule.added("chongzhiOrders").size());
     }
 
-    @Test
-    public void aRenewalVoucherIsNotSoldWhileSomeIsLeft() {
+    /** The screen that sells the store's vouchers, opened from the user's vouchers. */
+    private static DaiJinQuanOrderActivity buyScreen() {
         UserDaiJinQuanActivity vouchers = open(UserDaiJinQuanActivity.class, new Intent(RuntimeEnvironment.getApplication(), UserDaiJinQuanActivity.class));
         TextView total = vouchers.findViewById(R.id.order_total_cash);
         ServerRule.await(() -> total.getText().toString().endsWith("150"));
         vouchers.findViewById(R.id.btn_order_commit).performClick();
         ServerRule.await(() -> shadowOf(vouchers).peekNextStartedActivity() != null);
         DaiJinQuanOrderActivity buy = open(DaiJinQuanOrderActivity.class, shadowOf(vouchers).getNextStartedActivity());
+        return buy;
+    }
+
+    @Test
+    public void aRenewalVoucherIsNotSoldWhileSomeIsLeft() {
+        DaiJinQuanOrderActivity buy = buyScreen();
 
         tab(buy, 2);
         View page = fragment(buy, DaiJinQuanFragment.class, 2).getView();
@@ -184,6 +192,27 @@ public class VoucherTest {
         page.findViewById(R.id.order_wait_commit).performClick();
         ServerRule.await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("您尚有余额,无需再次充值", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(rule.added("chongzhiOrders").isEmpty());
+
+        // turned, the page is built again with its own type and balance
+        DaiJinQuanOrderActivity turned = Robolectric.buildActivity(DaiJinQuanOrderActivity.class, buy.getIntent()).setup().recreate().get();
+        View turnedPage = fragment(turned, DaiJinQuanFragment.class, 2).getView();
+        ServerRule.await(() -> text(turnedPage, R.id.daijinquan_chongzhi).equals("1000元"));
+        assertEquals("50", text(turnedPage, R.id.daijinquan_yue));
+    }
+
+    @Test
+    public void withNoVoucherOnSaleThereIsNothingToPay() {
+        rule.server.table("storeCoupons").forEach(c -> c.addProperty("stock", 0));
+        DaiJinQuanOrderActivity buy = buyScreen();
+
+        // the page lists none and keeps its texts
+        View page = fragment(buy, DaiJinQuanFragment.class, 0).getView();
+        rule.awaitAnswered("/Car/market/getdaijinquan_insale.jsp", 1);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.order_wait_commit).performClick();
+        ServerRule.awaitIdle();
+        assertNull(ShadowDialog.getLatestDialog());
         assertTrue(rule.added("chongzhiOrders").isEmpty());
     }
 

@@ -63,6 +63,8 @@ public class DaiJinQuanFragment extends Fragment implements
 		BaseFragmentPagerAdapter.UpdateAble {
 	
 	private static final int SDK_PAY_FLAG = 1;
+	private static final String KEY_TYPE = "type";
+	private static final String KEY_VALUE = "value";
 
 
 	private HorizontalListView daijinquanListView;
@@ -86,10 +88,26 @@ public class DaiJinQuanFragment extends Fragment implements
 	private TextView mOrderWait;
 	
 	
+	public DaiJinQuanFragment() {
+		this(-1, 0);
+	}
+
 	public DaiJinQuanFragment(int type, double value) {
 		super();
 		mType = type;
 		mValue = value;
+		// kept in the arguments too, which the framework gives back to a page it re-creates
+		Bundle args = new Bundle();
+		args.putInt(KEY_TYPE, type);
+		args.putDouble(KEY_VALUE, value);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mType = getArguments().getInt(KEY_TYPE);
+		mValue = getArguments().getDouble(KEY_VALUE);
 	}
 
 	@Override
@@ -133,6 +151,10 @@ public class DaiJinQuanFragment extends Fragment implements
 		mOrderWait.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
+				// no voucher on sale, or the list not loaded yet: nothing to pay for
+				if (mDaiJinQuanInfo == null) {
+					return;
+				}
 				Utils.startPay(mType, new Utils.OnStatusConfirmListener() {
 					@Override
 					public void onOrderPayStatus(boolean isNeedConfirm) {
@@ -204,13 +226,15 @@ public class DaiJinQuanFragment extends Fragment implements
 							mDaijinquanAdapter = new DaijinquanAdapter(
 									context, mDaiJinQuanInfoList);
 							daijinquanListView.setAdapter(mDaijinquanAdapter);
-							setDaiJinQuanInfo();
+							if (mDaiJinQuanInfoList.size() > 0) {
+								setDaiJinQuanInfo();
+							}
 						}
 					}
 				}, new Action1<Throwable>() {
 					@Override
 					public void call(Throwable throwable) {
-						Toast.makeText(context, getString(R.string.load_fail),
+						Toast.makeText(context, context.getString(R.string.load_fail),
 								Toast.LENGTH_SHORT).show();
 					}
 				});
