@@ -69,9 +69,13 @@ public class UserSafeActivity extends SwipeBackActivity {
     private QuestionList mQuestionList;
     /**
      * This decides which question row the shared item listener writes to (1, 2 or 3). It is 0
-     * until a row is tapped, and the listener ignores any value other than 1 to 3.
+     * until a row's list arrives, and the listener ignores any value other than 1 to 3.
      */
     private int currentSelect = 0;
+    /** The list requests, cancelled when the screen is destroyed. */
+    private Call<ResponseBody> questionList1Call;
+    private Call<ResponseBody> questionList2Call;
+    private Call<ResponseBody> questionList3Call;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,12 +142,15 @@ public class UserSafeActivity extends SwipeBackActivity {
 
     @Override
     protected void onDestroy() {
+        if (questionList1Call != null) questionList1Call.cancel();
+        if (questionList2Call != null) questionList2Call.cancel();
+        if (questionList3Call != null) questionList3Call.cancel();
         super.onDestroy();
     }
 
     /**
-     * One listener serves all three pickers. It routes by currentSelect, which is set when a row
-     * is tapped rather than when its list arrives, so a pick always goes to the row tapped last.
+     * One listener serves all three pickers. It routes by currentSelect, which is set when a row's
+     * list arrives and its popup is shown, so a pick goes to the row whose popup was shown last.
      */
     private AdapterView.OnItemClickListener itemSelectClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
@@ -175,9 +182,6 @@ public class UserSafeActivity extends SwipeBackActivity {
      * error shows nothing and gives no message. A read failure is only logged.
      */
     private void getQuestionList1() {
-        // This is set before the request so the listener knows which row the eventual pick belongs
-        // to.
-        currentSelect = 1;
         //隐藏软键盘
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = this.getCurrentFocus();
@@ -193,6 +197,7 @@ public class UserSafeActivity extends SwipeBackActivity {
             Toast.makeText(this, getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();
         }else {
             Call<ResponseBody> call = mCarRetrofitManager.getQuestionList1();
+            questionList1Call = call;
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -214,6 +219,8 @@ public class UserSafeActivity extends SwipeBackActivity {
                                     String item = jsonQuestionList1Array.getString(i);
                                     select_list.add(item);
                                 }
+                                // The listener knows from this which row the pick belongs to.
+                                currentSelect = 1;
                                 // A new popup is built on every load, starting from the last pick
                                 // for this question.
                                 mQuestion1SelectSpinerPopWindow = new SpinerPopSelectWindow(UserSafeActivity.this, select_list,
@@ -233,6 +240,7 @@ public class UserSafeActivity extends SwipeBackActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     Toast.makeText(UserSafeActivity.this, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -243,7 +251,6 @@ public class UserSafeActivity extends SwipeBackActivity {
      * Same flow as getQuestionList1, for question 2 and its own list endpoint.
      */
     private void getQuestionList2() {
-        currentSelect = 2;
         //隐藏软键盘
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = this.getCurrentFocus();
@@ -257,6 +264,7 @@ public class UserSafeActivity extends SwipeBackActivity {
         }
         else {
             Call<ResponseBody> call = mCarRetrofitManager.getQuestionList2();
+            questionList2Call = call;
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -272,6 +280,7 @@ public class UserSafeActivity extends SwipeBackActivity {
                                     String item = jsonQuestionList2Array.getString(i);
                                     select_list.add(item);
                                 }
+                                currentSelect = 2;
                                 mQuestion2SelectSpinerPopWindow = new SpinerPopSelectWindow(UserSafeActivity.this, select_list,
                                         itemSelectClickListener, itemQuestion2Select, 1);
                                 mQuestion2SelectSpinerPopWindow.setOnDismissListener(null);
@@ -287,6 +296,7 @@ public class UserSafeActivity extends SwipeBackActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     Toast.makeText(UserSafeActivity.this, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -297,7 +307,6 @@ public class UserSafeActivity extends SwipeBackActivity {
      * Same flow as getQuestionList1, for question 3 and its own list endpoint.
      */
     private void getQuestionList3() {
-        currentSelect = 3;
         //隐藏软键盘
         InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         View currentFocus = this.getCurrentFocus();
@@ -311,6 +320,7 @@ public class UserSafeActivity extends SwipeBackActivity {
         }
         else {
             Call<ResponseBody> call = mCarRetrofitManager.getQuestionList3();
+            questionList3Call = call;
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -326,6 +336,7 @@ public class UserSafeActivity extends SwipeBackActivity {
                                     String item = jsonQuestionList3Array.getString(i);
                                     select_list.add(item);
                                 }
+                                currentSelect = 3;
                                 mQuestion3SelectSpinerPopWindow = new SpinerPopSelectWindow(UserSafeActivity.this, select_list,
                                         itemSelectClickListener, itemQuestion3Select, 1);
                                 mQuestion3SelectSpinerPopWindow.setOnDismissListener(null);
@@ -341,6 +352,7 @@ public class UserSafeActivity extends SwipeBackActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     Toast.makeText(UserSafeActivity.this, getString(R.string.load_fail), Toast.LENGTH_SHORT).show();
                 }
             });

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
+import com.welratia.cardiy.common.model.QuestionList;
 import com.welratia.cardiy.common.model.UserInfo;
 
 import org.junit.Rule;
@@ -23,7 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Setting the three security questions (from the settings) and answering them for a new phone without the old one. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,35 @@ public class UserSafeQuestionTest {
         assertEquals("合肥", row.get("answer2").getAsString());
         assertEquals("您就读的小学名称是？", row.get("question3").getAsString());
         assertEquals("长江路小学", row.get("answer3").getAsString());
+    }
+
+    @Test
+    public void aPickGoesToTheRowWhoseListCameAndAClosedScreenShowsNoList() throws Exception {
+        OlderSteps.login(rule, "13800000001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserSafeActivity.class)
+                .putExtra(UserSafeActivity.KEY_USERQUESTION, new QuestionList());
+        UserSafeActivity safe = open(UserSafeActivity.class, intent);
+        safe.findViewById(R.id.user_safe_item1_name).performClick();
+        ServerRule.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        // the second row tapped offline: its list doesn't come, and the pick in the first list goes to the first row
+        ConnectivityManager network = (ConnectivityManager) safe.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        safe.findViewById(R.id.user_safe_item2_name).performClick();
+        shadowOf(network).setActiveNetworkInfo(online);
+        ListView list = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1);
+        list.performItemClick(null, 0, 0);
+        assertEquals("您母亲的姓名是？", text(safe, R.id.user_safe_item1_name));
+
+        // a row tapped just before the screen closes: its list is not shown
+        ActivityController<UserSafeActivity> closing = Robolectric.buildActivity(UserSafeActivity.class, intent).setup();
+        PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ShadowToast.reset();
+        closing.get().findViewById(R.id.user_safe_item3_name).performClick();
+        closing.destroy();
+        ServerRule.awaitIdle();
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
