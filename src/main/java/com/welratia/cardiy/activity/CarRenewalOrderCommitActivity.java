@@ -281,7 +281,7 @@ public class CarRenewalOrderCommitActivity extends SwipeBackActivity {
                 public void run() {
                     loadOrderDetail();
                     // Reposts itself, so one post in onResume polls every 1000 ms until the
-                    // callbacks are removed in stopClick or onDestroy.
+                    // callbacks are removed in stopClick, onPause or onDestroy.
                     mHandler.postDelayed(this, 1000);
                 }
             };
@@ -323,6 +323,9 @@ public class CarRenewalOrderCommitActivity extends SwipeBackActivity {
         // An empty token means not logged in. Nothing is sent and only a toast is shown.
         if (token.isEmpty()) {
             Toast.makeText(this, getString(R.string.unlogin), Toast.LENGTH_SHORT).show();
+        } else if (mWaiter == null) {
+            // the service person has not loaded: there is no one to send to
+            Toast.makeText(this, getString(R.string.send_error), Toast.LENGTH_SHORT).show();
         } else {
             JSONArray array = new JSONArray();
             JSONObject object = new JSONObject();
@@ -605,6 +608,8 @@ public class CarRenewalOrderCommitActivity extends SwipeBackActivity {
     @Override
     public void onPause() {
         super.onPause();
+        // the next resume posts the poll again
+        if (mHandler != null && mRunnable != null) mHandler.removeCallbacks(mRunnable);
     }
 
     @Override
@@ -669,6 +674,7 @@ public class CarRenewalOrderCommitActivity extends SwipeBackActivity {
                                     updateOrderToDB();
                                 }
                                 setOrderInfo(orderInfo);
+                                initViewProgress();
                             }
                         }
                     }, new Action1<Throwable>() {

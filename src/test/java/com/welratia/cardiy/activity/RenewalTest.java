@@ -12,7 +12,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.common.model.CarInfo;
+import com.welratia.cardiy.common.model.OrderDetail;
 import com.welratia.cardiy.common.ui.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
@@ -29,9 +35,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.util.List;
 
@@ -108,12 +117,19 @@ public class RenewalTest {
         CarRenewalOrderCommitActivity commit = controller.get();
         ServerRule.await(() -> text(commit, R.id.renewal_sever_text).equals("孙丽"));
         assertEquals("4S店正在为您核算保费，请耐心等待", text(commit, R.id.order_wait_cash));
+        // paused, it polls no more; resumed, again
+        controller.pause();
+        ServerRule.awaitIdle();
+        int polls = rule.server.answered("/Car/orders/getOrderDetailbyId.jsp");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ServerRule.awaitIdle();
+        assertEquals(polls, rule.server.answered("/Car/orders/getOrderDetailbyId.jsp"));
+        controller.resume();
         stored.addProperty("state", 2);
         stored.addProperty("endTime", LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
-        // the screen polls every second and shows the quote on its return; an answer sent before the change may land
+        // the screen polls every second and shows the quote when it comes; an answer sent before the change may land
         // after a later one, so the screen is read once no answer is on its way
         tick(() -> {
-            controller.pause().resume();
             ServerRule.awaitIdle();
             return text(commit, R.id.order_wait_cash).equals("￥5000");
         });
@@ -132,6 +148,27 @@ public class RenewalTest {
         assertEquals("￥5000", text(confirm, R.id.current_price));
         assertEquals("皖A12345", text(confirm, R.id.car_text));
         assertEquals(4, list(confirm).getCount() - list(confirm).getHeaderViewsCount() - list(confirm).getFooterViewsCount());
+    }
+
+    @Test
+    public void aQuoteThatRanOutIsNotSentOnWithoutItsAdviser() {
+        OrderDetail order = new OrderDetail();
+        order.setOrderId(1204);
+        order.setBaoxianId(3);
+        order.setStatus(3);
+        order.setLatesttime("2024-06-01 00:00:00");
+        // opened offline, the screen has not found the order's adviser
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        CarRenewalOrderCommitActivity commit = open(CarRenewalOrderCommitActivity.class,
+                intent(CarRenewalOrderCommitActivity.class).putExtra(CarRenewalOrderCommitActivity.KEY_ORDER, order));
+        shadowOf(network).setActiveNetworkInfo(online);
+        click(commit.findViewById(R.id.order_wait_commit));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ServerRule.awaitIdle();
+        assertEquals("发送失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rule.server.answered("/Car/messages/sendMessage.jsp"));
     }
 
     @Test
