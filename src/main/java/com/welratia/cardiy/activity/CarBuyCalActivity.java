@@ -258,15 +258,15 @@ public class CarBuyCalActivity extends SwipeBackActivity {
 					    // Down payment is a fraction of the total. For example, shoufu 0.3 of
 					    // 120000 gives 36000.
 					    double shoufu=mZongjia*fenqiItem.getShoufu();
-					    // Monthly payment is the total split evenly over qishu instalments plus
-					    // one month of interest on the whole total. For example, mZongjia 120000,
-					    // qishu 12 and lilv 0.005 give 10000 + 600 = 10600. A qishu of 0 makes
-					    // this double division Infinity, which the int cast turns into
-					    // Integer.MAX_VALUE.
-					    double yuegong=mZongjia/fenqiItem.getQishu()+mZongjia*fenqiItem.getLilv();
-					    // Total interest is the flat monthly rate times the whole total times the
-					    // instalment count. For example, 120000 × 0.005 × 12 = 7200.
-					    double lixi=mZongjia*fenqiItem.getLilv()*fenqiItem.getQishu();
+					    // Monthly payment is the loan (the total less the down payment) split
+					    // evenly over qishu instalments plus one month of interest on the loan.
+					    // For example, mZongjia 120000, shoufu 0.3, qishu 12 and lilv 0.005 give
+					    // 7000 + 420 = 7420. A qishu of 0 makes this double division Infinity,
+					    // which the int cast turns into Integer.MAX_VALUE.
+					    double yuegong=(mZongjia-shoufu)/fenqiItem.getQishu()+(mZongjia-shoufu)*fenqiItem.getLilv();
+					    // Total interest is the flat monthly rate times the loan times the
+					    // instalment count. For example, 84000 × 0.005 × 12 = 5040.
+					    double lixi=(mZongjia-shoufu)*fenqiItem.getLilv()*fenqiItem.getQishu();
 					    // The int cast truncates toward zero, so the fractional yuan is dropped
 					    // rather than rounded.
 					    textShoufu.setText("￥"+(int)shoufu);
@@ -286,8 +286,8 @@ public class CarBuyCalActivity extends SwipeBackActivity {
 				double shoufu=mZongjia*fenqiItem.getShoufu();
 			    // Same formulas as when the panel is expanded. Both places must stay in step or
 			    // the two paths show different figures for the same plan.
-			    double yuegong=mZongjia/fenqiItem.getQishu()+mZongjia*fenqiItem.getLilv();
-			    double lixi=mZongjia*fenqiItem.getLilv()*fenqiItem.getQishu();
+			    double yuegong=(mZongjia-shoufu)/fenqiItem.getQishu()+(mZongjia-shoufu)*fenqiItem.getLilv();
+			    double lixi=(mZongjia-shoufu)*fenqiItem.getLilv()*fenqiItem.getQishu();
 			    textShoufu.setText("￥"+(int)shoufu);
 			    textYuegong.setText("￥"+(int)yuegong);
 			    textLixi.setText("￥"+(int)lixi);

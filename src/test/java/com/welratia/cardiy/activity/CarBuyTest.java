@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
 import com.welratia.cardiy.common.fragment.CarStyleCommentFragment;
+import com.welratia.cardiy.common.view.HorizontalListView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +80,11 @@ public class CarBuyTest {
         assertEquals("￥480", text(cost, R.id.chechuanshui_text));
         assertEquals("￥400", text(cost, R.id.shangpaifei_text));
         assertEquals("￥295506", text(cost, R.id.car_buy_fenqizongji));
+        // 12 months at 0.35% a month after a down payment of 30%: the loan is 206854.2
+        ((HorizontalListView) cost.findViewById(R.id.fenqi_h)).performItemClick(null, 0, 0);
+        assertEquals("￥88651", text(cost, R.id.shoufu_text));
+        assertEquals("￥17961", text(cost, R.id.yuegong_text));
+        assertEquals("￥8687", text(cost, R.id.lixi_text));
         // the cover items of the insurer that the screen names (中国平安)
         ListView cover = list(cost.getWindow().getDecorView(), R.id.listView);
         ServerRule.await(() -> cover.getAdapter().getCount() > 2);
