@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import android.support.v4.app.Fragment;
@@ -22,12 +23,15 @@ import android.support.v4.app.Fragment;
 import com.google.gson.JsonObject;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
+import com.welratia.cardiy.common.fragment.CarStyleBrowserFragment;
 import com.welratia.cardiy.common.fragment.CarStyleCommentFragment;
+import com.welratia.cardiy.common.fragment.NetworkContentFragment;
 import com.welratia.cardiy.common.view.HorizontalListView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -65,12 +69,17 @@ public class CarBuyTest {
         assertEquals("2018款 320Li 时尚型", text(page, R.id.carstyle));
         assertEquals("￥26.98万", text(page, R.id.select_min_price));
         // its comments tab, newest first, with the model each buyer paid for
-        Fragment comments = style.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof CarStyleCommentFragment).findFirst().orElseThrow();
-        ListView commentList = list(comments.getView(), R.id.listView);
+        ListView commentList = list(fragment(style, CarStyleCommentFragment.class).getView(), R.id.listView);
         ServerRule.await(() -> commentList.getAdapter().getCount() == 4);
         assertEquals("动力够用，油耗比预想的低，门店提车手续很快。", text(row(commentList, 1), R.id.commet_content));
         assertEquals("2019款 325Li 豪华套装", text(row(commentList, 1), R.id.commet_dec));
+        // turned, the screen is built again with its pages, each from its own arguments
+        CarBuyStyleActivity turned = Robolectric.buildActivity(CarBuyStyleActivity.class, style.getIntent()).setup().recreate().get();
+        ListView turnedComments = list(fragment(turned, CarStyleCommentFragment.class).getView(), R.id.listView);
+        ServerRule.await(() -> turnedComments.getAdapter().getCount() == 4);
+        assertEquals("￥26.98万", text(fragment(turned, CarStyleBrowserFragment.class).getView(), R.id.select_min_price));
+        WebView features = (WebView) fragment(turned, NetworkContentFragment.class).getView();
+        assertEquals(rule.server.url() + "/Car/website/files/chexingtedianMobile/tedian.jsp?id=1", shadowOf(features).getLastLoadedUrl());
         click(page.findViewById(R.id.carbuy_cal));
 
         // what the model costs: the purchase tax, the compulsory insurance, the vehicle tax of a 2.0 l engine, the plates
@@ -97,7 +106,16 @@ public class CarBuyTest {
         // the car 269800, floor mats 980, dash camera 1380 and plates 400, less the package's 1500
         assertEquals("￥27.26万", text(packageTab, R.id.current_price));
         assertEquals("￥27.11万", text(packageTab, R.id.current_price_youhui));
+        // turned, the package's page is built again from its arguments
+        View turnedOffer = Robolectric.buildActivity(CarBuyTaoCaoActivity.class, offer.getIntent()).setup().recreate().get().getWindow().getDecorView();
+        ServerRule.await(() -> turnedOffer.findViewById(R.id.current_price_youhui) != null);
+        assertEquals("￥27.11万", text(turnedOffer, R.id.current_price_youhui));
         return offer;
+    }
+
+    /** The page of the type that a car style screen shows. */
+    private static Fragment fragment(CarBuyStyleActivity style, Class<? extends Fragment> type) {
+        return style.getSupportFragmentManager().getFragments().stream().filter(f -> f.getClass() == type).findFirst().orElseThrow();
     }
 
     /** The booking form of the package shown, with the store's sales adviser chosen on the advisers' list and kept. */

@@ -32,6 +32,7 @@ import com.welratia.cardiy.common.model.OrderDetail;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -100,6 +101,10 @@ public class MaintenanceRepairTest {
         row(items, 3).findViewById(R.id.item_cb).performClick();
         assertEquals("￥734", text(program, R.id.maintain_current_price));
         assertEquals("￥110", text(labour, R.id.price_only)); // 80 + 30
+        // the air filter's detail, turned: its page is built again with the item
+        click(row(items, 3).findViewById(R.id.item_program));
+        View detail = Robolectric.buildActivity(CarMaintainItemDetailActivity.class, next(program)).setup().recreate().get().getWindow().getDecorView();
+        assertEquals("￥88.00", text(detail, R.id.content_price));
         click(program, R.id.btn_car_edit_save);
 
         CarOrderActivity booking = open(CarOrderActivity.class, next(program));

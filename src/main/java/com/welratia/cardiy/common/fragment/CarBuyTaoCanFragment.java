@@ -26,10 +26,14 @@ import java.text.DecimalFormat;
 
 /**
  * Lint's ValidFragment check is suppressed because the package data and flag come in through this
- * constructor, not through arguments.
+ * constructor; they are kept in the arguments, from which a page that the framework re-creates
+ * through the no-argument constructor reads them back.
  */
 @SuppressLint("ValidFragment")
 public class CarBuyTaoCanFragment extends Fragment implements BaseFragmentPagerAdapter.UpdateAble {
+
+	private static final String KEY_ITEM = "item";
+	private static final String KEY_FLAG = "flag";
 
 	private QuickAdapter<CarBuyTaoCanItem> mAdapter;
 	private PullToRefreshListView mListView;
@@ -51,9 +55,24 @@ public class CarBuyTaoCanFragment extends Fragment implements BaseFragmentPagerA
 	 */
 	private boolean mFlag = false;
 
+	public CarBuyTaoCanFragment() {
+		this(null, false);
+	}
+
 	public CarBuyTaoCanFragment(CarBuyTaoCanInfo item, boolean flag) {
 		mItem = item;
 		mFlag = flag;
+		Bundle args = new Bundle();
+		args.putParcelable(KEY_ITEM, item);
+		args.putBoolean(KEY_FLAG, flag);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mItem = getArguments().getParcelable(KEY_ITEM);
+		mFlag = getArguments().getBoolean(KEY_FLAG);
 	}
 
 	@Override

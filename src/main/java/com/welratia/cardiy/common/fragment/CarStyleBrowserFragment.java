@@ -60,6 +60,7 @@ import rx.schedulers.Schedulers;
 @SuppressLint("ValidFragment")
 public class CarStyleBrowserFragment extends Fragment implements
 		BaseFragmentPagerAdapter.UpdateAble {
+	private static final String KEY_CAR_BUY_DETAIL = "car_buy_detail";
 	private Activity context;
 	private LineChartView lineChart;
 	private int sumPiont = 0;
@@ -93,8 +94,22 @@ public class CarStyleBrowserFragment extends Fragment implements
 	private String token;
 	private CarBuyTaoCan mCarBuyTaoCan;
 
+	public CarStyleBrowserFragment() {
+		this(null);
+	}
+
 	public CarStyleBrowserFragment(CarBuyDetail carBuyDetail) {
 		mCarBuyDetail = carBuyDetail;
+		// kept in the arguments too, which the framework gives back to a page it re-creates
+		Bundle args = new Bundle();
+		args.putParcelable(KEY_CAR_BUY_DETAIL, carBuyDetail);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mCarBuyDetail = getArguments().getParcelable(KEY_CAR_BUY_DETAIL);
 	}
 
 	@Override

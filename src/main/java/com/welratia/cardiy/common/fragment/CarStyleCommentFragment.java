@@ -36,12 +36,13 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * The only constructor takes an argument, which lint flags because the framework re-creates
- * fragments through a no-argument constructor. The car detail lives only in a field, not in the
- * fragment arguments.
+ * The car detail comes in through the constructor and is kept in the fragment arguments, from
+ * which a page that the framework re-creates through the no-argument constructor reads it back.
  */
 @SuppressLint("ValidFragment")
 public class CarStyleCommentFragment extends Fragment implements BaseFragmentPagerAdapter.UpdateAble{
+
+    private static final String KEY_CAR_BUY_DETAIL = "car_buy_detail";
 
     private Activity context;
 
@@ -58,6 +59,10 @@ public class CarStyleCommentFragment extends Fragment implements BaseFragmentPag
     private String token;
     private Subscription mSubscription;
 
+    public CarStyleCommentFragment() {
+        this(null);
+    }
+
     public CarStyleCommentFragment(CarBuyDetail mCarBuyDetail) {
         this.mStatus = -1;
         this.mCarBuyDetail = mCarBuyDetail;
@@ -66,6 +71,15 @@ public class CarStyleCommentFragment extends Fragment implements BaseFragmentPag
         // The token is read once, at construction. A token saved later is not seen by this
         // instance.
         token = FacilitySharedPreferences.getInstance().getString("token","");
+        Bundle args = new Bundle();
+        args.putParcelable(KEY_CAR_BUY_DETAIL, mCarBuyDetail);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mCarBuyDetail = getArguments().getParcelable(KEY_CAR_BUY_DETAIL);
     }
 
     @Override

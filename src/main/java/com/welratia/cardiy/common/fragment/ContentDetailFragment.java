@@ -44,11 +44,16 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * State is passed through the constructor instead of an argument Bundle, which is why the
- * ValidFragment lint check is suppressed.
+ * State is passed through the constructor, which is why the ValidFragment lint check is
+ * suppressed; it is kept in the arguments, from which a page that the framework re-creates
+ * through the no-argument constructor reads it back.
  */
 @SuppressLint("ValidFragment")
 public class ContentDetailFragment extends Fragment implements BaseFragmentPagerAdapter.UpdateAble {
+
+    private static final String KEY_MAINTAIN = "maintain";
+    private static final String KEY_POSE = "pose";
+    private static final String KEY_FLAG = "flag";
 
     private Activity context;
 
@@ -80,6 +85,10 @@ public class ContentDetailFragment extends Fragment implements BaseFragmentPager
     private int pose = 0;
     private Subscription carInfoSubscription;
 
+    public ContentDetailFragment() {
+        this(null, 0, false);
+    }
+
     public ContentDetailFragment(Maintain maintain, int pose, boolean flag) {
         this.maintain = maintain;
         token = FacilitySharedPreferences.getInstance().getString("token", "");
@@ -89,6 +98,19 @@ public class ContentDetailFragment extends Fragment implements BaseFragmentPager
         position = 0;
         this.pose = pose;
         this.flag = flag;
+        Bundle args = new Bundle();
+        args.putParcelable(KEY_MAINTAIN, maintain);
+        args.putInt(KEY_POSE, pose);
+        args.putBoolean(KEY_FLAG, flag);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        maintain = getArguments().getParcelable(KEY_MAINTAIN);
+        pose = getArguments().getInt(KEY_POSE);
+        flag = getArguments().getBoolean(KEY_FLAG);
     }
 
     @Override

@@ -15,19 +15,22 @@ import com.welratia.cardiy.net.ServerUrl;
 /**
  * Pager page that shows one web page of the server (a shop's or a car style's page) in a WebView;
  * links open inside the page. The URL comes in through the constructor, like the other pages of
- * these pagers.
+ * these pagers, and is kept in the arguments, which the framework gives back to a page it
+ * re-creates through the no-argument constructor.
  */
 @SuppressLint("ValidFragment")
 public class NetworkContentFragment extends Fragment {
 
-	private String mUrl;
+	private static final String KEY_URL = "url";
 	private WebView mWebView;
 
 	public NetworkContentFragment() {
 	}
 
 	public NetworkContentFragment(String url) {
-		mUrl = url;
+		Bundle args = new Bundle();
+		args.putString(KEY_URL, url);
+		setArguments(args);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
@@ -45,9 +48,10 @@ public class NetworkContentFragment extends Fragment {
 				return true;
 			}
 		});
-		if (mUrl != null) {
+		String url = getArguments() == null ? null : getArguments().getString(KEY_URL);
+		if (url != null) {
 			// The server part of the URL follows the cardiy.server setting, when set.
-			mWebView.loadUrl(ServerUrl.resolve(mUrl));
+			mWebView.loadUrl(ServerUrl.resolve(url));
 		}
 		return mWebView;
 	}
