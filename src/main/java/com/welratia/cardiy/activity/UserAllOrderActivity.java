@@ -344,9 +344,9 @@ public class UserAllOrderActivity extends SwipeBackActivity {
                     orderExpire.setVisibility(View.VISIBLE);
                     orderExpire.setTextColor(getResources().getColor(R.color.text_color_red));
                     // Orders not yet paid (status below 5) show timing. Types 3 and 4 show whole
-                    // days past the start time, and nothing new is written when that is 0 or less.
+                    // days past the start time, and hide the line when that is 0 or less.
                     // Other types show the time elapsed since the start. Paid and later orders
-                    // show the earned amount.
+                    // show the earned amount, and cancelled ones (7) hide the line.
                     if (order.getStatus() < 5) {
                         LogUtils.LOGD("shidai order2:");
                         if (order.getType() == 4 || order.getType() == 3) {
@@ -355,6 +355,8 @@ public class UserAllOrderActivity extends SwipeBackActivity {
                             if (day > 0) {
                                 LogUtils.LOGD("shidai order4:");
                                 orderExpire.setText("已过期 " + day + "天");
+                            } else {
+                                orderExpire.setVisibility(View.GONE);
                             }
                         } else {
                             LogUtils.LOGD("shidai order5:");
@@ -362,7 +364,7 @@ public class UserAllOrderActivity extends SwipeBackActivity {
                         }
                     } else {
                         LogUtils.LOGD("shidai order6:");
-                        if (order.getStatus() < 5 && order.getStatus() == 7) {
+                        if (order.getStatus() == 7) {
                             LogUtils.LOGD("shidai order8:");
                             orderExpire.setVisibility(View.GONE);
                         } else {

@@ -33,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
+
 /**
  * The stores and the user's orders with the older screens: choosing a store (nearest first), its pages, an order's
  * detail, progress and cancelling.
@@ -108,6 +110,24 @@ public class StoresOrdersTest {
         assertEquals("皖A12345(2.0T 184马力 L4)", text(order, R.id.order_car));
         assertEquals("￥448", text(order, R.id.order_wait_cash));
         return order;
+    }
+
+    @Test
+    public void aRowsLineUnderTheOrderShowsOnlyWhatHolds() throws Exception {
+        // the repair was cancelled after it started; the accident's start is still to come
+        stored("orders", "id", 1202).addProperty("state", 6);
+        stored("orders", "id", 1203).addProperty("startTime", LocalDate.now().plusDays(1) + " 10:00:00");
+        OlderSteps.login(rule, "13800000001");
+        OlderSteps.keepStore(1, "合肥政务区4S店");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserAllOrderActivity.class).putExtra(UserAllOrderActivity.ORDER_STATUS, -1);
+        ListView orders = list(open(UserAllOrderActivity.class, intent).getWindow().getDecorView(), R.id.listView);
+        ServerRule.await(() -> orders.getAdapter().getCount() == 11);
+        assertEquals("已取消", text(row(orders, 2), R.id.order_status));
+        assertEquals(View.GONE, row(orders, 2).findViewById(R.id.order_meidou).getVisibility());
+        assertEquals("事故订单DD202406101203", text(row(orders, 5), R.id.order_id));
+        assertEquals(View.GONE, row(orders, 5).findViewById(R.id.order_meidou).getVisibility());
+        // a paid order shows the beans it earned
+        assertEquals("已获取 2美豆", text(row(orders, 9), R.id.order_meidou));
     }
 
     @Test
