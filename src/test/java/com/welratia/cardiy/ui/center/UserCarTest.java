@@ -22,12 +22,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.welratia.cardiy.AppApplication;
 import com.welratia.cardiy.R;
 import com.welratia.cardiy.ServerRule;
+import com.welratia.cardiy.adapter.center.brand.BrandGridListAdapter;
 import com.welratia.cardiy.ui.center.usercar.BrandSelectActivity;
 import com.welratia.cardiy.ui.center.usercar.CarCertificationActivity;
 import com.welratia.cardiy.ui.center.usercar.CarTypeSelectActivity;
@@ -134,6 +136,9 @@ public class UserCarTest {
         Screens.row(series, "丰田卡罗拉");
         click(seriesPanel().findViewById(R.id.ll_back));
         brandList.scrollToPosition(0);
+        // the hot brands' grid has as many columns as its cells are sized for
+        RecyclerView hotGrid = Screens.row(brandList, "热门品牌").findViewById(R.id.cp_hot_list);
+        assertEquals(BrandGridListAdapter.SPAN_COUNT, ((GridLayoutManager) hotGrid.getLayoutManager()).getSpanCount());
         View hot = Screens.withText(Screens.row(brandList, "热门品牌"), "宝马");
         while (hot.getId() != R.id.ll_container) hot = (View) hot.getParent();
         click(hot);

@@ -212,11 +212,11 @@ public class BrandListAdapter extends RecyclerView.Adapter<BrandListAdapter.Base
 			mRecyclerView = (RecyclerView) itemView.findViewById(R.id.cp_hot_list);
 
 			mRecyclerView.setHasFixedSize(true);
-			// Three columns, with a decoration using the same count so spacing matches the
-			// columns.
-			mRecyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), 3, GridLayoutManager.VERTICAL, false));
+			// As many columns as the grid's cells are sized for, with a decoration using the same
+			// count so spacing matches the columns.
+			mRecyclerView.setLayoutManager(new GridLayoutManager(itemView.getContext(), BrandGridListAdapter.SPAN_COUNT, GridLayoutManager.VERTICAL, false));
 			int gridItemSpace = itemView.getContext().getResources().getDimensionPixelSize(R.dimen.cp_grid_item_space);
-			mRecyclerView.addItemDecoration(new GridItemDecoration(3, gridItemSpace));
+			mRecyclerView.addItemDecoration(new GridItemDecoration(BrandGridListAdapter.SPAN_COUNT, gridItemSpace));
 		}
 	}
 }
