@@ -145,7 +145,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     params.put("phone", AppApplication.getUserInfo().getPhone());
                     params.put("type", "2");
                     params.put("verify", etVerify.getText().toString().trim());
-                    getDataFromServer(Request.Method.POST, "http://server.example/api2/verify/check", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                    getDataFromServer(Request.Method.POST, "https://server.example/api2/verify/check", params, JSONObject.class, new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     hideProgress();
@@ -174,7 +174,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                     params.put("phone", etPhone.getText().toString().trim());
                     params.put("oldVerify", getIntent().getStringExtra("oldVerify"));
                     params.put("newVerify", etVerify.getText().toString().trim());
-                    getDataFromServer(Request.Method.POST, "http://server.example/api2/user/updatePhone", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                    getDataFromServer(Request.Method.POST, "https://server.example/api2/user/updatePhone", params, JSONObject.class, new Response.Listener<JSONObject>() {
                                 @Override
                                 public void onResponse(JSONObject response) {
                                     hideProgress();
@@ -212,7 +212,7 @@ public class UpdatePhoneActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", getIntent().getIntExtra("type", 0) == 0 ? AppApplication.getUserInfo().getPhone() : etPhone.getText().toString().trim());
                 params.put("type", getIntent().getIntExtra("type", 0) == 0 ? "2" : "3");
-                getDataFromServer(Request.Method.POST, "http://server.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                getDataFromServer(Request.Method.POST, "https://server.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
                                 try {

@@ -72,7 +72,7 @@ public class KefuListActivity extends BaseListActivity {
                             params.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
                             params.put("carCode", AppApplication.getUserInfo().getDefaultCar().getCarCode());
                         }
-                        getDataFromServer(Request.Method.POST, "http://api.carapp.example/api2/employee/bind", params, BaseResult.class, result -> {
+                        getDataFromServer(Request.Method.POST, "https://api.carapp.example/api2/employee/bind", params, BaseResult.class, result -> {
                             if (result.getError() == ResponseStatus.STATUS_OK) {
                                 showToast("保存成功");
                                 KefuBindEvent kefuBindEvent = new KefuBindEvent();
@@ -130,10 +130,10 @@ public class KefuListActivity extends BaseListActivity {
         if (isMain) {
             params.put("rId", getIntent().getIntExtra("rId", 0) + "");
             params.put("carQRCode", AppApplication.getUserInfo().getDefaultCar().getCarQRCode());
-            url = "http://api.carapp.example/api2/employee/getlist";
+            url = "https://api.carapp.example/api2/employee/getlist";
         } else {
             params.put("oType", getIntent().getIntExtra("type", 0) + "");
-            url = "http://api.carapp.example/api2/employee/getEmployeeByOType";
+            url = "https://api.carapp.example/api2/employee/getEmployeeByOType";
         }
         params.put("userid", AppApplication.getUserId() + "");
         params.put("userguid", AppApplication.getUserGuid());

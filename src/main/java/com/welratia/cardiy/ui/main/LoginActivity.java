@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("phone", etPhone.getText().toString().trim());
                 params.put("type", "0");
-                getDataFromServer(Request.Method.POST, "http://api.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
+                getDataFromServer(Request.Method.POST, "https://api.example/api2/verify/send", params, JSONObject.class, new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject result) {
                         try {
@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
                 params1.put("phone", etPhone.getText().toString().trim());
                 params1.put("password", etPass.getText().toString().trim());
                 params1.put("registId", registrationId);
-                getDataFromServer(Request.Method.POST, "http://api.example/api2/user/login", params1, UserResult.class, new Response.Listener<UserResult>() {
+                getDataFromServer(Request.Method.POST, "https://api.example/api2/user/login", params1, UserResult.class, new Response.Listener<UserResult>() {
                     @Override
                     public void onResponse(UserResult result) {
                         hideProgress();

@@ -165,7 +165,7 @@ public class AddOrderCommentAcitivity extends BaseActivity {
                     }
                 }
                 params.put("imgs", imgs);
-                getDataFromServer(Request.Method.POST, "http://carservice.example/api2/order/comment/add", params, JSONObject.class,
+                getDataFromServer(Request.Method.POST, "https://carservice.example/api2/order/comment/add", params, JSONObject.class,
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
@@ -245,7 +245,7 @@ public class AddOrderCommentAcitivity extends BaseActivity {
         Bitmap bitmap = BitmapFactory.decodeFile(out_file_path_new);
         HashMap<String, String> map = new HashMap<>();
         map.put("data", "data:image/jpeg;base64," + Utils.Bitmap2StrByBase64(bitmap));
-        getDataFromServer(Request.Method.POST, "http://carservice.example/upload/upload2", map, JSONObject.class, new Response.Listener<JSONObject>() {
+        getDataFromServer(Request.Method.POST, "https://carservice.example/upload/upload2", map, JSONObject.class, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 hideProgress();

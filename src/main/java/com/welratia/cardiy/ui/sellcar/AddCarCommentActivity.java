@@ -247,7 +247,7 @@ public class AddCarCommentActivity extends BaseActivity implements BGASortableNi
         params.put("pointDetail", svWaiguan.getStar() + "," + svNeishi.getStar() + "," + svKongjian.getStar() + "," + svDongli.getStar()
                 + "," + svCaokong.getStar() + "," + svYouhao.getStar() + "," + svShushixing.getStar() + "," + svAnquanxiang.getStar());
         params.put("imgs", TextUtils.join(",", mUploadedImage));
-        getDataFromServer(Request.Method.POST, "http://api.example/api2/order/comment/add", params, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "https://api.example/api2/order/comment/add", params, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -273,7 +273,7 @@ public class AddCarCommentActivity extends BaseActivity implements BGASortableNi
         HashMap<String, String> params = new HashMap<>();
         // Always labelled as JPEG in the data URI, whatever the source format.
         params.put("data", "data:image/jpeg;base64," + Utils.fileToBase64(file));
-        getDataFromServer(Request.Method.POST, "http://api.example/upload/upload2", params, JSONObject.class,
+        getDataFromServer(Request.Method.POST, "https://api.example/upload/upload2", params, JSONObject.class,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
