@@ -164,7 +164,8 @@ public class NoticeService extends Service {
                             }
                             String limit = StringUtils.getDateTimeString(carInfo.getLastBaoyang(), day);
                             int baoyang_day = StringUtils.getDayCompareNowTime(limit);
-                            if (baoyang_day <= 30 && baoyang_day > -31) {
+                            // without a last maintenance date there is no due date to remind of
+                            if (limit != null && baoyang_day <= 30 && baoyang_day > -31) {
                                 notice_content = carInfo.getChepai() +
                                         "保养到期时间为"
                                         + StringUtils.getDate(limit)
