@@ -116,6 +116,14 @@ public class ImagePopwindow extends BasePopwindow{
     }
 
     @Override
+    public void dismiss() {
+        // Undoes the dimming applied in build().
+        parentView.setBackgroundColor(activity.getResources().getColor(R.color.noneColor));
+        parentView.setAlpha(0);
+        super.dismiss();
+    }
+
+    @Override
     public int getLayoutId() {
         return R.layout.dialog_image;
     }
