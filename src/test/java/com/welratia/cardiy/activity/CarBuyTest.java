@@ -14,8 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import android.support.v4.app.Fragment;

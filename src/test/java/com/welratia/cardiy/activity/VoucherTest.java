@@ -177,8 +177,7 @@ public class VoucherTest {
         ServerRule.await(() -> total.getText().toString().endsWith("150"));
         vouchers.findViewById(R.id.btn_order_commit).performClick();
         ServerRule.await(() -> shadowOf(vouchers).peekNextStartedActivity() != null);
-        DaiJinQuanOrderActivity buy = open(DaiJinQuanOrderActivity.class, shadowOf(vouchers).getNextStartedActivity());
-        return buy;
+        return open(DaiJinQuanOrderActivity.class, shadowOf(vouchers).getNextStartedActivity());
     }
 
     @Test
